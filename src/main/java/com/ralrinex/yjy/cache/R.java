@@ -1,0 +1,4 @@
+package com.ralrinex.yjy.cache;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.ralrinex.yjy.classes.model.bookmanager;
+
+public class BookManagerModel {
+}

@@ -1,0 +1,14 @@
+package com.ralrinex.yjy.classes.model.report;
+
+public class RecentExerciseDone {
+
+    public int exerciseId;
+
+    public String name;
+
+    public int answerDuration;
+
+    public float smallItemCount;
+
+    public float rightRate;
+}

@@ -1,0 +1,10 @@
+package com.ralrinex.yjy.common.controler;
+
+public interface CodeBackLis {
+
+    void onCodeBack();
+
+    void timeDown();
+
+    void show(String msg, String path);
+}

@@ -1,0 +1,43 @@
+package com.ralrinex.yjy.common.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
+import android.widget.ImageView;
+
+import com.ralrinex.yjy.R;
+
+public class HttpProgressDialog extends Dialog{
+    private Context context=null;
+    public static HttpProgressDialog customProgressDialog=null;
+
+    public HttpProgressDialog(Context context){
+        super(context);
+        this.context = context;
+    }
+
+    public HttpProgressDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    public static HttpProgressDialog createDialog(Context context){
+        customProgressDialog = new HttpProgressDialog(context,R.style.CustomProgressDialog);
+        customProgressDialog.setContentView(R.layout.http_progress_dialog);
+        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        customProgressDialog.setCanceledOnTouchOutside(false);
+        
+        return customProgressDialog;
+    }
+    
+    public void onWindowFocusChanged(boolean hasFocus){
+        
+        if (customProgressDialog == null){
+            return;
+        }
+        
+        ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.refbar);
+        AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
+        animationDrawable.start();
+    }
+}

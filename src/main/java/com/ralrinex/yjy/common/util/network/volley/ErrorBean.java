@@ -1,0 +1,7 @@
+package com.ralrinex.yjy.common.util.network.volley;
+
+public class ErrorBean extends BaseBean{
+
+	public String errorMsg;
+	public int errorId;
+}

@@ -1,0 +1,69 @@
+/*
+ * Dialog wrapper around one shared static instance: getInstance creates it on the first call with
+ * that Activity and returns the same object afterwards. init inflates base_dialog, keeps its
+ * title, content and confirm views, and hands the layout to an AlertDialog.Builder. show writes
+ * both texts and has the builder display the dialog. init must run before show, because show uses
+ * the views and the builder that init sets.
+ */
+package com.ralrinex.yjy.common.widget;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.common.ui.typeface.TextViewForLanTingHei;
+
+public class ToastDialogM extends Dialog {
+	private static ToastDialogM instance;
+	
+	Context context;
+	View dialogView;
+	AlertDialog.Builder build;
+	
+	TextViewForLanTingHei title, content, confirm;
+	
+	public ToastDialogM(Context context) {
+		super(context);
+	}
+	
+	public void init(Context context) {
+		this.context = context;  
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);  
+        dialogView = inflater.inflate(R.layout.base_dialog, null);
+        title = (TextViewForLanTingHei) dialogView.findViewById(R.id.title);
+		content = (TextViewForLanTingHei) dialogView.findViewById(R.id.content);
+		confirm = (TextViewForLanTingHei) dialogView.findViewById(R.id.confirm);
+		setContentView(dialogView);
+		
+		build = new AlertDialog.Builder(context);
+		build.setView(dialogView);
+	}
+	
+	/** 
+     * 单例得到一个窗口对象 
+     *  
+     * @param context 
+     * @return 窗口对象 
+     */  
+	public static ToastDialogM getInstance (Activity context) { 
+    	if (null == instance) { 
+    		instance = new ToastDialogM(context); 
+         }  
+    	
+        return instance; 
+    }
+	
+	public void show(String _title, String _context) {
+		
+		title.setText(_title);
+		content.setText(_context);
+		
+		build.create();
+		build.show();
+	}
+
+}

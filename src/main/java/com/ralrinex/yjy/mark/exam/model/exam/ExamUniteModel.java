@@ -1,0 +1,4 @@
+package com.ralrinex.yjy.mark.exam.model.exam;
+
+public class ExamUniteModel {
+}

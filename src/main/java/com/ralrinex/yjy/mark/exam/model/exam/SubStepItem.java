@@ -1,0 +1,9 @@
+package com.ralrinex.yjy.mark.exam.model.exam;
+
+public class SubStepItem {
+
+    public int smallItem;
+    public int step;
+    public float[] score;
+
+}

@@ -1,0 +1,5 @@
+package com.ralrinex.yjy.mark.main.control;
+
+public interface MarkMessageListener {
+    void updateNum(int i);
+}

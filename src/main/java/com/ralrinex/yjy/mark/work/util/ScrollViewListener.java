@@ -1,0 +1,6 @@
+package com.ralrinex.yjy.mark.work.util;
+
+public interface ScrollViewListener {
+    //滚动停止时的回调
+    public void onScrollStop();
+}

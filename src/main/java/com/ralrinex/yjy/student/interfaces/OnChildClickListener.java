@@ -1,0 +1,6 @@
+package com.ralrinex.yjy.student.interfaces;
+
+public interface OnChildClickListener {
+
+    void onChildClick(int position);
+}

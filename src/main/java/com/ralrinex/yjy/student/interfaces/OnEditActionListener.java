@@ -1,0 +1,6 @@
+package com.ralrinex.yjy.student.interfaces;
+
+public interface OnEditActionListener {
+
+    void dealInputInfo(String inputStr, int pos);
+}

@@ -1,0 +1,6 @@
+package com.ralrinex.yjy.student.interfaces;
+
+public interface OnPopupWindowClickListener {
+
+    void click(int pos);
+}

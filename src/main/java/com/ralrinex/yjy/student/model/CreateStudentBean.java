@@ -1,0 +1,6 @@
+package com.ralrinex.yjy.student.model;
+
+public class CreateStudentBean {
+    public String studentId;  //学生Id
+
+}

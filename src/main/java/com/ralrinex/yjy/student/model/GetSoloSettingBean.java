@@ -1,0 +1,14 @@
+package com.ralrinex.yjy.student.model;
+
+import com.ralrinex.yjy.common.util.network.volley.BaseBean;
+
+public class GetSoloSettingBean extends BaseBean{
+    public String stageName;//学段名称
+    public String subject;
+    public int allowMatch;//是否允许快捷匹配
+    public int applyNum;//申请人数：0表示没有申请中的申请人数
+    public int allowSet;//是否允许设置
+
+    public String joinCode;//加入班课码 为空表示没有生成码
+    public String etime;
+}

@@ -1,0 +1,15 @@
+package com.ralrinex.yjy.student.model;
+
+import com.ralrinex.yjy.common.util.network.volley.BaseBean;
+import com.ralrinex.yjy.student.model.baseBean.StudentItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Domain to store the data for the student list
+ *
+ */
+public class GetStudentListBean extends BaseBean{
+    public List<StudentItem> studentItems = new ArrayList<StudentItem>();
+}

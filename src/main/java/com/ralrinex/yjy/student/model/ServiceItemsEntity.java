@@ -1,0 +1,9 @@
+package com.ralrinex.yjy.student.model;
+
+import java.io.Serializable;
+
+public class ServiceItemsEntity implements Serializable {
+    public int serviceId;
+    public String serviceName;
+    public int studentNum;
+}

@@ -1,0 +1,205 @@
+package com.ralrinex.yjy.student.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.common.util.log.Log;
+import com.ralrinex.yjy.student.model.baseBean.Apply;
+import com.ralrinex.yjy.student.widget.SideSlideView;
+import com.ralrinex.yjy.student.widget.StickyHeaderView4Time;
+
+import java.util.List;
+
+/**
+ * 入班申请列表的适配器（当前申请、历史申请入口项、历史申请）
+ */
+public class JoinApplyListAdapter extends RecyclerView.Adapter<JoinApplyListAdapter.ViewHolder> implements StickyRecyclerHeadersAdapter
+{
+    private Context mContext;
+    private List<Apply> mList_current;
+    private List<Apply> mList_history;
+    private Apply mHistoryApply;
+    private boolean is_organization_teacher;
+    private int frontGroupPosition = 0;
+    private String time = "";
+
+
+    public JoinApplyListAdapter(Context context, List<Apply> list_current, List<Apply> list_history, Apply apply, boolean is_org_teacher)
+    {
+        this.mContext = context;
+        this.mList_current = list_current;
+        this.mList_history = list_history;
+        this.is_organization_teacher = is_org_teacher;
+        this.mHistoryApply = apply;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_join_apply_list_item, null);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position)
+    {
+        Apply apply = null;
+        int count = mList_current.size();
+        int count_his = mList_history.size();
+        if (count > 0)
+        {
+            if (count_his > 0)
+            {
+                if (position < count)
+                {
+                    apply = mList_current.get(position);
+                } else if (position == count)
+                {
+                    apply = mHistoryApply;
+                } else
+                {
+                    apply = mList_history.get(position - count - 1);
+                }
+            } else
+            {
+                apply = mList_current.get(position);
+            }
+        } else
+        {
+            apply = mList_history.get(position);
+        }
+        holder.mView.setList(apply, position, mList_current == null ? 0 : mList_current.size(),
+                mList_history == null ? 0 : mList_history.size(), is_organization_teacher);
+    }
+
+    @Override
+    public long getHeaderId(int position)
+    {
+        long headPos;
+        int count = mList_current.size();
+        mList_history.size();
+        if (count > 0)
+        {
+            if (position < count)
+            {
+                Apply apply = mList_current.get(position);
+                String this_time = apply.time;
+                if (time.equals(this_time))
+                {
+                    headPos = frontGroupPosition;
+                } else
+                {
+                    this.frontGroupPosition = position;
+                    time = this_time;
+                    headPos = position;
+                }
+            } else
+            {
+                Apply apply = null;
+                if (position == count)
+                {
+                    apply = mHistoryApply;
+                } else
+                {
+                    apply = mList_history.get(position - count - 1);
+                }
+                // 历史申请的时间加空格，与同一时间的当前申请分到不同的分组
+                String this_time = apply.time + " ";
+                if (time.equals(this_time))
+                {
+                    headPos = frontGroupPosition;
+                } else
+                {
+                    this.frontGroupPosition = position;
+                    time = this_time;
+                    headPos = position;
+                }
+            }
+        } else
+        {
+            Apply apply = mList_history.get(position);
+            String this_time = apply.time;
+            if (time.equals(this_time))
+            {
+                headPos = frontGroupPosition;
+            } else
+            {
+                this.frontGroupPosition = position;
+                time = this_time;
+                headPos = position;
+            }
+        }
+        return headPos;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup)
+    {
+        View view = LayoutInflater.from(mContext.getApplicationContext()).inflate(R.layout.student_join_apply_list_item_header, null);
+        return new StickyHeaderView4Time(view);
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position)
+    {
+        StickyHeaderView4Time stickyHeaderView = (StickyHeaderView4Time) viewHolder;
+        String time = "";
+        int count = mList_current.size();
+        if (count > 0)
+        {
+            if (position < count)
+            {
+                time = mList_current.get(position).time;
+            } else if (position == count)
+            {
+                time = mHistoryApply.time;
+            } else
+            {
+                time = mList_history.get(position - count - 1).time;
+            }
+        } else
+        {
+            time = mList_history.get(position).time;
+        }
+        Log.e("tag", "time=" + time + ",pos=" + position);
+        stickyHeaderView.setText(time);
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        int count = 0;
+        if (mList_current != null)
+        {
+            count = count + mList_current.size();
+        }
+        if (mList_history != null)
+        {
+            count = count + mList_history.size();
+        }
+        // 当前与历史申请都存在时，多出一项历史申请入口
+        if (mList_current.size() > 0 && mList_history.size() > 0)
+        {
+            count++;
+        }
+        return count;
+    }
+
+
+    public static class ViewHolder extends RecyclerView.ViewHolder
+    {
+        private SideSlideView mView;
+
+        public ViewHolder(View itemView)
+        {
+            super(itemView);
+            mView = (SideSlideView) itemView.findViewById(R.id.view_root);
+        }
+    }
+
+}
