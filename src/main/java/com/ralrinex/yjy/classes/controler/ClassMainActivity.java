@@ -35,13 +35,13 @@ import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bean.ClassMainBean;
 import com.ralrinex.yjy.classes.model.bookmanager.BookInfoConstant;
 import com.ralrinex.yjy.classes.ui.ClassMainActivityUI;
-import com.ralrinex.yjy.classes.ui.SideBar;
+import com.ralrinex.yjy.student.widget.SideBar;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.controler.SYSActivity;
 import com.ralrinex.yjy.common.util.network.volley.ApiParams;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
-import com.ralrinex.yjy.mark.unite.utils.imageloader.UtilMethods;
+import com.ralrinex.yjy.mark.unite.utils.UtilsMethods;
 import com.ralrinex.yjy.student.controler.JoinApplyListActivity;
 import com.ralrinex.yjy.student.interfaces.OnPopupWindowClickListener;
 import com.ralrinex.yjy.student.ui.adapter.SortAdapter;
@@ -390,7 +390,7 @@ public class ClassMainActivity extends BaseActivity implements View.OnClickListe
             case R.id.rl_report://班级报告
                 // The toast branch also runs when mMainBean is still null, so it can appear before
                 // the first response.
-                if (mMainBean != null && !UtilMethods.IsNull(mMainBean.reportSubjectItems)) {
+                if (mMainBean != null && !UtilsMethods.IsNull(mMainBean.reportSubjectItems)) {
                     Log.d(TAG,"mMainBean.subjectItems:"+mMainBean.reportSubjectItems);
                     ClassReportActivity.launch(this, Integer.parseInt(mTeacherId), classID, mMainBean.reportSubjectItems, isMaster == 1?true:false,"");
                 }else{

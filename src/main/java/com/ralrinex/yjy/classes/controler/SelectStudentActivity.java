@@ -27,7 +27,7 @@ import com.ralrinex.yjy.classes.model.bean.SelStudentItem;
 import com.ralrinex.yjy.classes.model.bean.SelectStudentBean;
 import com.ralrinex.yjy.classes.ui.PinyinComparator;
 import com.ralrinex.yjy.classes.ui.SearchEditTextView;
-import com.ralrinex.yjy.classes.ui.SideBar;
+import com.ralrinex.yjy.student.widget.SideBar;
 import com.ralrinex.yjy.classes.ui.adapter.SortGroupMemberAdapter;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.util.network.volley.ApiParams;

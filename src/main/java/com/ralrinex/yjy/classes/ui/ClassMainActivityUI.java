@@ -50,7 +50,7 @@ import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.mark.main.widget.EditTextWindow;
 import com.ralrinex.yjy.mark.main.widget.RoundProgressBar;
-import com.ralrinex.yjy.mark.unite.utils.imageloader.UtilMethods;
+import com.ralrinex.yjy.mark.unite.utils.UtilsMethods;
 import com.ralrinex.yjy.me.widget.CircleImageView;
 import com.ralrinex.yjy.message.util.ScreenUtil;
 import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
@@ -58,6 +58,7 @@ import com.ralrinex.yjy.student.controler.OTOStudentReportActivity;
 import com.ralrinex.yjy.student.model.StudentConstant;
 import com.ralrinex.yjy.student.utils.CharacterCompare;
 import com.ralrinex.yjy.student.widget.BookCopyPopupWindow;
+import com.ralrinex.yjy.student.widget.SideBar;
 
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderScriptBlur;
@@ -391,7 +392,7 @@ public class ClassMainActivityUI {
     private void setHomeWorkData(ClassMainBean mainBean) {
 
         // 设置班级动态模块的显示和隐藏
-        if (mainBean.recentHomeworkDone == null && mainBean.recentHomeworkDoing == null && UtilMethods.IsNull(mainBean.recentHomeworkItems)) {
+        if (mainBean.recentHomeworkDone == null && mainBean.recentHomeworkDoing == null && UtilsMethods.IsNull(mainBean.recentHomeworkItems)) {
             mRl_homework.setVisibility(View.GONE);
             mHomeworkTitle.setVisibility(View.GONE);
 

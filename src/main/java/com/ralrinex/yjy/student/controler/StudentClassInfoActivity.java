@@ -33,14 +33,14 @@ import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.classes.controler.report.ClassReportActivity;
 import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bookmanager.BookInfoConstant;
-import com.ralrinex.yjy.classes.ui.SideBar;
+import com.ralrinex.yjy.student.widget.SideBar;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.controler.SYSActivity;
 import com.ralrinex.yjy.common.util.log.Log;
 import com.ralrinex.yjy.common.util.network.volley.ApiParams;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
-import com.ralrinex.yjy.mark.unite.utils.imageloader.UtilMethods;
+import com.ralrinex.yjy.mark.unite.utils.UtilsMethods;
 import com.ralrinex.yjy.student.interfaces.OnPopupWindowClickListener;
 import com.ralrinex.yjy.student.model.StudentClassInfoBean;
 import com.ralrinex.yjy.student.ui.StudentClassInfoUI;
@@ -286,7 +286,7 @@ public class StudentClassInfoActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.rl_report:
                 // IsNull guards the report subjects; when there are none, only a toast is shown.
-                if (mBean != null&&!UtilMethods.IsNull(mBean.reportSubjectItems)) {
+                if (mBean != null&&!UtilsMethods.IsNull(mBean.reportSubjectItems)) {
                     Log.d("ClassMainActivity", "mMainBean.subjectItems:" + mBean.reportSubjectItems.size());
                     // The title joins classNo and className with " | " only when both are
                     // non-empty: "3" and "Math" give "3 | Math", while "3" and an empty name give

@@ -40,7 +40,7 @@ import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.classes.controler.bookmanager.BookManagerActivity;
 import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bean.TeachersItemsEntity;
-import com.ralrinex.yjy.classes.ui.SideBar;
+import com.ralrinex.yjy.student.widget.SideBar;
 import com.ralrinex.yjy.classes.ui.adapter.BookAdapter;
 import com.ralrinex.yjy.common.ui.UI;
 import com.ralrinex.yjy.common.ui.typeface.TextViewForHelveRo;

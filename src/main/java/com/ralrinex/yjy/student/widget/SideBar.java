@@ -3,6 +3,7 @@ package com.ralrinex.yjy.student.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -26,6 +27,12 @@ public class SideBar extends View {
 	private TextView mTextDialog;
 	private int dp10;
 	private int dp20;
+	/**
+	 * 字母表：班级、报告页排好序后直接赋值（所有实例共用），没有用 setItem 设置字母时显示这里的
+	 */
+	public static String[] b = new String[]{};
+	private float textSize;// 字号，0 为默认 10dp
+	private Typeface typeface;// 字体，null 为默认字体
 
 	public void setTextView(TextView mTextDialog) {
 		this.mTextDialog = mTextDialog;
@@ -48,9 +55,27 @@ public class SideBar extends View {
 		this(context, null);
 	}
 
+	/**
+	 * 当前显示的字母
+	 */
+	private String[] letters() {
+		return item.length > 0 ? item : b;
+	}
+
+	public void setTextSize(float size) {
+		textSize = size;
+		invalidate();
+	}
+
+	public void setTypeface(Typeface typeface) {
+		this.typeface = typeface;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		String[] item = letters();
 		if (item.length > 0) {
 			int height = getHeight();// 获取对应高度
 			int width = getWidth(); // 获取对应宽度
@@ -58,9 +83,9 @@ public class SideBar extends View {
 
 			for (int i = 0; i < item.length; i++) {
 				paint.setColor(getResources().getColor(R.color.color_232642));
-				paint.setTypeface(YueApplication.getInstance().getTypefaceHelveR());
+				paint.setTypeface(typeface != null ? typeface : YueApplication.getInstance().getTypefaceHelveR());
 				paint.setAntiAlias(true);
-				paint.setTextSize(dp10);
+				paint.setTextSize(textSize > 0 ? textSize : dp10);
 				// x坐标等于中间-字符串宽度的一半.
 				float xPos = width / 2
 						- paint.measureText(item[i]) / 2;
@@ -77,6 +102,7 @@ public class SideBar extends View {
 		final float y = event.getY();// 点击y坐标
 		final int oldChoose = choose;
 		final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
+		final String[] item = letters();
 		final int c = (int) (y / getHeight() * item.length);// 点击y坐标所占总高度的比例*item数组的长度就等于点击的字母的位置
 
 		switch (action) {

@@ -32,7 +32,7 @@ import com.ralrinex.yjy.classes.controler.ClassListPageActivity;
 import com.ralrinex.yjy.classes.model.HomeWorkExamRankModel;
 import com.ralrinex.yjy.classes.model.report.ExamRankItemBean;
 import com.ralrinex.yjy.classes.model.report.ExamRankListBean;
-import com.ralrinex.yjy.classes.ui.SideBar;
+import com.ralrinex.yjy.student.widget.SideBar;
 import com.ralrinex.yjy.classes.ui.adapter.ExamRankAdapter;
 import com.ralrinex.yjy.classes.ui.report.ExamRankHeaderRecyclerViewAdapter;
 import com.ralrinex.yjy.classes.util.GradePicker;

@@ -38,7 +38,7 @@ import com.ralrinex.yjy.classes.model.HomeWorkExamRankModel;
 import com.ralrinex.yjy.classes.model.report.HomeworkData;
 import com.ralrinex.yjy.classes.model.report.HomeworkItemRank;
 import com.ralrinex.yjy.classes.model.report.HomeworkListRank;
-import com.ralrinex.yjy.classes.ui.SideBar;
+import com.ralrinex.yjy.student.widget.SideBar;
 import com.ralrinex.yjy.classes.ui.adapter.HomeWorkAdapter;
 import com.ralrinex.yjy.classes.ui.report.ExamRankHeaderRecyclerViewAdapter;
 import com.ralrinex.yjy.classes.util.GradePicker;

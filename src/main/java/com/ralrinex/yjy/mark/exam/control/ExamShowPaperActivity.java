@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.common.controler.BaseActivity;
-import com.ralrinex.yjy.common.uk.co.senab.photoview.HackyViewPager;
+import com.ralrinex.yjy.mark.main.widget.pyunite.HackyViewPager;
 import com.ralrinex.yjy.common.util.log.Log;
 import com.ralrinex.yjy.mark.exam.ui.adapter.ExamShowPagerAdapter;
 

@@ -29,7 +29,6 @@ import com.ralrinex.yjy.mark.exam.model.exam_resultstativ.TopicItemsEntity;
 import com.ralrinex.yjy.mark.exam.model.exam_student.PaperSectionHeader;
 import com.ralrinex.yjy.mark.main.widget.StickyScrollView;
 import com.ralrinex.yjy.mark.unite.utils.UtilsMethods;
-import com.ralrinex.yjy.mark.unite.utils.imageloader.UtilMethods;
 import com.ralrinex.yjy.mark.work.control.NoPreloadViewPager;
 import com.ralrinex.yjy.mark.work.ui.adapter.WorkStatisFgAdapter;
 import com.ralrinex.yjy.message.util.ScreenUtil;
@@ -341,7 +340,7 @@ public class ResultStatisticUI {
 			   }
 		   }
 		   
-    	if(UtilMethods.IsNull(itemBean.topicItems)||itemBean.topicItems.size()==0){
+    	if(UtilsMethods.IsNull(itemBean.topicItems)||itemBean.topicItems.size()==0){
     		mFloat_cwl.setVisibility(View.GONE);
 			topViewPaper.setVisibility(View.GONE);
 
@@ -349,7 +348,7 @@ public class ResultStatisticUI {
         	loadTopicData(itemBean.topicItems);
         }
         
-        if(UtilMethods.IsNull(itemBean.pointItems)||itemBean.pointItems.size()==0){
+        if(UtilsMethods.IsNull(itemBean.pointItems)||itemBean.pointItems.size()==0){
         	mFloat_zsd.setVisibility(View.GONE);
 			topViewZSD.setVisibility(View.GONE);
 			

@@ -22,7 +22,6 @@ import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.exam.model.exam_student.PaperSectionHeader;
 import com.ralrinex.yjy.mark.main.widget.StickyScrollView;
 import com.ralrinex.yjy.mark.unite.utils.UtilsMethods;
-import com.ralrinex.yjy.mark.unite.utils.imageloader.UtilMethods;
 import com.ralrinex.yjy.mark.work.control.NoPreloadViewPager;
 import com.ralrinex.yjy.mark.work.control.WorkStatisActivity;
 import com.ralrinex.yjy.mark.work.control.WorkStatisFragment;
@@ -230,7 +229,7 @@ public class WorkStatisUI {
 
     public void updateListView(WorkStatisBean.StatisItemsEntity workStatisBean) {
         list_Cwl.removeAllViews();
-        if (!UtilMethods.IsNull(workStatisBean.topicItems)) {
+        if (!UtilsMethods.IsNull(workStatisBean.topicItems)) {
             //当题型有的时候 添加题型视图
             loadTopicData(workStatisBean.topicItems);
         }

@@ -17,7 +17,7 @@ import com.ralrinex.yjy.common.util.sys.ScreenUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.mark.exam.model.exam.DragIconListInfo;
 import com.ralrinex.yjy.mark.main.utils.uk.co.senab.photoview.PhotoView;
-import com.ralrinex.yjy.mark.unite.utils.imageloader.UtilMethods;
+import com.ralrinex.yjy.mark.unite.utils.UtilsMethods;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean.SubtopicItems;
 import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean.SubtopicItems.CutPieces;
@@ -151,7 +151,7 @@ public class HackyPagerAdapter extends PagerAdapter {
 				widPic[pos] = size[0];
 				heiPic[pos] = size[1];
 
-				Bitmap bmp = UtilMethods.drawableToBitmap(result);
+				Bitmap bmp = UtilsMethods.drawableToBitmap(result);
 				float sizef = view.getScaleSize(bmp);
 				if (sizef >= 5) {
 					widPic[pos] = size[0] * sizef;
