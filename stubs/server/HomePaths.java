@@ -137,6 +137,23 @@ final class HomePaths {
         return Call.ok();
     }
 
+    /**
+     * LaunchActivity: answers CheckUpdateBean with the newest version the state holds; the app
+     * compares it with its own versionName and UpdateActivity downloads newUrl.
+     */
+    static Map<String, Object> checkUpdate(Call c) {
+        Map<String, Object> m = Call.ok();
+        m.putAll(Store.map(Store.data, "app"));
+        return m;
+    }
+
+    /** LaunchActivity: answers AdResultBean, the ad the state holds (hasAd 0: none). */
+    static Map<String, Object> ad(Call c) {
+        Map<String, Object> m = Call.ok();
+        m.putAll(Store.map(Store.data, "ad"));
+        return m;
+    }
+
     // ---- shared
 
     /** The LoginInfoBean fields that describe the teacher. */

@@ -35,6 +35,8 @@ final class Paths {
         open("/public/get-subjects", HomePaths::subjects);
         open("/public/upfile", HomePaths::upload);
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
+        open("/public/check-update", HomePaths::checkUpdate);
+        open("/public/get-ad", HomePaths::ad);
     }
 
     private Paths() {

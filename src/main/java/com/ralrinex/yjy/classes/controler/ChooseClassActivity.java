@@ -382,7 +382,7 @@ public class ChooseClassActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return new ApiParams()
-						.with("teacherid", mTeacherId)
+						.with("teacherId", mTeacherId)
 						.with("classIds", classIds)
 						.with("isMaster", ""+mIsMaster)
 						.with("subjectIds", mSubjectIds);

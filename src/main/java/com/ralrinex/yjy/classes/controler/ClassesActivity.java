@@ -31,7 +31,6 @@ import com.ralrinex.yjy.common.util.network.NetUtil;
 import com.ralrinex.yjy.common.util.network.volley.ApiParams;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.mark.main.widget.recyclerview.XRecyclerView;
-import com.ralrinex.yjy.student.controler.StudentActivity;
 
 import java.util.Map;
 
@@ -208,7 +207,7 @@ public class ClassesActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static void launch(Activity context) {
-        Intent intent = new Intent(context, StudentActivity.class);
+        Intent intent = new Intent(context, ClassesActivity.class);
         context.startActivity(intent);
     }
 

@@ -963,7 +963,7 @@ public class ClassMainActivityUI {
     }
 
     public void showDialog() {
-        mBindWindow.showAtLocation(mActivity.findViewById(R.id.rl_all), Gravity.CENTER_HORIZONTAL,
+        mBindWindow.showAtLocation((View) mActivity.findViewById(R.id.rl_all), Gravity.CENTER_HORIZONTAL,
                 0, 0);
         mAnimUtil.toggleBright(mActivity);
     }
@@ -976,7 +976,7 @@ public class ClassMainActivityUI {
             public void run() {
                 editTextWindow.edit.setSelection(editTextWindow.getCommentText()
                         .length());
-                editTextWindow.showAtLocation(mActivity.findViewById(R.id.rl_all),
+                editTextWindow.showAtLocation((View) mActivity.findViewById(R.id.rl_all),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

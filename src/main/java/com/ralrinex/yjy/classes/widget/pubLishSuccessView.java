@@ -12,10 +12,11 @@ import android.widget.TextView;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
+import com.ralrinex.yjy.mark.main.widget.RoundProgressBar;
 
 public class pubLishSuccessView extends RelativeLayout {
 
-    private PublishSuccessBar round_bar_anim;
+    private RoundProgressBar round_bar_anim;
     private LinearLayout ll_publish_content;
     private View view_background;
     private TextView tv_publish_work_name;
@@ -41,7 +42,7 @@ public class pubLishSuccessView extends RelativeLayout {
         activity = (LayoutWorkActivity) context;
         View view = View.inflate(context, R.layout.pop_publish_success, this);
 
-        round_bar_anim = (PublishSuccessBar) view.findViewById(R.id.round_bar_anim);
+        round_bar_anim = (RoundProgressBar) view.findViewById(R.id.round_bar_anim);
         tv_publish_work_name = (TextView) view.findViewById(R.id.tv_publish_work_name);
         new Thread(new Runnable() {
             @Override

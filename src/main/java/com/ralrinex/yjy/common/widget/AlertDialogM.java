@@ -83,7 +83,7 @@ public class AlertDialogM extends PopupWindow {
 		// The Activity's content view is looked up twice: once for the keyboard utility, and once
 		// as the anchor that showAtLocation uses to reach the window.
 		UtilMethod.hiddenKeyboard(context.getWindow().getDecorView().findViewById(android.R.id.content));
-       	this.showAtLocation(context.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+       	this.showAtLocation((View) context.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 	}
 	
 	@Override

@@ -353,7 +353,7 @@ public class CopyStudentBookActivity extends BaseActivity implements TopTitleVie
 
     private void showDialog() {
         if (hasBook()) {
-            mWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.CENTER_HORIZONTAL, 0, 0);
+            mWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.CENTER_HORIZONTAL, 0, 0);
             mAnimUtil.toggleBright(this);
         }else{
             rule = "2";

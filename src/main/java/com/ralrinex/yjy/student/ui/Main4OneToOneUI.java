@@ -45,7 +45,7 @@ import com.ralrinex.yjy.student.model.GetSoloStudentInfoBean;
 import com.ralrinex.yjy.student.model.baseBean.SortModel;
 import com.ralrinex.yjy.student.ui.adapter.SortAdapter;
 import com.ralrinex.yjy.student.ui.adapter.SortAdapter.ViewHolder;
-import com.ralrinex.yjy.student.utils.CharacterParser;
+import com.ralrinex.yjy.classes.model.bean.CharacterParser;
 import com.ralrinex.yjy.student.utils.PinyinComparator;
 import com.ralrinex.yjy.student.widget.BookCopyPopupWindow;
 import com.ralrinex.yjy.student.widget.SideBar;
@@ -345,7 +345,7 @@ public class Main4OneToOneUI {
 			mWindow.setVisibility();
 		}
 	
-        mWindow.showAtLocation(mActivity.findViewById(R.id.rl_root), Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWindow.showAtLocation((View) mActivity.findViewById(R.id.rl_root), Gravity.CENTER_HORIZONTAL, 0, 0);
         
         mAnimUtil.toggleBright(mActivity);
 		
@@ -366,7 +366,7 @@ public class Main4OneToOneUI {
 			@Override
 			public void run() {
 				editTextWindow.edit.setSelection(editTextWindow.getCommentText().length());
-				editTextWindow.showAtLocation(mActivity.findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				editTextWindow.showAtLocation((View) mActivity.findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				InputMethodManager imm = (InputMethodManager) mActivity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

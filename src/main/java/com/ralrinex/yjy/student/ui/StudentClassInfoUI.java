@@ -779,7 +779,7 @@ public class StudentClassInfoUI {
 				if (mActivity.getIdentity() == 2) {
 					mBindWindow.setVisibility();
 				}
-				mBindWindow.showAtLocation(mActivity.findViewById(R.id.rl_all), Gravity.CENTER_HORIZONTAL, 0, 0);
+				mBindWindow.showAtLocation((View) mActivity.findViewById(R.id.rl_all), Gravity.CENTER_HORIZONTAL, 0, 0);
 				mAnimUtil.toggleBright(mActivity);
 				break;
 			default:
@@ -788,7 +788,7 @@ public class StudentClassInfoUI {
 					return;
 				}
 				mChooseWindow.setData(mInfoBean.serviceItems, mInfoBean.studentsNum);
-				mChooseWindow.showAtLocation(mActivity.findViewById(R.id.rl_all), Gravity.CENTER_HORIZONTAL, 0, 0);
+				mChooseWindow.showAtLocation((View) mActivity.findViewById(R.id.rl_all), Gravity.CENTER_HORIZONTAL, 0, 0);
 				mAnimUtil.toggleBright(mActivity);
 				break;
 		}
@@ -800,7 +800,7 @@ public class StudentClassInfoUI {
 			@Override
 			public void run() {
 				editTextWindow.edit.setSelection(editTextWindow.getCommentText().length());
-				editTextWindow.showAtLocation(mActivity.findViewById(R.id.rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				editTextWindow.showAtLocation((View) mActivity.findViewById(R.id.rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				((InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}, 50);

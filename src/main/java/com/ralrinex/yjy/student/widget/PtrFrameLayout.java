@@ -21,6 +21,23 @@ public class PtrFrameLayout extends in.srain.cube.views.ptr.PtrFrameLayout {
     public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+    /**
+     * 刷新模式（下拉刷新、上拉加载、两者都有），PullToRefreshHeaderView 按它显示提示文字
+     */
+    public enum Mode {
+        REFRESH, LOAD_MORE, BOTH
+    }
+
+    private Mode mMode = Mode.REFRESH;
+
+    public Mode getMode() {
+        return mMode;
+    }
+
+    public void setMode(Mode mode) {
+        mMode = mode;
+    }
+
     private float xDistance, yDistance, xLast, yLast;
     private boolean isFirst = true;
     @Override

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
@@ -95,7 +94,7 @@ public class PullToRefreshHeaderView extends RelativeLayout implements
 	 *  当视图被重置的时候调用
 	 */
 	@Override
-	public void onUIReset(PtrFrameLayout frame) {
+	public void onUIReset(in.srain.cube.views.ptr.PtrFrameLayout frame) {
 		Log.d("PullToRefreshHeaderView", "onUIReset");
 		isFirstToViewH = true;
 		resetPullToRefreshView();
@@ -105,19 +104,19 @@ public class PullToRefreshHeaderView extends RelativeLayout implements
 	 * 当视图准备刷新的时候
 	 */
 	@Override
-	public void onUIRefreshPrepare(PtrFrameLayout frame) {
+	public void onUIRefreshPrepare(in.srain.cube.views.ptr.PtrFrameLayout frame) {
 		Log.d("PullToRefreshHeaderView", "onUIRefreshPrepare");
 		if (this.pullMode == PULL_UP) {
 			if (mPFL
 					.getMode()
 					.equals(PtrFrameLayout.Mode.BOTH)) {
-				frame.setMode(PtrFrameLayout.Mode.BOTH);
+				((PtrFrameLayout) frame).setMode(PtrFrameLayout.Mode.BOTH);
 			} else if (mPFL
 					.getMode()
 					.equals(PtrFrameLayout.Mode.LOAD_MORE)) {
-				frame.setMode(PtrFrameLayout.Mode.LOAD_MORE);
+				((PtrFrameLayout) frame).setMode(PtrFrameLayout.Mode.LOAD_MORE);
 			} else {
-				frame.setMode(PtrFrameLayout.Mode.REFRESH);
+				((PtrFrameLayout) frame).setMode(PtrFrameLayout.Mode.REFRESH);
 			}
 		}
 		resetPullToRefreshView();
@@ -127,7 +126,7 @@ public class PullToRefreshHeaderView extends RelativeLayout implements
 	 * 当视图开始进度了
 	 */
 	@Override
-	public void onUIRefreshBegin(PtrFrameLayout frame) {
+	public void onUIRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
 		Log.d("PullToRefreshHeaderView", "onUIRefreshBegin");
 		loadingPullToRefreshView();
 	}
@@ -136,7 +135,7 @@ public class PullToRefreshHeaderView extends RelativeLayout implements
 	 * 当视图完成刷新的时候
 	 */
 	@Override
-	public void onUIRefreshComplete(PtrFrameLayout frame) {
+	public void onUIRefreshComplete(in.srain.cube.views.ptr.PtrFrameLayout frame) {
 		ivArrow.clearAnimation();
 		ivArrow.setVisibility(View.INVISIBLE);
 		pbProgress.clearAnimation();
@@ -157,7 +156,7 @@ public class PullToRefreshHeaderView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch,
+	public void onUIPositionChange(in.srain.cube.views.ptr.PtrFrameLayout frame, boolean isUnderTouch,
 			byte status, PtrIndicator ptrIndicator) {
 		if (isFirstToViewH
 				&& ptrIndicator.getCurrentPercent() > 1.0f) {

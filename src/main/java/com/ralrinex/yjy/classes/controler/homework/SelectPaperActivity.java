@@ -36,7 +36,7 @@ import com.ralrinex.yjy.classes.model.bean.BindClassItem;
 import com.ralrinex.yjy.classes.model.bean.ClassBookBean;
 import com.ralrinex.yjy.classes.model.bean.ClassBookListBean;
 import com.ralrinex.yjy.classes.model.bean.PaperDetailBean;
-import com.ralrinex.yjy.classes.widget.PagerRefreshListView;
+import com.ralrinex.yjy.mark.unite.widget.RefreshListView;
 import com.ralrinex.yjy.classes.widget.bookmanager.SearchEditText;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.controler.SYSActivity;
@@ -53,14 +53,14 @@ import java.util.Map;
 /**
  * Description: 班级管理搜索试卷界面
  */
-public class SelectPaperActivity extends BaseActivity implements PagerRefreshListView.RefreshListener, AdapterView.OnItemClickListener, View.OnClickListener, View.OnFocusChangeListener, TextView.OnEditorActionListener {
+public class SelectPaperActivity extends BaseActivity implements RefreshListView.RefreshListener, AdapterView.OnItemClickListener, View.OnClickListener, View.OnFocusChangeListener, TextView.OnEditorActionListener {
     /**
      * Action a broadcast must carry to close this screen through SelectPaperReceiver.
      */
     public static String RECEIVER_FLAG = "com.ralrinex.yjy.classes.controler.homework.SelectPaperActivity";
 
     private View rl_title_head;
-    private PagerRefreshListView lv_class_usebook;
+    private RefreshListView lv_class_usebook;
     private TextView tv_public_classes;
     private ImageButton btn_title_sao;
     private ImageButton btn_title_cancel;
@@ -150,7 +150,7 @@ public class SelectPaperActivity extends BaseActivity implements PagerRefreshLis
 
     private void initView() {
         rl_title_head = findViewById(R.id.rl_title_head);
-        lv_class_usebook = (PagerRefreshListView) findViewById(R.id.lv_class_usebook);
+        lv_class_usebook = (RefreshListView) findViewById(R.id.lv_class_usebook);
         tv_public_classes = (TextView) findViewById(R.id.tv_public_classes);
         btn_title_sao = (ImageButton) findViewById(R.id.btn_title_sao);
         btn_title_cancel = (ImageButton) findViewById(R.id.btn_title_cancel);

@@ -3,12 +3,10 @@ package com.ralrinex.yjy.classes.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ralrinex.yjy.common.controler.BaseActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChooseClassBean extends BaseActivity implements Parcelable {
+public class ChooseClassBean implements Parcelable {
 
     public List<ChooseClassItemsEntity> classItems;
 

@@ -15,7 +15,7 @@ import com.ralrinex.yjy.classes.model.report.BaseStudent;
 import com.ralrinex.yjy.classes.model.report.ClassReportExamBean;
 import com.ralrinex.yjy.classes.model.report.ExamData;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
-import com.ralrinex.yjy.message.uikit.common.ui.imageview.CircleImageView;
+import com.ralrinex.yjy.me.widget.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.Iterator;

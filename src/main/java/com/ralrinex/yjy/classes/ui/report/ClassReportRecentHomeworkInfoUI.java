@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.classes.model.report.ClassReportHomeworkBean;
-import com.ralrinex.yjy.message.uikit.common.ui.imageview.CircleImageView;
+import com.ralrinex.yjy.me.widget.CircleImageView;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.ralrinex.yjy.classes.model.report.ClassReportHomeworkBean;
 import com.ralrinex.yjy.classes.model.report.HomeworkData;
 import com.ralrinex.yjy.classes.ui.RepostJsInteractiveView;
 import com.ralrinex.yjy.common.util.log.Log;
-import com.ralrinex.yjy.message.uikit.common.ui.imageview.CircleImageView;
+import com.ralrinex.yjy.me.widget.CircleImageView;
 
 /**
  *  常规作业

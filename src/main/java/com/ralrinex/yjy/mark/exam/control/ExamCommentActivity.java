@@ -1223,7 +1223,7 @@ public class ExamCommentActivity extends WebViewBaseActivity implements View.OnC
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 调用显示方法.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        editTextWindow.showAtLocation(activity.findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        editTextWindow.showAtLocation((View) activity.findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (!TextUtils.isEmpty(evaluateTxt)) {
             editText.setText(evaluateTxt);
             editText.setSelection(editText.length());

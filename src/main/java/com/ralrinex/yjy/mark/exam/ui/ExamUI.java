@@ -39,7 +39,7 @@ import com.ralrinex.yjy.mark.main.model.ExamItemStudentBean;
 import com.ralrinex.yjy.mark.main.widget.RoundProgressBar;
 import com.ralrinex.yjy.mark.main.widget.exam.ChangeModelPopupWindow;
 import com.ralrinex.yjy.mark.main.widget.exam.ExamLinearLayoutForIV;
-import com.ralrinex.yjy.mark.main.widget.exam.StickyScrollView;
+import com.ralrinex.yjy.mark.main.widget.StickyScrollView;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
 import com.ralrinex.yjy.mark.unite.utils.UtilsMethods;
 import com.ralrinex.yjy.mark.work.util.MultiViewUtil;
@@ -1397,7 +1397,7 @@ public class ExamUI {
         if (popupWindow == null) {
             popupWindow = new ChangeModelPopupWindow(activity, activity);
         }
-        popupWindow.showAtLocation(activity.findViewById(R.id.rl_exam_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_exam_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindow.btn_right.setSelected(true);
     }
 

@@ -116,7 +116,7 @@ public class ExamUniteUI {
     public void showCommentDialog(){
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        editTextWindow.showAtLocation(activity.findViewById(R.id.pyunite_rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        editTextWindow.showAtLocation((View) activity.findViewById(R.id.pyunite_rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     public void showVoiceDialog() {
         if(voiceLayout.getVisibility() == View.GONE) {

@@ -1143,7 +1143,7 @@ public class StudentDetailsUI implements SlidingButtonView.IonSlidingButtonListe
 			@Override
 			public void run() {
 				editTextWindow.edit.setSelection(editTextWindow.getCommentText().length());
-				editTextWindow.showAtLocation(activity.findViewById(R.id.root), Gravity.CENTER_HORIZONTAL, 0, 0);
+				editTextWindow.showAtLocation((View) activity.findViewById(R.id.root), Gravity.CENTER_HORIZONTAL, 0, 0);
 				((InputMethodManager)(activity.getSystemService(Context.INPUT_METHOD_SERVICE))).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}, 200);

@@ -2591,9 +2591,9 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         String remark = ui.editTextWindow.getCommentText();
         if (!TextUtils.isEmpty(remark)){
-            sendTextCommentRequest(remark, 27);
-        } else {
             sendTextCommentRequest(remark, 16);
+        } else {
+            sendTextCommentRequest(remark, 27);
         }
         ui.editTextWindow.dismiss();
         return false;

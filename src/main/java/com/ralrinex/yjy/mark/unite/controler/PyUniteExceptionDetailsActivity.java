@@ -22,7 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.ui.UI;
-import com.ralrinex.yjy.common.uk.co.senab.photoview.PhotoView;
+import com.ralrinex.yjy.mark.main.utils.uk.co.senab.photoview.PhotoView;
 import com.ralrinex.yjy.common.util.log.Log;
 import com.ralrinex.yjy.common.util.network.volley.ApiParams;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
@@ -434,7 +434,7 @@ public class PyUniteExceptionDetailsActivity extends BaseActivity implements Vie
     }
 
 
-    public static void topAnimation(boolean isChecked) {
+    public void topAnimation(boolean isChecked) {
         if (isChecked) {
             rl_hide.setVisibility(View.VISIBLE);
             ObjectAnimator animator = ObjectAnimator.ofFloat(pyunite_rl_title, "translationY", dp40);

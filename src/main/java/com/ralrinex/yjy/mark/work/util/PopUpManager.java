@@ -451,9 +451,9 @@ public class PopUpManager implements View.OnClickListener {
             }
 
             if (ui.markView.isLeftSide) {
-                popExpandClickEdit.showAtLocation(activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.LEFT, xOffSet, yOffSet);
+                popExpandClickEdit.showAtLocation((View) activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.LEFT, xOffSet, yOffSet);
             } else {
-                popExpandClickEdit.showAtLocation(activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.RIGHT, xOffSet, yOffSet);
+                popExpandClickEdit.showAtLocation((View) activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.RIGHT, xOffSet, yOffSet);
             }
         } else {
             imageView.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class PopUpManager implements View.OnClickListener {
                 editExpandParams.rightMargin = UtilMethod.dipToPixel(activity, 12);
                 lp.leftMargin = cs[0] + clickView.getWidth() / 2 - UtilMethod.dipToPixel(activity, 20);
                 popExpandClickEdit.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-                popExpandClickEdit.showAtLocation(activity.findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
+                popExpandClickEdit.showAtLocation((View) activity.findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
             } else {
                 popExpandClickEdit.setWidth(UtilMethod.dipToPixel(activity, 310));
                 if ((cs[0] + clickView.getWidth() / 2) < UtilMethod.dipToPixel(activity, 155)) {
@@ -494,7 +494,7 @@ public class PopUpManager implements View.OnClickListener {
                     lp.leftMargin = UtilMethod.dipToPixel(activity, 135);
                     x = cs[0] + clickView.getWidth() / 2 - UtilMethod.dipToPixel(activity, 155);
                 }
-                popExpandClickEdit.showAtLocation(activity.findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
+                popExpandClickEdit.showAtLocation((View) activity.findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
             }
         }
     }
@@ -532,9 +532,9 @@ public class PopUpManager implements View.OnClickListener {
             }
 
             if (ui.markView.isLeftSide) {
-                popExpandClickMicro.showAtLocation(activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.LEFT, xOffSet, yOffSet);
+                popExpandClickMicro.showAtLocation((View) activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.LEFT, xOffSet, yOffSet);
             } else {
-                popExpandClickMicro.showAtLocation(activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.RIGHT, xOffSet, yOffSet);
+                popExpandClickMicro.showAtLocation((View) activity.findViewById(R.id.root), Gravity.BOTTOM | Gravity.RIGHT, xOffSet, yOffSet);
             }
         } else {
             imageView.setVisibility(View.VISIBLE);
@@ -560,7 +560,7 @@ public class PopUpManager implements View.OnClickListener {
             if (ui.mscreenType == 0) {
                 lp.leftMargin = cs[0] + clickView.getWidth() / 2 - UtilMethod.dipToPixel(activity, 20);
                 popExpandClickMicro.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-                popExpandClickMicro.showAtLocation(activity.findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
+                popExpandClickMicro.showAtLocation((View) activity.findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
             } else {
                 popExpandClickMicro.setWidth(UtilMethod.dipToPixel(activity, 310));
                 if ((cs[0] + clickView.getWidth() / 2) < UtilMethod.dipToPixel(activity, 155)) {
@@ -573,7 +573,7 @@ public class PopUpManager implements View.OnClickListener {
                     lp.leftMargin = UtilMethod.dipToPixel(activity, 135);
                     x = cs[0] + clickView.getWidth() / 2 - UtilMethod.dipToPixel(activity, 155);
                 }
-                popExpandClickMicro.showAtLocation(activity.findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
+                popExpandClickMicro.showAtLocation((View) activity.findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
             }
         }
 
@@ -595,7 +595,7 @@ public class PopUpManager implements View.OnClickListener {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         editTextWindow.edit.setSelection(editTextWindow.getCommentText().length());
-        editTextWindow.showAtLocation(activity.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        editTextWindow.showAtLocation((View) activity.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
     }
 
     private void openPageSignMenu() {

@@ -222,7 +222,7 @@ public class ChoosePhotoActivity extends BaseActivity implements
     private void initPopWindow() {
 
         mPopwindow = new ShowPhotoPopwindow(this, this);
-        mPopwindow.showAtLocation(activity.findViewById(R.id.rl_exam_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopwindow.showAtLocation((View) activity.findViewById(R.id.rl_exam_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

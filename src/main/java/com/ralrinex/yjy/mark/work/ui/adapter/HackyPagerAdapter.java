@@ -210,7 +210,7 @@ public class HackyPagerAdapter extends PagerAdapter {
 							if (cut.pageNum - 1 == pos) {
 								list.add(activity.ui.work_sendRightOrWrong(view, bmp, cut.start_x, cut.start_y,
 										cut.width, cut.height, sub.markType - 1));
-								markList.put(sub.subtopicId, list);
+								markList.put(Integer.valueOf(sub.subtopicId), list);
 							}
 						}
 					}
@@ -256,7 +256,7 @@ public class HackyPagerAdapter extends PagerAdapter {
 				if (cut.pageNum - 1 == pos) {
 					list.add(activity.ui.work_sendRightOrWrong(view, view.bmp, cut.start_x, cut.start_y, cut.width,
 							cut.height, sub.markType - 1));
-					markList.put(sub.subtopicId, list);
+					markList.put(Integer.valueOf(sub.subtopicId), list);
 				}
 			}
 		}

@@ -1,0 +1,106 @@
+package com.ralrinex.yjy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: the backend stand-in, the main looper and the screens the app starts. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The backend stand-in, up and back at its seed. */
+    public static void backend() {
+        server.Server.start();
+        server.Server.reset();
+    }
+
+    /** Runs the main looper until the condition holds (responses arrive from other threads). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** Waits until the activity starts another one, and creates that one as Android would. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = nextIntent(from, 15000);
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        return start(intent);
+    }
+
+    /** The next intent the activity starts within ms, or null. */
+    public static Intent nextIntent(Activity from, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Creates the activity the intent names, as the top of its task (the app asks Android for it). */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The texts a user sees on the screen. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (s != null && s.toString().trim().length() > 0) {
+                out.add(s.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
