@@ -11,6 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.ralrinex.yjy.application.YueApplication;
+import com.ralrinex.yjy.common.util.sys.Encrypter;
+import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
+import com.ralrinex.yjy.home.model.LoginInfoBean;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +38,30 @@ public final class Screens {
     public static void backend() {
         server.Server.start();
         server.Server.reset();
+    }
+
+    /**
+     * Logs in on the stand-in as the app's login screen does and keeps what it keeps (teacher id,
+     * auth_key, user type), so that screens can be started behind the login.
+     */
+    public static void loginAs(String phone, String password) throws Exception {
+        long time = System.currentTimeMillis();
+        URL url = new URL("https://api.server.example/yjymobile/login/index?device=android&timeSign=" + time + "-"
+                + Encrypter.encryptBySHA1(time + Encrypter.HTTP_KEY));
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("username=" + phone + "&userpwd=" + password).getBytes("UTF-8"));
+        LoginInfoBean bean = new Gson().fromJson(new InputStreamReader(c.getInputStream(), "UTF-8"), LoginInfoBean.class);
+        if (!bean.ok) {
+            throw new AssertionError("login refused for " + phone);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        YueApplication.userType = bean.teacherType == 2 ? "3" : bean.schoolType == 2 ? "2" : "1";
+        SharedPreferencesUtil.setLoginKey(app, "auth_key", bean.auth_key);
+        SharedPreferencesUtil.setLoginKey(app, "user_type", YueApplication.userType);
+        SharedPreferencesUtil.setSetting(app, "s_user_id", bean.teacherId);
+        SharedPreferencesUtil.setSetting(app, "s_im_token", bean.im_token);
     }
 
     /** Runs the main looper until the condition holds (responses arrive from other threads). */
