@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
 import com.google.gson.Gson;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.common.util.sys.Encrypter;
@@ -27,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: the backend stand-in, the main looper and the screens the app starts. */
 public final class Screens {
@@ -108,6 +112,12 @@ public final class Screens {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(task));
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // Activities hosted by a LocalActivityManager (MainActivity's tabs) are checked for an SDK sandbox,
+        // a question Robolectric's package manager cannot answer; a phone without the sandbox says no.
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
+                (FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
