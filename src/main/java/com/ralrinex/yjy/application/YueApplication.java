@@ -330,14 +330,14 @@ public class YueApplication extends MultiDexApplication {
         //xutils
         x.Ext.init(this); //初始化
         List<String> urllist = new ArrayList<String>();
-        urllist.add("https://api.marking-service.example/yjymobile/mark/home");
-        urllist.add("https://api.marking-service.example/yjymobile/mark/get-homework-list");
-        urllist.add("https://api.marking-service.example/yjymobile/mark/get-exam-list");
-        urllist.add("https://api.marking-service.example/yjymobile/mark/get-unionexam-list");
-        urllist.add("https://api.marking-service.example/yjymobile/mark/get-unreadhw-list");
-        urllist.add("https://api.marking-service.example/yjymobile/me/get-info");
-        urllist.add("https://api.marking-service.example/yjymobile/class/get-class-list");
-        urllist.add("https://api.marking-service.example/yjymobile/org-student/get-all-info");
+        urllist.add("https://api.marking.example/yjymobile/mark/home");
+        urllist.add("https://api.school-app.example/yjymobile/mark/get-homework-list");
+        urllist.add("https://api.markserver.example/yjymobile/mark/get-exam-list");
+        urllist.add("https://api.service.example/yjymobile/mark/get-unionexam-list");
+        urllist.add("https://api.school-app.example/yjymobile/mark/get-unreadhw-list");
+        urllist.add("https://api.campus-app.example/yjymobile/me/get-info");
+        urllist.add("https://api.service.example/yjymobile/class/get-class-list");
+        urllist.add("https://api.example/yjymobile/org-student/get-all-info");
         CacheManager.init(this);
         CacheManager.setupCacheUrls(urllist);
         //xDb

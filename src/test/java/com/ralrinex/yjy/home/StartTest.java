@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,19 +15,32 @@ import android.widget.TextView;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
+import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
+import com.ralrinex.yjy.home.launch.LaunchActivity;
 import com.ralrinex.yjy.home.login.BindPhoneActivity;
+import com.ralrinex.yjy.home.login.ForgetPwdActivity;
 import com.ralrinex.yjy.home.login.LoginActivity;
+import com.ralrinex.yjy.home.login.ResetPwdActivity;
+import com.ralrinex.yjy.home.login.SuccessActivity;
+import com.ralrinex.yjy.home.login.VerificationActivity;
 import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.home.model.LoginInfoBean;
+import com.ralrinex.yjy.home.widget.PerfectEditText;
 import com.ralrinex.yjy.me.model.TeacherInfoDb;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 /** The app's start: the launcher, the update and ad checks, the automatic login, the login screen. */
@@ -97,8 +111,7 @@ public class StartTest {
 
         Screens.waitUntil(() -> ((EditText) login.findViewById(R.id.et_pwd)).length() == 0);
 
-        View popup = shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView();
-        assertEquals("账号或密码错误，请重新输入", ((TextView) popup.findViewById(R.id.content)).getText().toString());
+        assertEquals("账号或密码错误，请重新输入", popupText());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
@@ -108,7 +121,7 @@ public class StartTest {
         type(login, R.id.et_account, "13800000001");
         login.findViewById(R.id.iv_login).performClick();
 
-        assertTrue(shadowOf((android.app.Application) app).getLatestPopupWindow().isShowing());
+        assertTrue(shadowOf((Application) app).getLatestPopupWindow().isShowing());
         assertEquals(null, server.Server.teacher("13800000001").get("auth_key"));
     }
 
@@ -124,5 +137,111 @@ public class StartTest {
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000005", next.getStringExtra("account"));
         assertTrue(next.getBooleanExtra("isNewPhone", false));
+    }
+
+    // ---- forgot password
+
+    @Test
+    public void forgotPasswordSendsACodeAndOpensTheNewPasswordScreen() throws Exception {
+        Intent intent = new Intent(app, ForgetPwdActivity.class).putExtra("phone", "13800000002");
+        Activity forget = Screens.start(intent);
+        forget.findViewById(R.id.btn_next).performClick();
+
+        Activity verify = Screens.next(forget);
+        assertEquals(VerificationActivity.class, verify.getClass());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        String sms = logs.get(logs.size() - 1).msg;
+        ((PerfectEditText) verify.findViewById(R.id.pe)).setText(sms.substring(sms.length() - 4));
+        verify.findViewById(R.id.btn_next).performClick();
+
+        Intent next = Screens.nextIntent(forget, 15000);
+        assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000002", next.getStringExtra("phone"));
+        assertEquals(0, next.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aNewPasswordMustMatchThePatternAndBeTypedTwice() throws Exception {
+        Activity reset = Screens.start(new Intent(app, ResetPwdActivity.class).putExtra("phone", "13800000002"));
+        ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("abc");
+        ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("abc");
+        reset.findViewById(R.id.btn_next).performClick();
+        assertEquals("密码输入不符合规则，请重新输入", popupText());
+
+        ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("newpass123");
+        ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("newpass124");
+        reset.findViewById(R.id.btn_next).performClick();
+        assertEquals("两次输入不一致,请重新输入", popupText());
+        assertEquals("abc123456", server.Server.teacher("13800000002").get("password"));
+    }
+
+    @Test
+    public void theNewPasswordIsSetAndLogsIn() throws Exception {
+        Activity reset = Screens.start(new Intent(app, ResetPwdActivity.class).putExtra("phone", "13800000002"));
+        ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("newpass123");
+        ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("newpass123");
+        reset.findViewById(R.id.btn_next).performClick();
+
+        Activity success = Screens.next(reset);
+        assertEquals(SuccessActivity.class, success.getClass());
+        assertEquals("newpass123", server.Server.teacher("13800000002").get("password"));
+        success.findViewById(R.id.btn_next).performClick();
+
+        assertEquals(MainActivity.class, Screens.next(success).getClass());
+        assertEquals("2", YueApplication.userType);
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void theUpdateCheckComparesVersionsByNumber() {
+        assertTrue(compareVersion("1.10", "1.9") > 0);
+        assertTrue(compareVersion("1.0", "1.0.1") < 0);
+        assertEquals(0, compareVersion("2", "2.0"));
+        assertEquals(0, compareVersion("", "1.0"));
+    }
+
+    @Test
+    public void theStandInAcceptsOnlyRequestsSignedAsTheAppSignsThem() throws Exception {
+        Screens.loginAs("13800000001", "abc123456");
+        BaseActivity screen = (BaseActivity) Screens.start(new Intent(app, SuccessActivity.class));
+        String url = screen.addUrlCommonParams("https://api.mobile.example/yjymobile/me/set-umengtoken");
+
+        assertTrue(post(url).contains("\"ok\":true"));
+        assertTrue(post(url.replaceFirst("timeSign=(\\d+)", "timeSign=$11")).contains("\"errorId\":1001"));
+    }
+
+    @Test
+    public void anExpiredLoginLeadsBackToTheLoginScreen() throws Exception {
+        LoginInfoBean bean = new LoginInfoBean();
+        TeacherDbUtils.saveAccount(x.getDb(((YueApplication) app).getDaoConfig()), "13800000001", "abc123456", bean);
+        BaseActivity screen = (BaseActivity) Screens.start(new Intent(app, SuccessActivity.class));
+        String answer = post(screen.addUrlCommonParams("https://api.mobile.example/yjymobile/me/set-umengtoken"));
+
+        assertEquals(false, screen.responseIsTrue(answer));
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("", TeacherDbUtils.getPassword(x.getDb(((YueApplication) app).getDaoConfig())));
+    }
+
+    /** LaunchActivity.compareVersion, package-private in home.launch. */
+    private static int compareVersion(String a, String b) {
+        return ReflectionHelpers.callStaticMethod(LaunchActivity.class, "compareVersion",
+                ReflectionHelpers.ClassParameter.from(String.class, a), ReflectionHelpers.ClassParameter.from(String.class, b));
+    }
+
+    private String popupText() {
+        View popup = shadowOf((Application) app).getLatestPopupWindow().getContentView();
+        return ((TextView) popup.findViewById(R.id.content)).getText().toString();
+    }
+
+    /** A POST with no body from outside the app, as the stand-in sees every request. */
+    private static String post(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return in.hasNext() ? in.next() : "";
     }
 }
