@@ -1,6 +1,8 @@
 package com.ralrinex.yjy.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +20,9 @@ import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
+import com.ralrinex.yjy.home.launch.AdvertiseActivity;
 import com.ralrinex.yjy.home.launch.LaunchActivity;
+import com.ralrinex.yjy.home.launch.UpdateActivity;
 import com.ralrinex.yjy.home.login.BindPhoneActivity;
 import com.ralrinex.yjy.home.login.ForgetPwdActivity;
 import com.ralrinex.yjy.home.login.LoginActivity;
@@ -29,9 +34,11 @@ import com.ralrinex.yjy.home.model.LoginInfoBean;
 import com.ralrinex.yjy.home.widget.PerfectEditText;
 import com.ralrinex.yjy.me.model.TeacherInfoDb;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -86,6 +93,71 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNewerVersionOpensTheUpdateScreenThenTheStartGoesOn() throws Exception {
+        ((Map<String, Object>) server.Server.state().get("app")).put("newVersion", "1.1");
+        Activity launcher = launch();
+
+        Intent update = Screens.nextIntent(launcher, 15000);
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals("https://api.service.example/files/yjy-6001.apk", update.getStringExtra("newUrl"));
+        shadowOf(launcher).receiveResult(update, 1, null);
+
+        assertEquals(LoginActivity.class.getName(), Screens.nextIntent(launcher, 15000).getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAdOpensTheAdPage() throws Exception {
+        Map<String, Object> ad = (Map<String, Object>) server.Server.state().get("ad");
+        ad.put("hasAd", 1);
+        ad.put("adName", "期末阅卷季");
+        ad.put("adUrl", "https://api.service.example/ad/6001");
+
+        Intent next = Screens.nextIntent(launch(), 15000);
+
+        assertEquals(AdvertiseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://api.service.example/ad/6001", next.getStringExtra("url"));
+        assertEquals("期末阅卷季", next.getStringExtra("title"));
+    }
+
+    // ---- update and ad screens
+
+    @Test
+    public void theUpdateIsDownloadedPausedResumedAndNotInstalledUnlessSignedLikeTheApp() throws Exception {
+        Intent intent = new Intent(app, UpdateActivity.class).putExtra("newVersion", "1.1").putExtra("newBrief", "修复已知问题")
+                .putExtra("newUrl", "https://api.service.example/files/yjy-6001.apk").putExtra("newSize", "0.01");
+        Activity update = Screens.start(intent);
+        final TextView button = (TextView) update.findViewById(R.id.tv_download);
+        assertTrue(Screens.texts(update).contains("阅卷易1.1"));
+
+        button.performClick();
+        assertEquals("暂停", button.getText().toString());
+        button.performClick();
+        Screens.waitUntil(() -> "开始".equals(button.getText().toString()));
+        button.performClick();
+        Screens.waitUntil(() -> "完成".equals(button.getText().toString()));
+
+        assertTrue(Screens.texts(update).contains("已下载：100%"));
+        assertFalse(new File("/sdcard/yjy/yjy.apk").exists());
+        assertNull(shadowOf(update).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAdPageShowsThePageThenLogsInAutomatically() throws Exception {
+        TeacherDbUtils.saveAccount(x.getDb(((YueApplication) app).getDaoConfig()), "13800000001", "abc123456", new LoginInfoBean());
+        Intent intent = new Intent(app, AdvertiseActivity.class).putExtra("url", "https://api.service.example/ad/6001")
+                .putExtra("title", "期末阅卷季");
+        Activity ad = Screens.start(intent);
+
+        assertTrue(Screens.texts(ad).contains("期末阅卷季"));
+        assertEquals("https://api.service.example/ad/6001", shadowOf((WebView) ad.findViewById(R.id.web_ad)).getLastLoadedUrl());
+        ad.findViewById(R.id.iv_close).performClick();
+
+        assertEquals(MainActivity.class, Screens.next(ad).getClass());
+    }
+
     // ---- login screen
 
     @Test
@@ -112,7 +184,7 @@ public class StartTest {
         Screens.waitUntil(() -> ((EditText) login.findViewById(R.id.et_pwd)).length() == 0);
 
         assertEquals("账号或密码错误，请重新输入", popupText());
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
