@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
+import com.ralrinex.yjy.application.utils.NumUtils;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
 import com.ralrinex.yjy.home.launch.AdvertiseActivity;
@@ -32,7 +36,14 @@ import com.ralrinex.yjy.home.login.VerificationActivity;
 import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.home.model.LoginInfoBean;
 import com.ralrinex.yjy.home.widget.PerfectEditText;
+import com.ralrinex.yjy.mark.main.control.MarkActivity;
+import com.ralrinex.yjy.mark.work.control.WorkActivity;
+import com.ralrinex.yjy.me.controler.simple.MyActivity;
 import com.ralrinex.yjy.me.model.TeacherInfoDb;
+import com.ralrinex.yjy.student.controler.StudentActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -261,6 +272,54 @@ public class StartTest {
 
         assertEquals(MainActivity.class, Screens.next(success).getClass());
         assertEquals("2", YueApplication.userType);
+    }
+
+    // ---- main screen and push
+
+    @Test
+    public void theMainScreenHostsFourTabsByUserTypeAndSwitchesOnATap() throws Exception {
+        Screens.loginAs("13800000002", "abc123456");
+        Activity main = Screens.start(new Intent(app, MainActivity.class));
+        LocalActivityManager tabs = ReflectionHelpers.getField(main, "mactivityManager");
+
+        assertTrue(tabs.getActivity("TAB_A") instanceof WorkActivity);
+        assertTrue(tabs.getActivity("TAB_B") instanceof MarkActivity);
+        assertTrue(tabs.getActivity("TAB_C") instanceof StudentActivity);
+        assertTrue(tabs.getActivity("TAB_D") instanceof MyActivity);
+        main.findViewById(R.id.top).performClick();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        main.findViewById(R.id.rl_mark).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aPushMessageSetsTheCountersAndTheTabBadges() throws Exception {
+        Screens.loginAs("13800000001", "abc123456");
+        final Activity main = Screens.start(new Intent(app, MainActivity.class));
+        UMessage msg = new UMessage();
+        msg.custom = "{\"type\":1,\"AllNum\":19,\"unionexamNewNum\":3,\"homeworkNewNum\":120,\"studentJoinNum\":4}";
+
+        UmengMessageHandler handler = ReflectionHelpers.getField(PushAgent.getInstance(app), "messageHandler");
+        handler.dealWithCustomMessage(app, msg);
+        Screens.waitUntil(() -> main.findViewById(R.id.rl_P1).getVisibility() == View.VISIBLE);
+
+        assertEquals("3", ((TextView) main.findViewById(R.id.tv_P1)).getText().toString());
+        assertEquals("99", ((TextView) main.findViewById(R.id.tv_P0)).getText().toString());
+        assertEquals(4, NumUtils.studentOrClassNum);
+        assertEquals(120, NumUtils.homeworkNum);
+    }
+
+    @Test
+    public void theStudentMessageCountShowsOnTheThirdTab() throws Exception {
+        Screens.loginAs("13800000003", "abc123456");
+        Activity main = Screens.start(new Intent(app, MainActivity.class));
+
+        app.sendBroadcast(new Intent("YJY.ACTION.UPDATE.STUDENT.MSGNUM").putExtra("msgTotalNum", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_P2).getVisibility());
+        assertEquals("7", ((TextView) main.findViewById(R.id.tv_P2)).getText().toString());
+        assertEquals(7, NumUtils.studentOrClassNum);
     }
 
     // ---- rules the jobs rest on
