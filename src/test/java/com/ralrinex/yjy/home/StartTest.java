@@ -2,6 +2,7 @@ package com.ralrinex.yjy.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,11 @@ import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.application.utils.NumUtils;
+import com.ralrinex.yjy.cache.CacheManager;
 import com.ralrinex.yjy.common.controler.BaseActivity;
+import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
+import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.home.launch.AdvertiseActivity;
 import com.ralrinex.yjy.home.launch.LaunchActivity;
 import com.ralrinex.yjy.home.launch.UpdateActivity;
@@ -34,7 +38,9 @@ import com.ralrinex.yjy.home.login.ResetPwdActivity;
 import com.ralrinex.yjy.home.login.SuccessActivity;
 import com.ralrinex.yjy.home.login.VerificationActivity;
 import com.ralrinex.yjy.home.main.MainActivity;
+import com.ralrinex.yjy.home.main.SubjectIconService;
 import com.ralrinex.yjy.home.model.LoginInfoBean;
+import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.home.widget.PerfectEditText;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkActivity;
@@ -55,6 +61,7 @@ import java.util.Scanner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -80,6 +87,39 @@ public class StartTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    // ---- application and subject icons
+
+    @Test
+    public void theApplicationStartsItsPartsInTheMainProcess() throws Exception {
+        YueApplication yue = (YueApplication) app;
+        assertNotNull(yue.getTypefaceZH());
+        assertNotNull(yue.getTypefaceAR());
+        assertNotNull(yue.getTypefaceHelveL());
+        assertEquals("teacherInfo", yue.getDaoConfig().getDbName());
+        String profile = "https://api.campus-app.example/yjymobile/me/get-info?teacherId=1001";
+        CacheManager.updateCache(profile, "{\"ok\":true}");
+        assertEquals("{\"ok\":true}", CacheManager.getCache(profile));
+
+        Intent service = shadowOf((Application) app).getNextStartedService();
+        assertEquals(SubjectIconService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSubjectIconsAreFetchedStoredAndAnnounced() throws Exception {
+        Robolectric.buildIntentService(SubjectIconService.class, new Intent(app, SubjectIconService.class)).create().handleIntent();
+
+        Screens.waitUntil(() -> {
+            for (Intent sent : shadowOf((Application) app).getBroadcastIntents()) {
+                if ("YJY.ACTION.UPDATE.SUNJECT.ICON".equals(sent.getAction())) return true;
+            }
+            return false;
+        });
+        assertEquals("#00a0ff", SubjectIconDbUtil.getColor(x.getDb(((YueApplication) app).getDaoConfig()), "2"));
+        assertTrue(new File(DefaultValues.YJY_BASE_PATH + "3-logo128.png2").exists());
+        assertFalse(new File(DefaultValues.YJY_BASE_PATH + "4-logo64.png2").exists());
+        assertFalse("0".equals(SharedPreferencesUtil.getLoginKey(app, "s_last_get_subject_time", "0")));
     }
 
     // ---- launcher and automatic login

@@ -107,6 +107,7 @@ public class SubjectIconService extends IntentService{
                             }else {
                                 FileUtil.deleteFile(DefaultValues.YJY_BASE_PATH+iconBean.subjectId+"-logo64.png2");
                                 FileUtil.deleteFile(DefaultValues.YJY_BASE_PATH+iconBean.subjectId+"-logo128.png2");
+                                currentSize += 2;// 不下载的两张图也计入，全部完成时才能通知
                             }
                         }
                     }
