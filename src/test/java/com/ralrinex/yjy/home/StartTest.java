@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.LocalActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,6 +28,8 @@ import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.application.utils.NumUtils;
 import com.ralrinex.yjy.cache.CacheManager;
 import com.ralrinex.yjy.common.controler.BaseActivity;
+import com.ralrinex.yjy.common.controler.ScanCodeActivity;
+import com.ralrinex.yjy.common.controler.SeekBarIncActivity;
 import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
@@ -54,6 +59,7 @@ import com.umeng.message.entity.UMessage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -362,6 +368,43 @@ public class StartTest {
         assertEquals(7, NumUtils.studentOrClassNum);
     }
 
+    // ---- scan-code card and font-size slider
+
+    @Test
+    public void theScanCodeCardShowsSharesAndClosesTheExamProcess() throws Exception {
+        Intent intent = new Intent(app, ScanCodeActivity.class).putExtra("scanCode", "6001-8848").putExtra("isCreateExam", true);
+        Activity card = Screens.start(intent);
+        List<Intent> received = receive("YJY.ACTION.EXAM.PROCESS");
+        assertTrue(Screens.texts(card).contains("6001-8848"));
+
+        card.findViewById(R.id.iv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(card).getNextStartedActivity();
+        assertEquals("6001-8848", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        card.findViewById(R.id.iv_close).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, received.size());
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void theFontSliderBroadcastsAndKeepsTheChosenLevel() throws Exception {
+        Intent intent = new Intent(app, SeekBarIncActivity.class).putExtra("key", "YJY_KEY_WEBVIEW_SET_FONTSIZE")
+                .putExtra("action", "YJY_ACTION_WEBVIEW_SET_FONTSIZE");
+        Activity slider = Screens.start(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        slider.onWindowFocusChanged(true);
+        View track = slider.findViewById(R.id.v_quan_ll);
+        List<Intent> received = receive("YJY_ACTION_WEBVIEW_SET_FONTSIZE");
+
+        track.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.findViewById(R.id.v_iv_4).getX() + 1, 5, 0));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, received.get(0).getIntExtra("YJY_KEY_WEBVIEW_SET_FONTSIZE", 0));
+        assertEquals(2, SharedPreferencesUtil.getIntSetting(app, "set_text_size"));
+    }
+
     // ---- rules the jobs rest on
 
     @Test
@@ -393,6 +436,22 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals("", TeacherDbUtils.getPassword(x.getDb(((YueApplication) app).getDaoConfig())));
+    }
+
+    /** Receives the broadcasts of these actions as a receiver of the app would. */
+    private List<Intent> receive(String... actions) {
+        final List<Intent> received = new ArrayList<Intent>();
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+        return received;
     }
 
     /** LaunchActivity.compareVersion, package-private in home.launch. */
