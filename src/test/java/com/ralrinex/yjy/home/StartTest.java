@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
@@ -32,6 +33,7 @@ import com.ralrinex.yjy.common.controler.ScanCodeActivity;
 import com.ralrinex.yjy.common.controler.SeekBarIncActivity;
 import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
+import com.ralrinex.yjy.common.util.network.volley.RequestManager;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.home.launch.AdvertiseActivity;
 import com.ralrinex.yjy.home.launch.LaunchActivity;
@@ -64,6 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,14 @@ public class StartTest {
         Screens.backend();
         app = RuntimeEnvironment.getApplication();
         x.getDb(((YueApplication) app).getDaoConfig()).delete(TeacherInfoDb.class);
+    }
+
+    @After
+    public void tearDown() {
+        // Volley's queue outlives the test: what this test's screens still await must not answer the next test.
+        RequestQueue queue = ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue");
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     private Activity launch() throws Exception {
