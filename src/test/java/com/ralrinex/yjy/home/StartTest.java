@@ -279,6 +279,19 @@ public class StartTest {
         assertTrue(next.getBooleanExtra("isNewPhone", false));
     }
 
+    @Test
+    public void anAccountWithoutPhoneIsAskedToBindOne() throws Exception {
+        Activity login = Screens.start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_account, "chen@school.example");
+        type(login, R.id.et_pwd, "abc123456");
+        login.findViewById(R.id.iv_login).performClick();
+
+        Intent next = Screens.nextIntent(login, 15000);
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isNewPhone", true));
+        assertEquals("", TeacherDbUtils.getPassword(x.getDb(((YueApplication) app).getDaoConfig())));
+    }
+
     // ---- forgot password
 
     @Test
@@ -367,13 +380,22 @@ public class StartTest {
     }
 
     @Test
-    public void theStudentMessageCountShowsOnTheThirdTab() throws Exception {
+    public void theTabCountsFollowTheirBroadcasts() throws Exception {
         Screens.loginAs("13800000003", "abc123456");
         Activity main = Screens.start(new Intent(app, MainActivity.class));
 
+        app.sendBroadcast(new Intent("YJY.ACTION.MARK").putExtra("YJY.ACTION.UPDATE.MARK_NUM", Integer.valueOf(5))
+                .putExtra("YJY.ACTION.UPDATE.HOMEWORK_NUM", Integer.valueOf(2)).putExtra("YJY.ACTION.UPDATE.STUDENT_NUM", Integer.valueOf(0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", ((TextView) main.findViewById(R.id.tv_P1)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_P0)).getText().toString());
+
+        NumUtils.homeworkNum = 0;
+        app.sendBroadcast(new Intent("YJY.ACTION.UPDATE.HOMEWORK_NUM"));
         app.sendBroadcast(new Intent("YJY.ACTION.UPDATE.STUDENT.MSGNUM").putExtra("msgTotalNum", 7));
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.rl_P0).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_P2).getVisibility());
         assertEquals("7", ((TextView) main.findViewById(R.id.tv_P2)).getText().toString());
         assertEquals(7, NumUtils.studentOrClassNum);
