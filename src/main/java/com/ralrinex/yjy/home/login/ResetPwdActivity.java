@@ -178,6 +178,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         if (NetUtil.netIsAble(getApplication()) < 0) {
             LoginActivity.launch(activity,true);
             finish();
+            return;
         }
         executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.service.example/yjymobile/login/index"),
                 loginSuccess(), loginFail()) {

@@ -73,6 +73,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
         if (NetUtil.netIsAble(getApplication()) < 0) {
             LoginActivity.launch(activity,true);
             finish();
+            return;
         }
         executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.service.example/yjymobile/login/index"),
                 loginSuccess(), loginFail()) {
