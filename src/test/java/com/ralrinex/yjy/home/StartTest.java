@@ -125,14 +125,10 @@ public class StartTest {
 
     @Test
     public void theSubjectIconsAreFetchedStoredAndAnnounced() throws Exception {
+        final List<Intent> announced = receive("YJY.ACTION.UPDATE.SUNJECT.ICON");
         Robolectric.buildIntentService(SubjectIconService.class, new Intent(app, SubjectIconService.class)).create().handleIntent();
 
-        Screens.waitUntil(() -> {
-            for (Intent sent : shadowOf((Application) app).getBroadcastIntents()) {
-                if ("YJY.ACTION.UPDATE.SUNJECT.ICON".equals(sent.getAction())) return true;
-            }
-            return false;
-        });
+        Screens.waitUntil(() -> !announced.isEmpty());
         assertEquals("#00a0ff", SubjectIconDbUtil.getColor(x.getDb(((YueApplication) app).getDaoConfig()), "2"));
         assertTrue(new File(DefaultValues.YJY_BASE_PATH + "3-logo128.png2").exists());
         assertFalse(new File(DefaultValues.YJY_BASE_PATH + "4-logo64.png2").exists());
