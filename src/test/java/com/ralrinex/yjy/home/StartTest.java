@@ -1,0 +1,506 @@
+package com.ralrinex.yjy.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.LocalActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.application.YueApplication;
+import com.ralrinex.yjy.application.utils.NumUtils;
+import com.ralrinex.yjy.cache.CacheManager;
+import com.ralrinex.yjy.common.controler.BaseActivity;
+import com.ralrinex.yjy.common.controler.ScanCodeActivity;
+import com.ralrinex.yjy.common.controler.SeekBarIncActivity;
+import com.ralrinex.yjy.common.util.constant.DefaultValues;
+import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
+import com.ralrinex.yjy.common.util.network.volley.RequestManager;
+import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
+import com.ralrinex.yjy.home.launch.AdvertiseActivity;
+import com.ralrinex.yjy.home.launch.LaunchActivity;
+import com.ralrinex.yjy.home.launch.UpdateActivity;
+import com.ralrinex.yjy.home.login.BindPhoneActivity;
+import com.ralrinex.yjy.home.login.ForgetPwdActivity;
+import com.ralrinex.yjy.home.login.LoginActivity;
+import com.ralrinex.yjy.home.login.ResetPwdActivity;
+import com.ralrinex.yjy.home.login.SuccessActivity;
+import com.ralrinex.yjy.home.login.VerificationActivity;
+import com.ralrinex.yjy.home.main.MainActivity;
+import com.ralrinex.yjy.home.main.SubjectIconService;
+import com.ralrinex.yjy.home.model.LoginInfoBean;
+import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
+import com.ralrinex.yjy.home.widget.PerfectEditText;
+import com.ralrinex.yjy.mark.main.control.MarkActivity;
+import com.ralrinex.yjy.mark.work.control.WorkActivity;
+import com.ralrinex.yjy.me.controler.simple.MyActivity;
+import com.ralrinex.yjy.me.model.TeacherInfoDb;
+import com.ralrinex.yjy.student.controler.StudentActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
+
+/** The app's start: the launcher, the update and ad checks, the automatic login, the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+        app = RuntimeEnvironment.getApplication();
+        x.getDb(((YueApplication) app).getDaoConfig()).delete(TeacherInfoDb.class);
+    }
+
+    @After
+    public void tearDown() {
+        // Volley's queue outlives the test: what this test's screens still await must not answer the next test.
+        RequestQueue queue = ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue");
+        queue.cancelAll(request -> true);
+        queue.stop();
+    }
+
+    private Activity launch() throws Exception {
+        return Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    // ---- application and subject icons
+
+    @Test
+    public void theApplicationStartsItsPartsInTheMainProcess() throws Exception {
+        YueApplication yue = (YueApplication) app;
+        assertNotNull(yue.getTypefaceZH());
+        assertNotNull(yue.getTypefaceAR());
+        assertNotNull(yue.getTypefaceHelveL());
+        assertEquals("teacherInfo", yue.getDaoConfig().getDbName());
+        String profile = "https://api.campus-app.example/yjymobile/me/get-info?teacherId=1001";
+        CacheManager.updateCache(profile, "{\"ok\":true}");
+        assertEquals("{\"ok\":true}", CacheManager.getCache(profile));
+
+        Intent service = shadowOf((Application) app).getNextStartedService();
+        assertEquals(SubjectIconService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSubjectIconsAreFetchedStoredAndAnnounced() throws Exception {
+        final List<Intent> announced = receive("YJY.ACTION.UPDATE.SUNJECT.ICON");
+        Robolectric.buildIntentService(SubjectIconService.class, new Intent(app, SubjectIconService.class)).create().handleIntent();
+
+        Screens.waitUntil(() -> !announced.isEmpty());
+        assertEquals("#00a0ff", SubjectIconDbUtil.getColor(x.getDb(((YueApplication) app).getDaoConfig()), "2"));
+        assertTrue(new File(DefaultValues.YJY_BASE_PATH + "3-logo128.png2").exists());
+        assertFalse(new File(DefaultValues.YJY_BASE_PATH + "4-logo64.png2").exists());
+        assertFalse("0".equals(SharedPreferencesUtil.getLoginKey(app, "s_last_get_subject_time", "0")));
+    }
+
+    // ---- launcher and automatic login
+
+    @Test
+    public void storedAccountLogsInAutomaticallyToTheMainScreen() throws Exception {
+        LoginInfoBean bean = new LoginInfoBean();
+        bean.teacherId = "1001";
+        TeacherDbUtils.saveAccount(x.getDb(((YueApplication) app).getDaoConfig()), "13800000001", "abc123456", bean);
+
+        Activity next = Screens.next(launch());
+
+        assertEquals(MainActivity.class, next.getClass());
+        assertEquals("1", YueApplication.userType);
+        assertTrue(server.Server.teacher("13800000001").get("auth_key") != null);
+    }
+
+    @Test
+    public void withoutStoredAccountTheLoginScreenOpens() throws Exception {
+        Intent next = Screens.nextIntent(launch(), 15000);
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNewerVersionOpensTheUpdateScreenThenTheStartGoesOn() throws Exception {
+        ((Map<String, Object>) server.Server.state().get("app")).put("newVersion", "1.1");
+        Activity launcher = launch();
+
+        Intent update = Screens.nextIntent(launcher, 15000);
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals("https://api.service.example/files/yjy-6001.apk", update.getStringExtra("newUrl"));
+        shadowOf(launcher).receiveResult(update, 1, null);
+
+        assertEquals(LoginActivity.class.getName(), Screens.nextIntent(launcher, 15000).getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAdOpensTheAdPage() throws Exception {
+        Map<String, Object> ad = (Map<String, Object>) server.Server.state().get("ad");
+        ad.put("hasAd", 1);
+        ad.put("adName", "期末阅卷季");
+        ad.put("adUrl", "https://api.service.example/ad/6001");
+
+        Intent next = Screens.nextIntent(launch(), 15000);
+
+        assertEquals(AdvertiseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://api.service.example/ad/6001", next.getStringExtra("url"));
+        assertEquals("期末阅卷季", next.getStringExtra("title"));
+    }
+
+    // ---- update and ad screens
+
+    @Test
+    public void theUpdateIsDownloadedPausedResumedAndNotInstalledUnlessSignedLikeTheApp() throws Exception {
+        Intent intent = new Intent(app, UpdateActivity.class).putExtra("newVersion", "1.1").putExtra("newBrief", "修复已知问题")
+                .putExtra("newUrl", "https://api.service.example/files/yjy-6001.apk").putExtra("newSize", "0.01");
+        Activity update = Screens.start(intent);
+        final TextView button = (TextView) update.findViewById(R.id.tv_download);
+        assertTrue(Screens.texts(update).contains("阅卷易1.1"));
+
+        button.performClick();
+        assertEquals("暂停", button.getText().toString());
+        button.performClick();
+        Screens.waitUntil(() -> "开始".equals(button.getText().toString()));
+        button.performClick();
+        Screens.waitUntil(() -> "完成".equals(button.getText().toString()));
+
+        assertTrue(Screens.texts(update).contains("已下载：100%"));
+        assertFalse(new File("/sdcard/yjy/yjy.apk").exists());
+        assertNull(shadowOf(update).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAdPageShowsThePageThenLogsInAutomatically() throws Exception {
+        TeacherDbUtils.saveAccount(x.getDb(((YueApplication) app).getDaoConfig()), "13800000001", "abc123456", new LoginInfoBean());
+        Intent intent = new Intent(app, AdvertiseActivity.class).putExtra("url", "https://api.service.example/ad/6001")
+                .putExtra("title", "期末阅卷季");
+        Activity ad = Screens.start(intent);
+
+        assertTrue(Screens.texts(ad).contains("期末阅卷季"));
+        assertEquals("https://api.service.example/ad/6001", shadowOf((WebView) ad.findViewById(R.id.web_ad)).getLastLoadedUrl());
+        ad.findViewById(R.id.iv_close).performClick();
+
+        assertEquals(MainActivity.class, Screens.next(ad).getClass());
+    }
+
+    // ---- login screen
+
+    @Test
+    public void loginWithAccountAndPasswordOpensTheMainScreen() throws Exception {
+        Activity login = Screens.start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_account, "13800000003");
+        type(login, R.id.et_pwd, "abc123456");
+        login.findViewById(R.id.iv_login).performClick();
+
+        Activity next = Screens.next(login);
+
+        assertEquals(MainActivity.class, next.getClass());
+        assertEquals("3", YueApplication.userType);
+        assertEquals("13800000003", TeacherDbUtils.getPhone(x.getDb(((YueApplication) app).getDaoConfig())));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        final Activity login = Screens.start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_account, "wang@school.example");
+        type(login, R.id.et_pwd, "wrong-password");
+        login.findViewById(R.id.iv_login).performClick();
+
+        Screens.waitUntil(() -> ((EditText) login.findViewById(R.id.et_pwd)).length() == 0);
+
+        assertEquals("账号或密码错误，请重新输入", popupText());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefusedWithoutARequest() throws Exception {
+        Activity login = Screens.start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_account, "13800000001");
+        login.findViewById(R.id.iv_login).performClick();
+
+        assertTrue(shadowOf((Application) app).getLatestPopupWindow().isShowing());
+        assertEquals(null, server.Server.teacher("13800000001").get("auth_key"));
+    }
+
+    @Test
+    public void aPhoneTheSchoolEnteredSwitchesToBinding() throws Exception {
+        final Activity login = Screens.start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_account, "13800000005");
+
+        Screens.waitUntil(() -> login.findViewById(R.id.rl_pwd).getVisibility() != View.VISIBLE);
+        login.findViewById(R.id.iv_login).performClick();
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000005", next.getStringExtra("account"));
+        assertTrue(next.getBooleanExtra("isNewPhone", false));
+    }
+
+    @Test
+    public void anAccountWithoutPhoneIsAskedToBindOne() throws Exception {
+        Activity login = Screens.start(new Intent(app, LoginActivity.class));
+        type(login, R.id.et_account, "chen@school.example");
+        type(login, R.id.et_pwd, "abc123456");
+        login.findViewById(R.id.iv_login).performClick();
+
+        Intent next = Screens.nextIntent(login, 15000);
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isNewPhone", true));
+        assertEquals("", TeacherDbUtils.getPassword(x.getDb(((YueApplication) app).getDaoConfig())));
+    }
+
+    // ---- forgot password
+
+    @Test
+    public void forgotPasswordSendsACodeAndOpensTheNewPasswordScreen() throws Exception {
+        Intent intent = new Intent(app, ForgetPwdActivity.class).putExtra("phone", "13800000002");
+        Activity forget = Screens.start(intent);
+        forget.findViewById(R.id.btn_next).performClick();
+
+        Activity verify = Screens.next(forget);
+        assertEquals(VerificationActivity.class, verify.getClass());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        String sms = logs.get(logs.size() - 1).msg;
+        ((PerfectEditText) verify.findViewById(R.id.pe)).setText(sms.substring(sms.length() - 4));
+        verify.findViewById(R.id.btn_next).performClick();
+
+        Intent next = Screens.nextIntent(forget, 15000);
+        assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000002", next.getStringExtra("phone"));
+        assertEquals(0, next.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aNewPasswordMustMatchThePatternAndBeTypedTwice() throws Exception {
+        Activity reset = Screens.start(new Intent(app, ResetPwdActivity.class).putExtra("phone", "13800000002"));
+        ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("abc");
+        ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("abc");
+        reset.findViewById(R.id.btn_next).performClick();
+        assertEquals("密码输入不符合规则，请重新输入", popupText());
+
+        ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("newpass123");
+        ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("newpass124");
+        reset.findViewById(R.id.btn_next).performClick();
+        assertEquals("两次输入不一致,请重新输入", popupText());
+        assertEquals("abc123456", server.Server.teacher("13800000002").get("password"));
+    }
+
+    @Test
+    public void theNewPasswordIsSetAndLogsIn() throws Exception {
+        Activity reset = Screens.start(new Intent(app, ResetPwdActivity.class).putExtra("phone", "13800000002"));
+        ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("newpass123");
+        ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("newpass123");
+        reset.findViewById(R.id.btn_next).performClick();
+
+        Activity success = Screens.next(reset);
+        assertEquals(SuccessActivity.class, success.getClass());
+        assertEquals("newpass123", server.Server.teacher("13800000002").get("password"));
+        success.findViewById(R.id.btn_next).performClick();
+
+        assertEquals(MainActivity.class, Screens.next(success).getClass());
+        assertEquals("2", YueApplication.userType);
+    }
+
+    // ---- main screen and push
+
+    @Test
+    public void theMainScreenHostsFourTabsByUserTypeAndSwitchesOnATap() throws Exception {
+        Screens.loginAs("13800000002", "abc123456");
+        Activity main = Screens.start(new Intent(app, MainActivity.class));
+        LocalActivityManager tabs = ReflectionHelpers.getField(main, "mactivityManager");
+
+        assertTrue(tabs.getActivity("TAB_A") instanceof WorkActivity);
+        assertTrue(tabs.getActivity("TAB_B") instanceof MarkActivity);
+        assertTrue(tabs.getActivity("TAB_C") instanceof StudentActivity);
+        assertTrue(tabs.getActivity("TAB_D") instanceof MyActivity);
+        main.findViewById(R.id.top).performClick();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        main.findViewById(R.id.rl_mark).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aPushMessageSetsTheCountersAndTheTabBadges() throws Exception {
+        Screens.loginAs("13800000001", "abc123456");
+        final Activity main = Screens.start(new Intent(app, MainActivity.class));
+        UMessage msg = new UMessage();
+        msg.custom = "{\"type\":1,\"AllNum\":19,\"unionexamNewNum\":3,\"homeworkNewNum\":120,\"studentJoinNum\":4}";
+
+        UmengMessageHandler handler = ReflectionHelpers.getField(PushAgent.getInstance(app), "messageHandler");
+        handler.dealWithCustomMessage(app, msg);
+        Screens.waitUntil(() -> main.findViewById(R.id.rl_P1).getVisibility() == View.VISIBLE);
+
+        assertEquals("3", ((TextView) main.findViewById(R.id.tv_P1)).getText().toString());
+        assertEquals("99", ((TextView) main.findViewById(R.id.tv_P0)).getText().toString());
+        assertEquals(4, NumUtils.studentOrClassNum);
+        assertEquals(120, NumUtils.homeworkNum);
+    }
+
+    @Test
+    public void theTabCountsFollowTheirBroadcasts() throws Exception {
+        Screens.loginAs("13800000003", "abc123456");
+        Activity main = Screens.start(new Intent(app, MainActivity.class));
+
+        app.sendBroadcast(new Intent("YJY.ACTION.MARK").putExtra("YJY.ACTION.UPDATE.MARK_NUM", Integer.valueOf(5))
+                .putExtra("YJY.ACTION.UPDATE.HOMEWORK_NUM", Integer.valueOf(2)).putExtra("YJY.ACTION.UPDATE.STUDENT_NUM", Integer.valueOf(0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", ((TextView) main.findViewById(R.id.tv_P1)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_P0)).getText().toString());
+
+        NumUtils.homeworkNum = 0;
+        app.sendBroadcast(new Intent("YJY.ACTION.UPDATE.HOMEWORK_NUM"));
+        app.sendBroadcast(new Intent("YJY.ACTION.UPDATE.STUDENT.MSGNUM").putExtra("msgTotalNum", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.rl_P0).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_P2).getVisibility());
+        assertEquals("7", ((TextView) main.findViewById(R.id.tv_P2)).getText().toString());
+        assertEquals(7, NumUtils.studentOrClassNum);
+    }
+
+    // ---- scan-code card and font-size slider
+
+    @Test
+    public void theScanCodeCardShowsSharesAndClosesTheExamProcess() throws Exception {
+        Intent intent = new Intent(app, ScanCodeActivity.class).putExtra("scanCode", "6001-8848").putExtra("isCreateExam", true);
+        Activity card = Screens.start(intent);
+        List<Intent> received = receive("YJY.ACTION.EXAM.PROCESS");
+        assertTrue(Screens.texts(card).contains("6001-8848"));
+
+        card.findViewById(R.id.iv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(card).getNextStartedActivity();
+        assertEquals("6001-8848", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        card.findViewById(R.id.iv_close).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, received.size());
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void theFontSliderBroadcastsAndKeepsTheChosenLevel() throws Exception {
+        Intent intent = new Intent(app, SeekBarIncActivity.class).putExtra("key", "YJY_KEY_WEBVIEW_SET_FONTSIZE")
+                .putExtra("action", "YJY_ACTION_WEBVIEW_SET_FONTSIZE");
+        Activity slider = Screens.start(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        slider.onWindowFocusChanged(true);
+        View track = slider.findViewById(R.id.v_quan_ll);
+        List<Intent> received = receive("YJY_ACTION_WEBVIEW_SET_FONTSIZE");
+
+        track.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.findViewById(R.id.v_iv_4).getX() + 1, 5, 0));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, received.get(0).getIntExtra("YJY_KEY_WEBVIEW_SET_FONTSIZE", 0));
+        assertEquals(2, SharedPreferencesUtil.getIntSetting(app, "set_text_size"));
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void theUpdateCheckComparesVersionsByNumber() {
+        assertTrue(compareVersion("1.10", "1.9") > 0);
+        assertTrue(compareVersion("1.0", "1.0.1") < 0);
+        assertEquals(0, compareVersion("2", "2.0"));
+        assertEquals(0, compareVersion("", "1.0"));
+    }
+
+    @Test
+    public void theStandInAcceptsOnlyRequestsSignedAsTheAppSignsThem() throws Exception {
+        Screens.loginAs("13800000001", "abc123456");
+        BaseActivity screen = (BaseActivity) Screens.start(new Intent(app, SuccessActivity.class));
+        String url = screen.addUrlCommonParams("https://api.mobile.example/yjymobile/me/set-umengtoken");
+
+        assertTrue(post(url).contains("\"ok\":true"));
+        assertTrue(post(url.replaceFirst("timeSign=(\\d+)", "timeSign=$11")).contains("\"errorId\":1001"));
+    }
+
+    @Test
+    public void anExpiredLoginLeadsBackToTheLoginScreen() throws Exception {
+        LoginInfoBean bean = new LoginInfoBean();
+        TeacherDbUtils.saveAccount(x.getDb(((YueApplication) app).getDaoConfig()), "13800000001", "abc123456", bean);
+        BaseActivity screen = (BaseActivity) Screens.start(new Intent(app, SuccessActivity.class));
+        String answer = post(screen.addUrlCommonParams("https://api.mobile.example/yjymobile/me/set-umengtoken"));
+
+        assertEquals(false, screen.responseIsTrue(answer));
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("", TeacherDbUtils.getPassword(x.getDb(((YueApplication) app).getDaoConfig())));
+    }
+
+    /** Receives the broadcasts of these actions as a receiver of the app would. */
+    private List<Intent> receive(String... actions) {
+        final List<Intent> received = new ArrayList<Intent>();
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+        return received;
+    }
+
+    /** LaunchActivity.compareVersion, package-private in home.launch. */
+    private static int compareVersion(String a, String b) {
+        return ReflectionHelpers.callStaticMethod(LaunchActivity.class, "compareVersion",
+                ReflectionHelpers.ClassParameter.from(String.class, a), ReflectionHelpers.ClassParameter.from(String.class, b));
+    }
+
+    private String popupText() {
+        View popup = shadowOf((Application) app).getLatestPopupWindow().getContentView();
+        return ((TextView) popup.findViewById(R.id.content)).getText().toString();
+    }
+
+    /** A POST with no body from outside the app, as the stand-in sees every request. */
+    private static String post(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return in.hasNext() ? in.next() : "";
+    }
+}
