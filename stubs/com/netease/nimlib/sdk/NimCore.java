@@ -33,7 +33,8 @@ import java.util.UUID;
 /**
  * 内存中的“云信服务器”和本机客户端：账号与令牌、用户资料、好友、群、消息记录、最近联系人、
  * 系统消息未读数和观察者。异步结果和观察者回调都经主线程Looper投递。
- * 启动时写入一份示例数据（应用里用到的账号 test002 / test001 / demo_user_002）。
+ * 老师的账号由应用后台（stubs/server）开设：账号是老师id，令牌是后台登录时发给应用的im_token；
+ * 启动时写入一份示例数据：家长账号 test001 / demo_user_002（应用里用到）与老师1001的会话。
  */
 public final class NimCore {
 
@@ -328,25 +329,40 @@ public final class NimCore {
 
         /** 示例数据 */
         private void seed() {
-            addUser("test002", "YOUR_NIM_TOKEN", "李老师");
             addUser("test001", "test001_token", "张同学家长");
             addUser("demo_user_002", "demo_user_002_token", "王同学家长");
-            makeFriends("test002", "test001", "张同学爸爸");
-            makeFriends("test002", "demo_user_002", null);
+            makeFriends("1001", "test001", "张同学爸爸");
+            makeFriends("1001", "demo_user_002", null);
 
             Map<String, Member> team = new LinkedHashMap<>();
-            team.put("test002", new Member("李老师"));
+            team.put("1001", new Member("王老师"));
             team.put("test001", new Member(null));
             team.put("demo_user_002", new Member(null));
-            teams.put("1001", team);
+            teams.put("2001", team);
 
             long now = System.currentTimeMillis();
-            deliver(new Msg("test002", SessionTypeEnum.P2P, "test001", "李老师好，孩子今天的作业已经完成了。", null, now - 2 * 3600 * 1000L));
-            deliver(new Msg("test002", SessionTypeEnum.P2P, "demo_user_002", "老师，明天的考试几点开始？", null, now - 3600 * 1000L));
+            deliver(new Msg("1001", SessionTypeEnum.P2P, "test001", "王老师好，孩子今天的作业已经完成了。", null, now - 2 * 3600 * 1000L));
+            deliver(new Msg("1001", SessionTypeEnum.P2P, "demo_user_002", "老师，明天的考试几点开始？", null, now - 3600 * 1000L));
         }
 
         private void addUser(String account, String token, String name) {
             users.put(account, new User(account, token, name));
+        }
+
+        /**
+         * 账号；老师的账号和令牌取自应用后台发出的im_token
+         */
+        private User userOf(String account) {
+            synchronized (server.Server.state()) {
+                List<Map<String, Object>> teachers = server.Server.list("teachers");
+                for (int i = 0; teachers != null && i < teachers.size(); i++) {
+                    Map<String, Object> t = teachers.get(i);
+                    if (String.valueOf(t.get("teacherId")).equals(account) && t.get("im_token") != null) {
+                        addUser(account, String.valueOf(t.get("im_token")), String.valueOf(t.get("name")));
+                    }
+                }
+            }
+            return users.get(account);
         }
 
         private void makeFriends(String a, String b, String aliasOfBForA) {
@@ -456,7 +472,7 @@ public final class NimCore {
                     List<RecentContact> changed;
                     int unread;
                     synchronized (Services.this) {
-                        User user = info == null ? null : users.get(info.getAccount());
+                        User user = info == null ? null : userOf(info.getAccount());
                         if (user == null || !user.token.equals(info.getToken())) {
                             call.fail(CODE_AUTH_FAILED);
                             return;

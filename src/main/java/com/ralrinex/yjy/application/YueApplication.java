@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
@@ -100,6 +101,9 @@ public class YueApplication extends MultiDexApplication {
             initApp();
             YueApplication.context = this;
             MyCache.setContext(this);
+            NIMClient.init(this, loginInfo(), options());
+            initUIKit();
+            enableRTS();
             startSubjectIconService();
         } else if (packageName.equals("com.ralrinex.yjy:channel")) {
             //umeng的消息处理

@@ -34,6 +34,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.common.controler.BaseActivity;
+import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.message.controler.informationmodule.ContactsInformationFragment;
 import com.ralrinex.yjy.message.controler.messagemodule.RecentContactsFragment;
 import com.ralrinex.yjy.message.custommessage.SessionHelper;
@@ -125,16 +126,18 @@ public class MessageActivity extends BaseActivity implements
 	}
 
 	private void login() {
-		// 登录
+		// 登录：云信账号为老师id，令牌为登录时后台发的im_token
+		final String account = SharedPreferencesUtil.getSetting(this, "s_user_id");
+		final String token = SharedPreferencesUtil.getSetting(this, "s_im_token");
 		loginRequest = NIMClient.getService(AuthService.class).login(
-				new LoginInfo("test002", "YOUR_NIM_TOKEN"));
+				new LoginInfo(account, token));
 		// On success the account is cached and saved to Preferences before the notification toggle
 		// and status-bar config are applied from UserPreferences.
 		loginRequest.setCallback(new RequestCallback<LoginInfo>() {
 			@Override
 			public void onSuccess(LoginInfo param) {
-				MyCache.setAccount("test002");
-				saveLoginInfo("test002", "YOUR_NIM_TOKEN");
+				MyCache.setAccount(account);
+				saveLoginInfo(account, token);
 				// 初始化消息提醒配置
 				NIMClient.toggleNotification(UserPreferences.getNotificationToggle());
 				// 初始化消息提醒
