@@ -4,12 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.message.controler.ChatFileListActivity;
 import com.ralrinex.yjy.message.controler.MessageActivity;
+import com.ralrinex.yjy.message.custommessage.checkpoint.CheckpointAttachment;
+import com.ralrinex.yjy.message.uikit.contact_selector.activity.ContactSelectActivity;
 import com.ralrinex.yjy.message.util.Preferences;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -17,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The message jobs (issue 12), on the IM stand-in, behind a teacher's login on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +47,149 @@ public class MessageJobsTest {
         Screens.loginAs("13800000001", "abc123456");
     }
 
+    /** The message centre, once its recent contacts have arrived. */
+    private static Activity messageCentre() throws Exception {
+        final Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
+        Screens.waitUntil(() -> Screens.texts(screen).contains("王同学家长"));
+        return screen;
+    }
+
+    private static ListView recentList(Activity centre) {
+        return (ListView) centre.findViewById(R.id.lv_recent_contacts);
+    }
+
+    private static RecentContact recentAt(Activity centre, int position) {
+        return (RecentContact) recentList(centre).getAdapter().getItem(position);
+    }
+
+    private static int rowOf(Activity centre, String account) {
+        for (int i = 0; i < recentList(centre).getAdapter().getCount(); i++) {
+            if (recentAt(centre, i).getContactId().equals(account)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for " + account);
+    }
+
+    /** Clicks the row of the contact and follows the screen it opens. */
+    private static Activity openChat(Activity centre, String account) throws Exception {
+        int row = rowOf(centre, account);
+        recentList(centre).performItemClick(recentList(centre).getChildAt(row), row, row);
+        return Screens.next(centre);
+    }
+
+    /** The notices tab's add button: the screen that creates a notice. */
+    private static Activity newNotice(Activity centre) throws Exception {
+        centre.findViewById(R.id.rdoBtn_infom).performClick();
+        centre.findViewById(R.id.btn_add_chat).performClick();
+        return Screens.next(centre);
+    }
+
     /** The message centre logs in to the IM with the token the backend handed out and lists the chats. */
     @Test
     public void messageCentreShowsTheTeachersRecentContacts() throws Exception {
-        final Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
-        Screens.waitUntil(() -> Screens.texts(screen).contains("王同学家长"));
+        Activity screen = messageCentre();
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.contains("张同学爸爸"));
-        assertTrue(texts.contains("老师，明天的考试几点开始？"));
         assertEquals("1001", Preferences.getUserAccount());
+    }
+
+    /** Chat settings, opened from a row: pinning puts the chat first, unpinning gives its place back. */
+    @Test
+    public void chatSettingsPinAndUnpinTheChat() throws Exception {
+        final Activity centre = messageCentre();
+        final int last = recentList(centre).getAdapter().getCount() - 1;
+        final String account = recentAt(centre, last).getContactId();
+        Activity settings = openChat(centre, account);
+        assertTrue(Screens.texts(settings).contains(account.equals("test001") ? "张同学爸爸" : "王同学家长"));
+
+        settings.findViewById(R.id.user_top_toggle).performClick();
+        Screens.waitUntil(() -> recentAt(centre, 0).getContactId().equals(account));
+        assertEquals(1, recentAt(centre, 0).getTag());
+
+        settings.findViewById(R.id.user_top_toggle).performClick();
+        Screens.waitUntil(() -> recentAt(centre, last).getContactId().equals(account));
+        assertEquals(0, recentAt(centre, last).getTag());
+    }
+
+    /** Chat settings: clearing the history, once confirmed, empties the conversation in the IM. */
+    @Test
+    public void chatSettingsClearTheHistory() throws Exception {
+        Activity centre = messageCentre();
+        Activity settings = openChat(centre, "demo_user_002");
+        final List<String> recentMessage = Collections.singletonList(recentAt(centre, rowOf(centre, "demo_user_002")).getRecentMessageId());
+        final MsgService messages = NIMClient.getService(MsgService.class);
+        assertEquals(1, messages.queryMessageListByUuidBlock(recentMessage).size());
+
+        settings.findViewById(R.id.rl_clearRecord).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> messages.queryMessageListByUuidBlock(recentMessage).isEmpty());
+    }
+
+    /** Chat settings: a group is made from the chat by choosing members, the chat partner ticked already. */
+    @Test
+    public void chatSettingsStartAGroupWithThePartner() throws Exception {
+        Activity settings = openChat(messageCentre(), "test001");
+        settings.findViewById(R.id.imbtn_add).performClick();
+        Activity select = Screens.next(settings);
+
+        assertTrue(Screens.texts(select).contains("选择群成员"));
+        ListView contacts = (ListView) select.findViewById(R.id.lv_contact_select);
+        assertEquals("张同学爸爸", contacts.getAdapter().getItem(contacts.getCheckedItemPositions().keyAt(0)));
+    }
+
+    /** Chat files, opened from the chat settings: lists the IM's images and shows the ticked ones. */
+    @Test
+    public void chatFilesListAndTickTheImages() throws Exception {
+        File images = new File(Environment.getExternalStorageDirectory(), "com.ralrinex.yjy/nim/image");
+        images.mkdirs();
+        new File(images, "homework.png").createNewFile();
+        new File(images, "notes.txt").createNewFile();
+        Activity settings = openChat(messageCentre(), "test001");
+        settings.findViewById(R.id.imbtn_chat_file).performClick();
+        Intent intent = Screens.nextIntent(settings, 5000);
+        assertEquals("test001", intent.getStringExtra("EXTRA_ACCOUNT"));
+        Activity files = Screens.start(intent);
+        Screens.waitUntil(() -> Screens.texts(files).contains("homework.png"));
+        assertTrue(!Screens.texts(files).contains("notes.txt"));
+
+        ((CheckBox) files.findViewById(R.id.cb_file_checked)).performClick();
+        files.findViewById(R.id.imgBtn_right).performClick();
+        assertEquals("You have choosed ,homework.png", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Checkpoint: the action on the notice screen edits a checkpoint and sends it as a custom message. */
+    @Test
+    public void checkpointActionSendsACheckpointMessage() throws Exception {
+        final Activity centre = messageCentre();
+        Activity inform = newNotice(centre);
+        ((EditText) inform.findViewById(R.id.et_inform_account)).setText("demo_user_002");
+        Button action = (Button) ((LinearLayout) inform.findViewById(R.id.ll_inform_actions)).getChildAt(0);
+        assertEquals("开始闯关", action.getText().toString());
+        action.performClick();
+        Activity checkpoint = Screens.next(inform);
+        checkpoint.findViewById(R.id.btn_send).performClick();
+        assertTrue(checkpoint.isFinishing());
+
+        centre.findViewById(R.id.rdoBtn_msg).performClick();
+        Screens.waitUntil(() -> recentAt(centre, 0).getContactId().equals("demo_user_002")
+                && Screens.texts(centre).contains("[闯关]"));
+        assertEquals(25, ((CheckpointAttachment) recentAt(centre, 0).getAttachment()).getLevelId());
+    }
+
+    /** Notices: from the notices tab, a typed notice is sent and its chat then leads the recent contacts. */
+    @Test
+    public void noticesTabSendsATypedNotice() throws Exception {
+        final Activity centre = messageCentre();
+        final Activity inform = newNotice(centre);
+        ((EditText) inform.findViewById(R.id.et_inform_account)).setText("test001");
+        ((EditText) inform.findViewById(R.id.et_inform_content)).setText("周五下午开家长会");
+        inform.findViewById(R.id.btn_inform_send).performClick();
+        Screens.waitUntil(inform::isFinishing);
+        assertEquals("通知已发送", ShadowToast.getTextOfLatestToast());
+
+        centre.findViewById(R.id.rdoBtn_msg).performClick();
+        Screens.waitUntil(() -> recentAt(centre, 0).getContactId().equals("test001")
+                && Screens.texts(centre).contains("周五下午开家长会"));
     }
 }

@@ -140,9 +140,7 @@ public class P2PChatSetActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imbtn_chat_file://打开聊天文件列表
-			// Started with a plain Intent rather than ChatFileListActivity.launch, so no account
-			// extra is passed.
-			startActivity(new Intent(activity,ChatFileListActivity.class));
+			ChatFileListActivity.launch(activity, account);
 			break;
 		case R.id.imbtn_search:
 			Toast.makeText(this, "进入查找记录页面", Toast.LENGTH_SHORT).show();
