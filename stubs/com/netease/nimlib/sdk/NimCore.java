@@ -82,7 +82,7 @@ public final class NimCore {
     /**
      * 在主线程通知所有观察者
      */
-    static <T> void fire(List<Observer<T>> observers, final T event) {
+    public static <T> void fire(List<Observer<T>> observers, final T event) {
         final List<Observer<T>> copy;
         synchronized (observers) {
             copy = new ArrayList<>(observers);
@@ -343,6 +343,7 @@ public final class NimCore {
             long now = System.currentTimeMillis();
             deliver(new Msg("1001", SessionTypeEnum.P2P, "test001", "王老师好，孩子今天的作业已经完成了。", null, now - 2 * 3600 * 1000L));
             deliver(new Msg("1001", SessionTypeEnum.P2P, "demo_user_002", "老师，明天的考试几点开始？", null, now - 3600 * 1000L));
+            deliver(new Msg("2001", SessionTypeEnum.Team, "test001", "各位家长好，下周一开家长会。", null, now - 3 * 3600 * 1000L));
         }
 
         private void addUser(String account, String token, String name) {

@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.rts.model.RTSData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * 实时会话（白板）管理
@@ -23,9 +24,27 @@ public class RTSManager {
     }
 
     /**
-     * 注册/注销对方发起会话的监听。这里只有本机一个客户端，没有别人会发起会话
+     * 注册/注销对方发起会话的监听
      */
     public void observeIncomingSession(Observer<RTSData> observer, boolean register) {
         NimCore.register(incomingObservers, observer, register);
+    }
+
+    /**
+     * 对方（account）从另一台设备发起白板会话，通知本机的监听。这里只有本机一个客户端，对方由调用者扮演
+     */
+    public void receiveSession(final String account) {
+        final String sessionId = UUID.randomUUID().toString();
+        NimCore.fire(incomingObservers, (RTSData) new RTSData() {
+            @Override
+            public String getAccount() {
+                return account;
+            }
+
+            @Override
+            public String getLocalSessionId() {
+                return sessionId;
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.ralrinex.yjy.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,7 +17,9 @@ import android.widget.ListView;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.rts.RTSManager;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.message.controler.ChatFileListActivity;
@@ -98,7 +101,11 @@ public class MessageJobsTest {
     @Test
     public void chatSettingsPinAndUnpinTheChat() throws Exception {
         final Activity centre = messageCentre();
-        final int last = recentList(centre).getAdapter().getCount() - 1;
+        int row = recentList(centre).getAdapter().getCount() - 1;
+        while (recentAt(centre, row).getSessionType() != SessionTypeEnum.P2P) {
+            row--;
+        }
+        final int last = row;
         final String account = recentAt(centre, last).getContactId();
         Activity settings = openChat(centre, account);
         assertTrue(Screens.texts(settings).contains(account.equals("test001") ? "张同学爸爸" : "王同学家长"));
@@ -191,5 +198,26 @@ public class MessageJobsTest {
         centre.findViewById(R.id.rdoBtn_msg).performClick();
         Screens.waitUntil(() -> recentAt(centre, 0).getContactId().equals("test001")
                 && Screens.texts(centre).contains("周五下午开家长会"));
+    }
+
+    /** A group chat in the recent contacts opens the group's settings. */
+    @Test
+    public void groupChatOpensTheGroupSettings() throws Exception {
+        Activity settings = openChat(messageCentre(), "2001");
+        assertTrue(Screens.texts(settings).contains("高三一班"));
+    }
+
+    /** Whiteboard: a parent's incoming session, which the app listens for from its start, shows the invitation. */
+    @Test
+    public void incomingWhiteboardSessionShowsTheInvitation() throws Exception {
+        messageCentre();
+        RTSManager.getInstance().receiveSession("test001");
+        final Intent[] started = new Intent[1];
+        Screens.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Activity invitation = Screens.start(started[0]);
+        assertTrue(Screens.texts(invitation).contains("张同学爸爸 邀请你进行白板会话"));
+
+        invitation.findViewById(R.id.btn_rts_close).performClick();
+        assertTrue(invitation.isFinishing());
     }
 }
