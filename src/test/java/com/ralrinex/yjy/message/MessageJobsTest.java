@@ -97,7 +97,7 @@ public class MessageJobsTest {
         assertEquals("1001", Preferences.getUserAccount());
     }
 
-    /** Chat settings, opened from a row: pinning puts the chat first, unpinning gives its place back. */
+    /** Chat settings, opened from a chat's row: pinning puts the chat first, unpinning gives its place back. */
     @Test
     public void chatSettingsPinAndUnpinTheChat() throws Exception {
         final Activity centre = messageCentre();
@@ -108,7 +108,6 @@ public class MessageJobsTest {
         final int last = row;
         final String account = recentAt(centre, last).getContactId();
         Activity settings = openChat(centre, account);
-        assertTrue(Screens.texts(settings).contains(account.equals("test001") ? "张同学爸爸" : "王同学家长"));
 
         settings.findViewById(R.id.user_top_toggle).performClick();
         Screens.waitUntil(() -> recentAt(centre, 0).getContactId().equals(account));
@@ -119,11 +118,12 @@ public class MessageJobsTest {
         assertEquals(0, recentAt(centre, last).getTag());
     }
 
-    /** Chat settings: clearing the history, once confirmed, empties the conversation in the IM. */
+    /** Chat settings show the chat partner; clearing the history, once confirmed, empties the conversation in the IM. */
     @Test
     public void chatSettingsClearTheHistory() throws Exception {
         Activity centre = messageCentre();
         Activity settings = openChat(centre, "demo_user_002");
+        assertTrue(Screens.texts(settings).contains("王同学家长"));
         final List<String> recentMessage = Collections.singletonList(recentAt(centre, rowOf(centre, "demo_user_002")).getRecentMessageId());
         final MsgService messages = NIMClient.getService(MsgService.class);
         assertEquals(1, messages.queryMessageListByUuidBlock(recentMessage).size());
