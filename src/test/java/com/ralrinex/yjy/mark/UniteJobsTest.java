@@ -1,0 +1,119 @@
+package com.ralrinex.yjy.mark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.mark.main.control.MarkActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The joint-exam (union) jobs of the marking tab, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class UniteJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+        Screens.loginAs("13800000001", "abc123456");
+    }
+
+    /** Lets frames pass (lists lay out their rows on a frame) until the screen shows the text. */
+    private static Callable<Boolean> shows(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return Screens.texts(activity).contains(text);
+            }
+        };
+    }
+
+    /** The visible TextView showing the text, or null. */
+    private static TextView textView(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = textView(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> unionExam(long examId) {
+        for (Map<String, Object> e : server.Server.list("unionExams")) {
+            if (((Number) e.get("examId")).longValue() == examId) return e;
+        }
+        throw new AssertionError("no joint exam " + examId);
+    }
+
+    /** Job 1: the joint-exam list in the marking tab; opening one clears its badge and opens its overview. */
+    @Test
+    public void listShowsTheTeachersJointExamsAndOpeningOneClearsItsBadge() throws Exception {
+        final Activity mark = Screens.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MarkActivity.class));
+        Screens.waitUntil(shows(mark, "高一期中联考"));
+        List<String> texts = Screens.texts(mark);
+        assertTrue(texts.toString(), texts.contains("高三第一次联考"));
+        assertTrue(texts.contains("高二期末联考"));
+        assertTrue(texts.contains("整体 33%"));
+        assertTrue(texts.contains("12")); // the finished exam's average
+
+        View row = textView(mark.getWindow().getDecorView(), "高三第一次联考");
+        while (row.getId() != R.id.root) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent overview = Screens.nextIntent(mark, 5000);
+        assertEquals(PyUnionExamActivity.class.getName(), overview.getComponent().getClassName());
+        assertEquals(9001, overview.getIntExtra("examId", 0));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((List<?>) unionExam(9001).get("badges")).isEmpty();
+            }
+        });
+    }
+
+    /** Job 2: the overview shows the progress and the teacher's tasks; the basic task opens the marking. */
+    @Test
+    public void overviewShowsProgressAndStartsTheBasicTask() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUnionExamActivity.class);
+        intent.putExtra("examId", 9001);
+        Activity overview = Screens.start(intent);
+        Screens.waitUntil(shows(overview, "高三第一次联考"));
+        List<String> texts = Screens.texts(overview);
+        assertTrue(texts.toString(), texts.contains("阅卷人数  2"));
+        assertTrue(texts.contains("参考人数  4"));
+        assertTrue(texts.contains("33"));
+        assertTrue(texts.contains("50%"));
+
+        overview.findViewById(R.id.imBtn_basicTask).performClick();
+        Intent marking = Screens.nextIntent(overview, 5000);
+        assertEquals(PyUniteActivity.class.getName(), marking.getComponent().getClassName());
+        assertEquals(1, marking.getIntExtra("taskType", 0));
+        assertEquals(4, marking.getIntExtra("taskNum", 0));
+    }
+}

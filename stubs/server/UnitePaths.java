@@ -1,0 +1,226 @@
+/*
+ * Backend stand-in: the paths of the joint-exam (union) screens (mark/unite): the list in the
+ * marking tab, its badge, the overview of one joint exam and the teacher's tasks in it. Each is
+ * written from its caller. A joint exam (unionExams) names its teachers, managers, group leaders
+ * and the teachers with a badge; its tasks (unionTasks) are one answer slice each, given to one
+ * teacher, with the score once marked (null before).
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class UnitePaths {
+
+    private UnitePaths() {
+    }
+
+    /**
+     * UniteFragment: teacherId, isUpdateHistory, pageNum, rp; it parses ListUniteResultBean. The
+     * running and waiting exams come whole on page 1, the finished ones rp to a page.
+     */
+    static Map<String, Object> unionexamList(Call c) {
+        String teacherId = c.param("teacherId");
+        int page = Math.max(1, number(c.param("pageNum"), 1));
+        int rp = Math.max(1, number(c.param("rp"), 10));
+        List<Map<String, Object>> reporting = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> waiting = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> history = new ArrayList<Map<String, Object>>();
+        int badges = 0;
+        for (Map<String, Object> e : Store.list("unionExams")) {
+            if (!has(e, "teachers", teacherId)) continue;
+            int status = number(e.get("status"), 0);
+            (status == 1 ? reporting : status == 0 ? waiting : history).add(listItem(e, teacherId));
+            if (has(e, "badges", teacherId)) badges++;
+        }
+        int maxPage = Math.max(1, (history.size() + rp - 1) / rp);
+        Map<String, Object> m = Call.ok();
+        m.put("totalSize", String.valueOf(reporting.size() + waiting.size() + history.size()));
+        m.put("pageNum", page);
+        m.put("rp", String.valueOf(rp));
+        m.put("maxPage", maxPage);
+        m.put("msgTotalNum", badges);
+        m.put("reportingItems", page == 1 ? reporting : new ArrayList<Object>());
+        m.put("waitingItems", page == 1 ? waiting : new ArrayList<Object>());
+        m.put("historyItems", history.subList(Math.min(history.size(), (page - 1) * rp), Math.min(history.size(), page * rp)));
+        return m;
+    }
+
+    /** UniteFragment, on opening a joint exam with a badge: objectType 3 and objectId (the examId). */
+    static Map<String, Object> clearBadge(Call c) {
+        if (!"3".equals(c.param("objectType"))) {
+            return Call.fail(1002, "不支持的类型");
+        }
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("objectId"));
+        if (e == null) {
+            return Call.fail(9001, "联考不存在");
+        }
+        strings(e, "badges").remove(String.valueOf(c.teacher.get("teacherId")));
+        return Call.ok();
+    }
+
+    /** PyUnionExamActivity: teacherId, examId; it parses PyUnionBean. */
+    static Map<String, Object> unionexamInfo(Call c) {
+        String teacherId = c.param("teacherId");
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "teachers", teacherId)) {
+            return Call.fail(9001, "联考不存在");
+        }
+        int attend = number(e.get("attendNum"), 0);
+        int scanned = students(e).size();
+        Map<String, Object> m = Call.ok();
+        m.putAll(taskInfo(e, teacherId));
+        m.put("unionexamName", e.get("name"));
+        m.put("paperName", e.get("paperName"));
+        m.put("attendNum", attend);
+        m.put("teacherNum", strings(e, "teachers").size());
+        m.put("btime", e.get("btime"));
+        m.put("ctime", e.get("ctime"));
+        m.put("etime", e.get("etime"));
+        m.put("status", e.get("status"));
+        m.put("isManager", has(e, "managers", teacherId) ? 1 : 0);
+        m.put("isGroupLeader", has(e, "leaders", teacherId) ? 1 : 0);
+        m.put("isOnlyScan", e.get("isOnlyScan"));
+        m.put("scanProgress", attend == 0 ? 0 : scanned * 100 / attend);
+        m.put("absentRate", attend == 0 ? 0 : (attend - scanned) * 100f / attend);
+        m.put("selfTaskNum", tasks(e, teacherId, 1).size());
+        m.put("preview", e.get("preview"));
+        m.put("taskInfo", m.remove("taskInfoEntity"));
+        return m;
+    }
+
+    /** PyUnionExamActivity, back from marking: teacherId, examId; it parses TaskInfoBean. */
+    static Map<String, Object> unionTaskinfo(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "teachers", c.param("teacherId"))) {
+            return Call.fail(9001, "联考不存在");
+        }
+        Map<String, Object> info = taskInfo(e, c.param("teacherId"));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> entity = (Map<String, Object>) info.get("taskInfoEntity");
+        entity.put("allProgress", info.get("allProgress"));
+        entity.put("hasMarkTask", info.get("hasMarkTask"));
+        entity.put("hasCompeledMark", info.get("hasCompeledMark"));
+        entity.put("status", number(e.get("status"), 0));
+        Map<String, Object> m = Call.ok();
+        m.put("taskInfo", entity);
+        return m;
+    }
+
+    // ---- the state behind the answers
+
+    /** One row of the list, as MarkUniteBean. */
+    private static Map<String, Object> listItem(Map<String, Object> e, String teacherId) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        for (String k : new String[]{"examId", "name", "grade", "subject", "subjectId", "ctime", "btime", "etime", "fullScore", "attendNum"}) {
+            item.put(k, e.get(k));
+        }
+        Map<String, Double> totals = totals(e);
+        double sum = 0;
+        int passed = 0;
+        for (double t : totals.values()) {
+            sum += t;
+            if (t >= 0.6 * number(e.get("fullScore"), 0)) passed++;
+        }
+        item.put("submitNum", students(e).size());
+        item.put("avg_score", totals.isEmpty() ? 0 : sum / totals.size());
+        item.put("pass_rate", totals.isEmpty() ? 0 : passed * 100f / totals.size());
+        item.put("isManager", has(e, "managers", teacherId) ? 1 : 0);
+        item.put("selfProgress", progress(tasks(e, teacherId, 1)));
+        item.put("allProgress", progress(tasks(e, null, 1)));
+        item.put("isAttention", has(e, "badges", teacherId) ? 1 : 0);
+        return item;
+    }
+
+    /** The teacher's task counts (PyUnionBean.TaskInfo under "taskInfoEntity") and the progress. */
+    private static Map<String, Object> taskInfo(Map<String, Object> e, String teacherId) {
+        List<Map<String, Object>> basic = tasks(e, teacherId, 1);
+        Map<String, Object> info = new LinkedHashMap<String, Object>();
+        info.put("basicTaskProgress", progress(basic));
+        info.put("multiMark", unmarked(tasks(e, teacherId, 2)));
+        info.put("multiMarkTotal", tasks(e, teacherId, 2).size());
+        info.put("endMark", unmarked(tasks(e, teacherId, 3)));
+        info.put("endMarkTotal", tasks(e, teacherId, 3).size());
+        info.put("abnormalMark", unmarked(tasks(e, teacherId, 4)));
+        info.put("abnormalMarkTotal", tasks(e, teacherId, 4).size());
+        int submitted = 0;
+        for (Map<String, Object> t : tasks(e, null, 0)) {
+            if (teacherId.equals(String.valueOf(t.get("abnormalBy")))) submitted++;
+        }
+        info.put("mySubmissions", submitted);
+        info.put("mySubmissionsTotal", submitted);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("taskInfoEntity", info);
+        m.put("allProgress", (int) progress(tasks(e, null, 1)));
+        m.put("selfProgress", (int) progress(basic));
+        m.put("hasMarkTask", basic.isEmpty() ? 0 : 1);
+        m.put("hasCompeledMark", unmarked(basic) < basic.size() ? 1 : 0);
+        return m;
+    }
+
+    /** The exam's tasks of a type (0 any) given to a teacher (null any). */
+    private static List<Map<String, Object>> tasks(Map<String, Object> e, String teacherId, int taskType) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : Store.findAll("unionTasks", "examId", e.get("examId"))) {
+            if (teacherId != null && !teacherId.equals(String.valueOf(t.get("teacherId")))) continue;
+            if (taskType != 0 && taskType != number(t.get("taskType"), 0)) continue;
+            out.add(t);
+        }
+        return out;
+    }
+
+    private static int unmarked(List<Map<String, Object>> tasks) {
+        int n = 0;
+        for (Map<String, Object> t : tasks) {
+            if (t.get("score") == null) n++;
+        }
+        return n;
+    }
+
+    /** Percent of the tasks marked, 0-100. */
+    private static float progress(List<Map<String, Object>> tasks) {
+        return tasks.isEmpty() ? 0 : (tasks.size() - unmarked(tasks)) * 100f / tasks.size();
+    }
+
+    /** The students whose papers were scanned (who have a task). */
+    private static Set<String> students(Map<String, Object> e) {
+        Set<String> out = new HashSet<String>();
+        for (Map<String, Object> t : tasks(e, null, 0)) out.add(String.valueOf(t.get("studentId")));
+        return out;
+    }
+
+    /** Each student's total of the marked basic tasks. */
+    private static Map<String, Double> totals(Map<String, Object> e) {
+        Map<String, Double> out = new LinkedHashMap<String, Double>();
+        for (Map<String, Object> t : tasks(e, null, 1)) {
+            if (t.get("score") == null) continue;
+            String s = String.valueOf(t.get("studentId"));
+            out.put(s, (out.containsKey(s) ? out.get(s) : 0) + ((Number) t.get("score")).doubleValue());
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> strings(Map<String, Object> e, String field) {
+        List<Object> l = (List<Object>) e.get(field);
+        for (int i = 0; i < l.size(); i++) l.set(i, String.valueOf(l.get(i) instanceof Number ? ((Number) l.get(i)).longValue() : l.get(i)));
+        return l;
+    }
+
+    private static boolean has(Map<String, Object> e, String field, Object teacherId) {
+        return strings(e, field).contains(String.valueOf(teacherId));
+    }
+
+    private static int number(Object v, int otherwise) {
+        if (v instanceof Number) return ((Number) v).intValue();
+        try {
+            return Integer.parseInt(String.valueOf(v));
+        } catch (NumberFormatException ex) {
+            return otherwise;
+        }
+    }
+}
