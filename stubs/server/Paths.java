@@ -37,11 +37,13 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
-        // mark/unite: joint exams (list, badge, overview, tasks)
+        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers)
         login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
         login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);
         login("/yjymobile/union/get-unionexam-info", UnitePaths::unionexamInfo);
         login("/yjymobile/union/get-union-taskinfo", UnitePaths::unionTaskinfo);
+        login("/yjymobile/union/get-union-unbase-data", UnitePaths::unbaseData);
+        login("/yjymobile/union/get-union-mark-topic", UnitePaths::markTopic);
     }
 
     private Paths() {

@@ -8,6 +8,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -111,6 +112,64 @@ final class UnitePaths {
         return m;
     }
 
+    /**
+     * PyUniteMyExceptionListActivity (taskType 5, the papers this teacher reported abnormal) and
+     * PyUniteActivity (taskType 2-4): teacherId, examId, taskType, dataRange (0 all, 1 unmarked,
+     * 2 marked), page, size; they parse PyUniteUnBaseInfoBean.
+     */
+    static Map<String, Object> unbaseData(Call c) {
+        String teacherId = c.param("teacherId");
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "teachers", teacherId)) {
+            return Call.fail(9001, "联考不存在");
+        }
+        int taskType = number(c.param("taskType"), 0);
+        int range = number(c.param("dataRange"), 0);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : taskType == 5 ? tasks(e, null, 0) : tasks(e, teacherId, taskType)) {
+            if (taskType == 5 && !teacherId.equals(String.valueOf(t.get("abnormalBy")))) continue;
+            if (range == 1 && t.get("score") != null || range == 2 && t.get("score") == null) continue;
+            rows.add(taskItem(e, t));
+        }
+        int page = Math.max(1, number(c.param("page"), 1));
+        int size = Math.max(1, number(c.param("size"), 10));
+        Map<String, Object> m = Call.ok();
+        m.put("taskTotalNum", rows.size());
+        m.put("etime", e.get("etime"));
+        m.put("taskItems", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        return m;
+    }
+
+    /**
+     * PyUniteActivity and PyUniteExceptionDetailsActivity (taskType 5): teacherId, examId,
+     * judgeLogId, taskType; they parse PyUniteJudgeSmallTopicBean, one answer slice.
+     */
+    static Map<String, Object> markTopic(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        Map<String, Object> t = Store.find("unionTasks", "judgeLogId", c.param("judgeLogId"));
+        if (e == null || t == null || !String.valueOf(e.get("examId")).equals(String.valueOf(t.get("examId")))) {
+            return Call.fail(9002, "该题不存在");
+        }
+        Map<String, Object> g = Store.find("unionGroups", "groupId", t.get("groupId"));
+        Map<String, Object> m = Call.ok();
+        m.putAll(taskItem(e, t));
+        m.put("bigitemId", g.get("groupId"));
+        m.put("smallitemId", g.get("groupId"));
+        m.put("name", g.get("name"));
+        m.put("fullScore", g.get("fullScore"));
+        m.put("scanImages", Arrays.asList(t.get("scanImage")));
+        Map<String, Object> piece = new LinkedHashMap<String, Object>();
+        piece.put("cutPieceId", t.get("judgeLogId"));
+        piece.put("width", 128);
+        piece.put("height", 128);
+        piece.put("pageNum", 1);
+        m.put("cutPieceList", Arrays.asList(piece));
+        m.put("questionPieceListG", new ArrayList<Object>());
+        m.put("fromReasons", t.get("isAbnormal") == null ? new ArrayList<Object>() : Arrays.asList(t.get("abnormalReason")));
+        m.put("fromTeachers", Arrays.asList(leaderNames(e)));
+        return m;
+    }
+
     // ---- the state behind the answers
 
     /** One row of the list, as MarkUniteBean. */
@@ -134,6 +193,33 @@ final class UnitePaths {
         item.put("allProgress", progress(tasks(e, null, 1)));
         item.put("isAttention", has(e, "badges", teacherId) ? 1 : 0);
         return item;
+    }
+
+    /** One task as PyUniteUnBaseInfoBean.TaskItem. */
+    private static Map<String, Object> taskItem(Map<String, Object> e, Map<String, Object> t) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("judgeLogId", t.get("judgeLogId"));
+        item.put("itemInfoId", t.get("studentId"));
+        item.put("studentId", t.get("studentId"));
+        item.put("score", t.get("score") == null ? 0 : t.get("score"));
+        item.put("isJudged", t.get("score") == null ? 0 : 1);
+        item.put("isAbnormal", t.get("isAbnormal") == null ? 0 : t.get("isAbnormal"));
+        item.put("abnormalReason", t.get("abnormalReason") == null ? "" : t.get("abnormalReason"));
+        item.put("finalScore", t.get("finalScore") == null ? 0 : t.get("finalScore"));
+        item.put("topicName", Store.find("unionGroups", "groupId", t.get("groupId")).get("name"));
+        item.put("toTeacher", leaderNames(e));
+        item.put("toTeacherIsLeader", 1);
+        return item;
+    }
+
+    /** The names of the exam's group leaders, comma-separated (who deal with abnormal papers). */
+    private static String leaderNames(Map<String, Object> e) {
+        StringBuilder names = new StringBuilder();
+        for (Object id : strings(e, "leaders")) {
+            Map<String, Object> teacher = Store.find("teachers", "teacherId", id);
+            names.append(names.length() == 0 ? "" : ",").append(teacher == null ? id : teacher.get("name"));
+        }
+        return names.toString();
     }
 
     /** The teacher's task counts (PyUnionBean.TaskInfo under "taskInfoEntity") and the progress. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
@@ -17,6 +18,8 @@ import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -115,5 +118,28 @@ public class UniteJobsTest {
         assertEquals(PyUniteActivity.class.getName(), marking.getComponent().getClassName());
         assertEquals(1, marking.getIntExtra("taskType", 0));
         assertEquals(4, marking.getIntExtra("taskNum", 0));
+    }
+
+    /** Job 4: my abnormal papers, and one of them in detail. */
+    @Test
+    public void myAbnormalPapersListAndOpenTheDetails() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUniteMyExceptionListActivity.class);
+        intent.putExtra("unionexamid", 9001);
+        intent.putExtra("taskType", 5);
+        Activity list = Screens.start(intent);
+        Screens.waitUntil(shows(list, "图像不清"));
+        assertTrue(Screens.texts(list).contains("第13题"));
+
+        ListView lv = (ListView) list.findViewById(R.id.pyunite_myerror_lv);
+        View row = textView(lv, "图像不清");
+        while (row.getParent() != lv) {
+            row = (View) row.getParent();
+        }
+        int position = lv.getPositionForView(row);
+        lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
+        Activity details = Screens.next(list);
+        assertEquals(PyUniteExceptionDetailsActivity.class, details.getClass());
+        Screens.waitUntil(shows(details, "ID 9504"));
+        assertTrue(Screens.texts(details).contains("1/1份"));
     }
 }
