@@ -37,13 +37,18 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
-        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers)
+        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management)
         login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
         login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);
         login("/yjymobile/union/get-unionexam-info", UnitePaths::unionexamInfo);
         login("/yjymobile/union/get-union-taskinfo", UnitePaths::unionTaskinfo);
         login("/yjymobile/union/get-union-unbase-data", UnitePaths::unbaseData);
         login("/yjymobile/union/get-union-mark-topic", UnitePaths::markTopic);
+        login("/yjymobile/union/manage-unionexam10", UnitePaths::manageUnionexam);
+        login("/yjymobile/union/manage-progress", UnitePaths::manageProgress);
+        login("/yjymobile/union/start-end-mark", UnitePaths::startEndMark);
+        login("/yjymobile/union/set-exam-time", UnitePaths::setExamTime);
+        login("/yjymobile/union/set-publish-score", UnitePaths::setPublishScore);
     }
 
     private Paths() {

@@ -7,8 +7,11 @@
  */
 package server;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -170,6 +173,125 @@ final class UnitePaths {
         return m;
     }
 
+    /** UeManageActivity: teacherId, examId; it parses UeManageBean (the manager's page). */
+    static Map<String, Object> manageUnionexam(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "managers", c.param("teacherId"))) {
+            return Call.fail(9003, "您不是该联考的管理员");
+        }
+        List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : Store.findAll("unionGroups", "examId", e.get("examId"))) {
+            Map<String, Object> group = new LinkedHashMap<String, Object>();
+            group.put("groupId", g.get("groupId"));
+            group.put("groupName", g.get("name"));
+            groups.add(group);
+        }
+        Map<String, Object> school = new LinkedHashMap<String, Object>();
+        school.put("schoolId", Store.map(Store.data, "school").get("schoolId"));
+        school.put("schoolName", Store.map(Store.data, "school").get("name"));
+        Map<String, Object> options = new LinkedHashMap<String, Object>();
+        options.put("groupList", groups);
+        options.put("ruleList", new ArrayList<Object>());
+        options.put("taskTotalNum", tasks(e, null, 0).size());
+        options.put("cityList", new ArrayList<Object>());
+        options.put("subjectList", new ArrayList<Object>());
+        options.put("schoolList", Arrays.asList(school));
+        int attend = number(e.get("attendNum"), 0);
+        Map<String, Object> m = Call.ok();
+        m.put("status", e.get("mainPaper"));
+        m.put("btime", e.get("btime"));
+        m.put("etime", e.get("etime"));
+        m.put("isOnlyScan", e.get("isOnlyScan"));
+        m.put("attendNum", attend);
+        m.put("teacherNum", strings(e, "teachers").size());
+        // the publish button shows while a finished exam is not yet published to the schools
+        m.put("isPublish", number(e.get("status"), 0) == 2 && !Boolean.TRUE.equals(e.get("published")) ? 1 : 0);
+        m.put("allProgress", progress(tasks(e, null, 1)));
+        m.put("scanProgress", attend == 0 ? 0 : students(e).size() * 100f / attend);
+        m.put("speedChartUrl", "");
+        m.put("dataQuotaUrl", "");
+        m.put("filterOptions", options);
+        return m;
+    }
+
+    /** UeManageActivity: examId; it parses UeProgressBean (the whole exam, then each group). */
+    static Map<String, Object> manageProgress(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(9001, "联考不存在");
+        }
+        List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : Store.findAll("unionGroups", "examId", e.get("examId"))) {
+            List<Map<String, Object>> of = Store.findAll("unionTasks", "groupId", g.get("groupId"));
+            Map<String, Object> data = groupProgress(of);
+            data.put("gid", g.get("groupId"));
+            data.put("name", g.get("name"));
+            Map<String, Object> group = new LinkedHashMap<String, Object>();
+            group.put("rid", 0);
+            group.put("ruleName", "");
+            group.put("ruleProgress", (int) progress(of));
+            group.put("groupDatas", Arrays.asList(data));
+            groups.add(group);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("generalTask", groupProgress(tasks(e, null, 0)));
+        m.put("groupTask", groups);
+        m.put("totalSize", groups.size());
+        return m;
+    }
+
+    /** UeManageActivity: teacherId, examId, operate (1 start marking now, 2 end it now). */
+    static Map<String, Object> startEndMark(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "managers", c.param("teacherId"))) {
+            return Call.fail(9003, "您不是该联考的管理员");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        if ("1".equals(c.param("operate")) && number(e.get("status"), 0) == 0) {
+            e.put("status", 1L);
+            e.put("btime", now);
+        } else if ("2".equals(c.param("operate")) && number(e.get("status"), 0) == 1) {
+            e.put("status", 2L);
+            e.put("etime", now);
+        } else {
+            return Call.fail(9004, "当前状态不能执行此操作");
+        }
+        return Call.ok();
+    }
+
+    /** UeManageActivity: teacherId, examId, startTime, endTime (yyyy-MM-dd HH:mm:ss) as typed. */
+    static Map<String, Object> setExamTime(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "managers", c.param("teacherId"))) {
+            return Call.fail(9003, "您不是该联考的管理员");
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setLenient(false);
+        try {
+            if (!f.parse(c.param("startTime")).before(f.parse(c.param("endTime")))) {
+                return Call.fail(9005, "开始时间须早于结束时间");
+            }
+        } catch (ParseException ex) {
+            return Call.fail(9005, "时间格式不正确");
+        }
+        e.put("btime", c.param("startTime"));
+        e.put("etime", c.param("endTime"));
+        return Call.ok();
+    }
+
+    /** UeManageActivity: teacherId, examId, operate 1 (publish the scores to the schools); it reads only ok. */
+    static Map<String, Object> setPublishScore(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "managers", c.param("teacherId"))) {
+            return Call.fail(9003, "您不是该联考的管理员");
+        }
+        if (!"1".equals(c.param("operate")) || number(e.get("status"), 0) != 2) {
+            return Call.fail(9004, "当前状态不能执行此操作");
+        }
+        e.put("published", true);
+        return Call.ok();
+    }
+
     // ---- the state behind the answers
 
     /** One row of the list, as MarkUniteBean. */
@@ -193,6 +315,33 @@ final class UnitePaths {
         item.put("allProgress", progress(tasks(e, null, 1)));
         item.put("isAttention", has(e, "badges", teacherId) ? 1 : 0);
         return item;
+    }
+
+    /** The progress of some tasks as GeneralTaskBean: basic and overall percent, multi-review and abnormal counts. */
+    private static Map<String, Object> groupProgress(List<Map<String, Object>> tasks) {
+        List<Map<String, Object>> basic = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> multi = new ArrayList<Map<String, Object>>();
+        int abnormal = 0;
+        for (Map<String, Object> t : tasks) {
+            int type = number(t.get("taskType"), 0);
+            if (type == 1) basic.add(t);
+            if (type == 2 || type == 3) multi.add(t);
+            if (t.get("isAbnormal") != null) abnormal++;
+        }
+        Map<String, Object> multiTask = new LinkedHashMap<String, Object>();
+        multiTask.put("completeNum", multi.size() - unmarked(multi));
+        multiTask.put("handleNum", 0);
+        multiTask.put("undetermineNum", unmarked(multi));
+        Map<String, Object> abnormalTask = new LinkedHashMap<String, Object>();
+        abnormalTask.put("completeNum", 0);
+        abnormalTask.put("handleNum", 0);
+        abnormalTask.put("undetermineNum", abnormal);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("bisicProgress", progress(basic));
+        m.put("generalProgress", progress(tasks));
+        m.put("multiTask", multiTask);
+        m.put("abnormalTask", abnormalTask);
+        return m;
     }
 
     /** One task as PyUniteUnBaseInfoBean.TaskItem. */

@@ -20,6 +20,7 @@ import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
+import com.ralrinex.yjy.mark.unite.controler.UeManageActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -141,5 +142,21 @@ public class UniteJobsTest {
         assertEquals(PyUniteExceptionDetailsActivity.class, details.getClass());
         Screens.waitUntil(shows(details, "ID 9504"));
         assertTrue(Screens.texts(details).contains("1/1份"));
+    }
+
+    /** Job 5: the manager starts the marking of a joint exam that starts by hand. */
+    @Test
+    public void managerStartsTheMarking() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UeManageActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("examId", 9002);
+        Activity manage = Screens.start(intent);
+        Screens.waitUntil(shows(manage, "开始阅卷"));
+        assertTrue(Screens.texts(manage).contains("手动开始 —— 手动结束"));
+
+        manage.findViewById(R.id.btn_ue_manage_start).performClick();
+        Screens.waitUntil(shows(manage, "结束阅卷"));
+        assertEquals(1L, unionExam(9002).get("status"));
+        assertFalse(Screens.texts(manage).contains("开始阅卷"));
     }
 }
