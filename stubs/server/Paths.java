@@ -49,6 +49,7 @@ final class Paths {
         login("/yjymobile/union/start-end-mark", UnitePaths::startEndMark);
         login("/yjymobile/union/set-exam-time", UnitePaths::setExamTime);
         login("/yjymobile/union/set-publish-score", UnitePaths::setPublishScore);
+        login("/yjymobile/union/manage-teachers", UnitePaths::manageTeachers);
     }
 
     private Paths() {

@@ -292,6 +292,73 @@ final class UnitePaths {
         return Call.ok();
     }
 
+    /**
+     * UeFragmen_2 (management, teachers): examId, pageNum, rp, filter (UeManagerFilterBean as JSON:
+     * sortItem 1 name, 2 progress, 3 basic tasks, 4 remaining; sortType 1 descending, 2 ascending;
+     * condition.teacherName and condition.groupId); it parses UeMarkTeacherBean.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> manageTeachers(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(9001, "联考不存在");
+        }
+        Map<String, Object> filter = c.param("filter").isEmpty() ? new LinkedHashMap<String, Object>()
+                : (Map<String, Object>) Json.read(c.param("filter"));
+        Map<String, Object> condition = filter.get("condition") == null ? new LinkedHashMap<String, Object>()
+                : (Map<String, Object>) filter.get("condition");
+        String name = condition.get("teacherName") == null ? "" : String.valueOf(condition.get("teacherName"));
+        String groupId = condition.get("groupId") == null ? "" : String.valueOf(condition.get("groupId"));
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Object id : strings(e, "teachers")) {
+            Map<String, Object> t = Store.find("teachers", "teacherId", id);
+            List<Map<String, Object>> basic = tasks(e, String.valueOf(id), 1);
+            if (!String.valueOf(t.get("name")).contains(name)) continue;
+            if (!groupId.isEmpty() && Store.find("unionTasks", "groupId", groupId) != null) {
+                boolean inGroup = false;
+                for (Map<String, Object> task : basic) inGroup |= groupId.equals(String.valueOf(task.get("groupId")));
+                if (!inGroup) continue;
+            }
+            Map<String, Object> task = new LinkedHashMap<String, Object>();
+            task.put("teacherId", id);
+            task.put("totalNum", basic.size());
+            task.put("completeNum", basic.size() - unmarked(basic));
+            task.put("remainNum", unmarked(basic));
+            task.put("progress", (int) progress(basic));
+            int reported = 0;
+            for (Map<String, Object> b : basic) if (b.get("isAbnormal") != null) reported++;
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("teacherId", id);
+            row.put("teacherName", t.get("name"));
+            row.put("isExamMaster", has(e, "leaders", id) ? 1 : 0);
+            row.put("tag", has(e, "managers", id) ? "管理员" : "");
+            row.put("judgeThreeRate", -1);
+            row.put("abnormalSubRate", basic.isEmpty() ? 0 : reported * 100 / basic.size());
+            row.put("bisicTask", task);
+            rows.add(row);
+        }
+        final int sortItem = number(filter.get("sortItem"), 1);
+        final int direction = "2".equals(String.valueOf(filter.get("sortType"))) ? 1 : -1;
+        rows.sort((a, b) -> {
+            Map<String, Object> x = (Map<String, Object>) a.get("bisicTask");
+            Map<String, Object> y = (Map<String, Object>) b.get("bisicTask");
+            int r = sortItem == 2 ? Integer.compare(number(x.get("progress"), 0), number(y.get("progress"), 0))
+                    : sortItem == 3 ? Integer.compare(number(x.get("totalNum"), 0), number(y.get("totalNum"), 0))
+                    : sortItem == 4 ? Integer.compare(number(x.get("remainNum"), 0), number(y.get("remainNum"), 0))
+                    : String.valueOf(a.get("teacherName")).compareTo(String.valueOf(b.get("teacherName")));
+            return sortItem == 1 ? r : r * direction;
+        });
+        int page = Math.max(1, number(c.param("pageNum"), 1));
+        int rp = Math.max(1, number(c.param("rp"), 5));
+        Map<String, Object> m = Call.ok();
+        m.put("pageNum", page);
+        m.put("rp", rp);
+        m.put("totalSize", rows.size());
+        m.put("maxPage", Math.max(1, (rows.size() + rp - 1) / rp));
+        m.put("teacherList", rows.subList(Math.min(rows.size(), (page - 1) * rp), Math.min(rows.size(), page * rp)));
+        return m;
+    }
+
     // ---- the state behind the answers
 
     /** One row of the list, as MarkUniteBean. */

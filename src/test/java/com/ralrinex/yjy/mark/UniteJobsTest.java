@@ -144,7 +144,7 @@ public class UniteJobsTest {
         assertTrue(Screens.texts(details).contains("1/1份"));
     }
 
-    /** Job 5: the manager starts the marking of a joint exam that starts by hand. */
+    /** Job 5: the manager sees the marking teachers and starts the marking of a joint exam that starts by hand. */
     @Test
     public void managerStartsTheMarking() throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UeManageActivity.class);
@@ -152,6 +152,8 @@ public class UniteJobsTest {
         intent.putExtra("examId", 9002);
         Activity manage = Screens.start(intent);
         Screens.waitUntil(shows(manage, "开始阅卷"));
+        manage.findViewById(R.id.rb_ue_teacher).performClick();
+        Screens.waitUntil(shows(manage, "王老师"));
         assertTrue(Screens.texts(manage).contains("手动开始 —— 手动结束"));
 
         manage.findViewById(R.id.btn_ue_manage_start).performClick();
