@@ -37,7 +37,7 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
-        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management)
+        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management, details)
         login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
         login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);
         login("/yjymobile/union/get-unionexam-info", UnitePaths::unionexamInfo);
@@ -50,6 +50,7 @@ final class Paths {
         login("/yjymobile/union/set-exam-time", UnitePaths::setExamTime);
         login("/yjymobile/union/set-publish-score", UnitePaths::setPublishScore);
         login("/yjymobile/union/manage-teachers", UnitePaths::manageTeachers);
+        login("/yjymobile/union/get-unionexam-set", UnitePaths::unionexamSet);
     }
 
     private Paths() {

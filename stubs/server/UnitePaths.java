@@ -359,6 +359,79 @@ final class UnitePaths {
         return m;
     }
 
+    /** UeDetailActivity: examId; it parses UeDetailBean (settings, groups, tasks by teacher, schools). */
+    static Map<String, Object> unionexamSet(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(9001, "联考不存在");
+        }
+        List<Map<String, Object>> groupItems = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> taskItems = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : Store.findAll("unionGroups", "examId", e.get("examId"))) {
+            Map<String, Object> topic = new LinkedHashMap<String, Object>();
+            topic.put("topicNo", g.get("name"));
+            topic.put("subtopicNo", g.get("name"));
+            topic.put("acceptError", 0);
+            List<Map<String, Object>> markItems = new ArrayList<Map<String, Object>>();
+            Set<String> judges = new HashSet<String>();
+            for (int type = 1; type <= 3; type++) {
+                Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+                for (Map<String, Object> t : Store.findAll("unionTasks", "groupId", g.get("groupId"))) {
+                    if (number(t.get("taskType"), 0) != type) continue;
+                    String name = String.valueOf(Store.find("teachers", "teacherId", t.get("teacherId")).get("name"));
+                    counts.put(name, (counts.containsKey(name) ? counts.get(name) : 0) + 1);
+                    judges.add(name);
+                }
+                if (counts.isEmpty()) continue;
+                List<Map<String, Object>> teachers = new ArrayList<Map<String, Object>>();
+                for (Map.Entry<String, Integer> n : counts.entrySet()) {
+                    Map<String, Object> teacher = new LinkedHashMap<String, Object>();
+                    teacher.put("teacherName", n.getKey());
+                    teacher.put("taskNum", n.getValue());
+                    teachers.add(teacher);
+                }
+                Map<String, Object> mark = new LinkedHashMap<String, Object>();
+                mark.put("judgeNumName", new String[]{"", "1评阅", "2互评", "3三阅"}[type]);
+                mark.put("teacherItems", teachers);
+                markItems.add(mark);
+            }
+            Map<String, Object> group = new LinkedHashMap<String, Object>();
+            group.put("groupMaster", leaderNames(e));
+            group.put("judgeNum", judges.size());
+            group.put("weight", 1);
+            group.put("topicItems", Arrays.asList(topic));
+            groupItems.add(group);
+            Map<String, Object> task = new LinkedHashMap<String, Object>();
+            task.put("groupName", g.get("name"));
+            task.put("markItems", markItems);
+            taskItems.add(task);
+        }
+        StringBuilder masters = new StringBuilder();
+        for (Object id : strings(e, "managers")) {
+            masters.append(masters.length() == 0 ? "" : ",").append(Store.find("teachers", "teacherId", id).get("name"));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("unionexamName", e.get("name"));
+        m.put("paperName", e.get("paperName"));
+        m.put("paperNo", "U" + e.get("examId"));
+        m.put("btime", e.get("btime"));
+        m.put("etime", e.get("etime"));
+        m.put("subjectId", e.get("subjectId"));
+        m.put("subject", e.get("subject"));
+        m.put("taskType", 1);
+        m.put("teacherNum", strings(e, "teachers").size());
+        m.put("attendNum", e.get("attendNum"));
+        m.put("planNum", students(e).size());
+        m.put("isOnlyScan", e.get("isOnlyScan"));
+        m.put("hasMaster", e.get("mainPaper"));
+        m.put("masterName", masters.toString());
+        m.put("multiMarkLev", 2);
+        m.put("schoolItems", Arrays.asList(Store.map(Store.data, "school").get("name")));
+        m.put("groupItems", groupItems);
+        m.put("taskItems", taskItems);
+        return m;
+    }
+
     // ---- the state behind the answers
 
     /** One row of the list, as MarkUniteBean. */

@@ -20,6 +20,7 @@ import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
+import com.ralrinex.yjy.mark.unite.controler.UeDetailActivity;
 import com.ralrinex.yjy.mark.unite.controler.UeManageActivity;
 
 import java.time.Duration;
@@ -160,5 +161,22 @@ public class UniteJobsTest {
         Screens.waitUntil(shows(manage, "结束阅卷"));
         assertEquals(1L, unionExam(9002).get("status"));
         assertFalse(Screens.texts(manage).contains("开始阅卷"));
+    }
+
+    /** Job 6: the details of a joint exam: paper, groups, and who marks how many when a task is opened. */
+    @Test
+    public void detailsShowThePaperTheGroupsAndTheirTeachers() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UeDetailActivity.class);
+        intent.putExtra("examId", 9001);
+        intent.putExtra("isManager", 1);
+        Activity details = Screens.start(intent);
+        Screens.waitUntil(shows(details, "1评阅"));
+        List<String> texts = Screens.texts(details);
+        assertTrue(texts.toString(), texts.contains("高三数学"));
+        assertTrue(texts.contains("第14题(第14题)"));
+        assertFalse(texts.contains("王老师"));
+
+        textView(details.getWindow().getDecorView(), "1评阅").performClick(); // the first group's markers open
+        Screens.waitUntil(shows(details, "王老师"));
     }
 }
