@@ -37,7 +37,7 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
-        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management, details)
+        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management, details, statistics)
         login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
         login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);
         login("/yjymobile/union/get-unionexam-info", UnitePaths::unionexamInfo);
@@ -51,6 +51,7 @@ final class Paths {
         login("/yjymobile/union/set-publish-score", UnitePaths::setPublishScore);
         login("/yjymobile/union/manage-teachers", UnitePaths::manageTeachers);
         login("/yjymobile/union/get-unionexam-set", UnitePaths::unionexamSet);
+        login("/yjymobile/union/get-union-statis", UnitePaths::unionStatis);
     }
 
     private Paths() {

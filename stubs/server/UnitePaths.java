@@ -432,6 +432,78 @@ final class UnitePaths {
         return m;
     }
 
+    /**
+     * PyUnionStatisActivity: teacherId, examId; it parses PyUnionStatisBean: the totals of the
+     * marked basic tasks per student, by school and class, and each group's error rate.
+     */
+    static Map<String, Object> unionStatis(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "teachers", c.param("teacherId"))) {
+            return Call.fail(9001, "联考不存在");
+        }
+        Map<String, Double> totals = totals(e);
+        Map<String, Object> m = Call.ok();
+        m.putAll(scoreFigures(totals.values(), number(e.get("fullScore"), 0)));
+        Map<Object, List<Double>> bySchool = new LinkedHashMap<Object, List<Double>>();
+        for (Map.Entry<String, Double> t : totals.entrySet()) {
+            Object schoolId = Store.find("unionStudents", "studentId", t.getKey()).get("schoolId");
+            if (!bySchool.containsKey(schoolId)) bySchool.put(schoolId, new ArrayList<Double>());
+            bySchool.get(schoolId).add(t.getValue());
+        }
+        List<Map<String, Object>> schools = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<Object, List<Double>> s : bySchool.entrySet()) {
+            Map<String, Object> school = new LinkedHashMap<String, Object>();
+            school.put("schoolId", s.getKey());
+            school.put("schoolName", Store.find("unionStudents", "schoolId", s.getKey()).get("schoolName"));
+            Map<Object, List<Double>> byClass = new LinkedHashMap<Object, List<Double>>();
+            for (Map.Entry<String, Double> t : totals.entrySet()) {
+                Map<String, Object> student = Store.find("unionStudents", "studentId", t.getKey());
+                if (!String.valueOf(s.getKey()).equals(String.valueOf(student.get("schoolId")))) continue;
+                if (!byClass.containsKey(student.get("classId"))) byClass.put(student.get("classId"), new ArrayList<Double>());
+                byClass.get(student.get("classId")).add(t.getValue());
+            }
+            List<Map<String, Object>> classes = new ArrayList<Map<String, Object>>();
+            for (Map.Entry<Object, List<Double>> k : byClass.entrySet()) {
+                Map<String, Object> student = Store.find("unionStudents", "classId", k.getKey());
+                Map<String, Object> klass = new LinkedHashMap<String, Object>();
+                klass.put("classId", k.getKey());
+                klass.put("classNum", student.get("className"));
+                klass.put("gradeName", student.get("gradeName"));
+                klass.put("studentNum", k.getValue().size());
+                klass.put("avg_score", scoreFigures(k.getValue(), 0).get("avg_score"));
+                classes.add(klass);
+            }
+            school.put("classNum", classes.size());
+            school.put("studentNum", s.getValue().size());
+            school.put("avg_score", scoreFigures(s.getValue(), 0).get("avg_score"));
+            school.put("classStatis", classes);
+            schools.add(school);
+        }
+        List<Map<String, Object>> topics = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : Store.findAll("unionGroups", "examId", e.get("examId"))) {
+            int marked = 0;
+            int wrong = 0;
+            for (Map<String, Object> t : Store.findAll("unionTasks", "groupId", g.get("groupId"))) {
+                if (number(t.get("taskType"), 0) != 1 || t.get("score") == null) continue;
+                marked++;
+                if (((Number) t.get("score")).doubleValue() < ((Number) g.get("fullScore")).doubleValue()) wrong++;
+            }
+            Map<String, Object> sub = new LinkedHashMap<String, Object>();
+            sub.put("subtopicNo", 1);
+            sub.put("errorRate", marked == 0 ? 0 : wrong * 100.0 / marked);
+            sub.put("errorStudentsNum", wrong);
+            Map<String, Object> topic = new LinkedHashMap<String, Object>();
+            topic.put("topicNo", g.get("name"));
+            topic.put("subtopicItems", Arrays.asList(sub));
+            topics.add(topic);
+        }
+        m.put("schoolNum", schools.size());
+        m.put("circleUrl", "");
+        m.put("schoolStatis", schools);
+        m.put("topicStatis", topics);
+        return m;
+    }
+
     // ---- the state behind the answers
 
     /** One row of the list, as MarkUniteBean. */
@@ -455,6 +527,27 @@ final class UnitePaths {
         item.put("allProgress", progress(tasks(e, null, 1)));
         item.put("isAttention", has(e, "badges", teacherId) ? 1 : 0);
         return item;
+    }
+
+    /** attendNum, highestScore, lowestScore, avg_score and pass_rate (percent of totals at 60% of full) of some totals. */
+    private static Map<String, Object> scoreFigures(java.util.Collection<Double> totals, int fullScore) {
+        double sum = 0;
+        double high = 0;
+        double low = totals.isEmpty() ? 0 : Double.MAX_VALUE;
+        int passed = 0;
+        for (double t : totals) {
+            sum += t;
+            high = Math.max(high, t);
+            low = Math.min(low, t);
+            if (t >= 0.6 * fullScore) passed++;
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("attendNum", totals.size());
+        m.put("highestScore", (int) high);
+        m.put("lowestScore", (int) low);
+        m.put("avg_score", totals.isEmpty() ? 0 : (int) Math.round(sum / totals.size()));
+        m.put("pass_rate", totals.isEmpty() ? 0 : passed * 100 / totals.size());
+        return m;
     }
 
     /** The progress of some tasks as GeneralTaskBean: basic and overall percent, multi-review and abnormal counts. */

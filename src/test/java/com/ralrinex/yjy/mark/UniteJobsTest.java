@@ -17,6 +17,7 @@ import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUnionStatisActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
@@ -178,5 +179,25 @@ public class UniteJobsTest {
 
         textView(details.getWindow().getDecorView(), "1评阅").performClick(); // the first group's markers open
         Screens.waitUntil(shows(details, "王老师"));
+    }
+
+    /** Job 7: statistics of a finished joint exam, opened from its overview; a school opens its classes. */
+    @Test
+    public void statisticsFromTheOverviewShowScoresBySchool() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUnionExamActivity.class);
+        intent.putExtra("examId", 9003);
+        Activity overview = Screens.start(intent);
+        Screens.waitUntil(shows(overview, "高一期中联考"));
+        overview.findViewById(R.id.imBtn_statis).performClick();
+        Activity statis = Screens.next(overview);
+        assertEquals(PyUnionStatisActivity.class, statis.getClass());
+        Screens.waitUntil(shows(statis, "第一中学"));
+        List<String> texts = Screens.texts(statis);
+        assertTrue(texts.toString(), texts.contains("第二中学"));
+        assertTrue(texts.contains("50%"));
+        assertFalse(texts.contains("高一3班"));
+
+        ((View) textView(statis.getWindow().getDecorView(), "第一中学").getParent()).performClick(); // the school opens its classes
+        Screens.waitUntil(shows(statis, "高一3班"));
     }
 }

@@ -122,6 +122,9 @@ public class PyUnionExamActivity extends BaseActivity implements View.OnClickLis
 			case R.id.imBtn_startManager://联考管理
 				UeManageActivity.launch(activity, teacherId, examId);
 				break;
+			case R.id.imBtn_statis://联考统计
+				PyUnionStatisActivity.launch(activity, examId);
+				break;
 			case R.id.iv_start_exam:
 			case R.id.iv_continue_exam:
 			case R.id.imBtn_basicTask://基础任务

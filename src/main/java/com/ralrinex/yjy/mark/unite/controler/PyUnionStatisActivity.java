@@ -1,5 +1,7 @@
 package com.ralrinex.yjy.mark.unite.controler;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,6 +26,12 @@ public class PyUnionStatisActivity extends BaseActivity implements View.OnClickL
 	private PyUnionStatisUI ui;
 	private String teacherId;
 	public int mUnionexamid;
+
+	public static void launch(Activity activity, int unionexamid) {
+		Intent intent = new Intent(activity, PyUnionStatisActivity.class);
+		intent.putExtra("unionexamid", unionexamid);
+		activity.startActivity(intent);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -221,6 +221,7 @@ public class PyUnionExamUI{
 		UI.setOnClickListener(activity, R.id.btn_title_back, activity);//设置监听事件
 		UI.setOnClickListener(activity, R.id.btn_title_setting, activity); //设置
 		UI.setOnClickListener(activity, R.id.imBtn_startManager, activity); //去开始管理
+		UI.setOnClickListener(activity, R.id.imBtn_statis, activity); //联考统计
 		iv_start_exam.setOnClickListener(activity);
 		iv_continue_exam.setOnClickListener(activity);
 		imBtn_multiMarking.setOnClickListener(activity);
