@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
@@ -23,6 +24,13 @@ import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
 import com.ralrinex.yjy.mark.unite.controler.UeDetailActivity;
 import com.ralrinex.yjy.mark.unite.controler.UeManageActivity;
+import com.ralrinex.yjy.mark.unite.model.GeneralTaskBean;
+import com.ralrinex.yjy.mark.unite.model.StartEndBean;
+import com.ralrinex.yjy.mark.unite.model.UeDetailBean;
+import com.ralrinex.yjy.mark.unite.model.UeDetailWholeBean;
+import com.ralrinex.yjy.mark.unite.model.UeManagerConditionBean;
+import com.ralrinex.yjy.mark.unite.model.UeProgressBean;
+import com.ralrinex.yjy.mark.unite.utils.JsonUtil;
 
 import java.time.Duration;
 import java.util.List;
@@ -199,5 +207,50 @@ public class UniteJobsTest {
 
         ((View) textView(statis.getWindow().getDecorView(), "第一中学").getParent()).performClick(); // the school opens its classes
         Screens.waitUntil(shows(statis, "高一3班"));
+    }
+
+    // ---- the rules the jobs rest on
+
+    /** The details list: each group is a row, followed by one row per marking round that carries its teachers. */
+    @Test
+    public void detailTasksFlattenIntoGroupRowsAndRoundRowsWithTheirTeachers() {
+        UeDetailBean bean = new Gson().fromJson("{taskItems:[{groupName:'第13题',markItems:["
+                + "{judgeNumName:'1评阅',teacherItems:[{teacherName:'王老师',taskNum:4},{teacherName:'李老师',taskNum:2}]},"
+                + "{judgeNumName:'2互评',teacherItems:[{teacherName:'王老师',taskNum:1}]}]},"
+                + "{groupName:'第14题',markItems:[]}]}", UeDetailBean.class);
+        List<UeDetailWholeBean> rows = new JsonUtil().getUeWholeBeans(bean.taskItems);
+        assertEquals(4, rows.size());
+        assertEquals("第13题", rows.get(0).name);
+        assertEquals(1, rows.get(0).type);
+        assertEquals("1评阅", rows.get(1).name);
+        assertEquals(2, rows.get(1).type);
+        assertEquals("李老师", rows.get(1).beans.get(1).teacherName);
+        assertEquals(2, rows.get(1).beans.get(1).taskNum);
+        assertEquals(1, rows.get(2).beans.size());
+        assertEquals("第14题", rows.get(3).name);
+    }
+
+    /** Management progress: the groups of every rule in one list, the first of each rule marked to show the rule. */
+    @Test
+    public void progressGroupsMergeWithTheirRuleOnTheFirstOfEach() {
+        UeProgressBean bean = new Gson().fromJson("{groupTask:["
+                + "{rid:4,ruleName:'科学化',ruleProgress:76,groupDatas:[{gid:1,name:'一组'},{gid:2,name:'二组'}]},"
+                + "{rid:5,ruleName:'标准',ruleProgress:30,groupDatas:[{gid:3,name:'三组'}]}]}", UeProgressBean.class);
+        List<GeneralTaskBean> list = bean.changeLiatAdapterData();
+        assertEquals(3, list.size());
+        assertEquals(0, list.get(0).style);
+        assertEquals("科学化", list.get(0).ruleName);
+        assertEquals(1, list.get(1).style);
+        assertEquals(0, list.get(2).style);
+        assertEquals(30, list.get(2).ruleProgress);
+    }
+
+    /** The teacher filter counts as unset only while every condition is at its start value. */
+    @Test
+    public void teacherFilterIsDefaultOnlyWithoutConditions() {
+        UeManagerConditionBean condition = new UeManagerConditionBean();
+        assertTrue(condition.judgeDefaultParams());
+        condition.judge3Rate = new StartEndBean(0, 20);
+        assertFalse(condition.judgeDefaultParams());
     }
 }
