@@ -52,6 +52,8 @@ final class Paths {
         login("/yjymobile/union/manage-teachers", UnitePaths::manageTeachers);
         login("/yjymobile/union/get-unionexam-set", UnitePaths::unionexamSet);
         login("/yjymobile/union/get-union-statis", UnitePaths::unionStatis);
+        login("/yjymobile/union/get-union-statis-school", UnitePaths::unionStatisSchool);
+        login("/yjymobile/union/get-union-statis-class", UnitePaths::unionStatisClass);
     }
 
     private Paths() {

@@ -479,28 +479,87 @@ final class UnitePaths {
             school.put("classStatis", classes);
             schools.add(school);
         }
-        List<Map<String, Object>> topics = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> g : Store.findAll("unionGroups", "examId", e.get("examId"))) {
-            int marked = 0;
-            int wrong = 0;
-            for (Map<String, Object> t : Store.findAll("unionTasks", "groupId", g.get("groupId"))) {
-                if (number(t.get("taskType"), 0) != 1 || t.get("score") == null) continue;
-                marked++;
-                if (((Number) t.get("score")).doubleValue() < ((Number) g.get("fullScore")).doubleValue()) wrong++;
-            }
-            Map<String, Object> sub = new LinkedHashMap<String, Object>();
-            sub.put("subtopicNo", 1);
-            sub.put("errorRate", marked == 0 ? 0 : wrong * 100.0 / marked);
-            sub.put("errorStudentsNum", wrong);
-            Map<String, Object> topic = new LinkedHashMap<String, Object>();
-            topic.put("topicNo", g.get("name"));
-            topic.put("subtopicItems", Arrays.asList(sub));
-            topics.add(topic);
-        }
         m.put("schoolNum", schools.size());
         m.put("circleUrl", "");
         m.put("schoolStatis", schools);
-        m.put("topicStatis", topics);
+        m.put("topicStatis", topicStatis(e, totals.keySet()));
+        return m;
+    }
+
+    /** PyUnionStatisSchoolActivity: teacherId, examId, schoolId; it parses PyUnionStatisSchoolBean. */
+    static Map<String, Object> unionStatisSchool(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "teachers", c.param("teacherId"))) {
+            return Call.fail(9001, "联考不存在");
+        }
+        Map<String, Double> totals = totals(e);
+        Map<Object, List<Double>> byClass = new LinkedHashMap<Object, List<Double>>();
+        Map<String, Double> ofSchool = new LinkedHashMap<String, Double>();
+        for (Map.Entry<String, Double> t : totals.entrySet()) {
+            Map<String, Object> student = Store.find("unionStudents", "studentId", t.getKey());
+            if (!c.param("schoolId").equals(String.valueOf(student.get("schoolId")))) continue;
+            ofSchool.put(t.getKey(), t.getValue());
+            if (!byClass.containsKey(student.get("classId"))) byClass.put(student.get("classId"), new ArrayList<Double>());
+            byClass.get(student.get("classId")).add(t.getValue());
+        }
+        List<Map<String, Object>> classes = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<Object, List<Double>> k : byClass.entrySet()) {
+            Map<String, Object> student = Store.find("unionStudents", "classId", k.getKey());
+            Map<String, Object> klass = new LinkedHashMap<String, Object>();
+            klass.put("classId", k.getKey());
+            klass.put("className", student.get("className"));
+            klass.put("gradeName", student.get("gradeName"));
+            klass.put("studentNum", k.getValue().size());
+            klass.put("avg_score", scoreFigures(k.getValue(), 0).get("avg_score"));
+            classes.add(klass);
+        }
+        Map<String, Object> school = Store.find("unionStudents", "schoolId", c.param("schoolId"));
+        Map<String, Object> m = Call.ok();
+        m.putAll(scoreFigures(ofSchool.values(), number(e.get("fullScore"), 0)));
+        m.put("schoolName", school == null ? "" : school.get("schoolName"));
+        m.put("classNum", String.valueOf(classes.size()));
+        m.put("classStatis", classes);
+        m.put("topicStatis", topicStatis(e, ofSchool.keySet()));
+        m.put("circleUrl", "");
+        return m;
+    }
+
+    /**
+     * PyUnionStatisClassActivity: teacherId, examId, schoolId, classId; it parses
+     * PyUnionStatisClassBean, with each student's total and rank in the whole joint exam.
+     */
+    static Map<String, Object> unionStatisClass(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "teachers", c.param("teacherId"))) {
+            return Call.fail(9001, "联考不存在");
+        }
+        Map<String, Double> totals = totals(e);
+        Map<String, Double> ofClass = new LinkedHashMap<String, Double>();
+        List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, Double> t : totals.entrySet()) {
+            Map<String, Object> student = Store.find("unionStudents", "studentId", t.getKey());
+            if (!c.param("classId").equals(String.valueOf(student.get("classId")))) continue;
+            ofClass.put(t.getKey(), t.getValue());
+            int rank = 1;
+            for (double other : totals.values()) if (other > t.getValue()) rank++;
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("studentId", student.get("studentId"));
+            row.put("Name", student.get("name"));
+            row.put("score", (int) Math.round(t.getValue()));
+            row.put("rankall", rank);
+            row.put("gender", student.get("gender") == null ? 0 : student.get("gender"));
+            students.add(row);
+        }
+        students.sort((a, b) -> Integer.compare(number(a.get("rankall"), 0), number(b.get("rankall"), 0)));
+        Map<String, Object> klass = Store.find("unionStudents", "classId", c.param("classId"));
+        Map<String, Object> m = Call.ok();
+        m.putAll(scoreFigures(ofClass.values(), number(e.get("fullScore"), 0)));
+        m.put("className", klass == null ? "" : klass.get("className"));
+        m.put("gradeName", klass == null ? "" : klass.get("gradeName"));
+        m.put("studentNum", ofClass.size());
+        m.put("studentStatis", students);
+        m.put("topicStatis", topicStatis(e, ofClass.keySet()));
+        m.put("circleUrl", "");
         return m;
     }
 
@@ -527,6 +586,30 @@ final class UnitePaths {
         item.put("allProgress", progress(tasks(e, null, 1)));
         item.put("isAttention", has(e, "badges", teacherId) ? 1 : 0);
         return item;
+    }
+
+    /** Each group's error rate (marked basic tasks below full marks) among some students, as PyUnionTopicStatisEntity. */
+    private static List<Map<String, Object>> topicStatis(Map<String, Object> e, Set<String> students) {
+        List<Map<String, Object>> topics = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : Store.findAll("unionGroups", "examId", e.get("examId"))) {
+            int marked = 0;
+            int wrong = 0;
+            for (Map<String, Object> t : Store.findAll("unionTasks", "groupId", g.get("groupId"))) {
+                if (number(t.get("taskType"), 0) != 1 || t.get("score") == null) continue;
+                if (!students.contains(String.valueOf(t.get("studentId")))) continue;
+                marked++;
+                if (((Number) t.get("score")).doubleValue() < ((Number) g.get("fullScore")).doubleValue()) wrong++;
+            }
+            Map<String, Object> sub = new LinkedHashMap<String, Object>();
+            sub.put("subtopicNo", 1);
+            sub.put("errorRate", marked == 0 ? 0 : wrong * 100.0 / marked);
+            sub.put("errorStudentsNum", wrong);
+            Map<String, Object> topic = new LinkedHashMap<String, Object>();
+            topic.put("topicNo", g.get("name"));
+            topic.put("subtopicItems", Arrays.asList(sub));
+            topics.add(topic);
+        }
+        return topics;
     }
 
     /** attendNum, highestScore, lowestScore, avg_score and pass_rate (percent of totals at 60% of full) of some totals. */

@@ -189,7 +189,7 @@ public class UniteJobsTest {
         Screens.waitUntil(shows(details, "王老师"));
     }
 
-    /** Job 7: statistics of a finished joint exam, opened from its overview; a school opens its classes. */
+    /** Job 7: statistics of a finished joint exam, opened from its overview, down to a school and a class. */
     @Test
     public void statisticsFromTheOverviewShowScoresBySchool() throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUnionExamActivity.class);
@@ -205,8 +205,18 @@ public class UniteJobsTest {
         assertTrue(texts.contains("50%"));
         assertFalse(texts.contains("高一3班"));
 
-        ((View) textView(statis.getWindow().getDecorView(), "第一中学").getParent()).performClick(); // the school opens its classes
+        View school = (View) textView(statis.getWindow().getDecorView(), "第一中学").getParent();
+        school.performClick(); // the school opens its classes
         Screens.waitUntil(shows(statis, "高一3班"));
+
+        school.findViewById(R.id.iv_nextPage).performClick();
+        Activity schoolStatis = Screens.next(statis);
+        Screens.waitUntil(shows(schoolStatis, "高一3班"));
+        assertFalse(Screens.texts(schoolStatis).contains("高一4班"));
+        ((View) textView(schoolStatis.getWindow().getDecorView(), "高一3班").getParent()).performClick();
+        Activity classStatis = Screens.next(schoolStatis);
+        Screens.waitUntil(shows(classStatis, "周五"));
+        assertFalse(Screens.texts(classStatis).contains("吴六"));
     }
 
     // ---- the rules the jobs rest on
