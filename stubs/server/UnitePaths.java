@@ -63,7 +63,10 @@ final class UnitePaths {
         if (e == null) {
             return Call.fail(9001, "联考不存在");
         }
-        strings(e, "badges").remove(String.valueOf(c.teacher.get("teacherId")));
+        int at = strings(e, "badges").indexOf(String.valueOf(c.teacher.get("teacherId")));
+        if (at >= 0) {
+            ((List<?>) e.get("badges")).remove(at);
+        }
         return Call.ok();
     }
 
@@ -756,10 +759,10 @@ final class UnitePaths {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Object> strings(Map<String, Object> e, String field) {
-        List<Object> l = (List<Object>) e.get(field);
-        for (int i = 0; i < l.size(); i++) l.set(i, String.valueOf(l.get(i) instanceof Number ? ((Number) l.get(i)).longValue() : l.get(i)));
-        return l;
+    private static List<String> strings(Map<String, Object> e, String field) {
+        List<String> out = new ArrayList<String>();
+        for (Object id : (List<Object>) e.get(field)) out.add(String.valueOf(id));
+        return out;
     }
 
     private static boolean has(Map<String, Object> e, String field, Object teacherId) {
