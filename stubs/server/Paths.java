@@ -37,6 +37,10 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
+
+        // mark (exams): the marking tab, exam lists, creating and marking exams
+        login("/yjymobile/mark/home", ExamPaths::home);
+        login("/yjymobile/mark/get-exam-list", ExamPaths::examList);
     }
 
     private Paths() {
