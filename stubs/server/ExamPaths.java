@@ -64,6 +64,22 @@ final class ExamPaths {
         return m;
     }
 
+    /**
+     * CreatExamActivity (and SelectPaperActivity): paperNo; parses PaperDetailBean. An unknown
+     * number answers paperId 0, which the screen shows as a paper that does not exist.
+     */
+    static Map<String, Object> paperInfo(Call c) {
+        Map<String, Object> paper = Store.find("papers", "paperNo", c.param("paperNo"));
+        Map<String, Object> m = Call.ok();
+        m.put("paperId", 0);
+        if (paper != null) {
+            for (Map.Entry<String, Object> e : paper.entrySet()) {
+                if (!"questions".equals(e.getKey())) m.put(e.getKey(), e.getValue());
+            }
+        }
+        return m;
+    }
+
     // ---- shared
 
     /** An exam as MarkExamBean, with the counts and rates its scores give. */

@@ -41,6 +41,7 @@ final class Paths {
         // mark (exams): the marking tab, exam lists, creating and marking exams
         login("/yjymobile/mark/home", ExamPaths::home);
         login("/yjymobile/mark/get-exam-list", ExamPaths::examList);
+        login("/yjymobile/homework/get-paper-info", ExamPaths::paperInfo);
     }
 
     private Paths() {

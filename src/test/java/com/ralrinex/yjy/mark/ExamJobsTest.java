@@ -7,11 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.classes.controler.homework.ClassWithStudentActivity;
+import com.ralrinex.yjy.classes.model.bean.PublishExamBean;
+import com.ralrinex.yjy.mark.exam.control.CreatExamActivity;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
+import com.ralrinex.yjy.mark.main.utils.PartController;
+import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkData;
+import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkDataManager;
+import com.ralrinex.yjy.mark.main.widget.EditTextWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +62,83 @@ public class ExamJobsTest {
         Intent open = Screens.nextIntent(mark, 5000);
         assertEquals(ExamActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(8002, open.getIntExtra("examId", 0));
+    }
+
+    /** A paper number typed in the create screen loads the paper and goes on to pick classes. */
+    @Test
+    public void createExamFromTypedPaperNumber() throws Exception {
+        final CreatExamActivity create = (CreatExamActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreatExamActivity.class));
+        create.findViewById(R.id.cs_paperId).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_input).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof EditTextWindow;
+            }
+        });
+        EditTextWindow window = (EditTextWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.edit.setText("P8101");
+        window.edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screens.waitUntil(shows(create, "七年级数学期中卷"));
+
+        create.findViewById(R.id.btn_next).performClick();
+        Intent next = Screens.nextIntent(create, 5000);
+        assertEquals(ClassWithStudentActivity.class.getName(), next.getComponent().getClassName());
+        PublishExamBean exam = (PublishExamBean) next.getSerializableExtra("publishExamBean");
+        assertEquals("8101", exam.paperId);
+        assertEquals("七年级数学期中卷", exam.examName);
+        assertEquals(1, exam.examMarkType);
+    }
+
+    /** Marking by student walks every question of a student, then the next student and class. */
+    @Test
+    public void markDataSteppingByStudentAndByTopic() {
+        MarkDataManager manager = new MarkDataManager();
+        manager.setBaseData(2, new int[]{2, 1}, 2, new int[]{1, 2}, new int[][]{{11, 12}, {21}}, new int[]{101, 102});
+        assertEquals(6, manager.totalNum);
+        manager.setMode(MarkDataManager.MODE_STUDENT);
+        manager.setCurrentIndexById(1, 12, 102);
+        assertEquals(3, manager.currentPos_student);
+        MarkData next = manager.getNext();
+        assertEquals(2, next.classId);
+        assertEquals(21, next.studentId);
+        assertEquals(101, next.topicId);
+        manager.getNext();
+        assertTrue(manager.getNext().isTail);
+
+        manager.setMode(MarkDataManager.MODE_TOPIC);
+        manager.setCurrentIndex(1, 0, 0);
+        MarkData wrapped = manager.getNext();
+        assertEquals(11, wrapped.studentId);
+        assertEquals(102, wrapped.topicId);
+        assertEquals(21, manager.getPre().studentId);
+    }
+
+    /** In single-student mode stepping stays on one student and stops at either end. */
+    @Test
+    public void markDataRangeOneStopsAtEnds() {
+        MarkDataManager manager = new MarkDataManager();
+        manager.setBaseData(1, new int[]{2}, 2, new int[]{1}, new int[][]{{11, 12}}, new int[]{101, 102});
+        manager.setRangeOne(true);
+        manager.setCurrentIndexById(1, 12, 101);
+        assertTrue(manager.getPre().isHead);
+        manager.getNext();
+        MarkData last = manager.getNext();
+        assertTrue(last.isTail);
+        assertEquals(12, last.studentId);
+    }
+
+    /** Basic marking pages through parts of smallsPerPart slices after the judged ones. */
+    @Test
+    public void partControllerSteps() {
+        PartController parts = new PartController();
+        parts.initController(1, 4, 20, 5, true);
+        assertEquals(2, parts.getNext());
+        assertEquals(1, parts.getPre());
+        parts.clearController();
+        parts.initController(1, 5, 20, 5, false);
+        assertEquals(2, parts.getNext());
     }
 
     private static TextView find(Activity activity, String text) {

@@ -31,7 +31,7 @@ public class MarkDataManager {
 	public void setBaseData(int classCnt,int[] studentCnt,int topicCnt,
 					int[] classes,int[][] students,int[] topics){
 		for(int i=0;i<studentCnt.length;i++){
-			totalNum+=studentCnt[i]*classCnt*topicCnt;
+			totalNum+=studentCnt[i]*topicCnt;
 		}
 		
 		//浅拷贝学生人数
