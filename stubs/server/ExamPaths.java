@@ -80,6 +80,72 @@ final class ExamPaths {
         return m;
     }
 
+    /**
+     * ClassWithStudentActivity: needBundStatus; parses ClassInfoBean. The teacher's classes with
+     * their student counts and bind status (isBund).
+     */
+    static Map<String, Object> classList(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : Store.findAll("classes", "teacherId", c.teacher.get("teacherId"))) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>(k);
+            item.put("studentsNum", Store.findAll("students", "classId", k.get("classId")).size());
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classItems", items);
+        return m;
+    }
+
+    /**
+     * ClassWithStudentActivity (exam mode): examName, paperId, subjectId, ctime, examMarkType
+     * (1 self, 2 by the institution) and targetItems, a JSON list of {classId, isAll, studentIds};
+     * parses CreatExamBean (scanCode, shown by ScanCodeActivity for institution marking).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> createExam(Call c) {
+        Map<String, Object> paper = Store.find("papers", "paperId", c.param("paperId"));
+        if (paper == null) {
+            return Call.fail(3001, "该试卷不存在");
+        }
+        List<Object> classIds = new ArrayList<Object>();
+        List<Object> studentIds = new ArrayList<Object>();
+        for (Object t : (List<Object>) Json.read(c.param("targetItems"))) {
+            Map<String, Object> target = (Map<String, Object>) t;
+            if (num(target.get("isAll")) == 1) {
+                classIds.add((long) num(target.get("classId")));
+            } else {
+                for (String id : String.valueOf(target.get("studentIds")).split(",")) {
+                    if (!id.trim().isEmpty()) studentIds.add(Long.parseLong(id.trim()));
+                }
+            }
+        }
+        if (classIds.isEmpty() && studentIds.isEmpty()) {
+            return Call.fail(1002, "请选择班级或学生");
+        }
+        long examId = Store.nextId("exams", "examId");
+        Map<String, Object> e = new LinkedHashMap<String, Object>();
+        e.put("examId", examId);
+        e.put("teacherId", c.teacher.get("teacherId"));
+        e.put("name", c.param("examName"));
+        e.put("paperId", paper.get("paperId"));
+        e.put("ctime", c.param("ctime"));
+        e.put("grade", paper.get("paperGradeName"));
+        e.put("subject", paper.get("paperSubjectName"));
+        e.put("subjectId", c.param("subjectId"));
+        e.put("examType", (long) num(c.param("examMarkType")));
+        e.put("isScan", 0L);
+        e.put("isOnlyScan", paper.get("isOnlyScan"));
+        e.put("scanCode", "E" + examId);
+        e.put("classIds", classIds);
+        e.put("studentIds", studentIds);
+        e.put("publishStatus", 0L);
+        e.put("isRead", 0L);
+        Store.list("exams").add(e);
+        Map<String, Object> m = Call.ok();
+        m.put("scanCode", e.get("scanCode"));
+        return m;
+    }
+
     // ---- shared
 
     /** An exam as MarkExamBean, with the counts and rates its scores give. */
@@ -121,12 +187,18 @@ final class ExamPaths {
         return m;
     }
 
-    /** The students of the exam's classes. */
+    /** The students of the exam: whole classes (classIds) and single students (studentIds). */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> students(Map<String, Object> exam) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Object classId : (List<Object>) exam.get("classIds")) {
             out.addAll(Store.findAll("students", "classId", classId));
+        }
+        if (exam.get("studentIds") != null) {
+            for (Object studentId : (List<Object>) exam.get("studentIds")) {
+                Map<String, Object> s = Store.find("students", "studentId", studentId);
+                if (s != null && !out.contains(s)) out.add(s);
+            }
         }
         return out;
     }

@@ -42,6 +42,8 @@ final class Paths {
         login("/yjymobile/mark/home", ExamPaths::home);
         login("/yjymobile/mark/get-exam-list", ExamPaths::examList);
         login("/yjymobile/homework/get-paper-info", ExamPaths::paperInfo);
+        login("/yjymobile/homework/get-class-list", ExamPaths::classList);
+        login("/yjymobile/mark/org-create-exam", ExamPaths::createExam);
     }
 
     private Paths() {

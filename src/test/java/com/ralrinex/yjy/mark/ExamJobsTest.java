@@ -25,6 +25,7 @@ import com.ralrinex.yjy.mark.main.widget.EditTextWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class ExamJobsTest {
         assertEquals(8002, open.getIntExtra("examId", 0));
     }
 
-    /** A paper number typed in the create screen loads the paper and goes on to pick classes. */
+    /** A typed paper number loads the paper; picking a class then creates the exam on the stand-in. */
     @Test
     public void createExamFromTypedPaperNumber() throws Exception {
         final CreatExamActivity create = (CreatExamActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreatExamActivity.class));
@@ -89,6 +90,21 @@ public class ExamJobsTest {
         assertEquals("8101", exam.paperId);
         assertEquals("七年级数学期中卷", exam.examName);
         assertEquals(1, exam.examMarkType);
+
+        final Activity classes = Screens.start(next);
+        Screens.waitUntil(shows(classes, "七年级(1)班"));
+        ((View) find(classes, "七年级(1)班").getParent()).findViewById(R.id.iv_cc).performClick();
+        classes.findViewById(R.id.blurView_main).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.Server.list("exams").size() == 3;
+            }
+        });
+        Map<String, Object> created = server.Server.list("exams").get(2);
+        assertEquals("七年级数学期中卷", created.get("name"));
+        assertEquals("[8201]", String.valueOf(created.get("classIds")));
+        assertTrue(classes.isFinishing());
     }
 
     /** Marking by student walks every question of a student, then the next student and class. */
