@@ -146,7 +146,204 @@ final class ExamPaths {
         return m;
     }
 
+    /**
+     * ExamActivity: teacherId, examId; parses ExamInfoBean: progress, classes (with students not
+     * fully marked) and questions, each with its classes.
+     */
+    static Map<String, Object> examInfo(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> paper = Store.find("papers", "paperId", e.get("paperId"));
+        Map<String, Object> item = examItem(e);
+        int progress = (int) num(item.get("markProcess"));
+        List<Map<String, Object>> classItems = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : classes(e)) {
+            List<Map<String, Object>> students = classStudents(e, k.get("classId"));
+            int notMarked = 0;
+            for (Map<String, Object> s : students) {
+                if (marked(e, s.get("studentId"), null) < questions(paper).size()) notMarked++;
+            }
+            Map<String, Object> ci = classItem(k, students.size());
+            ci.put("notMarkNum", notMarked);
+            ci.put("totalNum", Store.findAll("students", "classId", k.get("classId")).size());
+            classItems.add(ci);
+        }
+        List<Map<String, Object>> topicItems = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : questions(paper)) {
+            List<Map<String, Object>> perClass = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> k : classes(e)) {
+                List<Map<String, Object>> students = classStudents(e, k.get("classId"));
+                int notMarked = 0;
+                for (Map<String, Object> s : students) {
+                    if (marked(e, s.get("studentId"), q.get("smallitemId")) == 0) notMarked++;
+                }
+                Map<String, Object> ci = classItem(k, students.size());
+                ci.put("classId", k.get("classId"));
+                ci.put("notMarkNum", notMarked);
+                perClass.add(ci);
+            }
+            Map<String, Object> t = new LinkedHashMap<String, Object>();
+            t.put("title", q.get("name"));
+            t.put("smallitemId", q.get("smallitemId"));
+            t.put("bigItemId", q.get("topicId"));
+            t.put("fullScore", q.get("fullScore"));
+            t.put("classItems", perClass);
+            topicItems.add(t);
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(state(e, progress));
+        m.put("attendClassNum", classItems.size());
+        m.put("ctime", e.get("ctime"));
+        m.put("examName", e.get("name"));
+        m.put("fullScore", item.get("fullScore"));
+        m.put("paperNo", paper.get("paperNo"));
+        m.put("paperName", paper.get("paperName"));
+        m.put("paperImgs", paper.get("paperImgs"));
+        m.put("isOnlyScan", e.get("isOnlyScan"));
+        m.put("subject", e.get("subject"));
+        m.put("classItems", classItems);
+        m.put("topicItems", topicItems);
+        m.put("lastMarkInfo", "");
+        return m;
+    }
+
+    /**
+     * ExamUI, opening a class: classId, examId; parses ExamClassStudentBean. status as ExamUI
+     * shows it: 0 absent, 1 still to mark (notMarkNum questions), 2 marked; score the sum.
+     */
+    static Map<String, Object> examClassStudents(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        Map<String, Object> paper = Store.find("papers", "paperId", e.get("paperId"));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : classStudents(e, c.param("classId"))) {
+            int marked = marked(e, s.get("studentId"), null);
+            Map<String, Object> si = studentItem(s, score(e, s.get("studentId"), null));
+            si.put("status", marked < questions(paper).size() ? 1 : 2);
+            si.put("notMarkNum", questions(paper).size() - marked);
+            items.add(si);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
+    /**
+     * ExamUI, opening a class under a question: examId, classId, smallitemId; parses
+     * ExamItemStudentBean, status 1 still to mark, 2 marked.
+     */
+    static Map<String, Object> examTopicStudents(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : classStudents(e, c.param("classId"))) {
+            Map<String, Object> si = studentItem(s, score(e, s.get("studentId"), c.param("smallitemId")));
+            si.put("status", marked(e, s.get("studentId"), c.param("smallitemId")) == 0 ? 1 : 2);
+            items.add(si);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
+    /** ExamUI's poll: examId, teacherId; parses ExamState. */
+    static Map<String, Object> examStatus(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(state(e, (int) num(examItem(e).get("markProcess"))));
+        return m;
+    }
+
+    /**
+     * ExamUI: examId, teacherId, operate (1 publish the scores, 2 take them back); reads only ok.
+     * Scores are published once every answer is marked.
+     */
+    static Map<String, Object> publishScore(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null || !String.valueOf(e.get("teacherId")).equals(c.param("teacherId"))) {
+            return Call.fail(3002, "考试不存在");
+        }
+        boolean publish = "1".equals(c.param("operate"));
+        if (publish && num(examItem(e).get("markProcess")) < 100) {
+            return Call.fail(3003, "阅卷尚未完成");
+        }
+        e.put("publishStatus", publish ? 1L : 0L);
+        return Call.ok();
+    }
+
     // ---- shared
+
+    /** markStatus 1 marking, 2 all marked; statistics are ready as soon as scores are published. */
+    private static Map<String, Object> state(Map<String, Object> e, int progress) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        int published = (int) num(e.get("publishStatus"));
+        m.put("markStatus", progress >= 100 ? 2 : 1);
+        m.put("progress", progress);
+        m.put("publishStatus", published);
+        m.put("statisticsStatus", published);
+        return m;
+    }
+
+    private static List<Map<String, Object>> classes(Map<String, Object> e) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : students(e)) {
+            Map<String, Object> k = Store.find("classes", "classId", s.get("classId"));
+            if (k != null && !out.contains(k)) out.add(k);
+        }
+        return out;
+    }
+
+    private static List<Map<String, Object>> classStudents(Map<String, Object> e, Object classId) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : students(e)) {
+            if (String.valueOf(classId).equals(String.valueOf(s.get("classId")))) out.add(s);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> classItem(Map<String, Object> k, int attend) {
+        Map<String, Object> ci = new LinkedHashMap<String, Object>();
+        ci.put("classId", String.valueOf(k.get("classId")));
+        ci.put("className", k.get("name"));
+        ci.put("gradeName", k.get("gradeName"));
+        ci.put("attendNum", attend);
+        return ci;
+    }
+
+    private static Map<String, Object> studentItem(Map<String, Object> s, double score) {
+        Map<String, Object> si = new LinkedHashMap<String, Object>();
+        si.put("studentId", String.valueOf(s.get("studentId")));
+        si.put("name", s.get("name"));
+        si.put("gender", s.get("gender") == null ? 1 : s.get("gender"));
+        si.put("avatar", s.get("avatar") == null ? "" : s.get("avatar"));
+        si.put("score", score);
+        return si;
+    }
+
+    /** The marked scores of a student in the exam, of one question (smallitemId) or all (null). */
+    private static List<Map<String, Object>> scores(Map<String, Object> e, Object studentId, Object smallitemId) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> sc : Store.findAll("examScores", "examId", e.get("examId"))) {
+            if (String.valueOf(studentId).equals(String.valueOf(sc.get("studentId")))
+                    && (smallitemId == null || String.valueOf(smallitemId).equals(String.valueOf(sc.get("smallitemId"))))) {
+                out.add(sc);
+            }
+        }
+        return out;
+    }
+
+    private static int marked(Map<String, Object> e, Object studentId, Object smallitemId) {
+        return scores(e, studentId, smallitemId).size();
+    }
+
+    private static double score(Map<String, Object> e, Object studentId, Object smallitemId) {
+        double sum = 0;
+        for (Map<String, Object> sc : scores(e, studentId, smallitemId)) sum += num(sc.get("score"));
+        return sum;
+    }
 
     /** An exam as MarkExamBean, with the counts and rates its scores give. */
     private static Map<String, Object> examItem(Map<String, Object> e) {

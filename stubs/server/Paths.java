@@ -44,6 +44,11 @@ final class Paths {
         login("/yjymobile/homework/get-paper-info", ExamPaths::paperInfo);
         login("/yjymobile/homework/get-class-list", ExamPaths::classList);
         login("/yjymobile/mark/org-create-exam", ExamPaths::createExam);
+        login("/yjymobile/mark/get-exam-info", ExamPaths::examInfo);
+        login("/yjymobile/mark/get-exam-class-students", ExamPaths::examClassStudents);
+        login("/yjymobile/mark/get-exam-topic-students", ExamPaths::examTopicStudents);
+        login("/yjymobile/mark/get-exam-status", ExamPaths::examStatus);
+        login("/yjymobile/mark/set-publish-score", ExamPaths::publishScore);
     }
 
     private Paths() {

@@ -107,6 +107,24 @@ public class ExamJobsTest {
         assertTrue(classes.isFinishing());
     }
 
+    /** The exam detail shows the progress and classes; opening a class lists its students. */
+    @Test
+    public void examDetailShowsProgressClassesAndStudents() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+        intent.putExtra("examId", 8002);
+        intent.putExtra("isFromKaoShi", true);
+        intent.putExtra("isHistory", false);
+        intent.putExtra("isOrganization", false);
+        final Activity exam = Screens.start(intent);
+        Screens.waitUntil(shows(exam, "七年级数学期中考试"));
+        List<String> texts = Screens.texts(exam);
+        assertTrue(texts.toString(), texts.contains("16"));
+        assertTrue(texts.toString(), texts.contains("3人未阅完"));
+
+        ((View) find(exam, "七年级(1)班").getParent()).performClick();
+        Screens.waitUntil(shows(exam, "刘一"));
+    }
+
     /** Marking by student walks every question of a student, then the next student and class. */
     @Test
     public void markDataSteppingByStudentAndByTopic() {
