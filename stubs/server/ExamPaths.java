@@ -274,7 +274,71 @@ final class ExamPaths {
         return Call.ok();
     }
 
+    /**
+     * RankingListActivity, whole exam: teacherId, examId; parses RankingAllBean, students by
+     * score, equal scores sharing a rank (rankNo).
+     */
+    static Map<String, Object> rankAll(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> ranked = ranked(e, students(e));
+        for (Map<String, Object> s : ranked) {
+            Map<String, Object> k = Store.find("classes", "classId", s.get("classId"));
+            Map<String, Object> si = studentItem(s, score(e, s.get("studentId"), null));
+            si.put("gradeName", k == null ? "" : k.get("gradeName"));
+            si.put("className", k == null ? "" : k.get("name"));
+            si.put("rankNo", rank(e, ranked, s));
+            items.add(si);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
+    /**
+     * RankingListActivity, one class: teacherId, examId, classId; parses RankingClassBean, the
+     * class's students with their rank in the class (rankclass) and in the exam (rankall).
+     */
+    static Map<String, Object> rankByClass(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        List<Map<String, Object>> all = ranked(e, students(e));
+        List<Map<String, Object>> inClass = ranked(e, classStudents(e, c.param("classId")));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : inClass) {
+            Map<String, Object> si = studentItem(s, score(e, s.get("studentId"), null));
+            si.put("rankclass", rank(e, inClass, s));
+            si.put("rankall", rank(e, all, s));
+            items.add(si);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
     // ---- shared
+
+    /** The students, highest total score first. */
+    private static List<Map<String, Object>> ranked(final Map<String, Object> e, List<Map<String, Object>> students) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(students);
+        out.sort((a, b) -> Double.compare(score(e, b.get("studentId"), null), score(e, a.get("studentId"), null)));
+        return out;
+    }
+
+    /** 1 + the number of students in ranked with a higher score. */
+    private static int rank(Map<String, Object> e, List<Map<String, Object>> ranked, Map<String, Object> s) {
+        double mine = score(e, s.get("studentId"), null);
+        int higher = 0;
+        for (Map<String, Object> o : ranked) {
+            if (score(e, o.get("studentId"), null) > mine) higher++;
+        }
+        return higher + 1;
+    }
 
     /** markStatus 1 marking, 2 all marked; statistics are ready as soon as scores are published. */
     private static Map<String, Object> state(Map<String, Object> e, int progress) {

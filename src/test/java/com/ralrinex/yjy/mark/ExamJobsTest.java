@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import com.ralrinex.yjy.classes.controler.homework.ClassWithStudentActivity;
 import com.ralrinex.yjy.classes.model.bean.PublishExamBean;
 import com.ralrinex.yjy.mark.exam.control.CreatExamActivity;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
+import com.ralrinex.yjy.mark.exam.control.RankingListActivity;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.main.utils.PartController;
 import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkData;
@@ -24,6 +29,7 @@ import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkDataManager;
 import com.ralrinex.yjy.mark.main.widget.EditTextWindow;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -33,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The exam marking jobs (issue 8), each from its screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +132,49 @@ public class ExamJobsTest {
         Screens.waitUntil(shows(exam, "刘一"));
     }
 
+    /** Published scores are taken back and published again; the status poll then shows the statistics button. */
+    @Test
+    public void examScoresCancelledAndPublished() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+        intent.putExtra("examId", 8001);
+        intent.putExtra("isFromKaoShi", true);
+        intent.putExtra("isHistory", false);
+        intent.putExtra("isOrganization", false);
+        final ExamActivity exam = (ExamActivity) Screens.start(intent);
+        Screens.waitUntil(shows(exam, "七年级数学单元测验"));
+        final Map<String, Object> stored = server.Server.list("exams").get(0);
+        ImageView bottom = (ImageView) exam.findViewById(R.id.iv_bottom);
+
+        exam.findViewById(R.id.btn_changeState).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(showsImage(bottom, R.drawable.py_exam_btn_fbbtj));
+        assertEquals("0", String.valueOf(stored.get("publishStatus")));
+
+        exam.findViewById(R.id.blurView).performClick();
+        Screens.waitUntil(showsImage(bottom, R.drawable.mark_py_exam_btn_chengjitj));
+        assertEquals("1", String.valueOf(stored.get("publishStatus")));
+    }
+
+    /** The ranking of an exam lists its students by score, with the class or the rank in the exam. */
+    @Test
+    public void rankingWholeExamAndOneClass() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingListActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("examid", "8001");
+        intent.putExtra("classid", 0);
+        intent.putExtra("data", 0);
+        final Activity all = Screens.start(intent);
+        Screens.waitUntil(shows(all, "张三"));
+        assertEquals(Arrays.asList("张三", "刘一", "陈二"), names(all));
+        assertTrue(Screens.texts(all).contains("七年级(1)班"));
+
+        intent.putExtra("classid", 8201);
+        final Activity byClass = Screens.start(intent);
+        Screens.waitUntil(shows(byClass, "陈二"));
+        assertEquals(Arrays.asList("张三", "刘一", "陈二"), names(byClass));
+        assertTrue(Screens.texts(byClass).contains("总排名"));
+    }
+
     /** Marking by student walks every question of a student, then the next student and class. */
     @Test
     public void markDataSteppingByStudentAndByTopic() {
@@ -175,10 +225,29 @@ public class ExamJobsTest {
         assertEquals(2, parts.getNext());
     }
 
+    /** The names in the ranking list, top down. */
+    private static List<String> names(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.list_ranking);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_ranking_item_name)).getText().toString());
+        }
+        return out;
+    }
+
     private static TextView find(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return (TextView) found.get(0);
+    }
+
+    private static Callable<Boolean> showsImage(final ImageView view, final int drawable) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
+            }
+        };
     }
 
     private static Callable<Boolean> shows(final Activity activity, final String text) {
