@@ -321,6 +321,66 @@ final class ExamPaths {
         return m;
     }
 
+    /**
+     * ResultStatisticsFragment: teacherId, examId, classId (0: all the exam's classes); parses
+     * PyExamStatisMainBean: average, pass (60%) and excellent (90%) rates, and per question the
+     * share of students without full marks.
+     */
+    static Map<String, Object> examStatis(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> paper = Store.find("papers", "paperId", e.get("paperId"));
+        Map<String, Object> k = Store.find("classes", "classId", c.param("classId"));
+        List<Map<String, Object>> students = k == null ? students(e) : classStudents(e, k.get("classId"));
+        double full = num(examItem(e).get("fullScore"));
+        double total = 0;
+        int passed = 0;
+        int excellent = 0;
+        for (Map<String, Object> s : students) {
+            double sum = score(e, s.get("studentId"), null);
+            total += sum;
+            if (sum >= full * 0.6) passed++;
+            if (sum >= full * 0.9) excellent++;
+        }
+        int n = Math.max(1, students.size());
+        Map<String, Object> scoreItems = new LinkedHashMap<String, Object>();
+        scoreItems.put("classId", k == null ? 0 : k.get("classId"));
+        scoreItems.put("fullScore", (int) full);
+        scoreItems.put("avgScore", total / n);
+        scoreItems.put("passRate", 100.0 * passed / n);
+        scoreItems.put("excellentRate", 100.0 * excellent / n);
+        scoreItems.put("questionTypeNum", 1);
+        scoreItems.put("abilityTypeNum", 1);
+        scoreItems.put("gradeName", k == null ? "" : k.get("gradeName"));
+        scoreItems.put("className", k == null ? "" : k.get("name"));
+        List<Map<String, Object>> subtopics = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : questions(paper)) {
+            int wrong = 0;
+            for (Map<String, Object> s : students) {
+                if (score(e, s.get("studentId"), q.get("smallitemId")) < num(q.get("fullScore"))) wrong++;
+            }
+            Map<String, Object> sub = new LinkedHashMap<String, Object>();
+            sub.put("subtopicId", q.get("smallitemId"));
+            sub.put("subtopicName", q.get("name"));
+            sub.put("errorRate", 100.0 * wrong / n);
+            subtopics.add(sub);
+        }
+        Map<String, Object> topic = new LinkedHashMap<String, Object>();
+        topic.put("topicId", paper.get("paperId"));
+        topic.put("topicName", paper.get("paperName"));
+        topic.put("subNum", subtopics.size());
+        topic.put("subtopicItems", subtopics);
+        Map<String, Object> statis = new LinkedHashMap<String, Object>();
+        statis.put("scoreItems", scoreItems);
+        statis.put("topicItems", subtopics.isEmpty() ? new ArrayList<Object>() : java.util.Collections.singletonList(topic));
+        statis.put("pointItems", new ArrayList<Object>());
+        Map<String, Object> m = Call.ok();
+        m.put("statisItems", statis);
+        return m;
+    }
+
     // ---- shared
 
     /** The students, highest total score first. */

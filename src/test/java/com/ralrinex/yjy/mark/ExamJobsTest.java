@@ -22,6 +22,7 @@ import com.ralrinex.yjy.classes.model.bean.PublishExamBean;
 import com.ralrinex.yjy.mark.exam.control.CreatExamActivity;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
 import com.ralrinex.yjy.mark.exam.control.RankingListActivity;
+import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticActivity;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.main.utils.PartController;
 import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkData;
@@ -153,6 +154,20 @@ public class ExamJobsTest {
         exam.findViewById(R.id.blurView).performClick();
         Screens.waitUntil(showsImage(bottom, R.drawable.mark_py_exam_btn_chengjitj));
         assertEquals("1", String.valueOf(stored.get("publishStatus")));
+    }
+
+    /** The statistics of a class show its average, pass and excellent rates and each question's error rate. */
+    @Test
+    public void statisticsOfOneClass() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultStatisticActivity.class);
+        intent.putExtra("examId", 8001);
+        intent.putExtra("attendClassNum", 1);
+        intent.putStringArrayListExtra("classIdList", new ArrayList<String>(Arrays.asList("8201")));
+        final Activity statistics = Screens.start(intent);
+        Screens.waitUntil(shows(statistics, "七年级(1)班"));
+        List<String> texts = Screens.texts(statistics);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("11.3", "66%", "33%")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("共2题", "33", "66")));
     }
 
     /** The ranking of an exam lists its students by score, with the class or the rank in the exam. */
