@@ -381,6 +381,65 @@ final class ExamPaths {
         return m;
     }
 
+    /**
+     * StatToDetailActivity (from the statistics): teacherId, examId, classId, subtopicId; parses
+     * StatToDetailBean: the class's students with and without full marks and, for a question with
+     * a set answer, the students grouped by their answer.
+     */
+    static Map<String, Object> studentsByTopic(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> q = null;
+        for (Map<String, Object> each : questions(Store.find("papers", "paperId", e.get("paperId")))) {
+            if (String.valueOf(each.get("smallitemId")).equals(c.param("subtopicId"))) q = each;
+        }
+        if (q == null) {
+            return Call.fail(3004, "题目不存在");
+        }
+        List<Map<String, Object>> right = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> wrong = new ArrayList<Map<String, Object>>();
+        Map<String, List<Map<String, Object>>> byAnswer = new LinkedHashMap<String, List<Map<String, Object>>>();
+        List<Map<String, Object>> students = "0".equals(c.param("classId")) ? students(e) : classStudents(e, c.param("classId"));
+        for (Map<String, Object> s : students) {
+            double score = score(e, s.get("studentId"), q.get("smallitemId"));
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("studentId", s.get("studentId"));
+            item.put("name", s.get("name"));
+            item.put("avatar", "");
+            item.put("score", score);
+            item.put("classId", s.get("classId"));
+            (score < num(q.get("fullScore")) ? wrong : right).add(item);
+            for (Map<String, Object> sc : scores(e, s.get("studentId"), q.get("smallitemId"))) {
+                if (sc.get("answer") == null) continue;
+                String answer = String.valueOf(sc.get("answer"));
+                if (!byAnswer.containsKey(answer)) byAnswer.put(answer, new ArrayList<Map<String, Object>>());
+                byAnswer.get(answer).add(item);
+            }
+        }
+        List<Map<String, Object>> answerItems = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, List<Map<String, Object>>> a : byAnswer.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<String, Object>();
+            group.put("answer", a.getKey());
+            group.put("studentItems", a.getValue());
+            answerItems.add(group);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("topicStructure", q.get("topicType"));
+        m.put("subtopicNum", q.get("name"));
+        m.put("subtopicId", q.get("smallitemId"));
+        m.put("topicName", "第" + q.get("name") + "题");
+        m.put("fullScore", q.get("fullScore"));
+        m.put("errorRate", students.isEmpty() ? 0 : 100 * wrong.size() / students.size());
+        m.put("topicPointItems", new ArrayList<Object>());
+        m.put("rightItems", right);
+        m.put("wrongItems", wrong);
+        m.put("rightAnswer", q.get("answer"));
+        m.put("answerItems", answerItems);
+        return m;
+    }
+
     // ---- shared
 
     /** The students, highest total score first. */

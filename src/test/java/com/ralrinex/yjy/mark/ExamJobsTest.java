@@ -22,6 +22,7 @@ import com.ralrinex.yjy.classes.model.bean.PublishExamBean;
 import com.ralrinex.yjy.mark.exam.control.CreatExamActivity;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
 import com.ralrinex.yjy.mark.exam.control.RankingListActivity;
+import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticActivity;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.main.utils.PartController;
@@ -168,6 +169,32 @@ public class ExamJobsTest {
         List<String> texts = Screens.texts(statistics);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("11.3", "66%", "33%")));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("共2题", "33", "66")));
+    }
+
+    /** One question's students are grouped by right and wrong and by answer; a group opens to its students. */
+    @Test
+    public void studentsByAnswerOfOneQuestion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatToDetailActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("classId", "8201");
+        intent.putExtra("homeworkType", 0);
+        intent.putExtra("type", 0);
+        intent.putExtra("examid", "8001");
+        intent.putExtra("topicid", 8401);
+        intent.putExtra("bigItemId", "8101");
+        final Activity detail = Screens.start(intent);
+        Screens.waitUntil(shows(detail, "做错学生"));
+        List<String> texts = Screens.texts(detail);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("错率33%", "A", "B")));
+
+        ListView groups = (ListView) detail.findViewById(R.id.lv_wrong_ques);
+        int wrong = -1;
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (((TextView) groups.getChildAt(i).findViewById(R.id.tv_stat_examlist1_left)) != null
+                    && "做错学生".equals(((TextView) groups.getChildAt(i).findViewById(R.id.tv_stat_examlist1_left)).getText().toString())) wrong = i;
+        }
+        groups.performItemClick(groups.getChildAt(wrong), wrong, wrong);
+        Screens.waitUntil(shows(detail, "陈二"));
     }
 
     /** The ranking of an exam lists its students by score, with the class or the rank in the exam. */
