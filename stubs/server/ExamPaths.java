@@ -440,6 +440,53 @@ final class ExamPaths {
         return m;
     }
 
+    /**
+     * WrongQuesActivity: teacherId, examId, studentId, pointType (2 a knowledge point, 1 a
+     * sub-point), pointId; parses WrongQueBean: the student's questions on that point (pointIds),
+     * with the score given and answerCheck 1 for full marks.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> topicsByPoint(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : questions(Store.find("papers", "paperId", e.get("paperId")))) {
+            boolean onPoint = false;
+            for (Object p : (List<Object>) q.get("pointIds")) {
+                onPoint |= String.valueOf(p).equals(c.param("pointId"));
+            }
+            if (!onPoint) continue;
+            double score = score(e, c.param("studentId"), q.get("smallitemId"));
+            Map<String, Object> sub = new LinkedHashMap<String, Object>();
+            sub.put("subtopicId", q.get("smallitemId"));
+            sub.put("sortId", 1);
+            sub.put("score", q.get("fullScore"));
+            sub.put("examScore", score);
+            sub.put("rightAnswer", q.get("answer"));
+            for (Map<String, Object> sc : scores(e, c.param("studentId"), q.get("smallitemId"))) {
+                sub.put("userAnswer", sc.get("answer"));
+                sub.put("evaluateTxt", sc.get("evaluateTxt"));
+            }
+            sub.put("answerCheck", score >= num(q.get("fullScore")) ? 1 : 0);
+            sub.put("audioItemList", new ArrayList<Object>());
+            List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
+            subs.add(sub);
+            Map<String, Object> t = new LinkedHashMap<String, Object>();
+            t.put("topicStructure", q.get("topicType"));
+            t.put("topicId", q.get("topicId"));
+            t.put("name", "第" + q.get("name") + "题");
+            t.put("score", q.get("fullScore"));
+            t.put("examScore", score);
+            t.put("subtopicItems", subs);
+            items.add(t);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("topicItems", items);
+        return m;
+    }
+
     // ---- shared
 
     /** The students, highest total score first. */

@@ -51,6 +51,7 @@ final class Paths {
         login("/yjymobile/mark/set-publish-score", ExamPaths::publishScore);
         login("/yjymobile/mark/get-exam-statis", ExamPaths::examStatis);
         login("/yjymobile/mark/find-student-bytopic", ExamPaths::studentsByTopic);
+        login("/yjymobile/mark/find-topic-bypoint", ExamPaths::topicsByPoint);
         login("/yjymobile/mark/get-exam-rank-all", ExamPaths::rankAll);
         login("/yjymobile/mark/get-exam-rank-byid", ExamPaths::rankByClass);
     }

@@ -23,6 +23,7 @@ import com.ralrinex.yjy.mark.exam.control.CreatExamActivity;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
 import com.ralrinex.yjy.mark.exam.control.RankingListActivity;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
+import com.ralrinex.yjy.mark.exam.control.WrongQuesActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticActivity;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.main.utils.PartController;
@@ -195,6 +196,23 @@ public class ExamJobsTest {
         }
         groups.performItemClick(groups.getChildAt(wrong), wrong, wrong);
         Screens.waitUntil(shows(detail, "陈二"));
+    }
+
+    /** A student's questions on one knowledge point show with the score given to each. */
+    @Test
+    public void wrongQuestionsOfOnePoint() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongQuesActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("examid", "8001");
+        intent.putExtra("studentId", "8302");
+        intent.putExtra("pointid", "8601");
+        intent.putExtra("pointType", 2);
+        intent.putExtra("isUniteExam", false);
+        intent.putExtra("look_state", 1);
+        final Activity wrong = Screens.start(intent);
+        Screens.waitUntil(shows(wrong, "第2题"));
+        List<String> texts = Screens.texts(wrong);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第1题", "0分", "6分", "6")));
     }
 
     /** The ranking of an exam lists its students by score, with the class or the rank in the exam. */
