@@ -443,7 +443,8 @@ final class ExamPaths {
     /**
      * WrongQuesActivity: teacherId, examId, studentId, pointType (2 a knowledge point, 1 a
      * sub-point), pointId; parses WrongQueBean: the student's questions on that point (pointIds),
-     * with the score given and answerCheck 1 for full marks.
+     * with the score given and answerCheck 1 for full marks. TopicDePagerActivity sends classId
+     * instead of studentId and shows only the questions.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> topicsByPoint(Call c) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +25,7 @@ import com.ralrinex.yjy.mark.exam.control.ExamActivity;
 import com.ralrinex.yjy.mark.exam.control.RankingListActivity;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.exam.control.WrongQuesActivity;
+import com.ralrinex.yjy.mark.exam.control.exam_topic_detail.TopicDePagerActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticActivity;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.main.utils.PartController;
@@ -170,6 +172,21 @@ public class ExamJobsTest {
         List<String> texts = Screens.texts(statistics);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("11.3", "66%", "33%")));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("共2题", "33", "66")));
+    }
+
+    /** The question pager of a knowledge point pages through its questions. */
+    @Test
+    public void questionPagerOfOnePoint() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDePagerActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("examId", "8001");
+        intent.putExtra("subPointId", 8601);
+        intent.putExtra("isToPaper", false);
+        intent.putExtra("classId", "8201");
+        final Activity pager = Screens.start(intent);
+        Screens.waitUntil(shows(pager, "1/2"));
+        ((ViewPager) pager.findViewById(R.id.vp_topic_de)).setCurrentItem(1);
+        Screens.waitUntil(shows(pager, "2/2"));
     }
 
     /** One question's students are grouped by right and wrong and by answer; a group opens to its students. */
