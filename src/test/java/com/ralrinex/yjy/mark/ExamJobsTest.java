@@ -60,15 +60,16 @@ public class ExamJobsTest {
     @Test
     public void markingHubListsExamsAndSendsCounters() throws Exception {
         final Activity mark = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MarkActivity.class));
-        Screens.waitUntil(shows(mark, "七年级数学单元测验"));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(mark).contains("七年级数学单元测验") && counters() != null;
+            }
+        });
         List<String> texts = Screens.texts(mark);
         assertTrue(texts.toString(), texts.contains("七年级数学期中考试"));
         assertTrue(texts.toString(), texts.contains("66%")); // the published exam's pass rate
-        Intent counters = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("YJY.ACTION.MARK".equals(i.getAction())) counters = i;
-        }
-        assertEquals(1, counters.getIntExtra("YJY.ACTION.UPDATE.MARK_NUM", -1));
+        assertEquals(1, counters().getIntExtra("YJY.ACTION.UPDATE.MARK_NUM", -1));
 
         TextView ongoing = find(mark, "七年级数学期中考试");
         ((View) ongoing.getParent().getParent()).performClick();
@@ -110,13 +111,13 @@ public class ExamJobsTest {
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.Server.list("exams").size() == 3;
+                return classes.isFinishing();
             }
         });
+        assertEquals(3, server.Server.list("exams").size());
         Map<String, Object> created = server.Server.list("exams").get(2);
         assertEquals("七年级数学期中卷", created.get("name"));
         assertEquals("[8201]", String.valueOf(created.get("classIds")));
-        assertTrue(classes.isFinishing());
     }
 
     /** The exam detail shows the progress and classes; opening a class lists its students. */
@@ -300,6 +301,15 @@ public class ExamJobsTest {
         parts.clearController();
         parts.initController(1, 5, 20, 5, false);
         assertEquals(2, parts.getNext());
+    }
+
+    /** The last counters the marking tab broadcast to the main screen, or null. */
+    private static Intent counters() {
+        Intent counters = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("YJY.ACTION.MARK".equals(i.getAction())) counters = i;
+        }
+        return counters;
     }
 
     /** The names in the ranking list, top down. */
