@@ -120,6 +120,34 @@ public class ExamJobsTest {
         assertEquals("[8201]", String.valueOf(created.get("classIds")));
     }
 
+    /** A scanned paper number marked by the institution creates the exam and shows its scan code. */
+    @Test
+    public void createExamFromScannedPaperForInstitution() throws Exception {
+        Screens.loginAs("13800000002", "abc123456");
+        final CreatExamActivity create = (CreatExamActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreatExamActivity.class));
+        create.findViewById(R.id.cs_paperId).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_scan).performClick();
+        Intent scan = Screens.nextIntent(create, 5000);
+        Activity scanner = Screens.start(scan);
+        ((TextView) scanner.findViewById(R.id.et_code)).setText("P8101");
+        scanner.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(create).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        Screens.waitUntil(shows(create, "七年级数学期中卷"));
+
+        create.findViewById(R.id.cs_mark_type).performClick();
+        menu.getContentView().findViewById(R.id.tv_scan).performClick();
+        create.findViewById(R.id.btn_next).performClick();
+        final Activity classes = Screens.next(create);
+        Screens.waitUntil(shows(classes, "七年级(2)班"));
+        ((View) find(classes, "七年级(2)班").getParent()).findViewById(R.id.iv_cc).performClick();
+        classes.findViewById(R.id.blurView_main).performClick();
+        Intent code = Screens.nextIntent(classes, 5000);
+        Map<String, Object> created = server.Server.list("exams").get(2);
+        assertEquals("2", String.valueOf(created.get("examType")));
+        assertEquals(created.get("scanCode"), code.getStringExtra("scanCode"));
+    }
+
     /** The exam detail shows the progress and classes; opening a class lists its students. */
     @Test
     public void examDetailShowsProgressClassesAndStudents() throws Exception {
