@@ -54,6 +54,23 @@ final class Paths {
         login("/yjymobile/union/get-union-statis", UnitePaths::unionStatis);
         login("/yjymobile/union/get-union-statis-school", UnitePaths::unionStatisSchool);
         login("/yjymobile/union/get-union-statis-class", UnitePaths::unionStatisClass);
+
+        // mark (exams): the marking tab, exam lists, creating and marking exams
+        login("/yjymobile/mark/home", ExamPaths::home);
+        login("/yjymobile/mark/get-exam-list", ExamPaths::examList);
+        login("/yjymobile/homework/get-paper-info", ExamPaths::paperInfo);
+        login("/yjymobile/homework/get-class-list", ExamPaths::classList);
+        login("/yjymobile/mark/org-create-exam", ExamPaths::createExam);
+        login("/yjymobile/mark/get-exam-info", ExamPaths::examInfo);
+        login("/yjymobile/mark/get-exam-class-students", ExamPaths::examClassStudents);
+        login("/yjymobile/mark/get-exam-topic-students", ExamPaths::examTopicStudents);
+        login("/yjymobile/mark/get-exam-status", ExamPaths::examStatus);
+        login("/yjymobile/mark/set-publish-score", ExamPaths::publishScore);
+        login("/yjymobile/mark/get-exam-statis", ExamPaths::examStatis);
+        login("/yjymobile/mark/find-student-bytopic", ExamPaths::studentsByTopic);
+        login("/yjymobile/mark/find-topic-bypoint", ExamPaths::topicsByPoint);
+        login("/yjymobile/mark/get-exam-rank-all", ExamPaths::rankAll);
+        login("/yjymobile/mark/get-exam-rank-byid", ExamPaths::rankByClass);
     }
 
     private Paths() {

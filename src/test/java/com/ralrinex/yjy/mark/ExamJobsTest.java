@@ -1,0 +1,376 @@
+package com.ralrinex.yjy.mark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.classes.controler.homework.ClassWithStudentActivity;
+import com.ralrinex.yjy.classes.model.bean.PublishExamBean;
+import com.ralrinex.yjy.mark.exam.control.CreatExamActivity;
+import com.ralrinex.yjy.mark.exam.control.ExamActivity;
+import com.ralrinex.yjy.mark.exam.control.RankingListActivity;
+import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
+import com.ralrinex.yjy.mark.exam.control.WrongQuesActivity;
+import com.ralrinex.yjy.mark.exam.control.exam_topic_detail.TopicDePagerActivity;
+import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticActivity;
+import com.ralrinex.yjy.mark.main.control.MarkActivity;
+import com.ralrinex.yjy.mark.main.utils.PartController;
+import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkData;
+import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkDataManager;
+import com.ralrinex.yjy.mark.main.widget.EditTextWindow;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The exam marking jobs (issue 8), each from its screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+        Screens.loginAs("13800000001", "abc123456");
+    }
+
+    /** The marking tab lists the ongoing and the published exam and broadcasts its counters. */
+    @Test
+    public void markingHubListsExamsAndSendsCounters() throws Exception {
+        final Activity mark = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MarkActivity.class));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(mark).contains("七年级数学单元测验") && counters() != null;
+            }
+        });
+        List<String> texts = Screens.texts(mark);
+        assertTrue(texts.toString(), texts.contains("七年级数学期中考试"));
+        assertTrue(texts.toString(), texts.contains("66%")); // the published exam's pass rate
+        assertEquals(1, counters().getIntExtra("YJY.ACTION.UPDATE.MARK_NUM", -1));
+
+        TextView ongoing = find(mark, "七年级数学期中考试");
+        ((View) ongoing.getParent().getParent()).performClick();
+        Intent open = Screens.nextIntent(mark, 5000);
+        assertEquals(ExamActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(8002, open.getIntExtra("examId", 0));
+    }
+
+    /** A typed paper number loads the paper; picking a class then creates the exam on the stand-in. */
+    @Test
+    public void createExamFromTypedPaperNumber() throws Exception {
+        final CreatExamActivity create = (CreatExamActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreatExamActivity.class));
+        create.findViewById(R.id.cs_paperId).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_input).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof EditTextWindow;
+            }
+        });
+        EditTextWindow window = (EditTextWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.edit.setText("P8101");
+        window.edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screens.waitUntil(shows(create, "七年级数学期中卷"));
+
+        create.findViewById(R.id.btn_next).performClick();
+        Intent next = Screens.nextIntent(create, 5000);
+        assertEquals(ClassWithStudentActivity.class.getName(), next.getComponent().getClassName());
+        PublishExamBean exam = (PublishExamBean) next.getSerializableExtra("publishExamBean");
+        assertEquals("8101", exam.paperId);
+        assertEquals("七年级数学期中卷", exam.examName);
+        assertEquals(1, exam.examMarkType);
+
+        final Activity classes = Screens.start(next);
+        Screens.waitUntil(shows(classes, "七年级(1)班"));
+        ((View) find(classes, "七年级(1)班").getParent()).findViewById(R.id.iv_cc).performClick();
+        classes.findViewById(R.id.blurView_main).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return classes.isFinishing();
+            }
+        });
+        assertEquals(3, server.Server.list("exams").size());
+        Map<String, Object> created = server.Server.list("exams").get(2);
+        assertEquals("七年级数学期中卷", created.get("name"));
+        assertEquals("[8201]", String.valueOf(created.get("classIds")));
+    }
+
+    /** A scanned paper number marked by the institution creates the exam and shows its scan code. */
+    @Test
+    public void createExamFromScannedPaperForInstitution() throws Exception {
+        Screens.loginAs("13800000002", "abc123456");
+        final CreatExamActivity create = (CreatExamActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreatExamActivity.class));
+        create.findViewById(R.id.cs_paperId).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_scan).performClick();
+        Intent scan = Screens.nextIntent(create, 5000);
+        Activity scanner = Screens.start(scan);
+        ((TextView) scanner.findViewById(R.id.et_code)).setText("P8101");
+        scanner.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(create).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        Screens.waitUntil(shows(create, "七年级数学期中卷"));
+
+        create.findViewById(R.id.cs_mark_type).performClick();
+        menu.getContentView().findViewById(R.id.tv_scan).performClick();
+        create.findViewById(R.id.btn_next).performClick();
+        final Activity classes = Screens.next(create);
+        Screens.waitUntil(shows(classes, "七年级(2)班"));
+        ((View) find(classes, "七年级(2)班").getParent()).findViewById(R.id.iv_cc).performClick();
+        classes.findViewById(R.id.blurView_main).performClick();
+        Intent code = Screens.nextIntent(classes, 5000);
+        Map<String, Object> created = server.Server.list("exams").get(2);
+        assertEquals("2", String.valueOf(created.get("examType")));
+        assertEquals(created.get("scanCode"), code.getStringExtra("scanCode"));
+    }
+
+    /** The exam detail shows the progress and classes; opening a class lists its students. */
+    @Test
+    public void examDetailShowsProgressClassesAndStudents() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+        intent.putExtra("examId", 8002);
+        intent.putExtra("isFromKaoShi", true);
+        intent.putExtra("isHistory", false);
+        intent.putExtra("isOrganization", false);
+        final Activity exam = Screens.start(intent);
+        Screens.waitUntil(shows(exam, "七年级数学期中考试"));
+        List<String> texts = Screens.texts(exam);
+        assertTrue(texts.toString(), texts.contains("16"));
+        assertTrue(texts.toString(), texts.contains("3人未阅完"));
+
+        ((View) find(exam, "七年级(1)班").getParent()).performClick();
+        Screens.waitUntil(shows(exam, "刘一"));
+    }
+
+    /** Published scores are taken back and published again; the status poll then shows the statistics button. */
+    @Test
+    public void examScoresCancelledAndPublished() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+        intent.putExtra("examId", 8001);
+        intent.putExtra("isFromKaoShi", true);
+        intent.putExtra("isHistory", false);
+        intent.putExtra("isOrganization", false);
+        final ExamActivity exam = (ExamActivity) Screens.start(intent);
+        Screens.waitUntil(shows(exam, "七年级数学单元测验"));
+        final Map<String, Object> stored = server.Server.list("exams").get(0);
+        ImageView bottom = (ImageView) exam.findViewById(R.id.iv_bottom);
+
+        exam.findViewById(R.id.btn_changeState).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(showsImage(bottom, R.drawable.py_exam_btn_fbbtj));
+        assertEquals("0", String.valueOf(stored.get("publishStatus")));
+
+        exam.findViewById(R.id.blurView).performClick();
+        Screens.waitUntil(showsImage(bottom, R.drawable.mark_py_exam_btn_chengjitj));
+        assertEquals("1", String.valueOf(stored.get("publishStatus")));
+    }
+
+    /** The statistics of a class show its average, pass and excellent rates and each question's error rate. */
+    @Test
+    public void statisticsOfOneClass() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultStatisticActivity.class);
+        intent.putExtra("examId", 8001);
+        intent.putExtra("attendClassNum", 1);
+        intent.putStringArrayListExtra("classIdList", new ArrayList<String>(Arrays.asList("8201")));
+        final Activity statistics = Screens.start(intent);
+        Screens.waitUntil(shows(statistics, "七年级(1)班"));
+        List<String> texts = Screens.texts(statistics);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("11.3", "66%", "33%")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("共2题", "33", "66")));
+    }
+
+    /** The question pager of a knowledge point pages through its questions. */
+    @Test
+    public void questionPagerOfOnePoint() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDePagerActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("examId", "8001");
+        intent.putExtra("subPointId", 8601);
+        intent.putExtra("isToPaper", false);
+        intent.putExtra("classId", "8201");
+        final Activity pager = Screens.start(intent);
+        Screens.waitUntil(shows(pager, "1/2"));
+        ((ViewPager) pager.findViewById(R.id.vp_topic_de)).setCurrentItem(1);
+        Screens.waitUntil(shows(pager, "2/2"));
+    }
+
+    /** One question's students are grouped by right and wrong and by answer; a group opens to its students. */
+    @Test
+    public void studentsByAnswerOfOneQuestion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatToDetailActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("classId", "8201");
+        intent.putExtra("homeworkType", 0);
+        intent.putExtra("type", 0);
+        intent.putExtra("examid", "8001");
+        intent.putExtra("topicid", 8401);
+        intent.putExtra("bigItemId", "8101");
+        final Activity detail = Screens.start(intent);
+        Screens.waitUntil(shows(detail, "做错学生"));
+        List<String> texts = Screens.texts(detail);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("错率33%", "A", "B")));
+
+        ListView groups = (ListView) detail.findViewById(R.id.lv_wrong_ques);
+        int wrong = -1;
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (((TextView) groups.getChildAt(i).findViewById(R.id.tv_stat_examlist1_left)) != null
+                    && "做错学生".equals(((TextView) groups.getChildAt(i).findViewById(R.id.tv_stat_examlist1_left)).getText().toString())) wrong = i;
+        }
+        groups.performItemClick(groups.getChildAt(wrong), wrong, wrong);
+        Screens.waitUntil(shows(detail, "陈二"));
+    }
+
+    /** A student's questions on one knowledge point show with the score given to each. */
+    @Test
+    public void wrongQuestionsOfOnePoint() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongQuesActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("examid", "8001");
+        intent.putExtra("studentId", "8302");
+        intent.putExtra("pointid", "8601");
+        intent.putExtra("pointType", 2);
+        intent.putExtra("isUniteExam", false);
+        intent.putExtra("look_state", 1);
+        final Activity wrong = Screens.start(intent);
+        Screens.waitUntil(shows(wrong, "第2题"));
+        List<String> texts = Screens.texts(wrong);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第1题", "0分", "6分", "6")));
+    }
+
+    /** The ranking of an exam lists its students by score, with the class or the rank in the exam. */
+    @Test
+    public void rankingWholeExamAndOneClass() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingListActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("examid", "8001");
+        intent.putExtra("classid", 0);
+        intent.putExtra("data", 0);
+        final Activity all = Screens.start(intent);
+        Screens.waitUntil(shows(all, "张三"));
+        assertEquals(Arrays.asList("张三", "刘一", "陈二"), names(all));
+        assertTrue(Screens.texts(all).contains("七年级(1)班"));
+
+        intent.putExtra("classid", 8201);
+        final Activity byClass = Screens.start(intent);
+        Screens.waitUntil(shows(byClass, "陈二"));
+        assertEquals(Arrays.asList("张三", "刘一", "陈二"), names(byClass));
+        assertTrue(Screens.texts(byClass).contains("总排名"));
+    }
+
+    /** Marking by student walks every question of a student, then the next student and class. */
+    @Test
+    public void markDataSteppingByStudentAndByTopic() {
+        MarkDataManager manager = new MarkDataManager();
+        manager.setBaseData(2, new int[]{2, 1}, 2, new int[]{1, 2}, new int[][]{{11, 12}, {21}}, new int[]{101, 102});
+        assertEquals(6, manager.totalNum);
+        manager.setMode(MarkDataManager.MODE_STUDENT);
+        manager.setCurrentIndexById(1, 12, 102);
+        assertEquals(3, manager.currentPos_student);
+        MarkData next = manager.getNext();
+        assertEquals(2, next.classId);
+        assertEquals(21, next.studentId);
+        assertEquals(101, next.topicId);
+        manager.getNext();
+        assertTrue(manager.getNext().isTail);
+
+        manager.setMode(MarkDataManager.MODE_TOPIC);
+        manager.setCurrentIndex(1, 0, 0);
+        MarkData wrapped = manager.getNext();
+        assertEquals(11, wrapped.studentId);
+        assertEquals(102, wrapped.topicId);
+        assertEquals(21, manager.getPre().studentId);
+    }
+
+    /** In single-student mode stepping stays on one student and stops at either end. */
+    @Test
+    public void markDataRangeOneStopsAtEnds() {
+        MarkDataManager manager = new MarkDataManager();
+        manager.setBaseData(1, new int[]{2}, 2, new int[]{1}, new int[][]{{11, 12}}, new int[]{101, 102});
+        manager.setRangeOne(true);
+        manager.setCurrentIndexById(1, 12, 101);
+        assertTrue(manager.getPre().isHead);
+        manager.getNext();
+        MarkData last = manager.getNext();
+        assertTrue(last.isTail);
+        assertEquals(12, last.studentId);
+    }
+
+    /** Basic marking pages through parts of smallsPerPart slices after the judged ones. */
+    @Test
+    public void partControllerSteps() {
+        PartController parts = new PartController();
+        parts.initController(1, 4, 20, 5, true);
+        assertEquals(2, parts.getNext());
+        assertEquals(1, parts.getPre());
+        parts.clearController();
+        parts.initController(1, 5, 20, 5, false);
+        assertEquals(2, parts.getNext());
+    }
+
+    /** The last counters the marking tab broadcast to the main screen, or null. */
+    private static Intent counters() {
+        Intent counters = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("YJY.ACTION.MARK".equals(i.getAction())) counters = i;
+        }
+        return counters;
+    }
+
+    /** The names in the ranking list, top down. */
+    private static List<String> names(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.list_ranking);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_ranking_item_name)).getText().toString());
+        }
+        return out;
+    }
+
+    private static TextView find(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
+    }
+
+    private static Callable<Boolean> showsImage(final ImageView view, final int drawable) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
+            }
+        };
+    }
+
+    private static Callable<Boolean> shows(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(activity).contains(text);
+            }
+        };
+    }
+}

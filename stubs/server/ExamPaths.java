@@ -1,0 +1,647 @@
+/*
+ * Backend stand-in: the paths of exam marking (mark/main and mark/exam): the marking tab's
+ * counters, a teacher's exams, papers, creating an exam. Each is written from its caller.
+ * Exams keep their classes (classIds) and paper (paperId); papers keep their questions;
+ * examScores holds one record per student and question once it is marked.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ExamPaths {
+
+    private ExamPaths() {
+    }
+
+    /**
+     * MarkActivity: no parameters; parses MarkMessageBean. Unread exams are the teacher's exams
+     * with isRead 0, unread joint exams those of the teacher with isAttention 1.
+     */
+    static Map<String, Object> home(Call c) {
+        Object me = c.teacher.get("teacherId");
+        int exams = 0;
+        for (Map<String, Object> e : Store.findAll("exams", "teacherId", me)) {
+            if ("0".equals(String.valueOf(e.get("isRead")))) exams++;
+        }
+        int unions = 0;
+        for (Map<String, Object> u : Store.findAll("unionExams", "teacherId", me)) {
+            if ("1".equals(String.valueOf(u.get("isAttention")))) unions++;
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("examNoReadNum", exams);
+        m.put("unionexamNoReadNum", unions);
+        m.put("homeworkNoReadNum", 0);
+        m.put("studentJoinNum", 0);
+        m.put("orgStudentJoinNum", 0);
+        return m;
+    }
+
+    /**
+     * ExamFragment: teacherId, isUpdateHistory (1: only the next page of history), pageNum, rp;
+     * parses ListExamResultBean. Exams not yet published are reportingItems (all on page 1),
+     * published ones historyItems, rp a page, newest first.
+     */
+    static Map<String, Object> examList(Call c) {
+        int page = Math.max(1, Integer.parseInt(c.param("pageNum")));
+        int rp = Integer.parseInt(c.param("rp"));
+        List<Map<String, Object>> reporting = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> history = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> mine = Store.findAll("exams", "teacherId", c.param("teacherId"));
+        for (int k = mine.size() - 1; k >= 0; k--) {
+            Map<String, Object> e = mine.get(k);
+            (num(e.get("publishStatus")) == 1 ? history : reporting).add(examItem(e));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("pageNum", page);
+        m.put("rp", rp);
+        m.put("totalSize", reporting.size() + history.size());
+        m.put("maxPage", Math.max(1, (history.size() + rp - 1) / rp));
+        m.put("reportingItems", "1".equals(c.param("isUpdateHistory")) ? new ArrayList<Object>() : reporting);
+        m.put("historyItems", history.subList(Math.min(history.size(), (page - 1) * rp), Math.min(history.size(), page * rp)));
+        return m;
+    }
+
+    /**
+     * CreatExamActivity (and SelectPaperActivity): paperNo; parses PaperDetailBean. An unknown
+     * number answers paperId 0, which the screen shows as a paper that does not exist.
+     */
+    static Map<String, Object> paperInfo(Call c) {
+        Map<String, Object> paper = Store.find("papers", "paperNo", c.param("paperNo"));
+        Map<String, Object> m = Call.ok();
+        m.put("paperId", 0);
+        if (paper != null) {
+            for (Map.Entry<String, Object> e : paper.entrySet()) {
+                if (!"questions".equals(e.getKey())) m.put(e.getKey(), e.getValue());
+            }
+        }
+        return m;
+    }
+
+    /**
+     * ClassWithStudentActivity: needBundStatus; parses ClassInfoBean. The teacher's classes with
+     * their student counts and bind status (isBund).
+     */
+    static Map<String, Object> classList(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : Store.findAll("classes", "teacherId", c.teacher.get("teacherId"))) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>(k);
+            item.put("studentsNum", Store.findAll("students", "classId", k.get("classId")).size());
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classItems", items);
+        return m;
+    }
+
+    /**
+     * ClassWithStudentActivity (exam mode): examName, paperId, subjectId, ctime, examMarkType
+     * (1 self, 2 by the institution) and targetItems, a JSON list of {classId, isAll, studentIds};
+     * parses CreatExamBean (scanCode, shown by ScanCodeActivity for institution marking).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> createExam(Call c) {
+        Map<String, Object> paper = Store.find("papers", "paperId", c.param("paperId"));
+        if (paper == null) {
+            return Call.fail(3001, "该试卷不存在");
+        }
+        List<Object> classIds = new ArrayList<Object>();
+        List<Object> studentIds = new ArrayList<Object>();
+        for (Object t : (List<Object>) Json.read(c.param("targetItems"))) {
+            Map<String, Object> target = (Map<String, Object>) t;
+            if (num(target.get("isAll")) == 1) {
+                classIds.add((long) num(target.get("classId")));
+            } else {
+                for (String id : String.valueOf(target.get("studentIds")).split(",")) {
+                    if (!id.trim().isEmpty()) studentIds.add(Long.parseLong(id.trim()));
+                }
+            }
+        }
+        if (classIds.isEmpty() && studentIds.isEmpty()) {
+            return Call.fail(1002, "请选择班级或学生");
+        }
+        long examId = Store.nextId("exams", "examId");
+        Map<String, Object> e = new LinkedHashMap<String, Object>();
+        e.put("examId", examId);
+        e.put("teacherId", c.teacher.get("teacherId"));
+        e.put("name", c.param("examName"));
+        e.put("paperId", paper.get("paperId"));
+        e.put("ctime", c.param("ctime"));
+        e.put("grade", paper.get("paperGradeName"));
+        e.put("subject", paper.get("paperSubjectName"));
+        e.put("subjectId", c.param("subjectId"));
+        e.put("examType", (long) num(c.param("examMarkType")));
+        e.put("isScan", 0L);
+        e.put("isOnlyScan", paper.get("isOnlyScan"));
+        e.put("scanCode", "E" + examId);
+        e.put("classIds", classIds);
+        e.put("studentIds", studentIds);
+        e.put("publishStatus", 0L);
+        e.put("isRead", 0L);
+        Store.list("exams").add(e);
+        Map<String, Object> m = Call.ok();
+        m.put("scanCode", e.get("scanCode"));
+        return m;
+    }
+
+    /**
+     * ExamActivity: teacherId, examId; parses ExamInfoBean: progress, classes (with students not
+     * fully marked) and questions, each with its classes.
+     */
+    static Map<String, Object> examInfo(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> paper = Store.find("papers", "paperId", e.get("paperId"));
+        Map<String, Object> item = examItem(e);
+        int progress = (int) num(item.get("markProcess"));
+        List<Map<String, Object>> classItems = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : classes(e)) {
+            List<Map<String, Object>> students = classStudents(e, k.get("classId"));
+            int notMarked = 0;
+            for (Map<String, Object> s : students) {
+                if (marked(e, s.get("studentId"), null) < questions(paper).size()) notMarked++;
+            }
+            Map<String, Object> ci = classItem(k, students.size());
+            ci.put("notMarkNum", notMarked);
+            ci.put("totalNum", Store.findAll("students", "classId", k.get("classId")).size());
+            classItems.add(ci);
+        }
+        List<Map<String, Object>> topicItems = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : questions(paper)) {
+            List<Map<String, Object>> perClass = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> k : classes(e)) {
+                List<Map<String, Object>> students = classStudents(e, k.get("classId"));
+                int notMarked = 0;
+                for (Map<String, Object> s : students) {
+                    if (marked(e, s.get("studentId"), q.get("smallitemId")) == 0) notMarked++;
+                }
+                Map<String, Object> ci = classItem(k, students.size());
+                ci.put("classId", k.get("classId"));
+                ci.put("notMarkNum", notMarked);
+                perClass.add(ci);
+            }
+            Map<String, Object> t = new LinkedHashMap<String, Object>();
+            t.put("title", q.get("name"));
+            t.put("smallitemId", q.get("smallitemId"));
+            t.put("bigItemId", q.get("topicId"));
+            t.put("fullScore", q.get("fullScore"));
+            t.put("classItems", perClass);
+            topicItems.add(t);
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(state(e, progress));
+        m.put("attendClassNum", classItems.size());
+        m.put("ctime", e.get("ctime"));
+        m.put("examName", e.get("name"));
+        m.put("fullScore", item.get("fullScore"));
+        m.put("paperNo", paper.get("paperNo"));
+        m.put("paperName", paper.get("paperName"));
+        m.put("paperImgs", paper.get("paperImgs"));
+        m.put("isOnlyScan", e.get("isOnlyScan"));
+        m.put("subject", e.get("subject"));
+        m.put("classItems", classItems);
+        m.put("topicItems", topicItems);
+        m.put("lastMarkInfo", "");
+        return m;
+    }
+
+    /**
+     * ExamUI, opening a class: classId, examId; parses ExamClassStudentBean. status as ExamUI
+     * shows it: 0 absent, 1 still to mark (notMarkNum questions), 2 marked; score the sum.
+     */
+    static Map<String, Object> examClassStudents(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        Map<String, Object> paper = Store.find("papers", "paperId", e.get("paperId"));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : classStudents(e, c.param("classId"))) {
+            int marked = marked(e, s.get("studentId"), null);
+            Map<String, Object> si = studentItem(s, score(e, s.get("studentId"), null));
+            si.put("status", marked < questions(paper).size() ? 1 : 2);
+            si.put("notMarkNum", questions(paper).size() - marked);
+            items.add(si);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
+    /**
+     * ExamUI, opening a class under a question: examId, classId, smallitemId; parses
+     * ExamItemStudentBean, status 1 still to mark, 2 marked.
+     */
+    static Map<String, Object> examTopicStudents(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : classStudents(e, c.param("classId"))) {
+            Map<String, Object> si = studentItem(s, score(e, s.get("studentId"), c.param("smallitemId")));
+            si.put("status", marked(e, s.get("studentId"), c.param("smallitemId")) == 0 ? 1 : 2);
+            items.add(si);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
+    /** ExamUI's poll: examId, teacherId; parses ExamState. */
+    static Map<String, Object> examStatus(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(state(e, (int) num(examItem(e).get("markProcess"))));
+        return m;
+    }
+
+    /**
+     * ExamUI: examId, teacherId, operate (1 publish the scores, 2 take them back); reads only ok.
+     * Scores are published once every answer is marked.
+     */
+    static Map<String, Object> publishScore(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null || !String.valueOf(e.get("teacherId")).equals(c.param("teacherId"))) {
+            return Call.fail(3002, "考试不存在");
+        }
+        boolean publish = "1".equals(c.param("operate"));
+        if (publish && num(examItem(e).get("markProcess")) < 100) {
+            return Call.fail(3003, "阅卷尚未完成");
+        }
+        e.put("publishStatus", publish ? 1L : 0L);
+        return Call.ok();
+    }
+
+    /**
+     * RankingListActivity, whole exam: teacherId, examId; parses RankingAllBean, students by
+     * score, equal scores sharing a rank (rankNo).
+     */
+    static Map<String, Object> rankAll(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> ranked = ranked(e, students(e));
+        for (Map<String, Object> s : ranked) {
+            Map<String, Object> k = Store.find("classes", "classId", s.get("classId"));
+            Map<String, Object> si = studentItem(s, score(e, s.get("studentId"), null));
+            si.put("gradeName", k == null ? "" : k.get("gradeName"));
+            si.put("className", k == null ? "" : k.get("name"));
+            si.put("rankNo", rank(e, ranked, s));
+            items.add(si);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
+    /**
+     * RankingListActivity, one class: teacherId, examId, classId; parses RankingClassBean, the
+     * class's students with their rank in the class (rankclass) and in the exam (rankall).
+     */
+    static Map<String, Object> rankByClass(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        List<Map<String, Object>> all = ranked(e, students(e));
+        List<Map<String, Object>> inClass = ranked(e, classStudents(e, c.param("classId")));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : inClass) {
+            Map<String, Object> si = studentItem(s, score(e, s.get("studentId"), null));
+            si.put("rankclass", rank(e, inClass, s));
+            si.put("rankall", rank(e, all, s));
+            items.add(si);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
+    /**
+     * ResultStatisticsFragment: teacherId, examId, classId (0: all the exam's classes); parses
+     * PyExamStatisMainBean: average, pass (60%) and excellent (90%) rates, and per question the
+     * share of students without full marks.
+     */
+    static Map<String, Object> examStatis(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> paper = Store.find("papers", "paperId", e.get("paperId"));
+        Map<String, Object> k = Store.find("classes", "classId", c.param("classId"));
+        List<Map<String, Object>> students = k == null ? students(e) : classStudents(e, k.get("classId"));
+        double full = num(examItem(e).get("fullScore"));
+        double total = 0;
+        int passed = 0;
+        int excellent = 0;
+        for (Map<String, Object> s : students) {
+            double sum = score(e, s.get("studentId"), null);
+            total += sum;
+            if (sum >= full * 0.6) passed++;
+            if (sum >= full * 0.9) excellent++;
+        }
+        int n = Math.max(1, students.size());
+        Map<String, Object> scoreItems = new LinkedHashMap<String, Object>();
+        scoreItems.put("classId", k == null ? 0 : k.get("classId"));
+        scoreItems.put("fullScore", (int) full);
+        scoreItems.put("avgScore", total / n);
+        scoreItems.put("passRate", 100.0 * passed / n);
+        scoreItems.put("excellentRate", 100.0 * excellent / n);
+        scoreItems.put("questionTypeNum", 1);
+        scoreItems.put("abilityTypeNum", 1);
+        scoreItems.put("gradeName", k == null ? "" : k.get("gradeName"));
+        scoreItems.put("className", k == null ? "" : k.get("name"));
+        List<Map<String, Object>> subtopics = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : questions(paper)) {
+            int wrong = 0;
+            for (Map<String, Object> s : students) {
+                if (score(e, s.get("studentId"), q.get("smallitemId")) < num(q.get("fullScore"))) wrong++;
+            }
+            Map<String, Object> sub = new LinkedHashMap<String, Object>();
+            sub.put("subtopicId", q.get("smallitemId"));
+            sub.put("subtopicName", q.get("name"));
+            sub.put("errorRate", 100.0 * wrong / n);
+            subtopics.add(sub);
+        }
+        Map<String, Object> topic = new LinkedHashMap<String, Object>();
+        topic.put("topicId", paper.get("paperId"));
+        topic.put("topicName", paper.get("paperName"));
+        topic.put("subNum", subtopics.size());
+        topic.put("subtopicItems", subtopics);
+        Map<String, Object> statis = new LinkedHashMap<String, Object>();
+        statis.put("scoreItems", scoreItems);
+        statis.put("topicItems", subtopics.isEmpty() ? new ArrayList<Object>() : java.util.Collections.singletonList(topic));
+        statis.put("pointItems", new ArrayList<Object>());
+        Map<String, Object> m = Call.ok();
+        m.put("statisItems", statis);
+        return m;
+    }
+
+    /**
+     * StatToDetailActivity (from the statistics): teacherId, examId, classId, subtopicId; parses
+     * StatToDetailBean: the class's students with and without full marks and, for a question with
+     * a set answer, the students grouped by their answer.
+     */
+    static Map<String, Object> studentsByTopic(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> q = null;
+        for (Map<String, Object> each : questions(Store.find("papers", "paperId", e.get("paperId")))) {
+            if (String.valueOf(each.get("smallitemId")).equals(c.param("subtopicId"))) q = each;
+        }
+        if (q == null) {
+            return Call.fail(3004, "题目不存在");
+        }
+        List<Map<String, Object>> right = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> wrong = new ArrayList<Map<String, Object>>();
+        Map<String, List<Map<String, Object>>> byAnswer = new LinkedHashMap<String, List<Map<String, Object>>>();
+        List<Map<String, Object>> students = "0".equals(c.param("classId")) ? students(e) : classStudents(e, c.param("classId"));
+        for (Map<String, Object> s : students) {
+            double score = score(e, s.get("studentId"), q.get("smallitemId"));
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("studentId", s.get("studentId"));
+            item.put("name", s.get("name"));
+            item.put("avatar", "");
+            item.put("score", score);
+            item.put("classId", s.get("classId"));
+            (score < num(q.get("fullScore")) ? wrong : right).add(item);
+            for (Map<String, Object> sc : scores(e, s.get("studentId"), q.get("smallitemId"))) {
+                if (sc.get("answer") == null) continue;
+                String answer = String.valueOf(sc.get("answer"));
+                if (!byAnswer.containsKey(answer)) byAnswer.put(answer, new ArrayList<Map<String, Object>>());
+                byAnswer.get(answer).add(item);
+            }
+        }
+        List<Map<String, Object>> answerItems = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, List<Map<String, Object>>> a : byAnswer.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<String, Object>();
+            group.put("answer", a.getKey());
+            group.put("studentItems", a.getValue());
+            answerItems.add(group);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("topicStructure", q.get("topicType"));
+        m.put("subtopicNum", q.get("name"));
+        m.put("subtopicId", q.get("smallitemId"));
+        m.put("topicName", "第" + q.get("name") + "题");
+        m.put("fullScore", q.get("fullScore"));
+        m.put("errorRate", students.isEmpty() ? 0 : 100 * wrong.size() / students.size());
+        m.put("topicPointItems", new ArrayList<Object>());
+        m.put("rightItems", right);
+        m.put("wrongItems", wrong);
+        m.put("rightAnswer", q.get("answer"));
+        m.put("answerItems", answerItems);
+        return m;
+    }
+
+    /**
+     * WrongQuesActivity: teacherId, examId, studentId, pointType (2 a knowledge point, 1 a
+     * sub-point), pointId; parses WrongQueBean: the student's questions on that point (pointIds),
+     * with the score given and answerCheck 1 for full marks. TopicDePagerActivity sends classId
+     * instead of studentId and shows only the questions.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> topicsByPoint(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : questions(Store.find("papers", "paperId", e.get("paperId")))) {
+            boolean onPoint = false;
+            for (Object p : (List<Object>) q.get("pointIds")) {
+                onPoint |= String.valueOf(p).equals(c.param("pointId"));
+            }
+            if (!onPoint) continue;
+            double score = score(e, c.param("studentId"), q.get("smallitemId"));
+            Map<String, Object> sub = new LinkedHashMap<String, Object>();
+            sub.put("subtopicId", q.get("smallitemId"));
+            sub.put("sortId", 1);
+            sub.put("score", q.get("fullScore"));
+            sub.put("examScore", score);
+            sub.put("rightAnswer", q.get("answer"));
+            for (Map<String, Object> sc : scores(e, c.param("studentId"), q.get("smallitemId"))) {
+                sub.put("userAnswer", sc.get("answer"));
+                sub.put("evaluateTxt", sc.get("evaluateTxt"));
+            }
+            sub.put("answerCheck", score >= num(q.get("fullScore")) ? 1 : 0);
+            sub.put("audioItemList", new ArrayList<Object>());
+            List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
+            subs.add(sub);
+            Map<String, Object> t = new LinkedHashMap<String, Object>();
+            t.put("topicStructure", q.get("topicType"));
+            t.put("topicId", q.get("topicId"));
+            t.put("name", "第" + q.get("name") + "题");
+            t.put("score", q.get("fullScore"));
+            t.put("examScore", score);
+            t.put("subtopicItems", subs);
+            items.add(t);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("topicItems", items);
+        return m;
+    }
+
+    // ---- shared
+
+    /** The students, highest total score first. */
+    private static List<Map<String, Object>> ranked(final Map<String, Object> e, List<Map<String, Object>> students) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(students);
+        out.sort((a, b) -> Double.compare(score(e, b.get("studentId"), null), score(e, a.get("studentId"), null)));
+        return out;
+    }
+
+    /** 1 + the number of students in ranked with a higher score. */
+    private static int rank(Map<String, Object> e, List<Map<String, Object>> ranked, Map<String, Object> s) {
+        double mine = score(e, s.get("studentId"), null);
+        int higher = 0;
+        for (Map<String, Object> o : ranked) {
+            if (score(e, o.get("studentId"), null) > mine) higher++;
+        }
+        return higher + 1;
+    }
+
+    /** markStatus 1 marking, 2 all marked; statistics are ready as soon as scores are published. */
+    private static Map<String, Object> state(Map<String, Object> e, int progress) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        int published = (int) num(e.get("publishStatus"));
+        m.put("markStatus", progress >= 100 ? 2 : 1);
+        m.put("progress", progress);
+        m.put("publishStatus", published);
+        m.put("statisticsStatus", published);
+        return m;
+    }
+
+    private static List<Map<String, Object>> classes(Map<String, Object> e) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : students(e)) {
+            Map<String, Object> k = Store.find("classes", "classId", s.get("classId"));
+            if (k != null && !out.contains(k)) out.add(k);
+        }
+        return out;
+    }
+
+    private static List<Map<String, Object>> classStudents(Map<String, Object> e, Object classId) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : students(e)) {
+            if (String.valueOf(classId).equals(String.valueOf(s.get("classId")))) out.add(s);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> classItem(Map<String, Object> k, int attend) {
+        Map<String, Object> ci = new LinkedHashMap<String, Object>();
+        ci.put("classId", String.valueOf(k.get("classId")));
+        ci.put("className", k.get("name"));
+        ci.put("gradeName", k.get("gradeName"));
+        ci.put("attendNum", attend);
+        return ci;
+    }
+
+    private static Map<String, Object> studentItem(Map<String, Object> s, double score) {
+        Map<String, Object> si = new LinkedHashMap<String, Object>();
+        si.put("studentId", String.valueOf(s.get("studentId")));
+        si.put("name", s.get("name"));
+        si.put("gender", s.get("gender") == null ? 1 : s.get("gender"));
+        si.put("avatar", s.get("avatar") == null ? "" : s.get("avatar"));
+        si.put("score", score);
+        return si;
+    }
+
+    /** The marked scores of a student in the exam, of one question (smallitemId) or all (null). */
+    private static List<Map<String, Object>> scores(Map<String, Object> e, Object studentId, Object smallitemId) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> sc : Store.findAll("examScores", "examId", e.get("examId"))) {
+            if (String.valueOf(studentId).equals(String.valueOf(sc.get("studentId")))
+                    && (smallitemId == null || String.valueOf(smallitemId).equals(String.valueOf(sc.get("smallitemId"))))) {
+                out.add(sc);
+            }
+        }
+        return out;
+    }
+
+    private static int marked(Map<String, Object> e, Object studentId, Object smallitemId) {
+        return scores(e, studentId, smallitemId).size();
+    }
+
+    private static double score(Map<String, Object> e, Object studentId, Object smallitemId) {
+        double sum = 0;
+        for (Map<String, Object> sc : scores(e, studentId, smallitemId)) sum += num(sc.get("score"));
+        return sum;
+    }
+
+    /** An exam as MarkExamBean, with the counts and rates its scores give. */
+    private static Map<String, Object> examItem(Map<String, Object> e) {
+        Map<String, Object> paper = Store.find("papers", "paperId", e.get("paperId"));
+        List<Map<String, Object>> students = students(e);
+        List<Map<String, Object>> questions = questions(paper);
+        List<Map<String, Object>> scores = Store.findAll("examScores", "examId", e.get("examId"));
+        double full = 0;
+        for (Map<String, Object> q : questions) full += num(q.get("fullScore"));
+        int reported = 0;
+        int passed = 0;
+        double total = 0;
+        for (Map<String, Object> s : students) {
+            int marked = 0;
+            double sum = 0;
+            for (Map<String, Object> sc : scores) {
+                if (String.valueOf(s.get("studentId")).equals(String.valueOf(sc.get("studentId")))) {
+                    marked++;
+                    sum += num(sc.get("score"));
+                }
+            }
+            if (marked >= questions.size()) reported++;
+            if (sum >= full * 0.6) passed++;
+            total += sum;
+        }
+        int items = students.size() * questions.size();
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (String k : new String[]{"examId", "name", "ctime", "grade", "subject", "subjectId", "examType", "isScan", "isOnlyScan", "scanCode"}) {
+            m.put(k, e.get(k));
+        }
+        m.put("attendNum", students.size());
+        m.put("submitNum", students.size());
+        m.put("reportedNum", reported);
+        m.put("fullScore", full);
+        m.put("markProcess", items == 0 ? 0 : 100.0 * scores.size() / items);
+        m.put("avg_score", students.isEmpty() ? 0 : total / students.size());
+        m.put("pass_rate", students.isEmpty() ? 0 : 100.0 * passed / students.size());
+        return m;
+    }
+
+    /** The students of the exam: whole classes (classIds) and single students (studentIds). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> students(Map<String, Object> exam) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Object classId : (List<Object>) exam.get("classIds")) {
+            out.addAll(Store.findAll("students", "classId", classId));
+        }
+        if (exam.get("studentIds") != null) {
+            for (Object studentId : (List<Object>) exam.get("studentIds")) {
+                Map<String, Object> s = Store.find("students", "studentId", studentId);
+                if (s != null && !out.contains(s)) out.add(s);
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> questions(Map<String, Object> paper) {
+        return paper == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) paper.get("questions");
+    }
+
+    private static double num(Object o) {
+        if (o instanceof Number) return ((Number) o).doubleValue();
+        try {
+            return Double.parseDouble(String.valueOf(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
