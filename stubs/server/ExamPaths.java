@@ -18,7 +18,7 @@ final class ExamPaths {
 
     /**
      * MarkActivity: no parameters; parses MarkMessageBean. Unread exams are the teacher's exams
-     * with isRead 0, unread joint exams those of the teacher with isAttention 1.
+     * with isRead 0, unread joint exams those where the teacher has a badge.
      */
     static Map<String, Object> home(Call c) {
         Object me = c.teacher.get("teacherId");
@@ -27,8 +27,8 @@ final class ExamPaths {
             if ("0".equals(String.valueOf(e.get("isRead")))) exams++;
         }
         int unions = 0;
-        for (Map<String, Object> u : Store.findAll("unionExams", "teacherId", me)) {
-            if ("1".equals(String.valueOf(u.get("isAttention")))) unions++;
+        for (Map<String, Object> u : Store.list("unionExams")) {
+            if (UnitePaths.has(u, "badges", me)) unions++;
         }
         Map<String, Object> m = Call.ok();
         m.put("examNoReadNum", exams);

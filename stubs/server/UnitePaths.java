@@ -765,7 +765,7 @@ final class UnitePaths {
         return out;
     }
 
-    private static boolean has(Map<String, Object> e, String field, Object teacherId) {
+    static boolean has(Map<String, Object> e, String field, Object teacherId) {
         return strings(e, field).contains(String.valueOf(teacherId));
     }
 
