@@ -1,0 +1,179 @@
+/*
+ * Backend stand-in: the paths of the student module (student/): the students tab, the one-to-one
+ * students and the join settings of a class or of the one-to-one group. Each is written from its
+ * caller. Students of the one-to-one group are students records with classId 0; status is the
+ * score shown in the list (or -1 ... -4: no score yet), stopped students have stopped 1.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class StudentPaths {
+
+    private StudentPaths() {
+    }
+
+    /**
+     * StudentActivity (students tab): common parameters only; it parses StudentBean, the class
+     * rows of the teacher and the one-to-one group (counts and avatars).
+     */
+    static Map<String, Object> allInfo(Call c) {
+        Object teacherId = c.teacher.get("teacherId");
+        List<Map<String, Object>> classItems = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : Store.findAll("classes", "teacherId", teacherId)) {
+            Map<String, Object> item = pick(k, "classId", "className", "classNo", "classType", "status", "place", "btime", "totalHour");
+            item.put("totalNum", Store.findAll("students", "classId", k.get("classId")).size());
+            item.put("hasApply", applyNum(k.get("classId"), teacherId));
+            classItems.add(item);
+        }
+        List<Map<String, Object>> solo = new ArrayList<Map<String, Object>>();
+        int studying = 0;
+        for (Map<String, Object> s : soloStudents(teacherId)) {
+            solo.add(pick(s, "studentId", "avatar"));
+            if (!stopped(s)) studying++;
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classItems", classItems);
+        m.put("soloStudentItems", solo);
+        m.put("soloStudyingNum", studying);
+        m.put("soloStopNum", solo.size() - studying);
+        m.put("soloHasApply", applyNum(0, teacherId));
+        return m;
+    }
+
+    /** Main4OneToOneActivity: no parameters; it parses GetSoloStudentInfoBean. */
+    static Map<String, Object> soloStudentInfo(Call c) {
+        Object teacherId = c.teacher.get("teacherId");
+        List<Map<String, Object>> studying = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> stop = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : soloStudents(teacherId)) {
+            Map<String, Object> item = pick(s, "studentId", "avatar", "name", "gender", "stageName", "status",
+                    "subjects", "isBund", "studentPhone", "classId");
+            (stopped(s) ? stop : studying).add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("applyNum", String.valueOf(applyNum(0, teacherId)));
+        m.put("studyingItems", studying);
+        m.put("stopItems", stop);
+        return m;
+    }
+
+    /** Settings4OneToOneActivity (one-to-one): no parameters; it parses GetSoloSettingBean. */
+    static Map<String, Object> soloSetting(Call c) {
+        Map<String, Object> s = soloSettingOf(c.teacher);
+        Map<String, Object> m = Call.ok();
+        m.putAll(pick(s, "stageName", "subject", "allowMatch", "allowSet", "joinCode", "etime"));
+        m.put("applyNum", applyNum(0, c.teacher.get("teacherId")));
+        return m;
+    }
+
+    /** Settings4OneToOneActivity (one-to-one): etime, allowMatch, allowSet; it parses SetSoloSettingBean. */
+    static Map<String, Object> modifySoloSetting(Call c) {
+        return modify(c, soloSettingOf(c.teacher));
+    }
+
+    /** Settings4OneToOneActivity (a class): classId; it parses GetClassSettingBean. */
+    static Map<String, Object> classSetting(Call c) {
+        Map<String, Object> k = ownClass(c);
+        if (k == null) {
+            return Call.fail(3001, "班组不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(pick(k, "className", "classNo", "stageName", "gradeNames", "gradeIds", "subject", "allowMatch",
+                "allowSet", "joinCode", "etime"));
+        m.put("applyNum", applyNum(k.get("classId"), c.teacher.get("teacherId")));
+        return m;
+    }
+
+    /** Settings4OneToOneActivity (a class): classId, etime, allowMatch, allowSet; it parses SetSoloSettingBean. */
+    static Map<String, Object> modifyClassSetting(Call c) {
+        Map<String, Object> k = ownClass(c);
+        if (k == null) {
+            return Call.fail(3001, "班组不存在");
+        }
+        return modify(c, k);
+    }
+
+    // ---- shared
+
+    /**
+     * Stores the join window (etime, "0" closes it) and the two switches; a window that opens
+     * without a join code gets one.
+     */
+    private static Map<String, Object> modify(Call c, Map<String, Object> setting) {
+        String etime = c.param("etime");
+        if (!c.param("allowMatch").matches("[01]") || !c.param("allowSet").matches("[01]")) {
+            return Call.fail(1002, "参数错误");
+        }
+        setting.put("etime", etime);
+        setting.put("allowMatch", Integer.parseInt(c.param("allowMatch")));
+        setting.put("allowSet", Integer.parseInt(c.param("allowSet")));
+        if (!etime.startsWith("0") && text(setting.get("joinCode")).isEmpty()) {
+            setting.put("joinCode", String.valueOf(100000 + Store.list("students").size() * 7919 % 900000));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("joinCode", setting.get("joinCode"));
+        return m;
+    }
+
+    /** The one-to-one settings of the teacher (soloSettings, created on first use). */
+    private static Map<String, Object> soloSettingOf(Map<String, Object> teacher) {
+        Map<String, Object> s = Store.find("soloSettings", "teacherId", teacher.get("teacherId"));
+        if (s == null) {
+            s = new LinkedHashMap<String, Object>();
+            s.put("teacherId", teacher.get("teacherId"));
+            s.put("stageName", "");
+            s.put("subject", "");
+            s.put("allowMatch", 1);
+            s.put("allowSet", 1);
+            s.put("joinCode", "");
+            s.put("etime", "0");
+            Store.list("soloSettings").add(s);
+        }
+        return s;
+    }
+
+    /** The class named by the classId parameter if the logged-in teacher teaches it. */
+    private static Map<String, Object> ownClass(Call c) {
+        Map<String, Object> k = Store.find("classes", "classId", c.param("classId"));
+        if (k == null || !text(k.get("teacherId")).equals(text(c.teacher.get("teacherId")))) return null;
+        return k;
+    }
+
+    private static List<Map<String, Object>> soloStudents(Object teacherId) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : Store.findAll("students", "teacherId", teacherId)) {
+            if ("0".equals(text(s.get("classId")))) out.add(s);
+        }
+        return out;
+    }
+
+    /** Open join applications (status 0) to a class (0: the teacher's one-to-one group). */
+    private static int applyNum(Object classId, Object teacherId) {
+        int n = 0;
+        for (Map<String, Object> a : Store.findAll("applies", "classId", classId)) {
+            if ("0".equals(text(a.get("status"))) && ("0".equals(text(classId))
+                    ? text(teacherId).equals(text(a.get("teacherId"))) : true)) n++;
+        }
+        return n;
+    }
+
+    private static boolean stopped(Map<String, Object> s) {
+        return "1".equals(text(s.get("stopped")));
+    }
+
+    private static Map<String, Object> pick(Map<String, Object> from, String... keys) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (String k : keys) {
+            m.put(k, from.get(k));
+        }
+        return m;
+    }
+
+    private static String text(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+}
