@@ -6,14 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.StudentActivity;
 import com.ralrinex.yjy.student.controler.StudentClassInfoActivity;
+import com.ralrinex.yjy.student.model.baseBean.SortModel;
+import com.ralrinex.yjy.student.ui.adapter.SortAdapter;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -50,5 +57,30 @@ public class StudentJobsTest {
         next = shadowOf(tab).getNextStartedActivity();
         assertEquals(Main4OneToOneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("classId"));
+    }
+
+    /** One-to-one students: studying students by pinyin, then the stopped ones; the search filters them. */
+    @Test
+    public void oneToOneStudentsSortedAndSearched() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main4OneToOneActivity.class).putExtra("classId", "0");
+        final Activity screen = Screens.start(intent);
+        Screens.waitUntil(() -> names(screen).size() == 4);
+        assertEquals(Arrays.asList("白雪", "张伟", "周杰", "孙悦"), names(screen));
+
+        EditText search = (EditText) screen.findViewById(R.id.edt_search);
+        search.setText("zhou");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.waitUntil(() -> names(screen).size() == 1);
+        assertEquals(Arrays.asList("周杰"), names(screen));
+    }
+
+    /** The student names the list holds, in its order. */
+    private static List<String> names(Activity screen) {
+        SortAdapter adapter = (SortAdapter) ((RecyclerView) screen.findViewById(R.id.sort_list)).getAdapter();
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            out.add(((SortModel) adapter.getItem(i)).name);
+        }
+        return out;
     }
 }

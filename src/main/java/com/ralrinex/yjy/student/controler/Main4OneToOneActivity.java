@@ -241,6 +241,7 @@ public class Main4OneToOneActivity extends BaseActivity implements OnSearchTextL
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        filterData(v.getText().toString());
         return false;
     }
 
