@@ -8,23 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.classes.model.bean.ChineseToEnglish;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
+import com.ralrinex.yjy.me.widget.ClipImageLayout;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.Settings4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.StudentActivity;
 import com.ralrinex.yjy.student.controler.StudentClassInfoActivity;
 import com.ralrinex.yjy.student.model.baseBean.SortModel;
 import com.ralrinex.yjy.student.ui.adapter.SortAdapter;
+import com.ralrinex.yjy.student.utils.PinyinComparator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -103,6 +111,60 @@ public class StudentJobsTest {
         match.performClick();
         Screens.waitUntil(match::isSelected);
         assertEquals("0", String.valueOf(server.Server.list("classes").get(0).get("allowMatch")));
+    }
+
+    // ---- the rules the jobs rest on
+
+    /**
+     * Students group under the first letter of their pinyin, "#" (sorted as "1") first; the stopped
+     * ones, which the list always puts after the studying ones, stay last.
+     */
+    @Test
+    public void studentsGroupByPinyinInitial() {
+        assertEquals("zhangwei", ChineseToEnglish.getPingYin("张伟"));
+        List<SortModel> list = new ArrayList<SortModel>();
+        for (String[] s : new String[][]{{"周杰", "Z"}, {"白雪", "B"}, {"1班长", "1"}, {"Amy", "A"}, {"孙悦", "停"}}) {
+            SortModel m = new SortModel();
+            m.name = s[0];
+            m.setSortLetters(s[1]);
+            list.add(m);
+        }
+        Collections.sort(list, new PinyinComparator());
+        List<String> order = new ArrayList<String>();
+        for (SortModel m : list) {
+            order.add(m.name);
+        }
+        assertEquals(Arrays.asList("1班长", "Amy", "白雪", "周杰", "孙悦"), order);
+    }
+
+    /** A join window opened for n days counts n days left; the closed marker and a past date count none. */
+    @Test
+    public void joinWindowCountsDaysLeft() {
+        assertEquals(3, UtilMethod.daysOfTwoDate(UtilMethod.translateDate(3)));
+        assertEquals(30, UtilMethod.daysOfTwoDate(UtilMethod.translateDate(30)));
+        assertEquals(0, UtilMethod.daysOfTwoDate("0"));
+        assertTrue(UtilMethod.daysOfTwoDate("2020-01-01 00:00:00") <= 0);
+    }
+
+    /** The photo to clip always covers the square clipping frame, however far it is dragged. */
+    @Test
+    public void clippedPhotoCoversTheFrame() {
+        ClipImageLayout layout = new ClipImageLayout(RuntimeEnvironment.getApplication());
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 600);
+        ImageView image = (ImageView) layout.getZoomImageView();
+        image.setImageBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+        int pad = (400 - image.getWidth()) / 2 + (int) (20 * image.getResources().getDisplayMetrics().density);
+        int size = 400 - 2 * pad;
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 1200, -700, 0));
+        RectF shown = new RectF(0, 0, 100, 50);
+        image.getImageMatrix().mapRect(shown);
+        assertTrue(shown.toString(), shown.contains(new RectF(pad, (600 - size) / 2, 400 - pad, (600 + size) / 2)));
+        Bitmap clipped = layout.clip();
+        assertEquals(size, clipped.getWidth());
+        assertEquals(size, clipped.getHeight());
     }
 
     private static String text(Activity screen, int id) {
