@@ -37,13 +37,15 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
-        // student: students tab, one-to-one students, join settings
+        // student: students tab, one-to-one students, join settings, parent accounts
         login("/yjymobile/org-student/get-all-info", StudentPaths::allInfo);
         login("/yjymobile/org-student/get-solo-student-info", StudentPaths::soloStudentInfo);
         login("/yjymobile/org-student/get-solo-setting", StudentPaths::soloSetting);
         login("/yjymobile/org-student/modify-solo-setting", StudentPaths::modifySoloSetting);
         login("/yjymobile/org-student/get-class-setting", StudentPaths::classSetting);
         login("/yjymobile/org-student/modify-class-setting", StudentPaths::modifyClassSetting);
+        login("/yjymobile/class/get-user-info", StudentPaths::userInfo);
+        login("/yjymobile/class/handle-bund", StudentPaths::handleBund);
     }
 
     private Paths() {

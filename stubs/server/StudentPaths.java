@@ -97,6 +97,47 @@ final class StudentPaths {
         return modify(c, k);
     }
 
+    /**
+     * ActiveBindAccountActivity: searchType (1 msxUserId, 2 msxUserStr is a phone, 3 msxUserStr
+     * is the code of a scanned QR); it parses MxsAccountBean, ok "false" when nobody matches.
+     */
+    static Map<String, Object> userInfo(Call c) {
+        String type = c.param("searchType");
+        Map<String, Object> u = "1".equals(type) ? Store.find("msxUsers", "userId", c.param("msxUserId"))
+                : "2".equals(type) ? Store.find("msxUsers", "userPhone", c.param("msxUserStr"))
+                : "3".equals(type) ? Store.find("msxUsers", "qcCode", c.param("msxUserStr")) : null;
+        if (u == null || c.param(type.equals("1") ? "msxUserId" : "msxUserStr").isEmpty()) {
+            return Call.fail(3002, "没有找到该账号");
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(pick(u, "userId", "userName", "userPhone", "avatar", "userGender"));
+        return m;
+    }
+
+    /**
+     * ActiveBindAccountActivity: studentId, userId, action (1 bind, 2 unbind), classId; it reads
+     * only ok. The student's isBund and msxUserId are stored.
+     */
+    static Map<String, Object> handleBund(Call c) {
+        Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
+        if (s == null || !text(s.get("teacherId")).equals(text(c.teacher.get("teacherId")))) {
+            return Call.fail(3003, "学生不存在");
+        }
+        if ("1".equals(c.param("action"))) {
+            if (Store.find("msxUsers", "userId", c.param("userId")) == null) {
+                return Call.fail(3002, "没有找到该账号");
+            }
+            s.put("isBund", 1);
+            s.put("msxUserId", Long.parseLong(c.param("userId")));
+        } else if ("2".equals(c.param("action"))) {
+            s.put("isBund", 0);
+            s.remove("msxUserId");
+        } else {
+            return Call.fail(1002, "参数错误");
+        }
+        return Call.ok();
+    }
+
     // ---- shared
 
     /**

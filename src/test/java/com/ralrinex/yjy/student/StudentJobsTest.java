@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.model.bean.ChineseToEnglish;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.me.widget.ClipImageLayout;
+import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.Settings4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.StudentActivity;
@@ -111,6 +113,64 @@ public class StudentJobsTest {
         match.performClick();
         Screens.waitUntil(match::isSelected);
         assertEquals("0", String.valueOf(server.Server.list("classes").get(0).get("allowMatch")));
+    }
+
+    /**
+     * Binding a parent account: a phone nobody uses finds none, a scanned code (SYSActivity) finds
+     * the account, and binding stores it on the student and returns it to the caller.
+     */
+    @Test
+    public void parentAccountFoundByScanAndBound() throws Exception {
+        final Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ActiveBindAccountActivity.class)
+                .putExtra("isBind", true).putExtra("phone", "13900099999").putExtra("from", 2)
+                .putExtra("studentId", "11112").putExtra("classId", "0"));
+        Screens.waitUntil(() -> screen.findViewById(R.id.ll_nopipei).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.active_bind).performClick();
+        popupView(R.id.tv_scan).performClick();
+        Intent scan = Screens.nextIntent(screen, 5000);
+        Activity scanner = Screens.start(scan);
+        ((EditText) scanner.findViewById(R.id.et_code)).setText("https://msx.example/u?qc=MSX11301");
+        scanner.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK,
+                shadowOf(scanner).getResultIntent());
+        Screens.waitUntil(() -> text(screen, R.id.name).equals("白雪"));
+        assertEquals("13900011112", text(screen, R.id.phone));
+
+        screen.findViewById(R.id.bind).performClick();
+        Screens.waitUntil(screen::isFinishing);
+        assertEquals(11301, shadowOf(screen).getResultIntent().getIntExtra("userId", 0));
+        Map<String, Object> student = server.Server.list("students").get(3);
+        assertEquals("1", String.valueOf(student.get("isBund")));
+        assertEquals("11301", String.valueOf(student.get("msxUserId")));
+    }
+
+    /** Unbinding, as the student report starts it: the bound account shows, and after confirming it is gone. */
+    @Test
+    public void parentAccountUnbound() throws Exception {
+        final Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ActiveBindAccountActivity.class)
+                .putExtra("isBind", false).putExtra("phone", "").putExtra("from", 1).putExtra("studentId", "11111")
+                .putExtra("classId", "0").putExtra("msxUserId", "11302"));
+        Screens.waitUntil(() -> text(screen, R.id.name).equals("张伟"));
+        screen.findViewById(R.id.unBind).performClick();
+        popupView(R.id.sure).performClick();
+        Screens.waitUntil(screen::isFinishing);
+        Map<String, Object> student = server.Server.list("students").get(2);
+        assertEquals("0", String.valueOf(student.get("isBund")));
+        assertFalse(student.containsKey("msxUserId"));
+    }
+
+    /** A view of the popup window that is showing. */
+    private static View popupView(int id) throws Exception {
+        Screens.waitUntil(() -> true);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = windows.getRootView(name).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no popup shows that view");
     }
 
     // ---- the rules the jobs rest on
