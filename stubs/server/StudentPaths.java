@@ -1,8 +1,9 @@
 /*
- * Backend stand-in: the paths of the student module (student/): the students tab, the one-to-one
- * students and the join settings of a class or of the one-to-one group. Each is written from its
- * caller. Students of the one-to-one group are students records with classId 0; status is the
- * score shown in the list (or -1 ... -4: no score yet), stopped students have stopped 1.
+ * Backend stand-in: the paths of the student and profile modules (student/, me/): the students
+ * tab, the one-to-one students, the join settings of a class or of the one-to-one group, parent
+ * accounts, the teacher's profile and logout. Each is written from its caller. Students of the
+ * one-to-one group are students records with classId 0; status is the score shown in the list (or
+ * -1 ... -4: no score yet), stopped students have stopped 1.
  */
 package server;
 
@@ -135,6 +136,39 @@ final class StudentPaths {
         } else {
             return Call.fail(1002, "参数错误");
         }
+        return Call.ok();
+    }
+
+    /**
+     * MyActivity (me tab), PersonInfoActivity: teacherId; they parse TeacherInfoDevelopBean and
+     * keep the reply in the preferences.
+     */
+    static Map<String, Object> meInfo(Call c) {
+        Map<String, Object> t = c.teacher;
+        Map<String, Object> m = Call.ok();
+        m.put("name", t.get("name"));
+        m.put("avatar", t.get("headImg"));
+        m.put("phone", t.get("phone"));
+        m.put("email", t.get("email"));
+        m.put("gender", t.containsKey("gender") ? t.get("gender") : 1);
+        m.put("birthday", t.containsKey("birthday") ? t.get("birthday") : "");
+        m.put("teacherTypeName", "2".equals(text(t.get("teacherType"))) ? "管理员" : "教师");
+        m.put("schoolName", Store.map(Store.data, "school").get("name"));
+        List<Map<String, Object>> classes = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : Store.findAll("classes", "teacherId", t.get("teacherId"))) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("gradeName", k.get("gradeNames"));
+            item.put("className", k.get("className"));
+            classes.add(item);
+        }
+        m.put("classList", classes);
+        m.put("homeworkSubjectIds", t.containsKey("homeworkSubjectIds") ? t.get("homeworkSubjectIds") : "");
+        return m;
+    }
+
+    /** MyActivity: teacherId; it reads nothing back. The auth_key handed out at login stops working. */
+    static Map<String, Object> logout(Call c) {
+        c.teacher.remove("auth_key");
         return Call.ok();
     }
 

@@ -21,7 +21,10 @@ import android.widget.TextView;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.model.bean.ChineseToEnglish;
+import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
+import com.ralrinex.yjy.home.login.LoginActivity;
+import com.ralrinex.yjy.me.controler.simple.MyActivity;
 import com.ralrinex.yjy.me.widget.ClipImageLayout;
 import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
@@ -158,6 +161,21 @@ public class StudentJobsTest {
         Map<String, Object> student = server.Server.list("students").get(2);
         assertEquals("0", String.valueOf(student.get("isBund")));
         assertFalse(student.containsKey("msxUserId"));
+    }
+
+    /** Me tab: the teacher's name and school; logout forgets the account, ends the session and opens the login. */
+    @Test
+    public void meTabShowsProfileAndLogsOut() throws Exception {
+        final Activity me = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
+        Screens.waitUntil(() -> text(me, R.id.tv_school).equals("阳光实验中学"));
+        assertEquals("王老师", text(me, R.id.tv_nick));
+
+        me.findViewById(R.id.rl_quit).performClick();
+        Intent login = Screens.nextIntent(me, 5000);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", SharedPreferencesUtil.getSetting(me, "s_user_id"));
+        assertTrue(me.isFinishing());
+        Screens.waitUntil(() -> !server.Server.teacher("13800000001").containsKey("auth_key"));
     }
 
     /** A view of the popup window that is showing. */
