@@ -47,6 +47,7 @@ final class Paths {
         login("/yjymobile/class/get-user-info", StudentPaths::userInfo);
         login("/yjymobile/class/handle-bund", StudentPaths::handleBund);
         login("/yjymobile/me/get-info", StudentPaths::meInfo);
+        login("/yjymobile/me/update-info", StudentPaths::updateInfo);
         login("/yjymobile/login/logout", StudentPaths::logout);
     }
 

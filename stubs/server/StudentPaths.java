@@ -166,6 +166,28 @@ final class StudentPaths {
         return m;
     }
 
+    /**
+     * PersonInfoActivity (name, gender, birthday[, email]) and MyActivity (avatar, the path the
+     * upload answered): teacherId and infos, the JSON of MyInfoChangeBean; they read only ok.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> updateInfo(Call c) {
+        Object parsed = c.param("infos").isEmpty() ? null : Json.read(c.param("infos"));
+        if (!(parsed instanceof Map)) {
+            return Call.fail(1002, "参数错误");
+        }
+        Map<String, Object> infos = (Map<String, Object>) parsed;
+        if (infos.containsKey("name") && text(infos.get("name")).trim().isEmpty()) {
+            return Call.fail(1002, "姓名不能为空");
+        }
+        if (infos.containsKey("avatar")) c.teacher.put("headImg", infos.get("avatar"));
+        if (infos.containsKey("name")) c.teacher.put("name", infos.get("name"));
+        if (infos.containsKey("gender")) c.teacher.put("gender", Long.parseLong(text(infos.get("gender"))));
+        if (infos.containsKey("birthday")) c.teacher.put("birthday", infos.get("birthday"));
+        if (infos.containsKey("email")) c.teacher.put("email", infos.get("email"));
+        return Call.ok();
+    }
+
     /** MyActivity: teacherId; it reads nothing back. The auth_key handed out at login stops working. */
     static Map<String, Object> logout(Call c) {
         c.teacher.remove("auth_key");

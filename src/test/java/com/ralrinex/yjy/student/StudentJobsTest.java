@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.login.LoginActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
+import com.ralrinex.yjy.me.controler.simple.PersonInfoActivity;
 import com.ralrinex.yjy.me.widget.ClipImageLayout;
 import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of the student and profile modules, each from its screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +180,35 @@ public class StudentJobsTest {
         assertEquals("", SharedPreferencesUtil.getSetting(me, "s_user_id"));
         assertTrue(me.isFinishing());
         Screens.waitUntil(() -> !server.Server.teacher("13800000001").containsKey("auth_key"));
+    }
+
+    /** Personal info: a new name, birthday and e-mail are stored when the teacher leaves the screen. */
+    @Test
+    public void personInfoEditsAreStored() throws Exception {
+        final Activity info = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class));
+        Screens.waitUntil(() -> text(info, R.id.tv_Name).equals("王老师"));
+        assertEquals("wang@school.example", text(info, R.id.tv_email));
+
+        EditText input = (EditText) info.findViewById(R.id.et_name);
+        info.findViewById(R.id.tv_Name).performClick();
+        input.setText("王明");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        info.findViewById(R.id.tv_email).performClick();
+        input.setText("wangming@school.example");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        info.findViewById(R.id.tv_birthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 6);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> text(info, R.id.tv_birthday).equals("1990-05-06"));
+
+        info.findViewById(R.id.imgBtn_last).performClick();
+        Screens.waitUntil(info::isFinishing);
+        Map<String, Object> teacher = server.Server.teacher("13800000001");
+        assertEquals("王明", teacher.get("name"));
+        assertEquals("1990-05-06", teacher.get("birthday"));
+        assertEquals("wangming@school.example", teacher.get("email"));
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
     }
 
     /** A view of the popup window that is showing. */

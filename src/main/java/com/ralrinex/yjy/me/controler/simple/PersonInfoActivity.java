@@ -88,7 +88,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      * 获取老师信息
      */
     private void getData() {
-        mTeacherInfo = SharedPreferencesUtil.getSetting(this, "https://api.teacher-app.example/yjymobile/me/get-info", "");
+        mTeacherInfo = SharedPreferencesUtil.getSetting(this, "https://api.campus-app.example/yjymobile/me/get-info", "");
         if (UtilMethod.isNull(mTeacherInfo)) {
             //去后台获取老师信息
             sendRequest();
