@@ -48,6 +48,8 @@ final class Paths {
         login("/yjymobile/class/handle-bund", StudentPaths::handleBund);
         login("/yjymobile/me/get-info", StudentPaths::meInfo);
         login("/yjymobile/me/update-info", StudentPaths::updateInfo);
+        login("/yjymobile/me/change-password", StudentPaths::changePassword);
+        login("/yjymobile/me/replace-phone", StudentPaths::replacePhone);
         login("/yjymobile/login/logout", StudentPaths::logout);
     }
 

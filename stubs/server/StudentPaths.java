@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class StudentPaths {
 
@@ -185,6 +186,36 @@ final class StudentPaths {
         if (infos.containsKey("gender")) c.teacher.put("gender", Long.parseLong(text(infos.get("gender"))));
         if (infos.containsKey("birthday")) c.teacher.put("birthday", infos.get("birthday"));
         if (infos.containsKey("email")) c.teacher.put("email", infos.get("email"));
+        return Call.ok();
+    }
+
+    /**
+     * ChangePasswordActivity: teacherId, oldpwd, newpwd; it parses ChangePasswordBean and keeps the
+     * new auth_key (the old one stops working).
+     */
+    static Map<String, Object> changePassword(Call c) {
+        if (!c.param("oldpwd").equals(c.teacher.get("password"))) {
+            return Call.fail(2002, "原密码错误");
+        }
+        if (!c.param("newpwd").matches("^[A-Za-z0-9]{6,32}$")) {
+            return Call.fail(1002, "密码须为6到32位字母或数字");
+        }
+        c.teacher.put("password", c.param("newpwd"));
+        c.teacher.put("auth_key", UUID.randomUUID().toString().replace("-", ""));
+        Map<String, Object> m = Call.ok();
+        m.put("auth_key", c.teacher.get("auth_key"));
+        m.put("im_token", c.teacher.get("im_token"));
+        m.put("im_accid", text(c.teacher.get("teacherId")));
+        return m;
+    }
+
+    /** ReplacePhoneActivity: teacherId, phone (the new login phone); it reads only ok. */
+    static Map<String, Object> replacePhone(Call c) {
+        Map<String, Object> other = Store.teacherByAccount(c.param("phone"));
+        if (other != null && other != c.teacher) {
+            return Call.fail(2003, "该手机号已被使用");
+        }
+        c.teacher.put("phone", c.param("phone"));
         return Call.ok();
     }
 

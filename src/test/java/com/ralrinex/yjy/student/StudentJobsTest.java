@@ -26,8 +26,10 @@ import com.ralrinex.yjy.classes.model.bean.ChineseToEnglish;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.login.LoginActivity;
+import com.ralrinex.yjy.me.controler.simple.ChangePasswordActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 import com.ralrinex.yjy.me.controler.simple.PersonInfoActivity;
+import com.ralrinex.yjy.me.controler.simple.ReplacePhoneActivity;
 import com.ralrinex.yjy.me.widget.ClipImageLayout;
 import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
@@ -209,6 +211,29 @@ public class StudentJobsTest {
         assertEquals("1990-05-06", teacher.get("birthday"));
         assertEquals("wangming@school.example", teacher.get("email"));
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+    }
+
+    /** A new password replaces the old one and its session key; a new phone becomes the login phone. */
+    @Test
+    public void passwordAndPhoneAreReplaced() throws Exception {
+        final Activity pwd = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class)
+                .putExtra("phone", "13800000001"));
+        ((EditText) pwd.findViewById(R.id.et_old_pwd)).setText("abc123456");
+        ((EditText) pwd.findViewById(R.id.et_new_pwd)).setText("newpass99");
+        ((EditText) pwd.findViewById(R.id.et_re_pwd)).setText("newpass99");
+        pwd.findViewById(R.id.btn_save).performClick();
+        Screens.waitUntil(pwd::isFinishing);
+        Map<String, Object> teacher = server.Server.teacher("13800000001");
+        assertEquals("newpass99", teacher.get("password"));
+        assertEquals(teacher.get("auth_key"), SharedPreferencesUtil.getLoginKey(pwd, "auth_key", ""));
+
+        final Activity phone = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ReplacePhoneActivity.class)
+                .putExtra("teacherId", "1001"));
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13800000009");
+        phone.findViewById(R.id.btn_save).performClick();
+        Screens.waitUntil(phone::isFinishing);
+        assertEquals("13800000009", shadowOf(phone).getResultIntent().getStringExtra("newPhone"));
+        assertEquals("王老师", server.Server.teacher("13800000009").get("name"));
     }
 
     /** A view of the popup window that is showing. */
