@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -27,6 +28,7 @@ import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.login.LoginActivity;
 import com.ralrinex.yjy.me.controler.simple.ChangePasswordActivity;
+import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 import com.ralrinex.yjy.me.controler.simple.PersonInfoActivity;
 import com.ralrinex.yjy.me.controler.simple.ReplacePhoneActivity;
@@ -40,6 +42,9 @@ import com.ralrinex.yjy.student.model.baseBean.SortModel;
 import com.ralrinex.yjy.student.ui.adapter.SortAdapter;
 import com.ralrinex.yjy.student.utils.PinyinComparator;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -234,6 +239,34 @@ public class StudentJobsTest {
         Screens.waitUntil(phone::isFinishing);
         assertEquals("13800000009", shadowOf(phone).getResultIntent().getStringExtra("newPhone"));
         assertEquals("王老师", server.Server.teacher("13800000009").get("name"));
+    }
+
+    /**
+     * New avatar: the clipped photo is uploaded and becomes the teacher's head image, and the main
+     * screen is told to show it.
+     */
+    @Test
+    public void clippedAvatarIsUploadedAndSaved() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity clip = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClipPhotoActivity.class)
+                .putExtra("key", 2).putExtra("filePath", photo.getPath()));
+        clip.findViewById(R.id.btn_camera).performClick();
+        Intent clipped = shadowOf(clip).getResultIntent();
+        assertTrue(new File(clipped.getStringExtra("bitmap")).exists());
+
+        final MyActivity me = (MyActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
+        Screens.waitUntil(() -> text(me, R.id.tv_nick).equals("王老师"));
+        me.onActivityResult(me.REQUESTCODE_CHOOSEPHOTO, Activity.RESULT_OK, clipped);
+        Screens.waitUntil(() -> String.valueOf(server.Server.teacher("13800000001").get("headImg")).contains("/files/upload-"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the broadcast goes 450 ms later
+        List<String> sent = new ArrayList<String>();
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            sent.add(broadcast.getAction());
+        }
+        assertTrue(sent.toString(), sent.contains("YJY.ACTION.UPDATE.HEADIMG"));
     }
 
     /** A view of the popup window that is showing. */
