@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.model.bean.ChineseToEnglish;
+import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.login.LoginActivity;
@@ -242,8 +243,8 @@ public class StudentJobsTest {
     }
 
     /**
-     * New avatar: the clipped photo is uploaded and becomes the teacher's head image, and the main
-     * screen is told to show it.
+     * New avatar: the clipped photo is uploaded and becomes the teacher's head image; it is kept
+     * where the main screen reads it, and the main screen is told to show it.
      */
     @Test
     public void clippedAvatarIsUploadedAndSaved() throws Exception {
@@ -267,6 +268,7 @@ public class StudentJobsTest {
             sent.add(broadcast.getAction());
         }
         assertTrue(sent.toString(), sent.contains("YJY.ACTION.UPDATE.HEADIMG"));
+        assertTrue(new File(DefaultValues.YJY_BASE_PATH, "head.png2").exists()); // what the main screen then shows
     }
 
     /** A view of the popup window that is showing. */
