@@ -141,6 +141,51 @@ final class StudentPaths {
     }
 
     /**
+     * CopyStudentBookActivity: classId ("0" the one-to-one group, as get-student-list sends it);
+     * it parses GetSoloListBean, isHasBook 1 for a student who has books.
+     */
+    static Map<String, Object> soloList(Call c) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : Store.findAll("students", "teacherId", c.teacher.get("teacherId"))) {
+            if (!text(s.get("classId")).equals(c.param("classId"))) continue;
+            Map<String, Object> item = pick(s, "studentId", "name", "avatar", "gender", "stageName", "stageId", "isBund",
+                    "homeworkSubjectIds");
+            item.put("studentNo", text(s.get("studentId")));
+            item.put("isHasBook", Store.findAll("books", "studentId", s.get("studentId")).isEmpty() ? 0 : 1);
+            list.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentList", list);
+        return m;
+    }
+
+    /**
+     * CopyStudentBookActivity: srcStudentId, dstStudentId (ids joined by ","), rule (1 the copies
+     * replace the books of the students, 2 they are added); it reads only ok.
+     */
+    static Map<String, Object> bookClone(Call c) {
+        if (!c.param("rule").matches("[12]") || c.param("dstStudentId").isEmpty()) {
+            return Call.fail(1002, "参数错误");
+        }
+        List<Map<String, Object>> source = Store.findAll("books", "studentId", c.param("srcStudentId"));
+        for (String dst : c.param("dstStudentId").split(",")) {
+            if (Store.find("students", "studentId", dst) == null) {
+                return Call.fail(3003, "学生不存在");
+            }
+            if ("1".equals(c.param("rule"))) {
+                Store.list("books").removeAll(Store.findAll("books", "studentId", dst));
+            }
+            for (Map<String, Object> book : source) {
+                Map<String, Object> copy = new LinkedHashMap<String, Object>(book);
+                copy.put("bookId", Store.nextId("books", "bookId"));
+                copy.put("studentId", Long.parseLong(dst));
+                Store.list("books").add(copy);
+            }
+        }
+        return Call.ok();
+    }
+
+    /**
      * MyActivity (me tab), PersonInfoActivity: teacherId; they parse TeacherInfoDevelopBean and
      * keep the reply in the preferences.
      */

@@ -35,6 +35,7 @@ import com.ralrinex.yjy.me.controler.simple.PersonInfoActivity;
 import com.ralrinex.yjy.me.controler.simple.ReplacePhoneActivity;
 import com.ralrinex.yjy.me.widget.ClipImageLayout;
 import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
+import com.ralrinex.yjy.student.controler.CopyStudentBookActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.Settings4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.StudentActivity;
@@ -173,6 +174,61 @@ public class StudentJobsTest {
         Map<String, Object> student = server.Server.list("students").get(2);
         assertEquals("0", String.valueOf(student.get("isBund")));
         assertFalse(student.containsKey("msxUserId"));
+    }
+
+    /**
+     * Copying books, from the book manager: the chosen students get the source student's books in
+     * place of theirs; from the homework screen: the chosen students go back to the caller.
+     */
+    @Test
+    public void booksCopiedToChosenStudents() throws Exception {
+        final Activity copy = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CopyStudentBookActivity.class)
+                .putExtra("srcStudentId", "11111").putExtra("stageId", "2").putExtra("classId", "0")
+                .putExtra("is_from_bookManager", true));
+        final RecyclerView list = (RecyclerView) copy.findViewById(R.id.rv_list);
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        choose(list, "白雪");
+        choose(list, "周杰");
+        copy.findViewById(R.id.blurView).performClick();
+        popupView(R.id.btn_replace).performClick();
+        Screens.waitUntil(copy::isFinishing);
+        assertEquals(Arrays.asList("初中数学同步练习", "初中物理基础训练"), bookNames("11112"));
+        assertEquals(Arrays.asList("初中数学同步练习", "初中物理基础训练"), bookNames("11113"));
+
+        final Activity pick = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CopyStudentBookActivity.class)
+                .putExtra("dstStudentId", "11113").putExtra("stageId", "2").putExtra("is_from_bookManager", false)
+                .putExtra("subjectId", "2"));
+        final RecyclerView students = (RecyclerView) pick.findViewById(R.id.rv_list);
+        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 4);
+        choose(students, "张伟");
+        pick.findViewById(R.id.blurView).performClick();
+        assertEquals(1, shadowOf(pick).getResultCode());
+        assertEquals("11111,11113", shadowOf(pick).getResultIntent().getStringExtra("dstStudentId"));
+    }
+
+    /** Ticks the row of the student with this name. */
+    private static void choose(final RecyclerView list, String name) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            final int position = i;
+            Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                row.findViewById(R.id.iv_choice).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    private static List<String> bookNames(String studentId) {
+        List<String> out = new ArrayList<String>();
+        for (Map<String, Object> book : server.Server.list("books")) {
+            if (studentId.equals(String.valueOf(book.get("studentId")))) {
+                out.add(String.valueOf(book.get("name")));
+            }
+        }
+        return out;
     }
 
     /** Me tab: the teacher's name and school; logout forgets the account, ends the session and opens the login. */
