@@ -141,6 +141,39 @@ final class StudentPaths {
     }
 
     /**
+     * CreateNewStudentActivity (from a join application): schoolId, classId, studentName,
+     * studentGender, studentPhone, studentNo; it parses CreateStudentBean (studentId).
+     */
+    static Map<String, Object> studentCreate(Call c) {
+        if (c.param("studentName").trim().isEmpty() || !c.param("studentGender").matches("[12]")
+                || c.param("studentNo").isEmpty()) {
+            return Call.fail(1002, "学生信息不完整");
+        }
+        Map<String, Object> k = Store.find("classes", "classId", c.param("classId"));
+        if (k == null && !"0".equals(c.param("classId"))) {
+            return Call.fail(3001, "班组不存在");
+        }
+        Map<String, Object> s = new LinkedHashMap<String, Object>();
+        s.put("studentId", Store.nextId("students", "studentId"));
+        s.put("teacherId", c.teacher.get("teacherId"));
+        s.put("classId", Long.parseLong(c.param("classId")));
+        s.put("name", c.param("studentName").trim());
+        s.put("gender", Integer.parseInt(c.param("studentGender")));
+        s.put("avatar", "");
+        s.put("studentPhone", c.param("studentPhone"));
+        s.put("studentNo", c.param("studentNo"));
+        s.put("stageName", k == null ? "" : k.get("stageName"));
+        s.put("subjects", k == null ? "" : k.get("subject"));
+        s.put("status", -1);
+        s.put("isBund", 0);
+        s.put("stopped", 0);
+        Store.list("students").add(s);
+        Map<String, Object> m = Call.ok();
+        m.put("studentId", text(s.get("studentId")));
+        return m;
+    }
+
+    /**
      * CopyStudentBookActivity: classId ("0" the one-to-one group, as get-student-list sends it);
      * it parses GetSoloListBean, isHasBook 1 for a student who has books.
      */

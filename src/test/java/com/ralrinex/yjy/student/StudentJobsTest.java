@@ -36,6 +36,8 @@ import com.ralrinex.yjy.me.controler.simple.ReplacePhoneActivity;
 import com.ralrinex.yjy.me.widget.ClipImageLayout;
 import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
 import com.ralrinex.yjy.student.controler.CopyStudentBookActivity;
+import com.ralrinex.yjy.student.controler.CreateNewStudentActivity;
+import com.ralrinex.yjy.student.controler.DealBindingActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.Settings4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.StudentActivity;
@@ -174,6 +176,27 @@ public class StudentJobsTest {
         Map<String, Object> student = server.Server.list("students").get(2);
         assertEquals("0", String.valueOf(student.get("isBund")));
         assertFalse(student.containsKey("msxUserId"));
+    }
+
+    /** A student created from a join application joins its class with the number the teacher types. */
+    @Test
+    public void studentCreatedFromApplication() throws Exception {
+        final Activity create = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreateNewStudentActivity.class)
+                .putExtra("studentName", "黄磊").putExtra("studentGender", "1").putExtra("studentPhone", "13900011201")
+                .putExtra("schoolId", "").putExtra("classId", "11001"));
+        assertEquals("男", text(create, R.id.tv_sex));
+        create.findViewById(R.id.rl_school_num).performClick();
+        EditText input = (EditText) create.findViewById(R.id.et_name);
+        input.setText("2026001");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("2026001", text(create, R.id.tv_school_num));
+        create.findViewById(R.id.rl_bottom).performClick();
+        Screens.waitUntil(create::isFinishing);
+        Map<String, Object> student = server.Server.list("students").get(server.Server.list("students").size() - 1);
+        assertEquals("黄磊", student.get("name"));
+        assertEquals("11001", String.valueOf(student.get("classId")));
+        assertEquals("2026001", student.get("studentNo"));
+        assertEquals(String.valueOf(student.get("studentId")), DealBindingActivity.studentId);
     }
 
     /**
