@@ -37,7 +37,7 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
-        // student: students tab, one-to-one students, join settings, parent accounts, new students, copying books; me: profile, logout
+        // student, me: students tab, one-to-one students, settings, parent accounts, books; profile, logout
         login("/yjymobile/org-student/get-all-info", StudentPaths::allInfo);
         login("/yjymobile/org-student/get-solo-student-info", StudentPaths::soloStudentInfo);
         login("/yjymobile/org-student/get-solo-setting", StudentPaths::soloSetting);

@@ -318,11 +318,21 @@ final class StudentPaths {
         setting.put("allowMatch", Integer.parseInt(c.param("allowMatch")));
         setting.put("allowSet", Integer.parseInt(c.param("allowSet")));
         if (!etime.startsWith("0") && text(setting.get("joinCode")).isEmpty()) {
-            setting.put("joinCode", String.valueOf(100000 + Store.list("students").size() * 7919 % 900000));
+            setting.put("joinCode", newJoinCode());
         }
         Map<String, Object> m = Call.ok();
         m.put("joinCode", setting.get("joinCode"));
         return m;
+    }
+
+    /** The first six-digit join code that no class and no one-to-one group uses yet. */
+    private static String newJoinCode() {
+        for (int code = 600001; ; code++) {
+            String text = String.valueOf(code);
+            if (Store.find("classes", "joinCode", text) == null && Store.find("soloSettings", "joinCode", text) == null) {
+                return text;
+            }
+        }
     }
 
     /** The one-to-one settings of the teacher (soloSettings, created on first use). */
@@ -361,8 +371,8 @@ final class StudentPaths {
     private static int applyNum(Object classId, Object teacherId) {
         int n = 0;
         for (Map<String, Object> a : Store.findAll("applies", "classId", classId)) {
-            if ("0".equals(text(a.get("status"))) && ("0".equals(text(classId))
-                    ? text(teacherId).equals(text(a.get("teacherId"))) : true)) n++;
+            boolean mine = !"0".equals(text(classId)) || text(teacherId).equals(text(a.get("teacherId")));
+            if (mine && "0".equals(text(a.get("status")))) n++;
         }
         return n;
     }
