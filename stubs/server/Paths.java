@@ -37,7 +37,7 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
-        // student, me: students tab, one-to-one students, settings, parent accounts, books; profile, logout
+        // student, me: students tab, one-to-one students, settings, applications, parent accounts, books; profile, logout
         login("/yjymobile/org-student/get-all-info", StudentPaths::allInfo);
         login("/yjymobile/org-student/get-solo-student-info", StudentPaths::soloStudentInfo);
         login("/yjymobile/org-student/get-solo-setting", StudentPaths::soloSetting);
@@ -46,6 +46,9 @@ final class Paths {
         login("/yjymobile/org-student/modify-class-setting", StudentPaths::modifyClassSetting);
         login("/yjymobile/class/get-user-info", StudentPaths::userInfo);
         login("/yjymobile/class/handle-bund", StudentPaths::handleBund);
+        login("/yjymobile/class/get-join-applys", StudentPaths::joinApplys);
+        login("/yjymobile/class/handle-apply", StudentPaths::handleApply);
+        login("/yjymobile/class/get-student-list", StudentPaths::classStudents);
         login("/yjymobile/class/student-create", StudentPaths::studentCreate);
         login("/yjymobile/homework/get-student-list", StudentPaths::soloList);
         login("/yjymobile/class-book/get-solo-list", StudentPaths::soloList);

@@ -141,6 +141,74 @@ final class StudentPaths {
     }
 
     /**
+     * JoinApplyListActivity: classId ("0" the one-to-one group), pageNum, rp; it parses
+     * GetJoinApplyBean: open applications (status 0) in applyItems, handled ones in historyItems,
+     * each grouped by the day they were made (newest first).
+     */
+    static Map<String, Object> joinApplys(Call c) {
+        Object teacherId = c.teacher.get("teacherId");
+        String classId = c.param("classId");
+        List<Map<String, Object>> open = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> handled = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> a : Store.findAll("applies", "classId", classId)) {
+            if ("0".equals(classId) && !text(teacherId).equals(text(a.get("teacherId")))) continue;
+            ("0".equals(text(a.get("status"))) ? open : handled).add(a);
+        }
+        int page = c.param("pageNum").isEmpty() ? 1 : Integer.parseInt(c.param("pageNum"));
+        int rp = c.param("rp").isEmpty() ? 20 : Integer.parseInt(c.param("rp"));
+        int total = open.size() + handled.size();
+        Map<String, Object> m = Call.ok();
+        m.put("totalSize", total);
+        m.put("rp", rp);
+        m.put("pageNum", page);
+        m.put("maxPage", Math.max(1, (total + rp - 1) / rp));
+        m.put("createPermission", 1);
+        m.put("applyItems", page == 1 ? byDay(open) : new ArrayList<Object>());
+        m.put("historyItems", page == 1 ? byDay(handled) : new ArrayList<Object>());
+        return m;
+    }
+
+    /**
+     * JoinApplyListActivity (the slide buttons) and DealBindingActivity: action (1 accept, 2 refuse,
+     * 3 forbid, 4 lift the ban), classId, applyId, studentId (the roll entry the parent's account
+     * is bound to on accepting); they read only ok.
+     */
+    static Map<String, Object> handleApply(Call c) {
+        Map<String, Object> a = Store.find("applies", "applyId", c.param("applyId"));
+        if (a == null || !text(a.get("classId")).equals(c.param("classId"))) {
+            return Call.fail(3004, "申请不存在");
+        }
+        String action = c.param("action");
+        if ("1".equals(action)) {
+            Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
+            if (s == null || !text(s.get("classId")).equals(c.param("classId"))) {
+                return Call.fail(3003, "请选择学籍");
+            }
+            s.put("isBund", 1);
+            s.put("msxUserId", a.get("msxUserId"));
+            a.put("studentId", s.get("studentId"));
+        } else if (!action.matches("[234]")) {
+            return Call.fail(1002, "参数错误");
+        }
+        a.put("status", Integer.parseInt(action));
+        return Call.ok();
+    }
+
+    /**
+     * DealBindingActivity: classId; it parses GetStudentListBean, the roll of the class to match
+     * an application with (studentBundMsxId "-1": no parent account bound yet).
+     */
+    static Map<String, Object> classStudents(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : Store.findAll("students", "classId", c.param("classId"))) {
+            items.add(rollEntry(s));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
+    /**
      * CreateNewStudentActivity (from a join application): schoolId, classId, studentName,
      * studentGender, studentPhone, studentNo; it parses CreateStudentBean (studentId).
      */
@@ -304,6 +372,49 @@ final class StudentPaths {
     }
 
     // ---- shared
+
+    /** Applications as ApplyItem groups: time (the day) and applys (Apply). */
+    private static List<Map<String, Object>> byDay(List<Map<String, Object>> applies) {
+        Map<String, List<Map<String, Object>>> days = new java.util.TreeMap<String, List<Map<String, Object>>>(
+                java.util.Collections.reverseOrder());
+        for (Map<String, Object> a : applies) {
+            String day = text(a.get("ctime")).substring(0, 10);
+            if (!days.containsKey(day)) days.put(day, new ArrayList<Map<String, Object>>());
+            Map<String, Object> item = pick(a, "applyId", "applyType", "message", "avatar", "msxName", "msxPhone", "msxGender");
+            item.put("applyId", text(a.get("applyId")));
+            item.put("applyStatus", a.get("status"));
+            Map<String, Object> s = Store.find("students", "studentId", a.get("studentId"));
+            Map<String, Object> roll = s == null ? null : rollEntry(s);
+            item.put("studentId", roll == null ? "-1" : roll.get("studentId"));
+            item.put("studentBundMsxId", roll == null ? "-1" : roll.get("studentBundMsxId"));
+            item.put("studentName", roll == null ? "" : roll.get("studentName"));
+            item.put("studentPhone", roll == null ? "" : roll.get("studentPhone"));
+            item.put("studentGender", roll == null ? 0 : roll.get("studentGender"));
+            item.put("studentAvatar", roll == null ? "" : roll.get("avatar"));
+            days.get(day).add(item);
+        }
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : days.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<String, Object>();
+            group.put("time", e.getKey());
+            group.put("applys", e.getValue());
+            out.add(group);
+        }
+        return out;
+    }
+
+    /** A student as a roll entry (StudentItem). */
+    private static Map<String, Object> rollEntry(Map<String, Object> s) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("studentId", text(s.get("studentId")));
+        m.put("studentNo", text(s.containsKey("studentNo") ? s.get("studentNo") : s.get("studentId")));
+        m.put("studentName", s.get("name"));
+        m.put("studentGender", s.get("gender"));
+        m.put("studentPhone", s.get("studentPhone"));
+        m.put("avatar", s.get("avatar"));
+        m.put("studentBundMsxId", s.containsKey("msxUserId") ? text(s.get("msxUserId")) : "-1");
+        return m;
+    }
 
     /**
      * Stores the join window (etime, "0" closes it) and the two switches; a window that opens

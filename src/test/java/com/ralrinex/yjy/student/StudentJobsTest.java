@@ -38,10 +38,12 @@ import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
 import com.ralrinex.yjy.student.controler.CopyStudentBookActivity;
 import com.ralrinex.yjy.student.controler.CreateNewStudentActivity;
 import com.ralrinex.yjy.student.controler.DealBindingActivity;
+import com.ralrinex.yjy.student.controler.JoinApplyListActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.Settings4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.StudentActivity;
 import com.ralrinex.yjy.student.controler.StudentClassInfoActivity;
+import com.ralrinex.yjy.student.model.StudentConstant;
 import com.ralrinex.yjy.student.model.baseBean.SortModel;
 import com.ralrinex.yjy.student.ui.adapter.SortAdapter;
 import com.ralrinex.yjy.student.utils.PinyinComparator;
@@ -60,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of the student and profile modules, each from its screen, against the backend stand-in. */
@@ -176,6 +179,38 @@ public class StudentJobsTest {
         Map<String, Object> student = server.Server.list("students").get(2);
         assertEquals("0", String.valueOf(student.get("isBund")));
         assertFalse(student.containsKey("msxUserId"));
+    }
+
+    /**
+     * Join applications: tapping one opens it with its roll match; accepting binds the parent's
+     * account to that student, and the list, told by broadcast, moves it to the history.
+     */
+    @Test
+    public void joinApplicationAcceptedAndListRefreshed() throws Exception {
+        final JoinApplyListActivity list = (JoinApplyListActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(),
+                JoinApplyListActivity.class).putExtra("classId", "11001").putExtra("schoolId", "0"));
+        final RecyclerView applies = (RecyclerView) list.findViewById(R.id.rv_apply);
+        Screens.waitUntil(() -> applies.getChildCount() > 0);
+        View row = applies.getChildAt(0).findViewById(R.id.sv_item);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 20, 0));
+
+        final Activity deal = Screens.next(list);
+        assertEquals("陈静", text(deal, R.id.tv_school_rool_name));
+        deal.findViewById(R.id.btn_certain).performClick();
+        Screens.waitUntil(deal::isFinishing);
+        assertEquals("1", String.valueOf(server.Server.list("applies").get(0).get("status")));
+        assertEquals("11303", String.valueOf(server.Server.list("students").get(1).get("msxUserId")));
+        // Android hands a receiver the Activity that registered it; Robolectric hands it the
+        // Activity's ContextImpl, so the sent broadcast is delivered here as Android delivers it.
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(StudentConstant.DefaultValue.BROADCAST_CHANGE_APPLY_LIST, sent.getAction());
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.intentFilter.hasAction(sent.getAction())) {
+                registered.broadcastReceiver.onReceive(list, sent);
+            }
+        }
+        Screens.waitUntil(() -> list.mBean.applyItems.isEmpty() && list.mBean.historyItems.size() == 1);
     }
 
     /** A student created from a join application joins its class with the number the teacher types. */
