@@ -376,12 +376,15 @@ public class StudentJobsTest {
         Screens.waitUntil(() -> text(me, R.id.tv_nick).equals("王老师"));
         me.onActivityResult(me.REQUESTCODE_CHOOSEPHOTO, Activity.RESULT_OK, clipped);
         Screens.waitUntil(() -> String.valueOf(server.Server.teacher("13800000001").get("headImg")).contains("/files/upload-"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the broadcast goes 450 ms later
-        List<String> sent = new ArrayList<String>();
-        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            sent.add(broadcast.getAction());
-        }
-        assertTrue(sent.toString(), sent.contains("YJY.ACTION.UPDATE.HEADIMG"));
+        Screens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the broadcast goes 450 ms later
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("YJY.ACTION.UPDATE.HEADIMG".equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertTrue(new File(DefaultValues.YJY_BASE_PATH, "head.png2").exists()); // what the main screen then shows
     }
 
