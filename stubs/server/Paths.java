@@ -71,6 +71,27 @@ final class Paths {
         login("/yjymobile/mark/find-topic-bypoint", ExamPaths::topicsByPoint);
         login("/yjymobile/mark/get-exam-rank-all", ExamPaths::rankAll);
         login("/yjymobile/mark/get-exam-rank-byid", ExamPaths::rankByClass);
+        // student, me: students tab, one-to-one students, settings, applications, parent accounts, books; profile, logout
+        login("/yjymobile/org-student/get-all-info", StudentPaths::allInfo);
+        login("/yjymobile/org-student/get-solo-student-info", StudentPaths::soloStudentInfo);
+        login("/yjymobile/org-student/get-solo-setting", StudentPaths::soloSetting);
+        login("/yjymobile/org-student/modify-solo-setting", StudentPaths::modifySoloSetting);
+        login("/yjymobile/org-student/get-class-setting", StudentPaths::classSetting);
+        login("/yjymobile/org-student/modify-class-setting", StudentPaths::modifyClassSetting);
+        login("/yjymobile/class/get-user-info", StudentPaths::userInfo);
+        login("/yjymobile/class/handle-bund", StudentPaths::handleBund);
+        login("/yjymobile/class/get-join-applys", StudentPaths::joinApplys);
+        login("/yjymobile/class/handle-apply", StudentPaths::handleApply);
+        login("/yjymobile/class/get-student-list", StudentPaths::classStudents);
+        login("/yjymobile/class/student-create", StudentPaths::studentCreate);
+        login("/yjymobile/homework/get-student-list", StudentPaths::soloList);
+        login("/yjymobile/class-book/get-solo-list", StudentPaths::soloList);
+        login("/yjymobile/homework/org-book-clone", StudentPaths::bookClone);
+        login("/yjymobile/me/get-info", StudentPaths::meInfo);
+        login("/yjymobile/me/update-info", StudentPaths::updateInfo);
+        login("/yjymobile/me/change-password", StudentPaths::changePassword);
+        login("/yjymobile/me/replace-phone", StudentPaths::replacePhone);
+        login("/yjymobile/login/logout", StudentPaths::logout);
     }
 
     private Paths() {

@@ -1,0 +1,471 @@
+package com.ralrinex.yjy.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.classes.model.bean.ChineseToEnglish;
+import com.ralrinex.yjy.common.util.constant.DefaultValues;
+import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
+import com.ralrinex.yjy.common.util.sys.UtilMethod;
+import com.ralrinex.yjy.home.login.LoginActivity;
+import com.ralrinex.yjy.me.controler.simple.ChangePasswordActivity;
+import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
+import com.ralrinex.yjy.me.controler.simple.MyActivity;
+import com.ralrinex.yjy.me.controler.simple.PersonInfoActivity;
+import com.ralrinex.yjy.me.controler.simple.ReplacePhoneActivity;
+import com.ralrinex.yjy.me.widget.ClipImageLayout;
+import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
+import com.ralrinex.yjy.student.controler.CopyStudentBookActivity;
+import com.ralrinex.yjy.student.controler.CreateNewStudentActivity;
+import com.ralrinex.yjy.student.controler.DealBindingActivity;
+import com.ralrinex.yjy.student.controler.JoinApplyListActivity;
+import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
+import com.ralrinex.yjy.student.controler.Settings4OneToOneActivity;
+import com.ralrinex.yjy.student.controler.StudentActivity;
+import com.ralrinex.yjy.student.controler.StudentClassInfoActivity;
+import com.ralrinex.yjy.student.model.StudentConstant;
+import com.ralrinex.yjy.student.model.baseBean.SortModel;
+import com.ralrinex.yjy.student.ui.adapter.SortAdapter;
+import com.ralrinex.yjy.student.utils.PinyinComparator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The jobs of the student and profile modules, each from its screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentJobsTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Screens.backend();
+        Screens.loginAs("13800000001", "abc123456");
+    }
+
+    /** Students tab: the one-to-one group and the classes; a class row opens the class page. */
+    @Test
+    public void studentsTabListsClassesAndOpensOne() throws Exception {
+        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
+        Screens.waitUntil(() -> Screens.texts(tab).contains("B11001 | 初二数学提高班"));
+        List<String> texts = Screens.texts(tab);
+        assertTrue(texts.toString(), texts.contains("3") && texts.contains("1") && texts.contains("待开课"));
+
+        View row = (View) tab.findViewById(R.id.list).findViewById(R.id.name).getParent().getParent();
+        row.performClick();
+        Intent next = shadowOf(tab).getNextStartedActivity();
+        assertEquals(StudentClassInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11001", next.getStringExtra("classId"));
+
+        ((View) tab.findViewById(R.id.rl_root).getParent()).performClick();
+        next = shadowOf(tab).getNextStartedActivity();
+        assertEquals(Main4OneToOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("classId"));
+    }
+
+    /** One-to-one students: studying students by pinyin, then the stopped ones; the search filters them. */
+    @Test
+    public void oneToOneStudentsSortedAndSearched() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main4OneToOneActivity.class).putExtra("classId", "0");
+        final Activity screen = Screens.start(intent);
+        Screens.waitUntil(() -> names(screen).size() == 4);
+        assertEquals(Arrays.asList("白雪", "张伟", "周杰", "孙悦"), names(screen));
+
+        EditText search = (EditText) screen.findViewById(R.id.edt_search);
+        search.setText("zhou");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.waitUntil(() -> names(screen).size() == 1);
+        assertEquals(Arrays.asList("周杰"), names(screen));
+    }
+
+    /**
+     * Join settings: opening the one-to-one join window stores a deadline three days out and shows
+     * the join code; in a class, the quick-match switch is stored.
+     */
+    @Test
+    public void joinSettingsAreStored() throws Exception {
+        final Activity solo = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Settings4OneToOneActivity.class)
+                .putExtra("classId", "0").putExtra("schoolId", "0").putExtra("is_oneToOne", true));
+        Screens.waitUntil(() -> text(solo, R.id.tv_apply_count).equals("1人"));
+        assertEquals("关闭", text(solo, R.id.tv_attend_code));
+        solo.findViewById(R.id.btn_switch).performClick();
+        Screens.waitUntil(() -> text(solo, R.id.tv_attend_code).equals("511111"));
+        assertEquals("3天", text(solo, R.id.tv_time_lines));
+        Map<String, Object> stored = server.Server.list("soloSettings").get(0);
+        assertEquals(UtilMethod.translateDate(3).substring(0, 10), String.valueOf(stored.get("etime")).substring(0, 10));
+
+        final Activity cls = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Settings4OneToOneActivity.class)
+                .putExtra("classId", "11001").putExtra("schoolId", "0").putExtra("is_oneToOne", false));
+        Screens.waitUntil(() -> text(cls, R.id.tv_claGroup).equals("初二数学提高班"));
+        final View match = cls.findViewById(R.id.btn_switch_auto_match);
+        assertFalse(match.isSelected());
+        match.performClick();
+        Screens.waitUntil(match::isSelected);
+        assertEquals("0", String.valueOf(server.Server.list("classes").get(0).get("allowMatch")));
+    }
+
+    /**
+     * Binding a parent account: a phone nobody uses finds none, a scanned code (SYSActivity) finds
+     * the account, and binding stores it on the student and returns it to the caller.
+     */
+    @Test
+    public void parentAccountFoundByScanAndBound() throws Exception {
+        final Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ActiveBindAccountActivity.class)
+                .putExtra("isBind", true).putExtra("phone", "13900099999").putExtra("from", 2)
+                .putExtra("studentId", "11112").putExtra("classId", "0"));
+        Screens.waitUntil(() -> screen.findViewById(R.id.ll_nopipei).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.active_bind).performClick();
+        popupView(R.id.tv_scan).performClick();
+        Intent scan = Screens.nextIntent(screen, 5000);
+        Activity scanner = Screens.start(scan);
+        ((EditText) scanner.findViewById(R.id.et_code)).setText("https://msx.example/u?qc=MSX11301");
+        scanner.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK,
+                shadowOf(scanner).getResultIntent());
+        Screens.waitUntil(() -> text(screen, R.id.name).equals("白雪"));
+        assertEquals("13900011112", text(screen, R.id.phone));
+
+        screen.findViewById(R.id.bind).performClick();
+        Screens.waitUntil(screen::isFinishing);
+        assertEquals(11301, shadowOf(screen).getResultIntent().getIntExtra("userId", 0));
+        Map<String, Object> student = server.Server.list("students").get(3);
+        assertEquals("1", String.valueOf(student.get("isBund")));
+        assertEquals("11301", String.valueOf(student.get("msxUserId")));
+    }
+
+    /** Unbinding, as the student report starts it: the bound account shows, and after confirming it is gone. */
+    @Test
+    public void parentAccountUnbound() throws Exception {
+        final Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ActiveBindAccountActivity.class)
+                .putExtra("isBind", false).putExtra("phone", "").putExtra("from", 1).putExtra("studentId", "11111")
+                .putExtra("classId", "0").putExtra("msxUserId", "11302"));
+        Screens.waitUntil(() -> text(screen, R.id.name).equals("张伟"));
+        screen.findViewById(R.id.unBind).performClick();
+        popupView(R.id.sure).performClick();
+        Screens.waitUntil(screen::isFinishing);
+        Map<String, Object> student = server.Server.list("students").get(2);
+        assertEquals("0", String.valueOf(student.get("isBund")));
+        assertFalse(student.containsKey("msxUserId"));
+    }
+
+    /**
+     * Join applications: tapping one opens it with its roll match; accepting binds the parent's
+     * account to that student, and the list, told by broadcast, moves it to the history.
+     */
+    @Test
+    public void joinApplicationAcceptedAndListRefreshed() throws Exception {
+        final JoinApplyListActivity list = (JoinApplyListActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(),
+                JoinApplyListActivity.class).putExtra("classId", "11001").putExtra("schoolId", "0"));
+        final RecyclerView applies = (RecyclerView) list.findViewById(R.id.rv_apply);
+        Screens.waitUntil(() -> applies.getChildCount() > 0);
+        View row = applies.getChildAt(0).findViewById(R.id.sv_item);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 20, 0));
+
+        final Activity deal = Screens.next(list);
+        assertEquals("陈静", text(deal, R.id.tv_school_rool_name));
+        deal.findViewById(R.id.btn_certain).performClick();
+        Screens.waitUntil(deal::isFinishing);
+        assertEquals("1", String.valueOf(server.Server.list("applies").get(0).get("status")));
+        assertEquals("11303", String.valueOf(server.Server.list("students").get(1).get("msxUserId")));
+        // Android hands a receiver the Activity that registered it; Robolectric hands it the
+        // Activity's ContextImpl, so the sent broadcast is delivered here as Android delivers it.
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(StudentConstant.DefaultValue.BROADCAST_CHANGE_APPLY_LIST, sent.getAction());
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.intentFilter.hasAction(sent.getAction())) {
+                registered.broadcastReceiver.onReceive(list, sent);
+            }
+        }
+        Screens.waitUntil(() -> list.mBean.applyItems.isEmpty() && list.mBean.historyItems.size() == 1);
+    }
+
+    /** A student created from a join application joins its class with the number the teacher types. */
+    @Test
+    public void studentCreatedFromApplication() throws Exception {
+        final Activity create = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreateNewStudentActivity.class)
+                .putExtra("studentName", "黄磊").putExtra("studentGender", "1").putExtra("studentPhone", "13900011201")
+                .putExtra("schoolId", "").putExtra("classId", "11001"));
+        assertEquals("男", text(create, R.id.tv_sex));
+        create.findViewById(R.id.rl_school_num).performClick();
+        EditText input = (EditText) create.findViewById(R.id.et_name);
+        input.setText("2026001");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("2026001", text(create, R.id.tv_school_num));
+        create.findViewById(R.id.rl_bottom).performClick();
+        Screens.waitUntil(create::isFinishing);
+        Map<String, Object> student = server.Server.list("students").get(server.Server.list("students").size() - 1);
+        assertEquals("黄磊", student.get("name"));
+        assertEquals("11001", String.valueOf(student.get("classId")));
+        assertEquals("2026001", student.get("studentNo"));
+        assertEquals(String.valueOf(student.get("studentId")), DealBindingActivity.studentId);
+    }
+
+    /**
+     * Copying books, from the book manager: the chosen students get the source student's books in
+     * place of theirs; from the homework screen: the chosen students go back to the caller.
+     */
+    @Test
+    public void booksCopiedToChosenStudents() throws Exception {
+        final Activity copy = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CopyStudentBookActivity.class)
+                .putExtra("srcStudentId", "11111").putExtra("stageId", "2").putExtra("classId", "0")
+                .putExtra("is_from_bookManager", true));
+        final RecyclerView list = (RecyclerView) copy.findViewById(R.id.rv_list);
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        choose(list, "白雪");
+        choose(list, "周杰");
+        copy.findViewById(R.id.blurView).performClick();
+        popupView(R.id.btn_replace).performClick();
+        Screens.waitUntil(copy::isFinishing);
+        assertEquals(Arrays.asList("初中数学同步练习", "初中物理基础训练"), bookNames("11112"));
+        assertEquals(Arrays.asList("初中数学同步练习", "初中物理基础训练"), bookNames("11113"));
+
+        final Activity pick = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CopyStudentBookActivity.class)
+                .putExtra("dstStudentId", "11113").putExtra("stageId", "2").putExtra("is_from_bookManager", false)
+                .putExtra("subjectId", "2"));
+        final RecyclerView students = (RecyclerView) pick.findViewById(R.id.rv_list);
+        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 4);
+        choose(students, "张伟");
+        pick.findViewById(R.id.blurView).performClick();
+        assertEquals(1, shadowOf(pick).getResultCode());
+        assertEquals("11111,11113", shadowOf(pick).getResultIntent().getStringExtra("dstStudentId"));
+    }
+
+    /** Ticks the row of the student with this name. */
+    private static void choose(final RecyclerView list, String name) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            final int position = i;
+            Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                row.findViewById(R.id.iv_choice).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    private static List<String> bookNames(String studentId) {
+        List<String> out = new ArrayList<String>();
+        for (Map<String, Object> book : server.Server.list("books")) {
+            if (studentId.equals(String.valueOf(book.get("studentId")))) {
+                out.add(String.valueOf(book.get("name")));
+            }
+        }
+        return out;
+    }
+
+    /** Me tab: the teacher's name and school; logout forgets the account, ends the session and opens the login. */
+    @Test
+    public void meTabShowsProfileAndLogsOut() throws Exception {
+        final Activity me = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
+        Screens.waitUntil(() -> text(me, R.id.tv_school).equals("阳光实验中学"));
+        assertEquals("王老师", text(me, R.id.tv_nick));
+
+        me.findViewById(R.id.rl_quit).performClick();
+        Intent login = Screens.nextIntent(me, 5000);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", SharedPreferencesUtil.getSetting(me, "s_user_id"));
+        assertTrue(me.isFinishing());
+        Screens.waitUntil(() -> !server.Server.teacher("13800000001").containsKey("auth_key"));
+    }
+
+    /** Personal info: a new name, birthday and e-mail are stored when the teacher leaves the screen. */
+    @Test
+    public void personInfoEditsAreStored() throws Exception {
+        final Activity info = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class));
+        Screens.waitUntil(() -> text(info, R.id.tv_Name).equals("王老师"));
+        assertEquals("wang@school.example", text(info, R.id.tv_email));
+
+        EditText input = (EditText) info.findViewById(R.id.et_name);
+        info.findViewById(R.id.tv_Name).performClick();
+        input.setText("王明");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        info.findViewById(R.id.tv_email).performClick();
+        input.setText("wangming@school.example");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        info.findViewById(R.id.tv_birthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 6);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> text(info, R.id.tv_birthday).equals("1990-05-06"));
+
+        info.findViewById(R.id.imgBtn_last).performClick();
+        Screens.waitUntil(info::isFinishing);
+        Map<String, Object> teacher = server.Server.teacher("13800000001");
+        assertEquals("王明", teacher.get("name"));
+        assertEquals("1990-05-06", teacher.get("birthday"));
+        assertEquals("wangming@school.example", teacher.get("email"));
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+    }
+
+    /** A new password replaces the old one and its session key; a new phone becomes the login phone. */
+    @Test
+    public void passwordAndPhoneAreReplaced() throws Exception {
+        final Activity pwd = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class)
+                .putExtra("phone", "13800000001"));
+        ((EditText) pwd.findViewById(R.id.et_old_pwd)).setText("abc123456");
+        ((EditText) pwd.findViewById(R.id.et_new_pwd)).setText("newpass99");
+        ((EditText) pwd.findViewById(R.id.et_re_pwd)).setText("newpass99");
+        pwd.findViewById(R.id.btn_save).performClick();
+        Screens.waitUntil(pwd::isFinishing);
+        Map<String, Object> teacher = server.Server.teacher("13800000001");
+        assertEquals("newpass99", teacher.get("password"));
+        assertEquals(teacher.get("auth_key"), SharedPreferencesUtil.getLoginKey(pwd, "auth_key", ""));
+
+        final Activity phone = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ReplacePhoneActivity.class)
+                .putExtra("teacherId", "1001"));
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13800000009");
+        phone.findViewById(R.id.btn_save).performClick();
+        Screens.waitUntil(phone::isFinishing);
+        assertEquals("13800000009", shadowOf(phone).getResultIntent().getStringExtra("newPhone"));
+        assertEquals("王老师", server.Server.teacher("13800000009").get("name"));
+    }
+
+    /**
+     * New avatar: the clipped photo is uploaded and becomes the teacher's head image; it is kept
+     * where the main screen reads it, and the main screen is told to show it.
+     */
+    @Test
+    public void clippedAvatarIsUploadedAndSaved() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity clip = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClipPhotoActivity.class)
+                .putExtra("key", 2).putExtra("filePath", photo.getPath()));
+        clip.findViewById(R.id.btn_camera).performClick();
+        Intent clipped = shadowOf(clip).getResultIntent();
+        assertTrue(new File(clipped.getStringExtra("bitmap")).exists());
+
+        final MyActivity me = (MyActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
+        Screens.waitUntil(() -> text(me, R.id.tv_nick).equals("王老师"));
+        me.onActivityResult(me.REQUESTCODE_CHOOSEPHOTO, Activity.RESULT_OK, clipped);
+        Screens.waitUntil(() -> String.valueOf(server.Server.teacher("13800000001").get("headImg")).contains("/files/upload-"));
+        Screens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the broadcast goes 450 ms later
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("YJY.ACTION.UPDATE.HEADIMG".equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(new File(DefaultValues.YJY_BASE_PATH, "head.png2").exists()); // what the main screen then shows
+    }
+
+    /** A view of the popup window that is showing. */
+    private static View popupView(int id) throws Exception {
+        Screens.waitUntil(() -> true);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = windows.getRootView(name).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no popup shows that view");
+    }
+
+    // ---- the rules the jobs rest on
+
+    /**
+     * Students group under the first letter of their pinyin, "#" (sorted as "1") first; the stopped
+     * ones, which the list always puts after the studying ones, stay last.
+     */
+    @Test
+    public void studentsGroupByPinyinInitial() {
+        assertEquals("zhangwei", ChineseToEnglish.getPingYin("张伟"));
+        List<SortModel> list = new ArrayList<SortModel>();
+        for (String[] s : new String[][]{{"周杰", "Z"}, {"白雪", "B"}, {"1班长", "1"}, {"Amy", "A"}, {"孙悦", "停"}}) {
+            SortModel m = new SortModel();
+            m.name = s[0];
+            m.setSortLetters(s[1]);
+            list.add(m);
+        }
+        Collections.sort(list, new PinyinComparator());
+        List<String> order = new ArrayList<String>();
+        for (SortModel m : list) {
+            order.add(m.name);
+        }
+        assertEquals(Arrays.asList("1班长", "Amy", "白雪", "周杰", "孙悦"), order);
+    }
+
+    /** A join window opened for n days counts n days left; the closed marker and a past date count none. */
+    @Test
+    public void joinWindowCountsDaysLeft() {
+        assertEquals(3, UtilMethod.daysOfTwoDate(UtilMethod.translateDate(3)));
+        assertEquals(30, UtilMethod.daysOfTwoDate(UtilMethod.translateDate(30)));
+        assertEquals(0, UtilMethod.daysOfTwoDate("0"));
+        assertTrue(UtilMethod.daysOfTwoDate("2020-01-01 00:00:00") <= 0);
+    }
+
+    /** The photo to clip always covers the square clipping frame, however far it is dragged. */
+    @Test
+    public void clippedPhotoCoversTheFrame() {
+        ClipImageLayout layout = new ClipImageLayout(RuntimeEnvironment.getApplication());
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 600);
+        ImageView image = (ImageView) layout.getZoomImageView();
+        image.setImageBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+        int pad = (400 - image.getWidth()) / 2 + (int) (20 * image.getResources().getDisplayMetrics().density);
+        int size = 400 - 2 * pad;
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 1200, -700, 0));
+        RectF shown = new RectF(0, 0, 100, 50);
+        image.getImageMatrix().mapRect(shown);
+        assertTrue(shown.toString(), shown.contains(new RectF(pad, (600 - size) / 2, 400 - pad, (600 + size) / 2)));
+        Bitmap clipped = layout.clip();
+        assertEquals(size, clipped.getWidth());
+        assertEquals(size, clipped.getHeight());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The student names the list holds, in its order. */
+    private static List<String> names(Activity screen) {
+        SortAdapter adapter = (SortAdapter) ((RecyclerView) screen.findViewById(R.id.sort_list)).getAdapter();
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            out.add(((SortModel) adapter.getItem(i)).name);
+        }
+        return out;
+    }
+}

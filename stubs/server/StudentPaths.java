@@ -1,0 +1,506 @@
+/*
+ * Backend stand-in: the paths of the student and profile modules (student/, me/): the students
+ * tab, the one-to-one students, the join settings of a class or of the one-to-one group, parent
+ * accounts, the teacher's profile and logout. Each is written from its caller. Students of the
+ * one-to-one group are students records with classId 0; status is the score shown in the list (or
+ * -1 ... -4: no score yet), stopped students have stopped 1.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class StudentPaths {
+
+    private StudentPaths() {
+    }
+
+    /**
+     * StudentActivity (students tab): common parameters only; it parses StudentBean, the class
+     * rows of the teacher and the one-to-one group (counts and avatars).
+     */
+    static Map<String, Object> allInfo(Call c) {
+        Object teacherId = c.teacher.get("teacherId");
+        List<Map<String, Object>> classItems = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : Store.findAll("classes", "teacherId", teacherId)) {
+            Map<String, Object> item = pick(k, "classId", "className", "classNo", "classType", "status", "place", "btime", "totalHour");
+            item.put("totalNum", Store.findAll("students", "classId", k.get("classId")).size());
+            item.put("hasApply", applyNum(k.get("classId"), teacherId));
+            classItems.add(item);
+        }
+        List<Map<String, Object>> solo = new ArrayList<Map<String, Object>>();
+        int studying = 0;
+        for (Map<String, Object> s : soloStudents(teacherId)) {
+            solo.add(pick(s, "studentId", "avatar"));
+            if (!stopped(s)) studying++;
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classItems", classItems);
+        m.put("soloStudentItems", solo);
+        m.put("soloStudyingNum", studying);
+        m.put("soloStopNum", solo.size() - studying);
+        m.put("soloHasApply", applyNum(0, teacherId));
+        return m;
+    }
+
+    /** Main4OneToOneActivity: no parameters; it parses GetSoloStudentInfoBean. */
+    static Map<String, Object> soloStudentInfo(Call c) {
+        Object teacherId = c.teacher.get("teacherId");
+        List<Map<String, Object>> studying = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> stop = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : soloStudents(teacherId)) {
+            Map<String, Object> item = pick(s, "studentId", "avatar", "name", "gender", "stageName", "status",
+                    "subjects", "isBund", "studentPhone", "classId");
+            (stopped(s) ? stop : studying).add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("applyNum", String.valueOf(applyNum(0, teacherId)));
+        m.put("studyingItems", studying);
+        m.put("stopItems", stop);
+        return m;
+    }
+
+    /** Settings4OneToOneActivity (one-to-one): no parameters; it parses GetSoloSettingBean. */
+    static Map<String, Object> soloSetting(Call c) {
+        Map<String, Object> s = soloSettingOf(c.teacher);
+        Map<String, Object> m = Call.ok();
+        m.putAll(pick(s, "stageName", "subject", "allowMatch", "allowSet", "joinCode", "etime"));
+        m.put("applyNum", applyNum(0, c.teacher.get("teacherId")));
+        return m;
+    }
+
+    /** Settings4OneToOneActivity (one-to-one): etime, allowMatch, allowSet; it parses SetSoloSettingBean. */
+    static Map<String, Object> modifySoloSetting(Call c) {
+        return modify(c, soloSettingOf(c.teacher));
+    }
+
+    /** Settings4OneToOneActivity (a class): classId; it parses GetClassSettingBean. */
+    static Map<String, Object> classSetting(Call c) {
+        Map<String, Object> k = ownClass(c);
+        if (k == null) {
+            return Call.fail(3001, "班组不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(pick(k, "className", "classNo", "stageName", "gradeNames", "gradeIds", "subject", "allowMatch",
+                "allowSet", "joinCode", "etime"));
+        m.put("applyNum", applyNum(k.get("classId"), c.teacher.get("teacherId")));
+        return m;
+    }
+
+    /** Settings4OneToOneActivity (a class): classId, etime, allowMatch, allowSet; it parses SetSoloSettingBean. */
+    static Map<String, Object> modifyClassSetting(Call c) {
+        Map<String, Object> k = ownClass(c);
+        if (k == null) {
+            return Call.fail(3001, "班组不存在");
+        }
+        return modify(c, k);
+    }
+
+    /**
+     * ActiveBindAccountActivity: searchType (1 msxUserId, 2 msxUserStr is a phone, 3 msxUserStr
+     * is the code of a scanned QR); it parses MxsAccountBean, ok "false" when nobody matches.
+     */
+    static Map<String, Object> userInfo(Call c) {
+        String type = c.param("searchType");
+        Map<String, Object> u = "1".equals(type) ? Store.find("msxUsers", "userId", c.param("msxUserId"))
+                : "2".equals(type) ? Store.find("msxUsers", "userPhone", c.param("msxUserStr"))
+                : "3".equals(type) ? Store.find("msxUsers", "qcCode", c.param("msxUserStr")) : null;
+        if (u == null || c.param(type.equals("1") ? "msxUserId" : "msxUserStr").isEmpty()) {
+            return Call.fail(3002, "没有找到该账号");
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(pick(u, "userId", "userName", "userPhone", "avatar", "userGender"));
+        return m;
+    }
+
+    /**
+     * ActiveBindAccountActivity: studentId, userId, action (1 bind, 2 unbind), classId; it reads
+     * only ok. The student's isBund and msxUserId are stored.
+     */
+    static Map<String, Object> handleBund(Call c) {
+        Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
+        if (s == null || !text(s.get("teacherId")).equals(text(c.teacher.get("teacherId")))) {
+            return Call.fail(3003, "学生不存在");
+        }
+        if ("1".equals(c.param("action"))) {
+            if (Store.find("msxUsers", "userId", c.param("userId")) == null) {
+                return Call.fail(3002, "没有找到该账号");
+            }
+            s.put("isBund", 1);
+            s.put("msxUserId", Long.parseLong(c.param("userId")));
+        } else if ("2".equals(c.param("action"))) {
+            s.put("isBund", 0);
+            s.remove("msxUserId");
+        } else {
+            return Call.fail(1002, "参数错误");
+        }
+        return Call.ok();
+    }
+
+    /**
+     * JoinApplyListActivity: classId ("0" the one-to-one group), pageNum, rp; it parses
+     * GetJoinApplyBean: open applications (status 0) in applyItems, handled ones in historyItems,
+     * each grouped by the day they were made (newest first).
+     */
+    static Map<String, Object> joinApplys(Call c) {
+        Object teacherId = c.teacher.get("teacherId");
+        String classId = c.param("classId");
+        List<Map<String, Object>> open = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> handled = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> a : Store.findAll("applies", "classId", classId)) {
+            if ("0".equals(classId) && !text(teacherId).equals(text(a.get("teacherId")))) continue;
+            ("0".equals(text(a.get("status"))) ? open : handled).add(a);
+        }
+        int page = c.param("pageNum").isEmpty() ? 1 : Integer.parseInt(c.param("pageNum"));
+        int rp = c.param("rp").isEmpty() ? 20 : Integer.parseInt(c.param("rp"));
+        int total = open.size() + handled.size();
+        Map<String, Object> m = Call.ok();
+        m.put("totalSize", total);
+        m.put("rp", rp);
+        m.put("pageNum", page);
+        m.put("maxPage", Math.max(1, (total + rp - 1) / rp));
+        m.put("createPermission", 1);
+        m.put("applyItems", page == 1 ? byDay(open) : new ArrayList<Object>());
+        m.put("historyItems", page == 1 ? byDay(handled) : new ArrayList<Object>());
+        return m;
+    }
+
+    /**
+     * JoinApplyListActivity (the slide buttons) and DealBindingActivity: action (1 accept, 2 refuse,
+     * 3 forbid, 4 lift the ban), classId, applyId, studentId (the roll entry the parent's account
+     * is bound to on accepting); they read only ok.
+     */
+    static Map<String, Object> handleApply(Call c) {
+        Map<String, Object> a = Store.find("applies", "applyId", c.param("applyId"));
+        if (a == null || !text(a.get("classId")).equals(c.param("classId"))) {
+            return Call.fail(3004, "申请不存在");
+        }
+        String action = c.param("action");
+        if ("1".equals(action)) {
+            Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
+            if (s == null || !text(s.get("classId")).equals(c.param("classId"))) {
+                return Call.fail(3003, "请选择学籍");
+            }
+            s.put("isBund", 1);
+            s.put("msxUserId", a.get("msxUserId"));
+            a.put("studentId", s.get("studentId"));
+        } else if (!action.matches("[234]")) {
+            return Call.fail(1002, "参数错误");
+        }
+        a.put("status", Integer.parseInt(action));
+        return Call.ok();
+    }
+
+    /**
+     * DealBindingActivity: classId; it parses GetStudentListBean, the roll of the class to match
+     * an application with (studentBundMsxId "-1": no parent account bound yet).
+     */
+    static Map<String, Object> classStudents(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : Store.findAll("students", "classId", c.param("classId"))) {
+            items.add(rollEntry(s));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentItems", items);
+        return m;
+    }
+
+    /**
+     * CreateNewStudentActivity (from a join application): schoolId, classId, studentName,
+     * studentGender, studentPhone, studentNo; it parses CreateStudentBean (studentId).
+     */
+    static Map<String, Object> studentCreate(Call c) {
+        if (c.param("studentName").trim().isEmpty() || !c.param("studentGender").matches("[12]")
+                || c.param("studentNo").isEmpty()) {
+            return Call.fail(1002, "学生信息不完整");
+        }
+        Map<String, Object> k = Store.find("classes", "classId", c.param("classId"));
+        if (k == null && !"0".equals(c.param("classId"))) {
+            return Call.fail(3001, "班组不存在");
+        }
+        Map<String, Object> s = new LinkedHashMap<String, Object>();
+        s.put("studentId", Store.nextId("students", "studentId"));
+        s.put("teacherId", c.teacher.get("teacherId"));
+        s.put("classId", Long.parseLong(c.param("classId")));
+        s.put("name", c.param("studentName").trim());
+        s.put("gender", Integer.parseInt(c.param("studentGender")));
+        s.put("avatar", "");
+        s.put("studentPhone", c.param("studentPhone"));
+        s.put("studentNo", c.param("studentNo"));
+        s.put("stageName", k == null ? "" : k.get("stageName"));
+        s.put("subjects", k == null ? "" : k.get("subject"));
+        s.put("status", -1);
+        s.put("isBund", 0);
+        s.put("stopped", 0);
+        Store.list("students").add(s);
+        Map<String, Object> m = Call.ok();
+        m.put("studentId", text(s.get("studentId")));
+        return m;
+    }
+
+    /**
+     * CopyStudentBookActivity: classId ("0" the one-to-one group, as get-student-list sends it);
+     * it parses GetSoloListBean, isHasBook 1 for a student who has books.
+     */
+    static Map<String, Object> soloList(Call c) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : Store.findAll("students", "teacherId", c.teacher.get("teacherId"))) {
+            if (!text(s.get("classId")).equals(c.param("classId"))) continue;
+            Map<String, Object> item = pick(s, "studentId", "name", "avatar", "gender", "stageName", "stageId", "isBund",
+                    "homeworkSubjectIds");
+            item.put("studentNo", text(s.get("studentId")));
+            item.put("isHasBook", Store.findAll("books", "studentId", s.get("studentId")).isEmpty() ? 0 : 1);
+            list.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentList", list);
+        return m;
+    }
+
+    /**
+     * CopyStudentBookActivity: srcStudentId, dstStudentId (ids joined by ","), rule (1 the copies
+     * replace the books of the students, 2 they are added); it reads only ok.
+     */
+    static Map<String, Object> bookClone(Call c) {
+        if (!c.param("rule").matches("[12]") || c.param("dstStudentId").isEmpty()) {
+            return Call.fail(1002, "参数错误");
+        }
+        List<Map<String, Object>> source = Store.findAll("books", "studentId", c.param("srcStudentId"));
+        for (String dst : c.param("dstStudentId").split(",")) {
+            if (Store.find("students", "studentId", dst) == null) {
+                return Call.fail(3003, "学生不存在");
+            }
+            if ("1".equals(c.param("rule"))) {
+                Store.list("books").removeAll(Store.findAll("books", "studentId", dst));
+            }
+            for (Map<String, Object> book : source) {
+                Map<String, Object> copy = new LinkedHashMap<String, Object>(book);
+                copy.put("bookId", Store.nextId("books", "bookId"));
+                copy.put("studentId", Long.parseLong(dst));
+                Store.list("books").add(copy);
+            }
+        }
+        return Call.ok();
+    }
+
+    /**
+     * MyActivity (me tab), PersonInfoActivity: teacherId; they parse TeacherInfoDevelopBean and
+     * keep the reply in the preferences.
+     */
+    static Map<String, Object> meInfo(Call c) {
+        Map<String, Object> t = c.teacher;
+        Map<String, Object> m = Call.ok();
+        m.put("name", t.get("name"));
+        m.put("avatar", t.get("headImg"));
+        m.put("phone", t.get("phone"));
+        m.put("email", t.get("email"));
+        m.put("gender", t.containsKey("gender") ? t.get("gender") : 1);
+        m.put("birthday", t.containsKey("birthday") ? t.get("birthday") : "");
+        m.put("teacherTypeName", "2".equals(text(t.get("teacherType"))) ? "管理员" : "教师");
+        m.put("schoolName", Store.map(Store.data, "school").get("name"));
+        List<Map<String, Object>> classes = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : Store.findAll("classes", "teacherId", t.get("teacherId"))) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("gradeName", k.get("gradeNames"));
+            item.put("className", k.get("className"));
+            classes.add(item);
+        }
+        m.put("classList", classes);
+        m.put("homeworkSubjectIds", t.containsKey("homeworkSubjectIds") ? t.get("homeworkSubjectIds") : "");
+        return m;
+    }
+
+    /**
+     * PersonInfoActivity (name, gender, birthday[, email]) and MyActivity (avatar, the path the
+     * upload answered): teacherId and infos, the JSON of MyInfoChangeBean; they read only ok.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> updateInfo(Call c) {
+        Object parsed = c.param("infos").isEmpty() ? null : Json.read(c.param("infos"));
+        if (!(parsed instanceof Map)) {
+            return Call.fail(1002, "参数错误");
+        }
+        Map<String, Object> infos = (Map<String, Object>) parsed;
+        if (infos.containsKey("name") && text(infos.get("name")).trim().isEmpty()) {
+            return Call.fail(1002, "姓名不能为空");
+        }
+        if (infos.containsKey("avatar")) c.teacher.put("headImg", infos.get("avatar"));
+        if (infos.containsKey("name")) c.teacher.put("name", infos.get("name"));
+        if (infos.containsKey("gender")) c.teacher.put("gender", Long.parseLong(text(infos.get("gender"))));
+        if (infos.containsKey("birthday")) c.teacher.put("birthday", infos.get("birthday"));
+        if (infos.containsKey("email")) c.teacher.put("email", infos.get("email"));
+        return Call.ok();
+    }
+
+    /**
+     * ChangePasswordActivity: teacherId, oldpwd, newpwd; it parses ChangePasswordBean and keeps the
+     * new auth_key (the old one stops working).
+     */
+    static Map<String, Object> changePassword(Call c) {
+        if (!c.param("oldpwd").equals(c.teacher.get("password"))) {
+            return Call.fail(2002, "原密码错误");
+        }
+        if (!c.param("newpwd").matches("^[A-Za-z0-9]{6,32}$")) {
+            return Call.fail(1002, "密码须为6到32位字母或数字");
+        }
+        c.teacher.put("password", c.param("newpwd"));
+        c.teacher.put("auth_key", UUID.randomUUID().toString().replace("-", ""));
+        Map<String, Object> m = Call.ok();
+        m.put("auth_key", c.teacher.get("auth_key"));
+        m.put("im_token", c.teacher.get("im_token"));
+        m.put("im_accid", text(c.teacher.get("teacherId")));
+        return m;
+    }
+
+    /** ReplacePhoneActivity: teacherId, phone (the new login phone); it reads only ok. */
+    static Map<String, Object> replacePhone(Call c) {
+        Map<String, Object> other = Store.teacherByAccount(c.param("phone"));
+        if (other != null && other != c.teacher) {
+            return Call.fail(2003, "该手机号已被使用");
+        }
+        c.teacher.put("phone", c.param("phone"));
+        return Call.ok();
+    }
+
+    /** MyActivity: teacherId; it reads nothing back. The auth_key handed out at login stops working. */
+    static Map<String, Object> logout(Call c) {
+        c.teacher.remove("auth_key");
+        return Call.ok();
+    }
+
+    // ---- shared
+
+    /** Applications as ApplyItem groups: time (the day) and applys (Apply). */
+    private static List<Map<String, Object>> byDay(List<Map<String, Object>> applies) {
+        Map<String, List<Map<String, Object>>> days = new java.util.TreeMap<String, List<Map<String, Object>>>(
+                java.util.Collections.reverseOrder());
+        for (Map<String, Object> a : applies) {
+            String day = text(a.get("ctime")).substring(0, 10);
+            if (!days.containsKey(day)) days.put(day, new ArrayList<Map<String, Object>>());
+            Map<String, Object> item = pick(a, "applyId", "applyType", "message", "avatar", "msxName", "msxPhone", "msxGender");
+            item.put("applyId", text(a.get("applyId")));
+            item.put("applyStatus", a.get("status"));
+            Map<String, Object> s = Store.find("students", "studentId", a.get("studentId"));
+            Map<String, Object> roll = s == null ? null : rollEntry(s);
+            item.put("studentId", roll == null ? "-1" : roll.get("studentId"));
+            item.put("studentBundMsxId", roll == null ? "-1" : roll.get("studentBundMsxId"));
+            item.put("studentName", roll == null ? "" : roll.get("studentName"));
+            item.put("studentPhone", roll == null ? "" : roll.get("studentPhone"));
+            item.put("studentGender", roll == null ? 0 : roll.get("studentGender"));
+            item.put("studentAvatar", roll == null ? "" : roll.get("avatar"));
+            days.get(day).add(item);
+        }
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : days.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<String, Object>();
+            group.put("time", e.getKey());
+            group.put("applys", e.getValue());
+            out.add(group);
+        }
+        return out;
+    }
+
+    /** A student as a roll entry (StudentItem). */
+    private static Map<String, Object> rollEntry(Map<String, Object> s) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("studentId", text(s.get("studentId")));
+        m.put("studentNo", text(s.containsKey("studentNo") ? s.get("studentNo") : s.get("studentId")));
+        m.put("studentName", s.get("name"));
+        m.put("studentGender", s.get("gender"));
+        m.put("studentPhone", s.get("studentPhone"));
+        m.put("avatar", s.get("avatar"));
+        m.put("studentBundMsxId", s.containsKey("msxUserId") ? text(s.get("msxUserId")) : "-1");
+        return m;
+    }
+
+    /**
+     * Stores the join window (etime, "0" closes it) and the two switches; a window that opens
+     * without a join code gets one.
+     */
+    private static Map<String, Object> modify(Call c, Map<String, Object> setting) {
+        String etime = c.param("etime");
+        if (!c.param("allowMatch").matches("[01]") || !c.param("allowSet").matches("[01]")) {
+            return Call.fail(1002, "参数错误");
+        }
+        setting.put("etime", etime);
+        setting.put("allowMatch", Integer.parseInt(c.param("allowMatch")));
+        setting.put("allowSet", Integer.parseInt(c.param("allowSet")));
+        if (!etime.startsWith("0") && text(setting.get("joinCode")).isEmpty()) {
+            setting.put("joinCode", newJoinCode());
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("joinCode", setting.get("joinCode"));
+        return m;
+    }
+
+    /** The first six-digit join code that no class and no one-to-one group uses yet. */
+    private static String newJoinCode() {
+        for (int code = 600001; ; code++) {
+            String text = String.valueOf(code);
+            if (Store.find("classes", "joinCode", text) == null && Store.find("soloSettings", "joinCode", text) == null) {
+                return text;
+            }
+        }
+    }
+
+    /** The one-to-one settings of the teacher (soloSettings, created on first use). */
+    private static Map<String, Object> soloSettingOf(Map<String, Object> teacher) {
+        Map<String, Object> s = Store.find("soloSettings", "teacherId", teacher.get("teacherId"));
+        if (s == null) {
+            s = new LinkedHashMap<String, Object>();
+            s.put("teacherId", teacher.get("teacherId"));
+            s.put("stageName", "");
+            s.put("subject", "");
+            s.put("allowMatch", 1);
+            s.put("allowSet", 1);
+            s.put("joinCode", "");
+            s.put("etime", "0");
+            Store.list("soloSettings").add(s);
+        }
+        return s;
+    }
+
+    /** The class named by the classId parameter if the logged-in teacher teaches it. */
+    private static Map<String, Object> ownClass(Call c) {
+        Map<String, Object> k = Store.find("classes", "classId", c.param("classId"));
+        if (k == null || !text(k.get("teacherId")).equals(text(c.teacher.get("teacherId")))) return null;
+        return k;
+    }
+
+    private static List<Map<String, Object>> soloStudents(Object teacherId) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : Store.findAll("students", "teacherId", teacherId)) {
+            if ("0".equals(text(s.get("classId")))) out.add(s);
+        }
+        return out;
+    }
+
+    /** Open join applications (status 0) to a class (0: the teacher's one-to-one group). */
+    private static int applyNum(Object classId, Object teacherId) {
+        int n = 0;
+        for (Map<String, Object> a : Store.findAll("applies", "classId", classId)) {
+            boolean mine = !"0".equals(text(classId)) || text(teacherId).equals(text(a.get("teacherId")));
+            if (mine && "0".equals(text(a.get("status")))) n++;
+        }
+        return n;
+    }
+
+    private static boolean stopped(Map<String, Object> s) {
+        return "1".equals(text(s.get("stopped")));
+    }
+
+    private static Map<String, Object> pick(Map<String, Object> from, String... keys) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (String k : keys) {
+            m.put(k, from.get(k));
+        }
+        return m;
+    }
+
+    private static String text(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+}
