@@ -62,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,15 +76,36 @@ public class StudentJobsTest {
         Screens.loginAs("13800000001", "abc123456");
     }
 
+    /** The stand-in's record of the collection whose field is the id. */
+    private static Map<String, Object> record(String collection, String field, long id) {
+        for (Map<String, Object> r : server.Server.list(collection)) {
+            if (String.valueOf(id).equals(String.valueOf(r.get(field)))) return r;
+        }
+        throw new AssertionError("no " + collection + " " + id);
+    }
+
+    /** The first view under root that shows the text. */
+    private static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Students tab: the one-to-one group and the classes; a class row opens the class page. */
     @Test
+    @Config(qualifiers = "h1200dp")
     public void studentsTabListsClassesAndOpensOne() throws Exception {
         final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
         Screens.waitUntil(() -> Screens.texts(tab).contains("B11001 | 初二数学提高班"));
         List<String> texts = Screens.texts(tab);
         assertTrue(texts.toString(), texts.contains("3") && texts.contains("1") && texts.contains("待开课"));
 
-        View row = (View) tab.findViewById(R.id.list).findViewById(R.id.name).getParent().getParent();
+        View row = (View) withText(tab.findViewById(R.id.list), "B11001 | 初二数学提高班").getParent().getParent();
         row.performClick();
         Intent next = shadowOf(tab).getNextStartedActivity();
         assertEquals(StudentClassInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -133,7 +155,7 @@ public class StudentJobsTest {
         assertFalse(match.isSelected());
         match.performClick();
         Screens.waitUntil(match::isSelected);
-        assertEquals("0", String.valueOf(server.Server.list("classes").get(0).get("allowMatch")));
+        assertEquals("0", String.valueOf(record("classes", "classId", 11001).get("allowMatch")));
     }
 
     /**
@@ -161,7 +183,7 @@ public class StudentJobsTest {
         screen.findViewById(R.id.bind).performClick();
         Screens.waitUntil(screen::isFinishing);
         assertEquals(11301, shadowOf(screen).getResultIntent().getIntExtra("userId", 0));
-        Map<String, Object> student = server.Server.list("students").get(3);
+        Map<String, Object> student = record("students", "studentId", 11112);
         assertEquals("1", String.valueOf(student.get("isBund")));
         assertEquals("11301", String.valueOf(student.get("msxUserId")));
     }
@@ -176,7 +198,7 @@ public class StudentJobsTest {
         screen.findViewById(R.id.unBind).performClick();
         popupView(R.id.sure).performClick();
         Screens.waitUntil(screen::isFinishing);
-        Map<String, Object> student = server.Server.list("students").get(2);
+        Map<String, Object> student = record("students", "studentId", 11111);
         assertEquals("0", String.valueOf(student.get("isBund")));
         assertFalse(student.containsKey("msxUserId"));
     }
@@ -200,7 +222,7 @@ public class StudentJobsTest {
         deal.findViewById(R.id.btn_certain).performClick();
         Screens.waitUntil(deal::isFinishing);
         assertEquals("1", String.valueOf(server.Server.list("applies").get(0).get("status")));
-        assertEquals("11303", String.valueOf(server.Server.list("students").get(1).get("msxUserId")));
+        assertEquals("11303", String.valueOf(record("students", "studentId", 11102).get("msxUserId")));
         // Android hands a receiver the Activity that registered it; Robolectric hands it the
         // Activity's ContextImpl, so the sent broadcast is delivered here as Android delivers it.
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
