@@ -37,6 +37,8 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
+        // classes: the class tab, adding a class, class home and settings, my powers
+        login("/yjymobile/class/get-class-list", ClassesPaths::classList);
     }
 
     private Paths() {
