@@ -49,7 +49,185 @@ final class ClassesPaths {
         return m;
     }
 
+    /** AddClassActivity: teacherId; it parses AddClassGradeBean (the grades of the school). */
+    static Map<String, Object> newClassGrades(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : Store.findAll("grades", "schoolId", c.teacher.get("schoolId"))) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("gradeId", g.get("gradeId"));
+            item.put("name", g.get("name"));
+            item.put("createClass", 1);
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("gradeItems", items);
+        return m;
+    }
+
+    /**
+     * AddClassActivity, ChooseSubjectActivity: teacherId, gradeId; they parse AddClassSubjectBean
+     * (the subjects in use).
+     */
+    static Map<String, Object> newClassSubjects(Call c) {
+        if (Store.find("grades", "gradeId", c.param("gradeId")) == null) {
+            return Call.fail(1002, "年级不存在");
+        }
+        List<String> ids = new ArrayList<String>();
+        for (Map<String, Object> s : Store.list("subjects")) {
+            if ("1".equals(text(s.get("status")))) ids.add(text(s.get("subjectId")));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("subjectItems", subjectItems(String.join(",", ids)));
+        return m;
+    }
+
+    /**
+     * ChooseClassActivity: teacherId, gradeId, isMaster, subjectIds; it reads classItems (isUsable,
+     * classNum, classId, subjectTeacher, subjectName, masterTeacher, className, classAvatar,
+     * classCustomName), createClass and bundClass. A class cannot be chosen when the teacher is in
+     * it already, when it has a head teacher and one is asked for, or when one of the subjects is
+     * taught there by another teacher.
+     */
+    static Map<String, Object> newClassClasses(Call c) {
+        boolean master = "1".equals(c.param("isMaster"));
+        List<String> wanted = ids(c.param("subjectIds"));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> cl : Store.findAll("classes", "gradeId", c.param("gradeId"))) {
+            if (!text(cl.get("schoolId")).equals(text(c.teacher.get("schoolId")))) continue;
+            String masterName = masterName(cl);
+            String subjectTeacher = "";
+            String subjectName = "";
+            for (Map<String, Object> r : teachers(cl)) {
+                for (String id : ids(text(r.get("subjectIds")))) {
+                    if (!master && wanted.contains(id) && subjectTeacher.isEmpty()) {
+                        subjectTeacher = teacherName(r.get("teacherId"));
+                        subjectName = subjectItems(id).isEmpty() ? "" : text(subjectItems(id).get(0).get("subjectName"));
+                    }
+                }
+            }
+            boolean usable = relation(cl, c.param("teacherId")) == null && !(master && !masterName.isEmpty())
+                    && subjectTeacher.isEmpty();
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("isUsable", usable ? 1 : 0);
+            item.put("classId", cl.get("classId"));
+            item.put("classNum", cl.get("classNum"));
+            item.put("className", className(cl));
+            item.put("classCustomName", text(cl.get("classCustomName")));
+            item.put("classAvatar", text(cl.get("avatar")));
+            item.put("masterTeacher", masterName);
+            item.put("subjectTeacher", subjectTeacher);
+            item.put("subjectName", subjectName);
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("createClass", 1);
+        m.put("bundClass", 1);
+        m.put("classItems", items);
+        return m;
+    }
+
+    /**
+     * ChooseClassActivity: teacherId, classIds (comma-joined), isMaster, subjectIds; it reads only
+     * ok. The teacher joins each class (or gains the role and subjects there).
+     */
+    static Map<String, Object> addRelationClass(Call c) {
+        for (String id : ids(c.param("classIds"))) {
+            Map<String, Object> cl = Store.find("classes", "classId", id);
+            if (cl == null) return Call.fail(1002, "班级不存在");
+            Map<String, Object> rel = relation(cl, c.param("teacherId"));
+            if (rel == null) {
+                rel = new LinkedHashMap<String, Object>();
+                rel.put("teacherId", number(c.param("teacherId")));
+                rel.put("isMaster", 0L);
+                rel.put("subjectIds", "");
+                teachers(cl).add(rel);
+            }
+            if ("1".equals(c.param("isMaster"))) {
+                for (Map<String, Object> r : teachers(cl)) r.put("isMaster", 0L);
+                rel.put("isMaster", 1L);
+            }
+            List<String> subjects = ids(text(rel.get("subjectIds")));
+            for (String s : ids(c.param("subjectIds"))) {
+                if (!subjects.contains(s)) subjects.add(s);
+            }
+            rel.put("subjectIds", String.join(",", subjects));
+        }
+        return Call.ok();
+    }
+
+    /**
+     * CreateClassActivity, ClassBaseInfoActivity: teacherId, gradeId, enterYear; they parse
+     * ValidClassBean (classNumList: the numbers 1 to 30 that no class of the grade has).
+     */
+    static Map<String, Object> validClassNums(Call c) {
+        List<Long> nums = new ArrayList<Long>();
+        for (long n = 1; n <= 30; n++) {
+            if (classByNum(c.param("gradeId"), n) == null) nums.add(n);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classNumList", nums);
+        return m;
+    }
+
+    /**
+     * CreateClassActivity: teacherId, isMaster, gradeId, classNum, avatar, customName, enterYear;
+     * it reads only ok and hands classNum back to ChooseClassActivity, which then joins the class.
+     */
+    static Map<String, Object> createClass(Call c) {
+        Map<String, Object> g = Store.find("grades", "gradeId", c.param("gradeId"));
+        if (g == null) return Call.fail(1002, "年级不存在");
+        long num = number(c.param("classNum"));
+        if (num < 1 || classByNum(c.param("gradeId"), num) != null) return Call.fail(1003, "班号已被使用");
+        Map<String, Object> cl = new LinkedHashMap<String, Object>();
+        long id = Math.max(Store.nextId("classes", "classId"), 7001);
+        cl.put("classId", id);
+        cl.put("schoolId", c.teacher.get("schoolId"));
+        cl.put("gradeId", g.get("gradeId"));
+        cl.put("classNum", num);
+        cl.put("classCustomName", c.param("customName"));
+        cl.put("avatar", c.param("avatar"));
+        cl.put("enterYear", g.get("enterYear"));
+        cl.put("joinCode", id * 100 + num);
+        cl.put("etime", "0");
+        cl.put("allowMatch", 1L);
+        cl.put("allowSet", 1L);
+        List<Map<String, Object>> rels = new ArrayList<Map<String, Object>>();
+        if ("1".equals(c.param("isMaster"))) {
+            Map<String, Object> rel = new LinkedHashMap<String, Object>();
+            rel.put("teacherId", number(c.param("teacherId")));
+            rel.put("isMaster", 1L);
+            rel.put("subjectIds", "");
+            rels.add(rel);
+        }
+        cl.put("teachers", rels);
+        Store.list("classes").add(cl);
+        Map<String, Object> m = Call.ok();
+        m.put("classId", id);
+        return m;
+    }
+
     // ---- shared
+
+    static Map<String, Object> classByNum(Object gradeId, long num) {
+        for (Map<String, Object> cl : Store.findAll("classes", "gradeId", gradeId)) {
+            if (number(cl.get("classNum")) == num) return cl;
+        }
+        return null;
+    }
+
+    static String teacherName(Object teacherId) {
+        Map<String, Object> t = Store.find("teachers", "teacherId", teacherId);
+        return t == null ? "" : text(t.get("name"));
+    }
+
+    /** The ids of a comma-joined list, without blanks. */
+    static List<String> ids(String joined) {
+        List<String> out = new ArrayList<String>();
+        for (String id : joined.split(",")) {
+            if (!id.trim().isEmpty()) out.add(id.trim());
+        }
+        return out;
+    }
 
     /** The teacher's relation to the class ({teacherId, isMaster, subjectIds}), or null. */
     @SuppressWarnings("unchecked")
@@ -77,8 +255,7 @@ final class ClassesPaths {
     static String masterName(Map<String, Object> cl) {
         for (Map<String, Object> r : teachers(cl)) {
             if (number(r.get("isMaster")) == 1) {
-                Map<String, Object> t = Store.find("teachers", "teacherId", r.get("teacherId"));
-                if (t != null) return text(t.get("name"));
+                return teacherName(r.get("teacherId"));
             }
         }
         return "";

@@ -39,6 +39,12 @@ final class Paths {
         open("/public/get-ad", HomePaths::ad);
         // classes: the class tab, adding a class, class home and settings, my powers
         login("/yjymobile/class/get-class-list", ClassesPaths::classList);
+        login("/yjymobile/class/get-new-class-gradelist", ClassesPaths::newClassGrades);
+        login("/yjymobile/class/get-new-class-subjectlist", ClassesPaths::newClassSubjects);
+        login("/yjymobile/class/get-new-class-classlist", ClassesPaths::newClassClasses);
+        login("/yjymobile/class/add-relation-class", ClassesPaths::addRelationClass);
+        login("/yjymobile/class/get-valid-classnums", ClassesPaths::validClassNums);
+        login("/yjymobile/class/create-class", ClassesPaths::createClass);
     }
 
     private Paths() {

@@ -2,23 +2,35 @@ package com.ralrinex.yjy.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.classes.controler.AddClassActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
+import com.ralrinex.yjy.home.main.MainActivity;
+import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
+import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,11 +64,77 @@ public class ClassesJobsTest {
         assertEquals(7003, powers.getIntExtra("classId", 0));
     }
 
+    // ---- 2. add a class
+
+    @Test
+    public void addingAClassJoinsANewlyCreatedOneWithItsAvatar() throws Exception {
+        final Activity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddClassActivity.class));
+        Screens.waitUntil(() -> text(add, R.id.tv_subject).equals("语文"));
+        assertEquals("初一", text(add, R.id.tv_grade));
+        // subjects: 数学 as well, then no head-teacher role
+        add.findViewById(R.id.rl_Birthday).performClick();
+        Intent toSubjects = Screens.nextIntent(add, 1000);
+        final Activity subjects = Screens.start(toSubjects);
+        Screens.waitUntil(() -> ((ViewGroup) subjects.findViewById(R.id.ll_click_subject)).getChildCount() == 3);
+        row(subjects.findViewById(R.id.ll_click_subject), "数学").performClick();
+        subjects.findViewById(R.id.btn_title_confirm).performClick();
+        shadowOf(add).receiveResult(toSubjects, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        assertEquals("语文,数学", text(add, R.id.tv_subject));
+        add.findViewById(R.id.imgBtn_isMaster).performClick();
+        add.findViewById(R.id.rl_next).performClick();
+        final Activity choose = Screens.next(add);
+        Screens.waitUntil(() -> ((ViewGroup) choose.findViewById(R.id.ll_show_class)).getChildCount() == 1);
+        assertEquals(1, ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildCount()); // 2班 only
+
+        // a new class, with an avatar
+        choose.findViewById(R.id.rl_add_class).performClick();
+        Intent toCreate = Screens.nextIntent(choose, 1000);
+        final Activity create = Screens.start(toCreate);
+        Screens.waitUntil(() -> text(create, R.id.tv_classNumber).equals("3班"));
+        File photo = File.createTempFile("avatar", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        ClipPhotoActivity.mPath = photo.getPath();
+        create.findViewById(R.id.rl_setLogo).performClick();
+        Intent toPhoto = Screens.nextIntent(create, 1000);
+        assertEquals(ChoosePhotoActivity.class.getName(), toPhoto.getComponent().getClassName());
+        shadowOf(create).receiveResult(toPhoto, Activity.RESULT_OK, new Intent().putExtra("bitmap", photo.getPath()));
+        Screens.waitUntil(() -> ((ImageView) create.findViewById(R.id.iv_class_logo)).getDrawable() != null);
+        create.findViewById(R.id.rl_next).performClick();
+        Screens.waitUntil(create::isFinishing);
+        shadowOf(choose).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        Screens.waitUntil(() -> ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildCount() == 2);
+        choose.findViewById(R.id.rl_next).performClick();
+        assertEquals(MainActivity.class.getName(), Screens.nextIntent(choose, 15000).getComponent().getClassName());
+
+        Map<String, Object> created = record("classes", "classId", 7004);
+        assertTrue(created.toString(), String.valueOf(created.get("avatar")).contains("/files/upload-"));
+        assertEquals("[{teacherId=1001, isMaster=0, subjectIds=1,2}]", created.get("teachers").toString());
+        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
+        Screens.waitUntil(() -> Screens.texts(tab).contains("初一 · 3班"));
+    }
+
     // ---- helpers
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The record of the stand-in's list whose field has this value. */
+    private static Map<String, Object> record(String list, String field, Object value) {
+        for (Map<String, Object> m : server.Server.list(list)) {
+            if (String.valueOf(value).equals(String.valueOf(m.get(field)))) return m;
+        }
+        throw new AssertionError("no " + list + " with " + field + " " + value);
+    }
 
     /** The list row (a direct child of the list) that shows this text. */
     private static View row(Activity screen, String text) {
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) screen.findViewById(com.ralrinex.yjy.R.id.list);
+        return row(screen.findViewById(R.id.list), text);
+    }
+
+    /** The child of the list that shows this text. */
+    private static View row(View view, String text) {
+        ViewGroup list = (ViewGroup) view;
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (find(child, text)) return child;
@@ -66,8 +144,8 @@ public class ClassesJobsTest {
 
     private static boolean find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 if (find(g.getChildAt(i), text)) return true;
             }
