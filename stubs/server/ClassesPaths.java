@@ -206,6 +206,71 @@ final class ClassesPaths {
         return m;
     }
 
+    /**
+     * ClassMainActivity: teacherId, classId; it parses ClassMainBean (the class, its teachers,
+     * students, books and subjects; isSelfSubject marks the asking teacher's own).
+     */
+    static Map<String, Object> classInfo(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        Map<String, Object> rel = relation(cl, c.param("teacherId"));
+        List<String> own = ids(rel == null ? "" : text(rel.get("subjectIds")));
+        List<Map<String, Object>> teachers = new ArrayList<Map<String, Object>>();
+        List<String> all = new ArrayList<String>();
+        for (Map<String, Object> r : teachers(cl)) {
+            Map<String, Object> t = Store.find("teachers", "teacherId", r.get("teacherId"));
+            for (Map<String, Object> s : subjectItems(text(r.get("subjectIds")))) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("teacherId", r.get("teacherId"));
+                item.put("name", t.get("name"));
+                item.put("phone", t.get("phone"));
+                item.put("avatar", t.get("headImg"));
+                item.put("subjectId", s.get("subjectId"));
+                item.put("subjectName", s.get("subjectName"));
+                item.put("subject", s.get("subjectName"));
+                item.put("teacherTypeName", s.get("subjectName") + "老师");
+                teachers.add(item);
+                if (!all.contains(text(s.get("subjectId")))) all.add(text(s.get("subjectId")));
+            }
+        }
+        List<Map<String, Object>> subjects = subjectItems(String.join(",", all));
+        for (Map<String, Object> s : subjects) {
+            s.put("isSelfSubject", own.contains(text(s.get("subjectId"))) ? 1 : 0);
+        }
+        List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
+        String monitor = "";
+        for (Map<String, Object> st : students(cl)) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>(st);
+            item.remove("classId");
+            item.put("studentDuty", text(st.get("duty")));
+            students.add(item);
+            if ("班长".equals(st.get("duty"))) monitor = text(st.get("name"));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classNum", cl.get("classNum"));
+        m.put("applyNum", 0);
+        m.put("isMaster", rel == null ? 0 : rel.get("isMaster"));
+        m.put("gradeName", grade(cl).get("name"));
+        m.put("className", className(cl));
+        m.put("classCustomName", cl.get("classCustomName"));
+        m.put("avatar", cl.get("avatar"));
+        m.put("barCodeUrl", "https://" + c.host + "/files/class-" + cl.get("classId") + "-qrcode.png");
+        m.put("joinCode", text(cl.get("joinCode")));
+        m.put("masterName", masterName(cl));
+        m.put("montiorName", monitor);
+        m.put("schoolId", cl.get("schoolId"));
+        m.put("schoolName", Store.map(Store.data, "school").get("name"));
+        m.put("studentsNum", students.size());
+        m.put("bookNum", Store.findAll("books", "classId", cl.get("classId")).size());
+        m.put("teachersItems", teachers);
+        m.put("studentsItems", students);
+        m.put("classBookItems", new ArrayList<Object>());
+        m.put("subjectItems", subjects);
+        m.put("reportSubjectItems", subjects);
+        m.put("recentHomeworkItems", new ArrayList<Object>());
+        return m;
+    }
+
     // ---- shared
 
     static Map<String, Object> classByNum(Object gradeId, long num) {

@@ -45,6 +45,7 @@ final class Paths {
         login("/yjymobile/class/add-relation-class", ClassesPaths::addRelationClass);
         login("/yjymobile/class/get-valid-classnums", ClassesPaths::validClassNums);
         login("/yjymobile/class/create-class", ClassesPaths::createClass);
+        login("/yjymobile/class/get-class-info", ClassesPaths::classInfo);
     }
 
     private Paths() {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
@@ -18,13 +19,16 @@ import com.ralrinex.yjy.classes.controler.AddClassActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
+import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
 import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
+import com.ralrinex.yjy.student.widget.SideBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -111,6 +115,28 @@ public class ClassesJobsTest {
         assertEquals("[{teacherId=1001, isMaster=0, subjectIds=1,2}]", created.get("teachers").toString());
         final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
         Screens.waitUntil(() -> Screens.texts(tab).contains("初一 · 3班"));
+    }
+
+    // ---- 3. class home
+
+    @Test
+    public void classHomeShowsStudentsByPinyinTeachersAndTheQrCard() throws Exception {
+        final Activity home = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassMainActivity.class)
+                .putExtra("classID", 7001).putExtra("isMaster", 1).putExtra("gradeId", 7101).putExtra("subjectIds", "2"));
+        final ListView students = (ListView) home.findViewById(R.id.lv_student);
+        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
+        StringBuilder names = new StringBuilder();
+        for (int i = 1; i < 5; i++) {
+            names.append(((StudentsItemsEntity) students.getAdapter().getItem(i)).name).append(' ');
+        }
+        assertEquals("安然 陈静 李娜 张伟 ", names.toString());
+        assertEquals("[A, C, L, Z]", Arrays.toString(SideBar.b));
+        List<String> texts = Screens.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初一1班", "王老师", "数学", "陈老师", "语文")));
+
+        home.findViewById(R.id.btn_QRCode).performClick();
+        Activity card = Screens.next(home);
+        assertTrue(Screens.texts(card).containsAll(Arrays.asList("阳光实验中学", "初一", "1班", "700101")));
     }
 
     // ---- helpers
