@@ -271,7 +271,101 @@ final class ClassesPaths {
         return m;
     }
 
+    /**
+     * ClassBaseInfoActivity: teacherId, classId; it parses ClassBaseSetBean (the settings, the
+     * student leaders, the subject representatives and the teachers).
+     */
+    static Map<String, Object> classSet(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        List<Map<String, Object>> leaders = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> reps = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> st : students(cl)) {
+            if (number(st.get("dutyId")) != 0) {
+                Map<String, Object> item = person(st);
+                item.put("dutyId", st.get("dutyId"));
+                item.put("dutyName", st.get("duty"));
+                leaders.add(item);
+            }
+            for (Map<String, Object> sub : subjectItems(text(st.get("repSubjectIds")))) {
+                Map<String, Object> item = person(st);
+                item.put("subjectId", sub.get("subjectId"));
+                item.put("subject", sub.get("subjectName"));
+                reps.add(item);
+            }
+        }
+        List<Map<String, Object>> teachers = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : teachers(cl)) {
+            Map<String, Object> t = Store.find("teachers", "teacherId", r.get("teacherId"));
+            for (Map<String, Object> sub : subjectItems(text(r.get("subjectIds")))) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("teacherId", text(r.get("teacherId")));
+                item.put("name", t.get("name"));
+                item.put("avatar", t.get("headImg"));
+                item.put("subjectId", sub.get("subjectId"));
+                item.put("subject", sub.get("subjectName"));
+                teachers.add(item);
+            }
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("avatar", cl.get("avatar"));
+        m.put("className", className(cl));
+        m.put("classCustomName", cl.get("classCustomName"));
+        m.put("classNum", cl.get("classNum"));
+        m.put("allowSet", cl.get("allowSet"));
+        m.put("allowMatch", cl.get("allowMatch"));
+        m.put("enterYear", cl.get("enterYear"));
+        m.put("etime", cl.get("etime"));
+        m.put("gradeId", cl.get("gradeId"));
+        m.put("gradeName", grade(cl).get("name"));
+        m.put("joinCode", text(cl.get("joinCode")));
+        m.put("applyNum", 0);
+        m.put("leaderItems", leaders);
+        m.put("representatives", reps);
+        m.put("teachers", teachers);
+        return m;
+    }
+
+    /**
+     * ClassBaseInfoActivity, by the head teacher: teacherId, classId and one of classCustomName,
+     * classNum, avatar; or etime ("0": joining closed), allowMatch, allowSet. Opening the join
+     * window gives a new joinCode, which the answer carries (SetSoloSettingBean).
+     */
+    static Map<String, Object> modifyClassSet(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        Map<String, Object> rel = relation(cl, c.param("teacherId"));
+        if (rel == null || number(rel.get("isMaster")) != 1) return Call.fail(1004, "只有班主任可以修改班级设置");
+        if (c.params.containsKey("classNum")) {
+            long num = number(c.param("classNum"));
+            Map<String, Object> other = classByNum(cl.get("gradeId"), num);
+            if (num < 1 || (other != null && other != cl)) return Call.fail(1003, "班号已被使用");
+            cl.put("classNum", num);
+        }
+        for (String key : new String[]{"classCustomName", "avatar", "etime"}) {
+            if (c.params.containsKey(key)) cl.put(key, c.param(key));
+        }
+        for (String key : new String[]{"allowMatch", "allowSet"}) {
+            if (c.params.containsKey(key)) cl.put(key, number(c.param(key)));
+        }
+        if (c.params.containsKey("etime") && !"0".equals(c.param("etime"))) {
+            cl.put("joinCode", 100000 + new java.util.Random().nextInt(900000));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("joinCode", text(cl.get("joinCode")));
+        return m;
+    }
+
     // ---- shared
+
+    /** The student fields of a LeaderItemBean. */
+    static Map<String, Object> person(Map<String, Object> st) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("studentId", st.get("studentId"));
+        item.put("name", st.get("name"));
+        item.put("avatar", st.get("avatar"));
+        return item;
+    }
 
     static Map<String, Object> classByNum(Object gradeId, long num) {
         for (Map<String, Object> cl : Store.findAll("classes", "gradeId", gradeId)) {

@@ -46,6 +46,8 @@ final class Paths {
         login("/yjymobile/class/get-valid-classnums", ClassesPaths::validClassNums);
         login("/yjymobile/class/create-class", ClassesPaths::createClass);
         login("/yjymobile/class/get-class-info", ClassesPaths::classInfo);
+        login("/yjymobile/class/get-class-set", ClassesPaths::classSet);
+        login("/yjymobile/class/modify-class-set", ClassesPaths::modifyClassSet);
     }
 
     private Paths() {

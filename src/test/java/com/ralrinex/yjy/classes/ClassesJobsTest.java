@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.AddClassActivity;
+import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
@@ -137,6 +140,29 @@ public class ClassesJobsTest {
         home.findViewById(R.id.btn_QRCode).performClick();
         Activity card = Screens.next(home);
         assertTrue(Screens.texts(card).containsAll(Arrays.asList("阳光实验中学", "初一", "1班", "700101")));
+    }
+
+    // ---- 4. class settings
+
+    @Test
+    public void classSettingsRenameTheClassAndOpenTheJoinWindow() throws Exception {
+        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
+                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
+                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        Screens.waitUntil(() -> text(settings, R.id.tv_class_num).equals("1班"));
+        assertTrue(Screens.texts(settings).containsAll(Arrays.asList("学生干部", "张伟", "班长", "数学", "王老师", "陈老师", "关闭")));
+
+        settings.findViewById(R.id.rl_class_name).performClick();
+        EditText edit = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit);
+        edit.setText("实验班");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screens.waitUntil(() -> "实验班".equals(record("classes", "classId", 7001).get("classCustomName")));
+
+        settings.findViewById(R.id.btn_switch).performClick();
+        final Map<String, Object> cl = record("classes", "classId", 7001);
+        Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("3天"));
+        assertTrue(!"0".equals(cl.get("etime")));
+        assertEquals(String.valueOf(cl.get("joinCode")), text(settings, R.id.tv_attend_code));
     }
 
     // ---- helpers
