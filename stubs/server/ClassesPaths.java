@@ -356,6 +356,81 @@ final class ClassesPaths {
         return m;
     }
 
+    /**
+     * MyPowersActivity: teacherId, classId; it parses MyPowersBean (the head teacher and, per
+     * subject in use, who teaches it there: isBound someone does, isSelf the asking teacher).
+     */
+    static Map<String, Object> editRelationSubjects(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        Map<String, Object> master = new LinkedHashMap<String, Object>();
+        master.put("isBound", 0);
+        master.put("isSelf", 0);
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : Store.list("subjects")) {
+            if (!"1".equals(text(s.get("status")))) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("subjectId", s.get("subjectId"));
+            item.put("subjectName", s.get("name"));
+            item.put("isBound", 0);
+            item.put("isSelf", 0);
+            items.add(item);
+        }
+        for (Map<String, Object> r : teachers(cl)) {
+            int self = text(r.get("teacherId")).equals(c.param("teacherId")) ? 1 : 0;
+            if (number(r.get("isMaster")) == 1) {
+                master.put("teacherId", r.get("teacherId"));
+                master.put("teacherName", teacherName(r.get("teacherId")));
+                master.put("isBound", 1);
+                master.put("isSelf", self);
+            }
+            for (Map<String, Object> item : items) {
+                if (ids(text(r.get("subjectIds"))).contains(text(item.get("subjectId")))) {
+                    item.put("teacherId", r.get("teacherId"));
+                    item.put("teacherName", teacherName(r.get("teacherId")));
+                    item.put("isBound", 1);
+                    item.put("isSelf", self);
+                }
+            }
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("bundClass", 1);
+        m.put("master", master);
+        m.put("subjectItems", items);
+        return m;
+    }
+
+    /**
+     * MyPowersActivity: teacherId, classId, isMaster, subjectIds; it reads only ok. Sets the
+     * teacher's role and subjects in the class; with neither the teacher leaves the class.
+     */
+    static Map<String, Object> editTeacherRelation(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        boolean master = "1".equals(c.param("isMaster"));
+        List<String> subjects = ids(c.param("subjectIds"));
+        for (Map<String, Object> r : teachers(cl)) {
+            if (text(r.get("teacherId")).equals(c.param("teacherId"))) continue;
+            if (master && number(r.get("isMaster")) == 1) return Call.fail(1005, "该班级已有班主任");
+            for (String id : ids(text(r.get("subjectIds")))) {
+                if (subjects.contains(id)) return Call.fail(1006, "该科目已有任课老师");
+            }
+        }
+        Map<String, Object> rel = relation(cl, c.param("teacherId"));
+        if (!master && subjects.isEmpty()) {
+            teachers(cl).remove(rel);
+            return Call.ok();
+        }
+        if (rel == null) {
+            rel = new LinkedHashMap<String, Object>();
+            rel.put("teacherId", number(c.param("teacherId")));
+            teachers(cl).add(rel);
+        }
+        rel.put("isMaster", master ? 1L : 0L);
+        rel.put("subjectIds", String.join(",", subjects));
+        return Call.ok();
+    }
+
     // ---- shared
 
     /** The student fields of a LeaderItemBean. */

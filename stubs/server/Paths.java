@@ -48,6 +48,8 @@ final class Paths {
         login("/yjymobile/class/get-class-info", ClassesPaths::classInfo);
         login("/yjymobile/class/get-class-set", ClassesPaths::classSet);
         login("/yjymobile/class/modify-class-set", ClassesPaths::modifyClassSet);
+        login("/yjymobile/class/get-edit-relation-subjects", ClassesPaths::editRelationSubjects);
+        login("/yjymobile/class/edit-teacher-relation", ClassesPaths::editTeacherRelation);
     }
 
     private Paths() {

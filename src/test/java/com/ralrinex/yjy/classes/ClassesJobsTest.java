@@ -165,6 +165,25 @@ public class ClassesJobsTest {
         assertEquals(String.valueOf(cl.get("joinCode")), text(settings, R.id.tv_attend_code));
     }
 
+    // ---- 5. my powers
+
+    @Test
+    public void myPowersMakeTheTeacherHeadTeacherOfEnglish() throws Exception {
+        final Activity powers = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyPowersActivity.class)
+                .putExtra("classId", 7003).putExtra("position", 0));
+        final ViewGroup subjects = (ViewGroup) powers.findViewById(R.id.ll_click_subject);
+        Screens.waitUntil(() -> subjects.getChildCount() == 3);
+        row(subjects, "英语").performClick();
+        powers.findViewById(R.id.rl_master_click).performClick();
+        powers.findViewById(R.id.btn_title_conform).performClick();
+        Screens.waitUntil(powers::isFinishing);
+
+        assertEquals("[{teacherId=1001, isMaster=1, subjectIds=3}]", record("classes", "classId", 7003).get("teachers").toString());
+        Intent result = shadowOf(powers).getResultIntent();
+        assertTrue(result.getBooleanExtra("isMaster", false));
+        assertEquals("3", result.getStringExtra("subjectIds"));
+    }
+
     // ---- helpers
 
     private static String text(Activity screen, int id) {
