@@ -22,10 +22,12 @@ import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
+import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
 import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
+import com.ralrinex.yjy.student.utils.CharacterCompare;
 import com.ralrinex.yjy.student.widget.SideBar;
 
 import java.io.File;
@@ -38,6 +40,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -182,6 +185,32 @@ public class ClassesJobsTest {
         Intent result = shadowOf(powers).getResultIntent();
         assertTrue(result.getBooleanExtra("isMaster", false));
         assertEquals("3", result.getStringExtra("subjectIds"));
+    }
+
+    // ---- rules
+
+    @Test
+    public void studentsSortByPinyinInitialWithOthersLastAndTheSideBarIndexesThem() throws Exception {
+        ClassMainActivityModel model = new ClassMainActivityModel(Robolectric.buildActivity(ClassMainActivity.class).get());
+        List<StudentsItemsEntity> students = new java.util.ArrayList<StudentsItemsEntity>();
+        for (String name : new String[]{"张伟", "3号", "安然", "李娜", "阿杰"}) {
+            students.add(new StudentsItemsEntity(name, ""));
+        }
+        model.setData(students, null);
+        StringBuilder order = new StringBuilder();
+        for (StudentsItemsEntity s : model.SourceDateList) {
+            order.append(s.sortLetters).append(s.name).append(' ');
+        }
+        assertEquals("A安然 A阿杰 L李娜 Z张伟 #3号 ", order.toString());
+        assertEquals(2, model.getPositionForSection('L'));
+        assertEquals(4, model.getPositionForSection('#'));
+        assertEquals(-1, model.getPositionForSection('B'));
+    }
+
+    @Test
+    public void sideBarLettersAreSortedOnceWithSharpAndStoppedLast() {
+        assertEquals(Arrays.asList("A", "L", "Z", "#", "停"),
+                new CharacterCompare(Arrays.asList("Z", "#", "A", "停", "L", "A"), true).produceNew());
     }
 
     // ---- helpers
