@@ -431,7 +431,73 @@ final class ClassesPaths {
         return Call.ok();
     }
 
+    /**
+     * ClassListPageActivity (homework): teacherId, classId, subjectId, page, btime, etime, pageSize;
+     * it parses ClassWorkListBean: one page of the class's homework of the subject set between
+     * btime and etime (days, either may be empty), newest first, grouped by month.
+     */
+    static Map<String, Object> classHomeworkRecord(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> h : records("homework", c)) {
+            Map<String, Object> item = record(h, "homeworkId");
+            for (String k : new String[]{"homeworkType", "rightRate", "attendNum", "submitNum"}) item.put(k, h.get(k));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("homeworkRecordNum", items.size());
+        m.put("homeworkRecordItems", page(items, c));
+        return m;
+    }
+
+    /** ClassListPageActivity (exams): as classHomeworkRecord, parsed as ClassExamListBean. */
+    static Map<String, Object> classExamRecord(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : records("exams", c)) {
+            Map<String, Object> item = record(e, "examId");
+            for (String k : new String[]{"avg_score", "attendNum", "studentNum", "isUnionExam"}) item.put(k, e.get(k));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("examRecordNum", items.size());
+        m.put("examRecordItems", page(items, c));
+        return m;
+    }
+
     // ---- shared
+
+    /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */
+    static List<Map<String, Object>> records(String list, Call c) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : Store.findAll(list, "classId", c.param("classId"))) {
+            String day = text(r.get("ctime")).length() >= 10 ? text(r.get("ctime")).substring(0, 10) : "";
+            if (!c.param("subjectId").isEmpty() && !c.param("subjectId").equals(text(r.get("subjectId")))) continue;
+            if (!c.param("btime").isEmpty() && day.compareTo(c.param("btime").substring(0, Math.min(10, c.param("btime").length()))) < 0) continue;
+            if (!c.param("etime").isEmpty() && day.compareTo(c.param("etime").substring(0, Math.min(10, c.param("etime").length()))) > 0) continue;
+            out.add(r);
+        }
+        out.sort((a, b) -> text(b.get("ctime")).compareTo(text(a.get("ctime"))));
+        return out;
+    }
+
+    /** The fields both record lists share; grouped by the month of ctime. */
+    static Map<String, Object> record(Map<String, Object> r, String idField) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        String month = text(r.get("ctime")).substring(0, 7);
+        item.put(idField, text(r.get(idField)));
+        item.put("name", r.get("name"));
+        item.put("subject", subjectItems(text(r.get("subjectId"))).isEmpty() ? "" : subjectItems(text(r.get("subjectId"))).get(0).get("subjectName"));
+        item.put("ctime", r.get("ctime"));
+        item.put("groupKey", month);
+        item.put("groupName", month.replace("-", "年") + "月");
+        return item;
+    }
+
+    /** Page page (from 1) of pageSize items. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> items, Call c) {
+        int size = (int) Math.max(1, number(c.param("pageSize")));
+        int from = (int) Math.max(0, (number(c.param("page")) - 1) * size);
+        return new ArrayList<Map<String, Object>>(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
+    }
 
     /** The student fields of a LeaderItemBean. */
     static Map<String, Object> person(Map<String, Object> st) {

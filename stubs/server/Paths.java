@@ -50,6 +50,8 @@ final class Paths {
         login("/yjymobile/class/modify-class-set", ClassesPaths::modifyClassSet);
         login("/yjymobile/class/get-edit-relation-subjects", ClassesPaths::editRelationSubjects);
         login("/yjymobile/class/edit-teacher-relation", ClassesPaths::editTeacherRelation);
+        login("/yjymobile/homework/get-class-homework-record", ClassesPaths::classHomeworkRecord);
+        login("/yjymobile/exam/get-class-exam-record", ClassesPaths::classExamRecord);
     }
 
     private Paths() {

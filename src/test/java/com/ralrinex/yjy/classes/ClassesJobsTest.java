@@ -19,12 +19,14 @@ import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.AddClassActivity;
 import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
+import com.ralrinex.yjy.classes.controler.ClassListPageActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
 import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
 import com.ralrinex.yjy.home.main.MainActivity;
+import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
 import com.ralrinex.yjy.student.utils.CharacterCompare;
@@ -185,6 +187,24 @@ public class ClassesJobsTest {
         Intent result = shadowOf(powers).getResultIntent();
         assertTrue(result.getBooleanExtra("isMaster", false));
         assertEquals("3", result.getStringExtra("subjectIds"));
+    }
+
+    // ---- 6. record lists
+
+    @Test
+    public void classHomeworkRecordsOfTheTermOpenTheHomework() throws Exception {
+        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassListPageActivity.class)
+                .putExtra("classId", "7001").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
+                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("subjectName", "数学"));
+        Screens.waitUntil(() -> Screens.texts(records).contains("有理数复习"));
+        List<String> texts = Screens.texts(records);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一元一次方程练习", "2026-10-15布置", "3/4 份")));
+        assertTrue(texts.toString(), !texts.contains("古诗默写") && !texts.contains("暑假预习"));
+
+        row(records, "有理数复习").performClick();
+        Intent work = Screens.nextIntent(records, 1000);
+        assertEquals(WorkListActivity.class.getName(), work.getComponent().getClassName());
+        assertEquals(7302, work.getIntExtra("homeworkid", 0));
     }
 
     // ---- rules
