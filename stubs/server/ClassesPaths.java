@@ -463,6 +463,40 @@ final class ClassesPaths {
         return m;
     }
 
+    /**
+     * StudentListPageActivity (homework): teacherId, studentId, subjectId, page, btime, etime,
+     * classId (may be empty: the student's class), pageSize; it parses StudentWorkListBean: one
+     * page of the homework the student handed in, with the rate and the teacher's comments.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> studentHomeworkRecord(Call c) {
+        Map<String, Object> st = Store.find("students", "studentId", c.param("studentId"));
+        if (st == null) return Call.fail(1002, "学生不存在");
+        if (c.param("classId").isEmpty()) c.params.put("classId", text(st.get("classId")));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> h : records("homework", c)) {
+            Object results = h.get("results");
+            Map<String, Object> result = null;
+            for (Map<String, Object> r : results == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) results) {
+                if (text(r.get("studentId")).equals(c.param("studentId"))) result = r;
+            }
+            if (result == null) continue;
+            Map<String, Object> item = record(h, "homeworkId");
+            item.put("homeworkType", h.get("homeworkType"));
+            item.put("classId", text(h.get("classId")));
+            item.put("rightRate", result.get("rightRate"));
+            item.put("stime", result.get("stime"));
+            item.put("evaluateTxt", text(result.get("evaluateTxt")));
+            item.put("evaluateAudioUrl", text(result.get("evaluateAudioUrl")));
+            item.put("evaluateAudioDuration", number(result.get("evaluateAudioDuration")));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("homeworkRecordNum", items.size());
+        m.put("homeworkRecordItems", page(items, c));
+        return m;
+    }
+
     // ---- shared
 
     /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */

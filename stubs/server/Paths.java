@@ -52,6 +52,7 @@ final class Paths {
         login("/yjymobile/class/edit-teacher-relation", ClassesPaths::editTeacherRelation);
         login("/yjymobile/homework/get-class-homework-record", ClassesPaths::classHomeworkRecord);
         login("/yjymobile/exam/get-class-exam-record", ClassesPaths::classExamRecord);
+        login("/yjymobile/homework/get-student-homework-record", ClassesPaths::studentHomeworkRecord);
     }
 
     private Paths() {

@@ -20,6 +20,7 @@ import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.AddClassActivity;
 import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
 import com.ralrinex.yjy.classes.controler.ClassListPageActivity;
+import com.ralrinex.yjy.classes.controler.StudentListPageActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
@@ -27,6 +28,7 @@ import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
 import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
+import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
 import com.ralrinex.yjy.student.utils.CharacterCompare;
@@ -205,6 +207,24 @@ public class ClassesJobsTest {
         Intent work = Screens.nextIntent(records, 1000);
         assertEquals(WorkListActivity.class.getName(), work.getComponent().getClassName());
         assertEquals(7302, work.getIntExtra("homeworkid", 0));
+    }
+
+    @Test
+    public void aStudentsHomeworkRecordsOpenTheMarkingAndShowItsComment() throws Exception {
+        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentListPageActivity.class)
+                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
+                .putExtra("title", "李娜的数学作业").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "7001"));
+        Screens.waitUntil(() -> Screens.texts(records).contains("有理数复习"));
+        assertTrue(Screens.texts(records).containsAll(Arrays.asList("一元一次方程练习", "2026-10-16提交", "50")));
+
+        View row = row(records, "有理数复习");
+        row.findViewById(R.id.root).performClick();
+        Intent mark = Screens.nextIntent(records, 1000);
+        assertEquals(WorkMarkActivity.class.getName(), mark.getComponent().getClassName());
+        assertEquals("7302", mark.getStringExtra("homeworkId"));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_student_work_text).getVisibility());
+        shadowOf(records).receiveResult(mark, Activity.RESULT_OK, new Intent().putExtra("txtComment", true));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_student_work_text).getVisibility());
     }
 
     // ---- rules
