@@ -497,6 +497,61 @@ final class ClassesPaths {
         return m;
     }
 
+    /**
+     * BookManagerActivity: teacherId, classId; it parses BookListInfo: the class's books by
+     * subject, those the teacher added (selfBookList) and those of other teachers (otherBookList).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> bookList(Call c) {
+        Map<String, Map<String, Object>> self = new LinkedHashMap<String, Map<String, Object>>();
+        Map<String, Map<String, Object>> other = new LinkedHashMap<String, Map<String, Object>>();
+        for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
+            Map<String, Object> book = Store.find("books", "bookId", cb.get("bookId"));
+            if (book == null) continue;
+            String subject = subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : text(subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
+            Map<String, Map<String, Object>> groups = text(cb.get("teacherId")).equals(c.param("teacherId")) ? self : other;
+            Map<String, Object> group = groups.get(subject);
+            if (group == null) {
+                group = new LinkedHashMap<String, Object>();
+                group.put("subjectName", subject);
+                group.put("bookList", new ArrayList<Map<String, Object>>());
+                groups.put(subject, group);
+            }
+            List<Map<String, Object>> exercises = (List<Map<String, Object>>) book.get("exercises");
+            int unlocked = 0;
+            for (Map<String, Object> e : exercises) {
+                if (!ids(text(cb.get("lockedExerciseIds"))).contains(text(e.get("exerciseId")))) unlocked++;
+            }
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("classBookId", cb.get("classBookId"));
+            item.put("bookId", book.get("bookId"));
+            item.put("bookName", book.get("bookName"));
+            item.put("cover", book.get("cover"));
+            item.put("coverSize", book.get("coverSize"));
+            item.put("bookGradeName", book.get("gradeName"));
+            item.put("bookSubjectName", subject);
+            item.put("exerciseNum", exercises.size());
+            item.put("exerciseUnlockNum", unlocked);
+            ((List<Map<String, Object>>) group.get("bookList")).add(item);
+            group.put("bookCount", ((List<Map<String, Object>>) group.get("bookList")).size());
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("selfBookList", new ArrayList<Map<String, Object>>(self.values()));
+        m.put("otherBookList", new ArrayList<Map<String, Object>>(other.values()));
+        return m;
+    }
+
+    /** BookManagerActivity: teacherId, classId, bookId; it reads only ok. The class stops using the book. */
+    static Map<String, Object> deleteBook(Call c) {
+        for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
+            if (text(cb.get("bookId")).equals(c.param("bookId"))) {
+                Store.list("classBooks").remove(cb);
+                return Call.ok();
+            }
+        }
+        return Call.fail(1002, "班级没有这本书");
+    }
+
     // ---- shared
 
     /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */

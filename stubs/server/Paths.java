@@ -53,6 +53,8 @@ final class Paths {
         login("/yjymobile/homework/get-class-homework-record", ClassesPaths::classHomeworkRecord);
         login("/yjymobile/exam/get-class-exam-record", ClassesPaths::classExamRecord);
         login("/yjymobile/homework/get-student-homework-record", ClassesPaths::studentHomeworkRecord);
+        login("/yjymobile/class-book/get-book-list", ClassesPaths::bookList);
+        login("/yjymobile/class-book/delete-book", ClassesPaths::deleteBook);
     }
 
     private Paths() {

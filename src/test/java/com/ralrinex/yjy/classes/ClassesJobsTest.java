@@ -21,6 +21,7 @@ import com.ralrinex.yjy.classes.controler.AddClassActivity;
 import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
 import com.ralrinex.yjy.classes.controler.ClassListPageActivity;
 import com.ralrinex.yjy.classes.controler.StudentListPageActivity;
+import com.ralrinex.yjy.classes.controler.bookmanager.BookManagerActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
@@ -225,6 +226,23 @@ public class ClassesJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.iv_student_work_text).getVisibility());
         shadowOf(records).receiveResult(mark, Activity.RESULT_OK, new Intent().putExtra("txtComment", true));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_student_work_text).getVisibility());
+    }
+
+    // ---- 9. book manager
+
+    @Test
+    public void bookManagerListsTheClassesBooksAndDeletesOne() throws Exception {
+        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
+                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", true)
+                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        Screens.waitUntil(() -> Screens.texts(books).contains("数学思维拓展"));
+        List<String> texts = Screens.texts(books);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("数学同步练习", "2本", "1/", "语文阅读训练", "1本")));
+
+        row(books.findViewById(R.id.book_sv_list_mine), "数学思维拓展").findViewById(R.id.iv_slide_word).performClick();
+        Screens.waitUntil(() -> !Screens.texts(books).contains("数学思维拓展") && Screens.texts(books).contains("数学同步练习"));
+        assertEquals(2, server.Server.list("classBooks").size());
+        assertTrue(Screens.texts(books).contains("1本"));
     }
 
     // ---- rules
