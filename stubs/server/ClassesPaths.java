@@ -552,6 +552,41 @@ final class ClassesPaths {
         return Call.fail(1002, "班级没有这本书");
     }
 
+    /**
+     * HistoryClassesActivity: studentId; it parses HistoryClassesBean: the classes the student was
+     * in, grouped by the year joined, newest first (eTime "0": still there).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> classHistory(Call c) {
+        Map<String, Object> st = Store.find("students", "studentId", c.param("studentId"));
+        if (st == null) return Call.fail(1002, "学生不存在");
+        List<Map<String, Object>> history = new ArrayList<Map<String, Object>>((List<Map<String, Object>>) st.get("history"));
+        history.sort((a, b) -> text(b.get("sTime")).compareTo(text(a.get("sTime"))));
+        Map<String, Map<String, Object>> years = new LinkedHashMap<String, Map<String, Object>>();
+        for (Map<String, Object> h : history) {
+            Map<String, Object> cl = Store.find("classes", "classId", h.get("classId"));
+            if (cl == null) continue;
+            String year = text(h.get("sTime")).substring(0, 4);
+            if (!years.containsKey(year)) {
+                Map<String, Object> group = new LinkedHashMap<String, Object>();
+                group.put("time", year);
+                group.put("classes", new ArrayList<Map<String, Object>>());
+                years.put(year, group);
+            }
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("type", 0);
+            item.put("classId", text(cl.get("classId")));
+            item.put("className", grade(cl).get("name") + className(cl));
+            item.put("classNo", text(h.get("studentNo")));
+            item.put("sTime", h.get("sTime"));
+            item.put("eTime", h.get("eTime"));
+            ((List<Map<String, Object>>) years.get(year).get("classes")).add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classItems", new ArrayList<Map<String, Object>>(years.values()));
+        return m;
+    }
+
     // ---- shared
 
     /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */

@@ -55,6 +55,7 @@ final class Paths {
         login("/yjymobile/homework/get-student-homework-record", ClassesPaths::studentHomeworkRecord);
         login("/yjymobile/class-book/get-book-list", ClassesPaths::bookList);
         login("/yjymobile/class-book/delete-book", ClassesPaths::deleteBook);
+        login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
     }
 
     private Paths() {

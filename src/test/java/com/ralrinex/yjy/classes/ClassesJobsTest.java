@@ -23,6 +23,7 @@ import com.ralrinex.yjy.classes.controler.ClassListPageActivity;
 import com.ralrinex.yjy.classes.controler.StudentListPageActivity;
 import com.ralrinex.yjy.classes.controler.bookmanager.BookManagerActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
+import com.ralrinex.yjy.classes.controler.HistoryClassesActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
 import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
@@ -32,6 +33,7 @@ import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
+import com.ralrinex.yjy.student.controler.OTOStudentReportActivity;
 import com.ralrinex.yjy.student.utils.CharacterCompare;
 import com.ralrinex.yjy.student.widget.SideBar;
 
@@ -243,6 +245,24 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> !Screens.texts(books).contains("数学思维拓展") && Screens.texts(books).contains("数学同步练习"));
         assertEquals(2, server.Server.list("classBooks").size());
         assertTrue(Screens.texts(books).contains("1本"));
+    }
+
+    // ---- 10. a student's history
+
+    @Test
+    public void aStudentsClassHistoryByYearOpensTheReportInThatClass() throws Exception {
+        final Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), HistoryClassesActivity.class)
+                .putExtra("studentId", 7202));
+        Screens.waitUntil(() -> Screens.texts(history).contains("初二3班"));
+        List<String> texts = Screens.texts(history);
+        assertEquals(Arrays.asList("历史班组", "2026年", "初一1班", "02", "2026-09-01", "2025年", "初二3班", "15", "2025-09-01"), texts);
+
+        ListView list = (ListView) history.findViewById(R.id.lv_school);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        Intent report = Screens.nextIntent(history, 1000);
+        assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("7003", report.getStringExtra("classID"));
+        assertEquals(6, report.getIntExtra("reportType", 0));
     }
 
     // ---- rules
