@@ -587,6 +587,42 @@ final class ClassesPaths {
         return m;
     }
 
+    /**
+     * PublicSchoolActivity: studentId; it parses PublicSchoolsBean: the school classes the child
+     * is in now (student records with the same phone), with the time spent there.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> studentSchools(Call c) {
+        Map<String, Object> st = Store.find("students", "studentId", c.param("studentId"));
+        if (st == null) return Call.fail(1002, "学生不存在");
+        List<Map<String, Object>> schools = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> same : Store.findAll("students", "studentPhone", st.get("studentPhone"))) {
+            Map<String, Object> cl = Store.find("classes", "classId", same.get("classId"));
+            if (cl == null) continue;
+            Map<String, Object> school = Store.map(Store.data, "school");
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("schoolName", text(cl.get("schoolId")).equals(text(school.get("schoolId"))) ? school.get("name") : "");
+            item.put("gradeName", grade(cl).get("name"));
+            item.put("className", className(cl));
+            item.put("classId", cl.get("classId"));
+            item.put("studentId", text(same.get("studentId")));
+            item.put("studentName", same.get("name"));
+            item.put("sTime", "");
+            item.put("eTime", "0");
+            Object history = same.get("history");
+            for (Map<String, Object> h : history == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) history) {
+                if (text(h.get("classId")).equals(text(cl.get("classId")))) {
+                    item.put("sTime", h.get("sTime"));
+                    item.put("eTime", h.get("eTime"));
+                }
+            }
+            schools.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("schools", schools);
+        return m;
+    }
+
     // ---- shared
 
     /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */

@@ -56,6 +56,7 @@ final class Paths {
         login("/yjymobile/class-book/get-book-list", ClassesPaths::bookList);
         login("/yjymobile/class-book/delete-book", ClassesPaths::deleteBook);
         login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
+        login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);
     }
 
     private Paths() {

@@ -20,6 +20,7 @@ import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.AddClassActivity;
 import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
 import com.ralrinex.yjy.classes.controler.ClassListPageActivity;
+import com.ralrinex.yjy.classes.controler.PublicSchoolActivity;
 import com.ralrinex.yjy.classes.controler.StudentListPageActivity;
 import com.ralrinex.yjy.classes.controler.bookmanager.BookManagerActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
@@ -263,6 +264,21 @@ public class ClassesJobsTest {
         assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("7003", report.getStringExtra("classID"));
         assertEquals(6, report.getIntExtra("reportType", 0));
+    }
+
+    @Test
+    public void aStudentsPublicSchoolOpensTheReportThere() throws Exception {
+        final Activity schools = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PublicSchoolActivity.class)
+                .putExtra("studentId", 7202).putExtra("subjectIds", "2"));
+        Screens.waitUntil(() -> Screens.texts(schools).contains("阳光实验中学"));
+        assertTrue(Screens.texts(schools).containsAll(Arrays.asList("初一1班", "2026-09-01-至今")));
+
+        ListView list = (ListView) schools.findViewById(R.id.lv_school);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent report = Screens.nextIntent(schools, 1000);
+        assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("7001", report.getStringExtra("classID"));
+        assertEquals(8, report.getIntExtra("reportType", 0));
     }
 
     // ---- rules
