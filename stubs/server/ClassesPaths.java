@@ -623,6 +623,31 @@ final class ClassesPaths {
         return m;
     }
 
+    /**
+     * ExerciseRecordActivity: teacherId, studentId, subjectId, page, btime, etime, classId,
+     * pageSize; it parses StudentExerciseListBean: one page of the student's exercises of the
+     * subject done between btime and etime, newest first.
+     */
+    static Map<String, Object> studentExerciseRecord(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : Store.findAll("exerciseRecords", "studentId", c.param("studentId"))) {
+            String day = text(e.get("exerciseTime")).substring(0, 10);
+            if (!c.param("subjectId").isEmpty() && !c.param("subjectId").equals(text(e.get("subjectId")))) continue;
+            if (!c.param("btime").isEmpty() && day.compareTo(c.param("btime")) < 0) continue;
+            if (!c.param("etime").isEmpty() && day.compareTo(c.param("etime")) > 0) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            for (String k : new String[]{"exerciseId", "exerciseName", "exerciseState", "rightRate", "exerciseTime", "answerDuration"}) {
+                item.put(k, e.get(k));
+            }
+            items.add(item);
+        }
+        items.sort((a, b) -> text(b.get("exerciseTime")).compareTo(text(a.get("exerciseTime"))));
+        Map<String, Object> m = Call.ok();
+        m.put("exerciseRecordNum", items.size());
+        m.put("exerciseRecordItems", page(items, c));
+        return m;
+    }
+
     // ---- shared
 
     /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */

@@ -57,6 +57,7 @@ final class Paths {
         login("/yjymobile/class-book/delete-book", ClassesPaths::deleteBook);
         login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
         login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);
+        login("/yjymobile/exercise/get-student-exercise-record", ClassesPaths::studentExerciseRecord);
     }
 
     private Paths() {

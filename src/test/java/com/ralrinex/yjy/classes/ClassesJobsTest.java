@@ -24,12 +24,14 @@ import com.ralrinex.yjy.classes.controler.PublicSchoolActivity;
 import com.ralrinex.yjy.classes.controler.StudentListPageActivity;
 import com.ralrinex.yjy.classes.controler.bookmanager.BookManagerActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
+import com.ralrinex.yjy.classes.controler.ExerciseRecordActivity;
 import com.ralrinex.yjy.classes.controler.HistoryClassesActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
 import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
 import com.ralrinex.yjy.home.main.MainActivity;
+import com.ralrinex.yjy.mark.work.control.WeekExerAnalyseActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
@@ -279,6 +281,23 @@ public class ClassesJobsTest {
         assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("7001", report.getStringExtra("classID"));
         assertEquals(8, report.getIntExtra("reportType", 0));
+    }
+
+    @Test
+    public void aStudentsExerciseRecordsOpenTheFinishedExercisesAnalysis() throws Exception {
+        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ExerciseRecordActivity.class)
+                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("title", "数学练习")
+                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("classId", "7001"));
+        Screens.waitUntil(() -> Screens.texts(records).contains("第一周练习"));
+        List<String> texts = Screens.texts(records);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第二周练习", "未做完", "75")) && !texts.contains("阅读练习"));
+
+        row(records.findViewById(R.id.list), "第二周练习").findViewById(R.id.rl_content).performClick();
+        assertEquals(null, Screens.nextIntent(records, 200));
+        row(records.findViewById(R.id.list), "第一周练习").findViewById(R.id.rl_content).performClick();
+        Intent analysis = Screens.nextIntent(records, 1000);
+        assertEquals(WeekExerAnalyseActivity.class.getName(), analysis.getComponent().getClassName());
+        assertEquals("7601", analysis.getStringExtra("resultId"));
     }
 
     // ---- rules
