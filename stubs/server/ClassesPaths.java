@@ -648,6 +648,48 @@ final class ClassesPaths {
         return m;
     }
 
+    /**
+     * BookManagerActivity, UnLockBookActivity: teacherId, classBookId; they parse BookExerciseInfo:
+     * the book's exercises, isUnLock 1 when the class may do it.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> bookExerciseList(Call c) {
+        Map<String, Object> cb = Store.find("classBooks", "classBookId", c.param("classBookId"));
+        if (cb == null) return Call.fail(1002, "班级没有这本书");
+        Map<String, Object> book = Store.find("books", "bookId", cb.get("bookId"));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : (List<Map<String, Object>>) book.get("exercises")) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("resId", e.get("exerciseId"));
+            item.put("name", e.get("name"));
+            item.put("paperNo", text(e.get("exerciseId")));
+            item.put("isUnLock", ids(text(cb.get("lockedExerciseIds"))).contains(text(e.get("exerciseId"))) ? 0 : 1);
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("exerciseItems", items);
+        return m;
+    }
+
+    /**
+     * UnLockBookActivity: teacherId, classBookId, resItems (JSON [{resId, isUnlock}]); it reads
+     * only ok. Locks (isUnlock 0) or unlocks the exercises for the class.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> updateExerciseLock(Call c) {
+        Map<String, Object> cb = Store.find("classBooks", "classBookId", c.param("classBookId"));
+        if (cb == null) return Call.fail(1002, "班级没有这本书");
+        List<String> locked = ids(text(cb.get("lockedExerciseIds")));
+        for (Object o : (List<Object>) Json.read(c.param("resItems"))) {
+            Map<String, Object> res = (Map<String, Object>) o;
+            String id = text(res.get("resId"));
+            locked.remove(id);
+            if (number(res.get("isUnlock")) == 0) locked.add(id);
+        }
+        cb.put("lockedExerciseIds", String.join(",", locked));
+        return Call.ok();
+    }
+
     // ---- shared
 
     /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */

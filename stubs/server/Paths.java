@@ -55,6 +55,8 @@ final class Paths {
         login("/yjymobile/homework/get-student-homework-record", ClassesPaths::studentHomeworkRecord);
         login("/yjymobile/class-book/get-book-list", ClassesPaths::bookList);
         login("/yjymobile/class-book/delete-book", ClassesPaths::deleteBook);
+        login("/yjymobile/class-book/get-book-exerciselist", ClassesPaths::bookExerciseList);
+        login("/yjymobile/class-book/update-exercise-lock", ClassesPaths::updateExerciseLock);
         login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
         login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);
         login("/yjymobile/exercise/get-student-exercise-record", ClassesPaths::studentExerciseRecord);

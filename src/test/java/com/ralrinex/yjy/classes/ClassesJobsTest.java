@@ -250,6 +250,20 @@ public class ClassesJobsTest {
         assertTrue(Screens.texts(books).contains("1本"));
     }
 
+    @Test
+    public void aBooksLockedExerciseIsUnlockedForTheClass() throws Exception {
+        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
+                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", true)
+                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        Screens.waitUntil(() -> Screens.texts(books).contains("数学同步练习"));
+        row(books.findViewById(R.id.book_sv_list_mine), "数学同步练习").findViewById(R.id.layout_content_wordRemark).performClick();
+        final Activity unlock = Screens.next(books);
+        Screens.waitUntil(() -> Screens.texts(unlock).containsAll(Arrays.asList("数学同步练习", "第一章 有理数", "第二章 整式")));
+
+        row(unlock.findViewById(R.id.class_unlock_lv), "第二章 整式").findViewById(R.id.exercise_item_iv_lock).performClick();
+        Screens.waitUntil(() -> "".equals(record("classBooks", "classBookId", 7501).get("lockedExerciseIds")));
+    }
+
     // ---- 10. a student's history
 
     @Test
