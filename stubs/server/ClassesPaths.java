@@ -690,6 +690,51 @@ final class ClassesPaths {
         return Call.ok();
     }
 
+    /**
+     * SearchBookActivity: teacherId, classId, gradeId (0: any), subjectIds ("0": any), keyword,
+     * page, pageSize; it parses BookSearchInfo: the books the class does not use yet.
+     */
+    static Map<String, Object> searchBooks(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        List<String> subjects = ids(c.param("subjectIds"));
+        for (Map<String, Object> book : Store.list("books")) {
+            boolean used = false;
+            for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
+                if (text(cb.get("bookId")).equals(text(book.get("bookId")))) used = true;
+            }
+            if (used || !text(book.get("bookName")).contains(c.param("keyword"))) continue;
+            if (!subjects.isEmpty() && !subjects.contains("0") && !subjects.contains(text(book.get("subjectId")))) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("bookId", book.get("bookId"));
+            item.put("bookName", book.get("bookName"));
+            item.put("cover", book.get("cover"));
+            item.put("coverSize", book.get("coverSize"));
+            item.put("bookGradeName", book.get("gradeName"));
+            item.put("bookSubjectName", subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("totalCount", items.size());
+        m.put("bookItems", page(items, c));
+        return m;
+    }
+
+    /** SearchBookActivity: teacherId, classId, bookId; it reads only ok. The class uses the book, all exercises unlocked. */
+    static Map<String, Object> addBook(Call c) {
+        if (Store.find("books", "bookId", c.param("bookId")) == null) return Call.fail(1002, "书不存在");
+        for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
+            if (text(cb.get("bookId")).equals(c.param("bookId"))) return Call.fail(1003, "班级已有这本书");
+        }
+        Map<String, Object> cb = new LinkedHashMap<String, Object>();
+        cb.put("classBookId", Math.max(Store.nextId("classBooks", "classBookId"), 7501));
+        cb.put("classId", number(c.param("classId")));
+        cb.put("bookId", number(c.param("bookId")));
+        cb.put("teacherId", number(c.param("teacherId")));
+        cb.put("lockedExerciseIds", "");
+        Store.list("classBooks").add(cb);
+        return Call.ok();
+    }
+
     // ---- shared
 
     /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */

@@ -57,6 +57,8 @@ final class Paths {
         login("/yjymobile/class-book/delete-book", ClassesPaths::deleteBook);
         login("/yjymobile/class-book/get-book-exerciselist", ClassesPaths::bookExerciseList);
         login("/yjymobile/class-book/update-exercise-lock", ClassesPaths::updateExerciseLock);
+        login("/yjymobile/class-book/search-booklist", ClassesPaths::searchBooks);
+        login("/yjymobile/class-book/add-book", ClassesPaths::addBook);
         login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
         login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);
         login("/yjymobile/exercise/get-student-exercise-record", ClassesPaths::studentExerciseRecord);

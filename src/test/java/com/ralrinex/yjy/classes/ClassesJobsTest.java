@@ -264,6 +264,22 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> "".equals(record("classBooks", "classBookId", 7501).get("lockedExerciseIds")));
     }
 
+    @Test
+    public void searchingBooksOfTheSubjectAddsOneToTheClass() throws Exception {
+        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
+                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", false)
+                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        books.findViewById(R.id.class_book_btn_add).performClick();
+        final Activity search = Screens.next(books);
+        Screens.waitUntil(() -> Screens.texts(search).contains("数学期末冲刺"));
+        assertTrue(!Screens.texts(search).contains("英语听力训练") && !Screens.texts(search).contains("数学同步练习"));
+
+        row(search.findViewById(R.id.book_search_refLv), "数学期末冲刺").findViewById(R.id.rl_content).performClick();
+        Intent back = Screens.nextIntent(search, 15000);
+        assertEquals(BookManagerActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(7001L, record("classBooks", "bookId", 7404).get("classId"));
+    }
+
     // ---- 10. a student's history
 
     @Test
