@@ -37,7 +37,7 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
-        // classes: the class tab, adding a class, class home and settings, my powers
+        // classes: class tab, adding a class, class home and settings, my powers, record lists, books, a student's history
         login("/yjymobile/class/get-class-list", ClassesPaths::classList);
         login("/yjymobile/class/get-new-class-gradelist", ClassesPaths::newClassGrades);
         login("/yjymobile/class/get-new-class-subjectlist", ClassesPaths::newClassSubjects);
