@@ -62,6 +62,23 @@ final class Paths {
         login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
         login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);
         login("/yjymobile/exercise/get-student-exercise-record", ClassesPaths::studentExerciseRecord);
+        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management, details, statistics)
+        login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
+        login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);
+        login("/yjymobile/union/get-unionexam-info", UnitePaths::unionexamInfo);
+        login("/yjymobile/union/get-union-taskinfo", UnitePaths::unionTaskinfo);
+        login("/yjymobile/union/get-union-unbase-data", UnitePaths::unbaseData);
+        login("/yjymobile/union/get-union-mark-topic", UnitePaths::markTopic);
+        login("/yjymobile/union/manage-unionexam10", UnitePaths::manageUnionexam);
+        login("/yjymobile/union/manage-progress", UnitePaths::manageProgress);
+        login("/yjymobile/union/start-end-mark", UnitePaths::startEndMark);
+        login("/yjymobile/union/set-exam-time", UnitePaths::setExamTime);
+        login("/yjymobile/union/set-publish-score", UnitePaths::setPublishScore);
+        login("/yjymobile/union/manage-teachers", UnitePaths::manageTeachers);
+        login("/yjymobile/union/get-unionexam-set", UnitePaths::unionexamSet);
+        login("/yjymobile/union/get-union-statis", UnitePaths::unionStatis);
+        login("/yjymobile/union/get-union-statis-school", UnitePaths::unionStatisSchool);
+        login("/yjymobile/union/get-union-statis-class", UnitePaths::unionStatisClass);
     }
 
     private Paths() {

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
@@ -100,6 +101,9 @@ public class YueApplication extends MultiDexApplication {
             initApp();
             YueApplication.context = this;
             MyCache.setContext(this);
+            NIMClient.init(this, loginInfo(), options());
+            initUIKit();
+            enableRTS();
             startSubjectIconService();
         } else if (packageName.equals("com.ralrinex.yjy:channel")) {
             //umeng的消息处理
@@ -330,14 +334,14 @@ public class YueApplication extends MultiDexApplication {
         //xutils
         x.Ext.init(this); //初始化
         List<String> urllist = new ArrayList<String>();
-        urllist.add("https://api.marking-service.example/yjymobile/mark/home");
-        urllist.add("https://api.marking-service.example/yjymobile/mark/get-homework-list");
-        urllist.add("https://api.marking-service.example/yjymobile/mark/get-exam-list");
-        urllist.add("https://api.marking-service.example/yjymobile/mark/get-unionexam-list");
-        urllist.add("https://api.marking-service.example/yjymobile/mark/get-unreadhw-list");
-        urllist.add("https://api.marking-service.example/yjymobile/me/get-info");
-        urllist.add("https://api.marking-service.example/yjymobile/class/get-class-list");
-        urllist.add("https://api.marking-service.example/yjymobile/org-student/get-all-info");
+        urllist.add("https://api.marking.example/yjymobile/mark/home");
+        urllist.add("https://api.school-app.example/yjymobile/mark/get-homework-list");
+        urllist.add("https://api.markserver.example/yjymobile/mark/get-exam-list");
+        urllist.add("https://api.service.example/yjymobile/mark/get-unionexam-list");
+        urllist.add("https://api.school-app.example/yjymobile/mark/get-unreadhw-list");
+        urllist.add("https://api.campus-app.example/yjymobile/me/get-info");
+        urllist.add("https://api.service.example/yjymobile/class/get-class-list");
+        urllist.add("https://api.example/yjymobile/org-student/get-all-info");
         CacheManager.init(this);
         CacheManager.setupCacheUrls(urllist);
         //xDb

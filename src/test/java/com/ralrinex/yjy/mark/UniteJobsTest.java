@@ -1,0 +1,266 @@
+package com.ralrinex.yjy.mark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.mark.main.control.MarkActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUnionStatisActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
+import com.ralrinex.yjy.mark.unite.controler.UeDetailActivity;
+import com.ralrinex.yjy.mark.unite.controler.UeManageActivity;
+import com.ralrinex.yjy.mark.unite.model.GeneralTaskBean;
+import com.ralrinex.yjy.mark.unite.model.StartEndBean;
+import com.ralrinex.yjy.mark.unite.model.UeDetailBean;
+import com.ralrinex.yjy.mark.unite.model.UeDetailWholeBean;
+import com.ralrinex.yjy.mark.unite.model.UeManagerConditionBean;
+import com.ralrinex.yjy.mark.unite.model.UeProgressBean;
+import com.ralrinex.yjy.mark.unite.utils.JsonUtil;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The joint-exam (union) jobs of the marking tab, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class UniteJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+        Screens.loginAs("13800000001", "abc123456");
+    }
+
+    /** Lets frames pass (lists lay out their rows on a frame) until the screen shows the text. */
+    private static Callable<Boolean> shows(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return Screens.texts(activity).contains(text);
+            }
+        };
+    }
+
+    /** The visible TextView showing the text, or null. */
+    private static TextView textView(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = textView(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> unionExam(long examId) {
+        for (Map<String, Object> e : server.Server.list("unionExams")) {
+            if (((Number) e.get("examId")).longValue() == examId) return e;
+        }
+        throw new AssertionError("no joint exam " + examId);
+    }
+
+    /** Job 1: the joint-exam list in the marking tab; opening one clears its badge and opens its overview. */
+    @Test
+    public void listShowsTheTeachersJointExamsAndOpeningOneClearsItsBadge() throws Exception {
+        final Activity mark = Screens.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MarkActivity.class));
+        Screens.waitUntil(shows(mark, "高一期中联考"));
+        List<String> texts = Screens.texts(mark);
+        assertTrue(texts.toString(), texts.contains("高三第一次联考"));
+        assertTrue(texts.contains("高二期末联考"));
+        assertTrue(texts.contains("整体 33%"));
+        assertTrue(texts.contains("12")); // the finished exam's average
+
+        View row = textView(mark.getWindow().getDecorView(), "高三第一次联考");
+        while (row.getId() != R.id.root) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent overview = Screens.nextIntent(mark, 5000);
+        assertEquals(PyUnionExamActivity.class.getName(), overview.getComponent().getClassName());
+        assertEquals(9001, overview.getIntExtra("examId", 0));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((List<?>) unionExam(9001).get("badges")).isEmpty();
+            }
+        });
+    }
+
+    /** Job 2: the overview shows the progress and the teacher's tasks; the basic task opens the marking. */
+    @Test
+    public void overviewShowsProgressAndStartsTheBasicTask() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUnionExamActivity.class);
+        intent.putExtra("examId", 9001);
+        Activity overview = Screens.start(intent);
+        Screens.waitUntil(shows(overview, "高三第一次联考"));
+        List<String> texts = Screens.texts(overview);
+        assertTrue(texts.toString(), texts.contains("阅卷人数  2"));
+        assertTrue(texts.contains("参考人数  4"));
+        assertTrue(texts.contains("33"));
+        assertTrue(texts.contains("50%"));
+
+        overview.findViewById(R.id.imBtn_basicTask).performClick();
+        Intent marking = Screens.nextIntent(overview, 5000);
+        assertEquals(PyUniteActivity.class.getName(), marking.getComponent().getClassName());
+        assertEquals(1, marking.getIntExtra("taskType", 0));
+        assertEquals(4, marking.getIntExtra("taskNum", 0));
+    }
+
+    /** Job 4: my abnormal papers, and one of them in detail. */
+    @Test
+    public void myAbnormalPapersListAndOpenTheDetails() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUniteMyExceptionListActivity.class);
+        intent.putExtra("unionexamid", 9001);
+        intent.putExtra("taskType", 5);
+        Activity list = Screens.start(intent);
+        Screens.waitUntil(shows(list, "图像不清"));
+        assertTrue(Screens.texts(list).contains("第13题"));
+
+        ListView lv = (ListView) list.findViewById(R.id.pyunite_myerror_lv);
+        View row = textView(lv, "图像不清");
+        while (row.getParent() != lv) {
+            row = (View) row.getParent();
+        }
+        int position = lv.getPositionForView(row);
+        lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
+        Activity details = Screens.next(list);
+        assertEquals(PyUniteExceptionDetailsActivity.class, details.getClass());
+        Screens.waitUntil(shows(details, "ID 9504"));
+        assertTrue(Screens.texts(details).contains("1/1份"));
+    }
+
+    /** Job 5: the manager sees the marking teachers and starts the marking of a joint exam that starts by hand. */
+    @Test
+    public void managerStartsTheMarking() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UeManageActivity.class);
+        intent.putExtra("teacherId", "1001");
+        intent.putExtra("examId", 9002);
+        Activity manage = Screens.start(intent);
+        Screens.waitUntil(shows(manage, "开始阅卷"));
+        manage.findViewById(R.id.rb_ue_teacher).performClick();
+        Screens.waitUntil(shows(manage, "王老师"));
+        assertTrue(Screens.texts(manage).contains("手动开始 —— 手动结束"));
+
+        manage.findViewById(R.id.btn_ue_manage_start).performClick();
+        Screens.waitUntil(shows(manage, "结束阅卷"));
+        assertEquals(1L, unionExam(9002).get("status"));
+        assertFalse(Screens.texts(manage).contains("开始阅卷"));
+    }
+
+    /** Job 6: the details of a joint exam: paper, groups, and who marks how many when a task is opened. */
+    @Test
+    public void detailsShowThePaperTheGroupsAndTheirTeachers() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UeDetailActivity.class);
+        intent.putExtra("examId", 9001);
+        intent.putExtra("isManager", 1);
+        Activity details = Screens.start(intent);
+        Screens.waitUntil(shows(details, "1评阅"));
+        List<String> texts = Screens.texts(details);
+        assertTrue(texts.toString(), texts.contains("高三数学"));
+        assertTrue(texts.contains("第14题(第14题)"));
+        assertFalse(texts.contains("王老师"));
+
+        textView(details.getWindow().getDecorView(), "1评阅").performClick(); // the first group's markers open
+        Screens.waitUntil(shows(details, "王老师"));
+    }
+
+    /** Job 7: statistics of a finished joint exam, opened from its overview, down to a school and a class. */
+    @Test
+    public void statisticsFromTheOverviewShowScoresBySchool() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUnionExamActivity.class);
+        intent.putExtra("examId", 9003);
+        Activity overview = Screens.start(intent);
+        Screens.waitUntil(shows(overview, "高一期中联考"));
+        overview.findViewById(R.id.imBtn_statis).performClick();
+        Activity statis = Screens.next(overview);
+        assertEquals(PyUnionStatisActivity.class, statis.getClass());
+        Screens.waitUntil(shows(statis, "第一中学"));
+        List<String> texts = Screens.texts(statis);
+        assertTrue(texts.toString(), texts.contains("第二中学"));
+        assertTrue(texts.contains("50%"));
+        assertFalse(texts.contains("高一3班"));
+
+        View school = (View) textView(statis.getWindow().getDecorView(), "第一中学").getParent();
+        school.performClick(); // the school opens its classes
+        Screens.waitUntil(shows(statis, "高一3班"));
+
+        school.findViewById(R.id.iv_nextPage).performClick();
+        Activity schoolStatis = Screens.next(statis);
+        Screens.waitUntil(shows(schoolStatis, "高一3班"));
+        assertFalse(Screens.texts(schoolStatis).contains("高一4班"));
+        ((View) textView(schoolStatis.getWindow().getDecorView(), "高一3班").getParent()).performClick();
+        Activity classStatis = Screens.next(schoolStatis);
+        Screens.waitUntil(shows(classStatis, "周五"));
+        assertFalse(Screens.texts(classStatis).contains("吴六"));
+    }
+
+    // ---- the rules the jobs rest on
+
+    /** The details list: each group is a row, followed by one row per marking round that carries its teachers. */
+    @Test
+    public void detailTasksFlattenIntoGroupRowsAndRoundRowsWithTheirTeachers() {
+        UeDetailBean bean = new Gson().fromJson("{taskItems:[{groupName:'第13题',markItems:["
+                + "{judgeNumName:'1评阅',teacherItems:[{teacherName:'王老师',taskNum:4},{teacherName:'李老师',taskNum:2}]},"
+                + "{judgeNumName:'2互评',teacherItems:[{teacherName:'王老师',taskNum:1}]}]},"
+                + "{groupName:'第14题',markItems:[]}]}", UeDetailBean.class);
+        List<UeDetailWholeBean> rows = new JsonUtil().getUeWholeBeans(bean.taskItems);
+        assertEquals(4, rows.size());
+        assertEquals("第13题", rows.get(0).name);
+        assertEquals(1, rows.get(0).type);
+        assertEquals("1评阅", rows.get(1).name);
+        assertEquals(2, rows.get(1).type);
+        assertEquals("李老师", rows.get(1).beans.get(1).teacherName);
+        assertEquals(2, rows.get(1).beans.get(1).taskNum);
+        assertEquals(1, rows.get(2).beans.size());
+        assertEquals("第14题", rows.get(3).name);
+    }
+
+    /** Management progress: the groups of every rule in one list, the first of each rule marked to show the rule. */
+    @Test
+    public void progressGroupsMergeWithTheirRuleOnTheFirstOfEach() {
+        UeProgressBean bean = new Gson().fromJson("{groupTask:["
+                + "{rid:4,ruleName:'科学化',ruleProgress:76,groupDatas:[{gid:1,name:'一组'},{gid:2,name:'二组'}]},"
+                + "{rid:5,ruleName:'标准',ruleProgress:30,groupDatas:[{gid:3,name:'三组'}]}]}", UeProgressBean.class);
+        List<GeneralTaskBean> list = bean.changeLiatAdapterData();
+        assertEquals(3, list.size());
+        assertEquals(0, list.get(0).style);
+        assertEquals("科学化", list.get(0).ruleName);
+        assertEquals(1, list.get(1).style);
+        assertEquals(0, list.get(2).style);
+        assertEquals(30, list.get(2).ruleProgress);
+    }
+
+    /** The teacher filter counts as unset only while every condition is at its start value. */
+    @Test
+    public void teacherFilterIsDefaultOnlyWithoutConditions() {
+        UeManagerConditionBean condition = new UeManagerConditionBean();
+        assertTrue(condition.judgeDefaultParams());
+        condition.judge3Rate = new StartEndBean(0, 20);
+        assertFalse(condition.judgeDefaultParams());
+    }
+}
