@@ -16,10 +16,13 @@ final class ClassesPaths {
     private ClassesPaths() {
     }
 
-    /** ClassesActivity: teacherId; it parses ClassInfoBean (the classes the teacher is in). */
+    /**
+     * ClassesActivity: teacherId; it parses ClassInfoBean (the classes the teacher is in). The
+     * head teacher sees each class's pending join applications, msgTotalNum their sum.
+     */
     static Map<String, Object> classList(Call c) {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-        int applies = 0;
+        int applyTotal = 0;
         for (Map<String, Object> cl : Store.list("classes")) {
             Map<String, Object> rel = relation(cl, c.param("teacherId"));
             if (rel == null) continue;
@@ -36,7 +39,8 @@ final class ClassesPaths {
             item.put("subjectIds", rel.get("subjectIds"));
             item.put("homeworkSubjectIds", rel.get("subjectIds"));
             item.put("masterName", masterName(cl));
-            item.put("applyNum", 0);
+            item.put("applyNum", number(rel.get("isMaster")) == 1 ? applies(cl) : 0);
+            applyTotal += number(rel.get("isMaster")) == 1 ? applies(cl) : 0;
             item.put("isBund", 1);
             item.put("subjectItems", subjectItems(text(rel.get("subjectIds"))));
             items.add(item);
@@ -44,7 +48,7 @@ final class ClassesPaths {
         Map<String, Object> m = Call.ok();
         m.put("createClass", 1);
         m.put("bundClass", 1);
-        m.put("msgTotalNum", applies);
+        m.put("msgTotalNum", applyTotal);
         m.put("classItems", items);
         return m;
     }
@@ -248,7 +252,7 @@ final class ClassesPaths {
         }
         Map<String, Object> m = Call.ok();
         m.put("classNum", cl.get("classNum"));
-        m.put("applyNum", 0);
+        m.put("applyNum", applies(cl));
         m.put("isMaster", rel == null ? 0 : rel.get("isMaster"));
         m.put("gradeName", grade(cl).get("name"));
         m.put("className", className(cl));
@@ -319,7 +323,7 @@ final class ClassesPaths {
         m.put("gradeId", cl.get("gradeId"));
         m.put("gradeName", grade(cl).get("name"));
         m.put("joinCode", text(cl.get("joinCode")));
-        m.put("applyNum", 0);
+        m.put("applyNum", applies(cl));
         m.put("leaderItems", leaders);
         m.put("representatives", reps);
         m.put("teachers", teachers);
@@ -778,6 +782,12 @@ final class ClassesPaths {
         item.put("name", st.get("name"));
         item.put("avatar", st.get("avatar"));
         return item;
+    }
+
+    /** The class's pending join applications. */
+    static int applies(Map<String, Object> cl) {
+        Object applies = cl.get("joinApplies");
+        return applies == null ? 0 : ((List<?>) applies).size();
     }
 
     static Map<String, Object> classByNum(Object gradeId, long num) {
