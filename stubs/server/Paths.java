@@ -37,6 +37,31 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
+        // classes: class tab, adding a class, class home and settings, my powers, record lists, books, a student's history
+        login("/yjymobile/class/get-class-list", ClassesPaths::classList);
+        login("/yjymobile/class/get-new-class-gradelist", ClassesPaths::newClassGrades);
+        login("/yjymobile/class/get-new-class-subjectlist", ClassesPaths::newClassSubjects);
+        login("/yjymobile/class/get-new-class-classlist", ClassesPaths::newClassClasses);
+        login("/yjymobile/class/add-relation-class", ClassesPaths::addRelationClass);
+        login("/yjymobile/class/get-valid-classnums", ClassesPaths::validClassNums);
+        login("/yjymobile/class/create-class", ClassesPaths::createClass);
+        login("/yjymobile/class/get-class-info", ClassesPaths::classInfo);
+        login("/yjymobile/class/get-class-set", ClassesPaths::classSet);
+        login("/yjymobile/class/modify-class-set", ClassesPaths::modifyClassSet);
+        login("/yjymobile/class/get-edit-relation-subjects", ClassesPaths::editRelationSubjects);
+        login("/yjymobile/class/edit-teacher-relation", ClassesPaths::editTeacherRelation);
+        login("/yjymobile/homework/get-class-homework-record", ClassesPaths::classHomeworkRecord);
+        login("/yjymobile/exam/get-class-exam-record", ClassesPaths::classExamRecord);
+        login("/yjymobile/homework/get-student-homework-record", ClassesPaths::studentHomeworkRecord);
+        login("/yjymobile/class-book/get-book-list", ClassesPaths::bookList);
+        login("/yjymobile/class-book/delete-book", ClassesPaths::deleteBook);
+        login("/yjymobile/class-book/get-book-exerciselist", ClassesPaths::bookExerciseList);
+        login("/yjymobile/class-book/update-exercise-lock", ClassesPaths::updateExerciseLock);
+        login("/yjymobile/class-book/search-booklist", ClassesPaths::searchBooks);
+        login("/yjymobile/class-book/add-book", ClassesPaths::addBook);
+        login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
+        login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);
+        login("/yjymobile/exercise/get-student-exercise-record", ClassesPaths::studentExerciseRecord);
         // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management, details, statistics)
         login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
         login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);

@@ -1,0 +1,398 @@
+package com.ralrinex.yjy.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.classes.controler.AddClassActivity;
+import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
+import com.ralrinex.yjy.classes.controler.ClassListPageActivity;
+import com.ralrinex.yjy.classes.controler.PublicSchoolActivity;
+import com.ralrinex.yjy.classes.controler.StudentListPageActivity;
+import com.ralrinex.yjy.classes.controler.bookmanager.BookManagerActivity;
+import com.ralrinex.yjy.classes.controler.ClassMainActivity;
+import com.ralrinex.yjy.classes.controler.ExerciseRecordActivity;
+import com.ralrinex.yjy.classes.controler.HistoryClassesActivity;
+import com.ralrinex.yjy.classes.controler.ClassesActivity;
+import com.ralrinex.yjy.classes.controler.MyPowersActivity;
+import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
+import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
+import com.ralrinex.yjy.home.main.MainActivity;
+import com.ralrinex.yjy.mark.work.control.WeekExerAnalyseActivity;
+import com.ralrinex.yjy.mark.work.control.WorkListActivity;
+import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
+import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
+import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
+import com.ralrinex.yjy.student.controler.OTOStudentReportActivity;
+import com.ralrinex.yjy.student.utils.CharacterCompare;
+import com.ralrinex.yjy.student.widget.SideBar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The jobs of the classes module against the backend stand-in, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassesJobsTest {
+
+    @Before
+    public void login() throws Exception {
+        Screens.backend();
+        Screens.loginAs("13800000001", "abc123456");
+    }
+
+    // ---- 1. my classes
+
+    @Test
+    public void classTabListsTheTeachersClassesAndOpensThem() throws Exception {
+        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
+        Screens.waitUntil(() -> Screens.texts(tab).contains("初二 · 3班"));
+        List<String> texts = Screens.texts(tab);
+        assertTrue(texts.toString(), texts.contains("初一 · 1班"));
+        assertTrue(texts.toString(), !texts.contains("初一 · 2班"));
+
+        row(tab, "初一 · 1班").performClick();
+        Intent home = Screens.nextIntent(tab, 1000);
+        assertEquals(ClassMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(7001, home.getIntExtra("classID", 0));
+        row(tab, "初二 · 3班").performClick();
+        Intent powers = Screens.nextIntent(tab, 1000);
+        assertEquals(MyPowersActivity.class.getName(), powers.getComponent().getClassName());
+        assertEquals(7003, powers.getIntExtra("classId", 0));
+    }
+
+    // ---- 2. add a class
+
+    @Test
+    public void addingAClassJoinsANewlyCreatedOneWithItsAvatar() throws Exception {
+        final Activity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddClassActivity.class));
+        Screens.waitUntil(() -> text(add, R.id.tv_subject).equals("语文"));
+        assertEquals("初一", text(add, R.id.tv_grade));
+        // subjects: 数学 as well, then no head-teacher role
+        add.findViewById(R.id.rl_Birthday).performClick();
+        Intent toSubjects = Screens.nextIntent(add, 1000);
+        final Activity subjects = Screens.start(toSubjects);
+        Screens.waitUntil(() -> ((ViewGroup) subjects.findViewById(R.id.ll_click_subject)).getChildCount() == 3);
+        row(subjects.findViewById(R.id.ll_click_subject), "数学").performClick();
+        subjects.findViewById(R.id.btn_title_confirm).performClick();
+        shadowOf(add).receiveResult(toSubjects, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        assertEquals("语文,数学", text(add, R.id.tv_subject));
+        add.findViewById(R.id.imgBtn_isMaster).performClick();
+        add.findViewById(R.id.rl_next).performClick();
+        final Activity choose = Screens.next(add);
+        Screens.waitUntil(() -> ((ViewGroup) choose.findViewById(R.id.ll_show_class)).getChildCount() == 1);
+        assertEquals(1, ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildCount()); // 2班 only
+
+        // a new class, with an avatar
+        choose.findViewById(R.id.rl_add_class).performClick();
+        Intent toCreate = Screens.nextIntent(choose, 1000);
+        final Activity create = Screens.start(toCreate);
+        Screens.waitUntil(() -> text(create, R.id.tv_classNumber).equals("3班"));
+        File photo = File.createTempFile("avatar", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        ClipPhotoActivity.mPath = photo.getPath();
+        create.findViewById(R.id.rl_setLogo).performClick();
+        Intent toPhoto = Screens.nextIntent(create, 1000);
+        assertEquals(ChoosePhotoActivity.class.getName(), toPhoto.getComponent().getClassName());
+        shadowOf(create).receiveResult(toPhoto, Activity.RESULT_OK, new Intent().putExtra("bitmap", photo.getPath()));
+        Screens.waitUntil(() -> ((ImageView) create.findViewById(R.id.iv_class_logo)).getDrawable() != null);
+        create.findViewById(R.id.rl_next).performClick();
+        Screens.waitUntil(create::isFinishing);
+        shadowOf(choose).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        Screens.waitUntil(() -> ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildCount() == 2);
+        choose.findViewById(R.id.rl_next).performClick();
+        assertEquals(MainActivity.class.getName(), Screens.nextIntent(choose, 15000).getComponent().getClassName());
+
+        Map<String, Object> created = record("classes", "classId", 7004);
+        assertTrue(created.toString(), String.valueOf(created.get("avatar")).contains("/files/upload-"));
+        assertEquals("[{teacherId=1001, isMaster=0, subjectIds=1,2}]", created.get("teachers").toString());
+        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
+        Screens.waitUntil(() -> Screens.texts(tab).contains("初一 · 3班"));
+    }
+
+    // ---- 3. class home
+
+    @Test
+    public void classHomeShowsStudentsByPinyinTeachersAndTheQrCard() throws Exception {
+        final Activity home = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassMainActivity.class)
+                .putExtra("classID", 7001).putExtra("isMaster", 1).putExtra("gradeId", 7101).putExtra("subjectIds", "2"));
+        final ListView students = (ListView) home.findViewById(R.id.lv_student);
+        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
+        StringBuilder names = new StringBuilder();
+        for (int i = 1; i < 5; i++) {
+            names.append(((StudentsItemsEntity) students.getAdapter().getItem(i)).name).append(' ');
+        }
+        assertEquals("安然 陈静 李娜 张伟 ", names.toString());
+        assertEquals("[A, C, L, Z]", Arrays.toString(SideBar.b));
+        List<String> texts = Screens.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初一1班", "王老师", "数学", "陈老师", "语文")));
+
+        home.findViewById(R.id.btn_QRCode).performClick();
+        Activity card = Screens.next(home);
+        assertTrue(Screens.texts(card).containsAll(Arrays.asList("阳光实验中学", "初一", "1班", "700101")));
+    }
+
+    // ---- 4. class settings
+
+    @Test
+    public void classSettingsRenameTheClassAndOpenTheJoinWindow() throws Exception {
+        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
+                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
+                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        Screens.waitUntil(() -> text(settings, R.id.tv_class_num).equals("1班"));
+        assertTrue(Screens.texts(settings).containsAll(Arrays.asList("学生干部", "张伟", "班长", "数学", "王老师", "陈老师", "关闭")));
+
+        settings.findViewById(R.id.rl_class_name).performClick();
+        EditText edit = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit);
+        edit.setText("实验班");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screens.waitUntil(() -> "实验班".equals(record("classes", "classId", 7001).get("classCustomName")));
+
+        settings.findViewById(R.id.btn_switch).performClick();
+        final Map<String, Object> cl = record("classes", "classId", 7001);
+        Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("3天"));
+        assertTrue(!"0".equals(cl.get("etime")));
+        assertEquals(String.valueOf(cl.get("joinCode")), text(settings, R.id.tv_attend_code));
+    }
+
+    // ---- 5. my powers
+
+    @Test
+    public void myPowersMakeTheTeacherHeadTeacherOfEnglish() throws Exception {
+        final Activity powers = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyPowersActivity.class)
+                .putExtra("classId", 7003).putExtra("position", 0));
+        final ViewGroup subjects = (ViewGroup) powers.findViewById(R.id.ll_click_subject);
+        Screens.waitUntil(() -> subjects.getChildCount() == 3);
+        row(subjects, "英语").performClick();
+        powers.findViewById(R.id.rl_master_click).performClick();
+        powers.findViewById(R.id.btn_title_conform).performClick();
+        Screens.waitUntil(powers::isFinishing);
+
+        assertEquals("[{teacherId=1001, isMaster=1, subjectIds=3}]", record("classes", "classId", 7003).get("teachers").toString());
+        Intent result = shadowOf(powers).getResultIntent();
+        assertTrue(result.getBooleanExtra("isMaster", false));
+        assertEquals("3", result.getStringExtra("subjectIds"));
+    }
+
+    // ---- 6. record lists
+
+    @Test
+    public void classHomeworkRecordsOfTheTermOpenTheHomework() throws Exception {
+        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassListPageActivity.class)
+                .putExtra("classId", "7001").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
+                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("subjectName", "数学"));
+        Screens.waitUntil(() -> Screens.texts(records).contains("有理数复习"));
+        List<String> texts = Screens.texts(records);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一元一次方程练习", "2026-10-15布置", "3/4 份")));
+        assertTrue(texts.toString(), !texts.contains("古诗默写") && !texts.contains("暑假预习"));
+
+        row(records, "有理数复习").performClick();
+        Intent work = Screens.nextIntent(records, 1000);
+        assertEquals(WorkListActivity.class.getName(), work.getComponent().getClassName());
+        assertEquals(7302, work.getIntExtra("homeworkid", 0));
+    }
+
+    @Test
+    public void aStudentsHomeworkRecordsOpenTheMarkingAndShowItsComment() throws Exception {
+        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentListPageActivity.class)
+                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
+                .putExtra("title", "李娜的数学作业").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "7001"));
+        Screens.waitUntil(() -> Screens.texts(records).contains("有理数复习"));
+        assertTrue(Screens.texts(records).containsAll(Arrays.asList("一元一次方程练习", "2026-10-16提交", "50")));
+
+        View row = row(records, "有理数复习");
+        row.findViewById(R.id.root).performClick();
+        Intent mark = Screens.nextIntent(records, 1000);
+        assertEquals(WorkMarkActivity.class.getName(), mark.getComponent().getClassName());
+        assertEquals("7302", mark.getStringExtra("homeworkId"));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_student_work_text).getVisibility());
+        shadowOf(records).receiveResult(mark, Activity.RESULT_OK, new Intent().putExtra("txtComment", true));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_student_work_text).getVisibility());
+    }
+
+    // ---- 9. book manager
+
+    @Test
+    public void bookManagerListsTheClassesBooksAndDeletesOne() throws Exception {
+        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
+                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", true)
+                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        Screens.waitUntil(() -> Screens.texts(books).contains("数学思维拓展"));
+        List<String> texts = Screens.texts(books);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("数学同步练习", "2本", "1/", "语文阅读训练", "1本")));
+
+        row(books.findViewById(R.id.book_sv_list_mine), "数学思维拓展").findViewById(R.id.iv_slide_word).performClick();
+        Screens.waitUntil(() -> !Screens.texts(books).contains("数学思维拓展") && Screens.texts(books).contains("数学同步练习"));
+        assertEquals(2, server.Server.list("classBooks").size());
+        assertTrue(Screens.texts(books).contains("1本"));
+    }
+
+    @Test
+    public void aBooksLockedExerciseIsUnlockedForTheClass() throws Exception {
+        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
+                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", true)
+                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        Screens.waitUntil(() -> Screens.texts(books).contains("数学同步练习"));
+        row(books.findViewById(R.id.book_sv_list_mine), "数学同步练习").findViewById(R.id.layout_content_wordRemark).performClick();
+        final Activity unlock = Screens.next(books);
+        Screens.waitUntil(() -> Screens.texts(unlock).containsAll(Arrays.asList("数学同步练习", "第一章 有理数", "第二章 整式")));
+
+        row(unlock.findViewById(R.id.class_unlock_lv), "第二章 整式").findViewById(R.id.exercise_item_iv_lock).performClick();
+        Screens.waitUntil(() -> "".equals(record("classBooks", "classBookId", 7501).get("lockedExerciseIds")));
+    }
+
+    @Test
+    public void searchingBooksOfTheSubjectAddsOneToTheClass() throws Exception {
+        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
+                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", false)
+                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        books.findViewById(R.id.class_book_btn_add).performClick();
+        final Activity search = Screens.next(books);
+        Screens.waitUntil(() -> Screens.texts(search).contains("数学期末冲刺"));
+        assertTrue(!Screens.texts(search).contains("英语听力训练") && !Screens.texts(search).contains("数学同步练习"));
+
+        row(search.findViewById(R.id.book_search_refLv), "数学期末冲刺").findViewById(R.id.rl_content).performClick();
+        Intent back = Screens.nextIntent(search, 15000);
+        assertEquals(BookManagerActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(7001L, record("classBooks", "bookId", 7404).get("classId"));
+    }
+
+    // ---- 10. a student's history
+
+    @Test
+    public void aStudentsClassHistoryByYearOpensTheReportInThatClass() throws Exception {
+        final Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), HistoryClassesActivity.class)
+                .putExtra("studentId", 7202));
+        Screens.waitUntil(() -> Screens.texts(history).contains("初二3班"));
+        List<String> texts = Screens.texts(history);
+        assertEquals(Arrays.asList("历史班组", "2026年", "初一1班", "02", "2026-09-01", "2025年", "初二3班", "15", "2025-09-01"), texts);
+
+        ListView list = (ListView) history.findViewById(R.id.lv_school);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        Intent report = Screens.nextIntent(history, 1000);
+        assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("7003", report.getStringExtra("classID"));
+        assertEquals(6, report.getIntExtra("reportType", 0));
+    }
+
+    @Test
+    public void aStudentsPublicSchoolOpensTheReportThere() throws Exception {
+        final Activity schools = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PublicSchoolActivity.class)
+                .putExtra("studentId", 7202).putExtra("subjectIds", "2"));
+        Screens.waitUntil(() -> Screens.texts(schools).contains("阳光实验中学"));
+        assertTrue(Screens.texts(schools).containsAll(Arrays.asList("初一1班", "2026-09-01-至今")));
+
+        ListView list = (ListView) schools.findViewById(R.id.lv_school);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent report = Screens.nextIntent(schools, 1000);
+        assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("7001", report.getStringExtra("classID"));
+        assertEquals(8, report.getIntExtra("reportType", 0));
+    }
+
+    @Test
+    public void aStudentsExerciseRecordsOpenTheFinishedExercisesAnalysis() throws Exception {
+        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ExerciseRecordActivity.class)
+                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("title", "数学练习")
+                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("classId", "7001"));
+        Screens.waitUntil(() -> Screens.texts(records).contains("第一周练习"));
+        List<String> texts = Screens.texts(records);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第二周练习", "未做完", "75")) && !texts.contains("阅读练习"));
+
+        row(records.findViewById(R.id.list), "第二周练习").findViewById(R.id.rl_content).performClick();
+        assertEquals(null, Screens.nextIntent(records, 200));
+        row(records.findViewById(R.id.list), "第一周练习").findViewById(R.id.rl_content).performClick();
+        Intent analysis = Screens.nextIntent(records, 1000);
+        assertEquals(WeekExerAnalyseActivity.class.getName(), analysis.getComponent().getClassName());
+        assertEquals("7601", analysis.getStringExtra("resultId"));
+    }
+
+    // ---- rules
+
+    @Test
+    public void studentsSortByPinyinInitialWithOthersLastAndTheSideBarIndexesThem() throws Exception {
+        ClassMainActivityModel model = new ClassMainActivityModel(Robolectric.buildActivity(ClassMainActivity.class).get());
+        List<StudentsItemsEntity> students = new java.util.ArrayList<StudentsItemsEntity>();
+        for (String name : new String[]{"张伟", "3号", "安然", "李娜", "阿杰"}) {
+            students.add(new StudentsItemsEntity(name, ""));
+        }
+        model.setData(students, null);
+        StringBuilder order = new StringBuilder();
+        for (StudentsItemsEntity s : model.SourceDateList) {
+            order.append(s.sortLetters).append(s.name).append(' ');
+        }
+        assertEquals("A安然 A阿杰 L李娜 Z张伟 #3号 ", order.toString());
+        assertEquals(2, model.getPositionForSection('L'));
+        assertEquals(4, model.getPositionForSection('#'));
+        assertEquals(-1, model.getPositionForSection('B'));
+    }
+
+    @Test
+    public void sideBarLettersAreSortedOnceWithSharpAndStoppedLast() {
+        assertEquals(Arrays.asList("A", "L", "Z", "#", "停"),
+                new CharacterCompare(Arrays.asList("Z", "#", "A", "停", "L", "A"), true).produceNew());
+    }
+
+    // ---- helpers
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The record of the stand-in's list whose field has this value. */
+    private static Map<String, Object> record(String list, String field, Object value) {
+        for (Map<String, Object> m : server.Server.list(list)) {
+            if (String.valueOf(value).equals(String.valueOf(m.get(field)))) return m;
+        }
+        throw new AssertionError("no " + list + " with " + field + " " + value);
+    }
+
+    /** The list row (a direct child of the list) that shows this text. */
+    private static View row(Activity screen, String text) {
+        return row(screen.findViewById(R.id.list), text);
+    }
+
+    /** The child of the list that shows this text. */
+    private static View row(View view, String text) {
+        ViewGroup list = (ViewGroup) view;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (find(child, text)) return child;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (find(g.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

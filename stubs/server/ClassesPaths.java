@@ -1,0 +1,876 @@
+/*
+ * Backend stand-in: the paths of the classes module (the class tab, adding and creating classes,
+ * the class home, its settings and the teacher's powers in a class). Each is written from its
+ * caller. A class holds its teachers as {teacherId, isMaster, subjectIds}; its students are the
+ * records of "students" with its classId.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ClassesPaths {
+
+    private ClassesPaths() {
+    }
+
+    /**
+     * ClassesActivity: teacherId; it parses ClassInfoBean (the classes the teacher is in). The
+     * head teacher sees each class's pending join applications, msgTotalNum their sum.
+     */
+    static Map<String, Object> classList(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        int applyTotal = 0;
+        for (Map<String, Object> cl : Store.list("classes")) {
+            Map<String, Object> rel = relation(cl, c.param("teacherId"));
+            if (rel == null) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("classId", cl.get("classId"));
+            item.put("gradeId", cl.get("gradeId"));
+            item.put("gradeName", grade(cl).get("name"));
+            item.put("name", className(cl));
+            item.put("nickname", cl.get("classCustomName"));
+            item.put("classNum", cl.get("classNum"));
+            item.put("avatar", cl.get("avatar"));
+            item.put("studentsNum", students(cl).size());
+            item.put("isMaster", rel.get("isMaster"));
+            item.put("subjectIds", rel.get("subjectIds"));
+            item.put("homeworkSubjectIds", rel.get("subjectIds"));
+            item.put("masterName", masterName(cl));
+            item.put("applyNum", number(rel.get("isMaster")) == 1 ? applies(cl) : 0);
+            applyTotal += number(rel.get("isMaster")) == 1 ? applies(cl) : 0;
+            item.put("isBund", 1);
+            item.put("subjectItems", subjectItems(text(rel.get("subjectIds"))));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("createClass", 1);
+        m.put("bundClass", 1);
+        m.put("msgTotalNum", applyTotal);
+        m.put("classItems", items);
+        return m;
+    }
+
+    /** AddClassActivity: teacherId; it parses AddClassGradeBean (the grades of the school). */
+    static Map<String, Object> newClassGrades(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : Store.findAll("grades", "schoolId", c.teacher.get("schoolId"))) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("gradeId", g.get("gradeId"));
+            item.put("name", g.get("name"));
+            item.put("createClass", 1);
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("gradeItems", items);
+        return m;
+    }
+
+    /**
+     * AddClassActivity, ChooseSubjectActivity: teacherId, gradeId; they parse AddClassSubjectBean
+     * (the subjects in use).
+     */
+    static Map<String, Object> newClassSubjects(Call c) {
+        if (Store.find("grades", "gradeId", c.param("gradeId")) == null) {
+            return Call.fail(1002, "年级不存在");
+        }
+        List<String> ids = new ArrayList<String>();
+        for (Map<String, Object> s : Store.list("subjects")) {
+            if ("1".equals(text(s.get("status")))) ids.add(text(s.get("subjectId")));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("subjectItems", subjectItems(String.join(",", ids)));
+        return m;
+    }
+
+    /**
+     * ChooseClassActivity: teacherId, gradeId, isMaster, subjectIds; it reads classItems (isUsable,
+     * classNum, classId, subjectTeacher, subjectName, masterTeacher, className, classAvatar,
+     * classCustomName), createClass and bundClass. A class cannot be chosen when the teacher is in
+     * it already, when it has a head teacher and one is asked for, or when one of the subjects is
+     * taught there by another teacher.
+     */
+    static Map<String, Object> newClassClasses(Call c) {
+        boolean master = "1".equals(c.param("isMaster"));
+        List<String> wanted = ids(c.param("subjectIds"));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> cl : Store.findAll("classes", "gradeId", c.param("gradeId"))) {
+            if (!text(cl.get("schoolId")).equals(text(c.teacher.get("schoolId")))) continue;
+            String masterName = masterName(cl);
+            String subjectTeacher = "";
+            String subjectName = "";
+            for (Map<String, Object> r : teachers(cl)) {
+                for (String id : ids(text(r.get("subjectIds")))) {
+                    if (!master && wanted.contains(id) && subjectTeacher.isEmpty()) {
+                        subjectTeacher = teacherName(r.get("teacherId"));
+                        subjectName = subjectItems(id).isEmpty() ? "" : text(subjectItems(id).get(0).get("subjectName"));
+                    }
+                }
+            }
+            boolean usable = relation(cl, c.param("teacherId")) == null && !(master && !masterName.isEmpty())
+                    && subjectTeacher.isEmpty();
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("isUsable", usable ? 1 : 0);
+            item.put("classId", cl.get("classId"));
+            item.put("classNum", cl.get("classNum"));
+            item.put("className", className(cl));
+            item.put("classCustomName", text(cl.get("classCustomName")));
+            item.put("classAvatar", text(cl.get("avatar")));
+            item.put("masterTeacher", masterName);
+            item.put("subjectTeacher", subjectTeacher);
+            item.put("subjectName", subjectName);
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("createClass", 1);
+        m.put("bundClass", 1);
+        m.put("classItems", items);
+        return m;
+    }
+
+    /**
+     * ChooseClassActivity: teacherId, classIds (comma-joined), isMaster, subjectIds; it reads only
+     * ok. The teacher joins each class (or gains the role and subjects there).
+     */
+    static Map<String, Object> addRelationClass(Call c) {
+        for (String id : ids(c.param("classIds"))) {
+            Map<String, Object> cl = Store.find("classes", "classId", id);
+            if (cl == null) return Call.fail(1002, "班级不存在");
+            Map<String, Object> rel = relation(cl, c.param("teacherId"));
+            if (rel == null) {
+                rel = new LinkedHashMap<String, Object>();
+                rel.put("teacherId", number(c.param("teacherId")));
+                rel.put("isMaster", 0L);
+                rel.put("subjectIds", "");
+                teachers(cl).add(rel);
+            }
+            if ("1".equals(c.param("isMaster"))) {
+                for (Map<String, Object> r : teachers(cl)) r.put("isMaster", 0L);
+                rel.put("isMaster", 1L);
+            }
+            List<String> subjects = ids(text(rel.get("subjectIds")));
+            for (String s : ids(c.param("subjectIds"))) {
+                if (!subjects.contains(s)) subjects.add(s);
+            }
+            rel.put("subjectIds", String.join(",", subjects));
+        }
+        return Call.ok();
+    }
+
+    /**
+     * CreateClassActivity, ClassBaseInfoActivity: teacherId, gradeId, enterYear; they parse
+     * ValidClassBean (classNumList: the numbers 1 to 30 that no class of the grade has).
+     */
+    static Map<String, Object> validClassNums(Call c) {
+        List<Long> nums = new ArrayList<Long>();
+        for (long n = 1; n <= 30; n++) {
+            if (classByNum(c.param("gradeId"), n) == null) nums.add(n);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classNumList", nums);
+        return m;
+    }
+
+    /**
+     * CreateClassActivity: teacherId, isMaster, gradeId, classNum, avatar, customName, enterYear;
+     * it reads only ok and hands classNum back to ChooseClassActivity, which then joins the class.
+     */
+    static Map<String, Object> createClass(Call c) {
+        Map<String, Object> g = Store.find("grades", "gradeId", c.param("gradeId"));
+        if (g == null) return Call.fail(1002, "年级不存在");
+        long num = number(c.param("classNum"));
+        if (num < 1 || classByNum(c.param("gradeId"), num) != null) return Call.fail(1003, "班号已被使用");
+        Map<String, Object> cl = new LinkedHashMap<String, Object>();
+        long id = Math.max(Store.nextId("classes", "classId"), 7001);
+        cl.put("classId", id);
+        cl.put("schoolId", c.teacher.get("schoolId"));
+        cl.put("gradeId", g.get("gradeId"));
+        cl.put("classNum", num);
+        cl.put("classCustomName", c.param("customName"));
+        cl.put("avatar", c.param("avatar"));
+        cl.put("enterYear", g.get("enterYear"));
+        cl.put("joinCode", id * 100 + num);
+        cl.put("etime", "0");
+        cl.put("allowMatch", 1L);
+        cl.put("allowSet", 1L);
+        List<Map<String, Object>> rels = new ArrayList<Map<String, Object>>();
+        if ("1".equals(c.param("isMaster"))) {
+            Map<String, Object> rel = new LinkedHashMap<String, Object>();
+            rel.put("teacherId", number(c.param("teacherId")));
+            rel.put("isMaster", 1L);
+            rel.put("subjectIds", "");
+            rels.add(rel);
+        }
+        cl.put("teachers", rels);
+        Store.list("classes").add(cl);
+        Map<String, Object> m = Call.ok();
+        m.put("classId", id);
+        return m;
+    }
+
+    /**
+     * ClassMainActivity: teacherId, classId; it parses ClassMainBean (the class, its teachers,
+     * students, books and subjects; isSelfSubject marks the asking teacher's own).
+     */
+    static Map<String, Object> classInfo(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        Map<String, Object> rel = relation(cl, c.param("teacherId"));
+        List<String> own = ids(rel == null ? "" : text(rel.get("subjectIds")));
+        List<Map<String, Object>> teachers = new ArrayList<Map<String, Object>>();
+        List<String> all = new ArrayList<String>();
+        for (Map<String, Object> r : teachers(cl)) {
+            Map<String, Object> t = Store.find("teachers", "teacherId", r.get("teacherId"));
+            for (Map<String, Object> s : subjectItems(text(r.get("subjectIds")))) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("teacherId", r.get("teacherId"));
+                item.put("name", t.get("name"));
+                item.put("phone", t.get("phone"));
+                item.put("avatar", t.get("headImg"));
+                item.put("subjectId", s.get("subjectId"));
+                item.put("subjectName", s.get("subjectName"));
+                item.put("subject", s.get("subjectName"));
+                item.put("teacherTypeName", s.get("subjectName") + "老师");
+                teachers.add(item);
+                if (!all.contains(text(s.get("subjectId")))) all.add(text(s.get("subjectId")));
+            }
+        }
+        List<Map<String, Object>> subjects = subjectItems(String.join(",", all));
+        for (Map<String, Object> s : subjects) {
+            s.put("isSelfSubject", own.contains(text(s.get("subjectId"))) ? 1 : 0);
+        }
+        List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
+        String monitor = "";
+        for (Map<String, Object> st : students(cl)) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>(st);
+            item.remove("classId");
+            item.put("studentDuty", text(st.get("duty")));
+            students.add(item);
+            if ("班长".equals(st.get("duty"))) monitor = text(st.get("name"));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classNum", cl.get("classNum"));
+        m.put("applyNum", applies(cl));
+        m.put("isMaster", rel == null ? 0 : rel.get("isMaster"));
+        m.put("gradeName", grade(cl).get("name"));
+        m.put("className", className(cl));
+        m.put("classCustomName", cl.get("classCustomName"));
+        m.put("avatar", cl.get("avatar"));
+        m.put("barCodeUrl", "https://" + c.host + "/files/class-" + cl.get("classId") + "-qrcode.png");
+        m.put("joinCode", text(cl.get("joinCode")));
+        m.put("masterName", masterName(cl));
+        m.put("montiorName", monitor);
+        m.put("schoolId", cl.get("schoolId"));
+        m.put("schoolName", Store.map(Store.data, "school").get("name"));
+        m.put("studentsNum", students.size());
+        m.put("bookNum", Store.findAll("books", "classId", cl.get("classId")).size());
+        m.put("teachersItems", teachers);
+        m.put("studentsItems", students);
+        m.put("classBookItems", new ArrayList<Object>());
+        m.put("subjectItems", subjects);
+        m.put("reportSubjectItems", subjects);
+        m.put("recentHomeworkItems", new ArrayList<Object>());
+        return m;
+    }
+
+    /**
+     * ClassBaseInfoActivity: teacherId, classId; it parses ClassBaseSetBean (the settings, the
+     * student leaders, the subject representatives and the teachers).
+     */
+    static Map<String, Object> classSet(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        List<Map<String, Object>> leaders = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> reps = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> st : students(cl)) {
+            if (number(st.get("dutyId")) != 0) {
+                Map<String, Object> item = person(st);
+                item.put("dutyId", st.get("dutyId"));
+                item.put("dutyName", st.get("duty"));
+                leaders.add(item);
+            }
+            for (Map<String, Object> sub : subjectItems(text(st.get("repSubjectIds")))) {
+                Map<String, Object> item = person(st);
+                item.put("subjectId", sub.get("subjectId"));
+                item.put("subject", sub.get("subjectName"));
+                reps.add(item);
+            }
+        }
+        List<Map<String, Object>> teachers = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : teachers(cl)) {
+            Map<String, Object> t = Store.find("teachers", "teacherId", r.get("teacherId"));
+            for (Map<String, Object> sub : subjectItems(text(r.get("subjectIds")))) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("teacherId", text(r.get("teacherId")));
+                item.put("name", t.get("name"));
+                item.put("avatar", t.get("headImg"));
+                item.put("subjectId", sub.get("subjectId"));
+                item.put("subject", sub.get("subjectName"));
+                teachers.add(item);
+            }
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("avatar", cl.get("avatar"));
+        m.put("className", className(cl));
+        m.put("classCustomName", cl.get("classCustomName"));
+        m.put("classNum", cl.get("classNum"));
+        m.put("allowSet", cl.get("allowSet"));
+        m.put("allowMatch", cl.get("allowMatch"));
+        m.put("enterYear", cl.get("enterYear"));
+        m.put("etime", cl.get("etime"));
+        m.put("gradeId", cl.get("gradeId"));
+        m.put("gradeName", grade(cl).get("name"));
+        m.put("joinCode", text(cl.get("joinCode")));
+        m.put("applyNum", applies(cl));
+        m.put("leaderItems", leaders);
+        m.put("representatives", reps);
+        m.put("teachers", teachers);
+        return m;
+    }
+
+    /**
+     * ClassBaseInfoActivity, by the head teacher: teacherId, classId and one of classCustomName,
+     * classNum, avatar; or etime ("0": joining closed), allowMatch, allowSet. Opening the join
+     * window gives a new joinCode, which the answer carries (SetSoloSettingBean).
+     */
+    static Map<String, Object> modifyClassSet(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        Map<String, Object> rel = relation(cl, c.param("teacherId"));
+        if (rel == null || number(rel.get("isMaster")) != 1) return Call.fail(1004, "只有班主任可以修改班级设置");
+        if (c.params.containsKey("classNum")) {
+            long num = number(c.param("classNum"));
+            Map<String, Object> other = classByNum(cl.get("gradeId"), num);
+            if (num < 1 || (other != null && other != cl)) return Call.fail(1003, "班号已被使用");
+            cl.put("classNum", num);
+        }
+        for (String key : new String[]{"classCustomName", "avatar", "etime"}) {
+            if (c.params.containsKey(key)) cl.put(key, c.param(key));
+        }
+        for (String key : new String[]{"allowMatch", "allowSet"}) {
+            if (c.params.containsKey(key)) cl.put(key, number(c.param(key)));
+        }
+        if (c.params.containsKey("etime") && !"0".equals(c.param("etime"))) {
+            cl.put("joinCode", 100000 + new java.util.Random().nextInt(900000));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("joinCode", text(cl.get("joinCode")));
+        return m;
+    }
+
+    /**
+     * MyPowersActivity: teacherId, classId; it parses MyPowersBean (the head teacher and, per
+     * subject in use, who teaches it there: isBound someone does, isSelf the asking teacher).
+     */
+    static Map<String, Object> editRelationSubjects(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        Map<String, Object> master = new LinkedHashMap<String, Object>();
+        master.put("isBound", 0);
+        master.put("isSelf", 0);
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : Store.list("subjects")) {
+            if (!"1".equals(text(s.get("status")))) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("subjectId", s.get("subjectId"));
+            item.put("subjectName", s.get("name"));
+            item.put("isBound", 0);
+            item.put("isSelf", 0);
+            items.add(item);
+        }
+        for (Map<String, Object> r : teachers(cl)) {
+            int self = text(r.get("teacherId")).equals(c.param("teacherId")) ? 1 : 0;
+            if (number(r.get("isMaster")) == 1) {
+                master.put("teacherId", r.get("teacherId"));
+                master.put("teacherName", teacherName(r.get("teacherId")));
+                master.put("isBound", 1);
+                master.put("isSelf", self);
+            }
+            for (Map<String, Object> item : items) {
+                if (ids(text(r.get("subjectIds"))).contains(text(item.get("subjectId")))) {
+                    item.put("teacherId", r.get("teacherId"));
+                    item.put("teacherName", teacherName(r.get("teacherId")));
+                    item.put("isBound", 1);
+                    item.put("isSelf", self);
+                }
+            }
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("bundClass", 1);
+        m.put("master", master);
+        m.put("subjectItems", items);
+        return m;
+    }
+
+    /**
+     * MyPowersActivity: teacherId, classId, isMaster, subjectIds; it reads only ok. Sets the
+     * teacher's role and subjects in the class; with neither the teacher leaves the class.
+     */
+    static Map<String, Object> editTeacherRelation(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        boolean master = "1".equals(c.param("isMaster"));
+        List<String> subjects = ids(c.param("subjectIds"));
+        for (Map<String, Object> r : teachers(cl)) {
+            if (text(r.get("teacherId")).equals(c.param("teacherId"))) continue;
+            if (master && number(r.get("isMaster")) == 1) return Call.fail(1005, "该班级已有班主任");
+            for (String id : ids(text(r.get("subjectIds")))) {
+                if (subjects.contains(id)) return Call.fail(1006, "该科目已有任课老师");
+            }
+        }
+        Map<String, Object> rel = relation(cl, c.param("teacherId"));
+        if (!master && subjects.isEmpty()) {
+            teachers(cl).remove(rel);
+            return Call.ok();
+        }
+        if (rel == null) {
+            rel = new LinkedHashMap<String, Object>();
+            rel.put("teacherId", number(c.param("teacherId")));
+            teachers(cl).add(rel);
+        }
+        rel.put("isMaster", master ? 1L : 0L);
+        rel.put("subjectIds", String.join(",", subjects));
+        return Call.ok();
+    }
+
+    /**
+     * ClassListPageActivity (homework): teacherId, classId, subjectId, page, btime, etime, pageSize;
+     * it parses ClassWorkListBean: one page of the class's homework of the subject set between
+     * btime and etime (days, either may be empty), newest first, grouped by month.
+     */
+    static Map<String, Object> classHomeworkRecord(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> h : records("homework", c)) {
+            Map<String, Object> item = record(h, "homeworkId");
+            for (String k : new String[]{"homeworkType", "rightRate", "attendNum", "submitNum"}) item.put(k, h.get(k));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("homeworkRecordNum", items.size());
+        m.put("homeworkRecordItems", page(items, c));
+        return m;
+    }
+
+    /** ClassListPageActivity (exams): as classHomeworkRecord, parsed as ClassExamListBean. */
+    static Map<String, Object> classExamRecord(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : records("exams", c)) {
+            Map<String, Object> item = record(e, "examId");
+            for (String k : new String[]{"avg_score", "attendNum", "studentNum", "isUnionExam"}) item.put(k, e.get(k));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("examRecordNum", items.size());
+        m.put("examRecordItems", page(items, c));
+        return m;
+    }
+
+    /**
+     * StudentListPageActivity (homework): teacherId, studentId, subjectId, page, btime, etime,
+     * classId (may be empty: the student's class), pageSize; it parses StudentWorkListBean: one
+     * page of the homework the student handed in, with the rate and the teacher's comments.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> studentHomeworkRecord(Call c) {
+        Map<String, Object> st = Store.find("students", "studentId", c.param("studentId"));
+        if (st == null) return Call.fail(1002, "学生不存在");
+        if (c.param("classId").isEmpty()) c.params.put("classId", text(st.get("classId")));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> h : records("homework", c)) {
+            Object results = h.get("results");
+            Map<String, Object> result = null;
+            for (Map<String, Object> r : results == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) results) {
+                if (text(r.get("studentId")).equals(c.param("studentId"))) result = r;
+            }
+            if (result == null) continue;
+            Map<String, Object> item = record(h, "homeworkId");
+            item.put("homeworkType", h.get("homeworkType"));
+            item.put("classId", text(h.get("classId")));
+            item.put("rightRate", result.get("rightRate"));
+            item.put("stime", result.get("stime"));
+            item.put("evaluateTxt", text(result.get("evaluateTxt")));
+            item.put("evaluateAudioUrl", text(result.get("evaluateAudioUrl")));
+            item.put("evaluateAudioDuration", number(result.get("evaluateAudioDuration")));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("homeworkRecordNum", items.size());
+        m.put("homeworkRecordItems", page(items, c));
+        return m;
+    }
+
+    /**
+     * BookManagerActivity: teacherId, classId; it parses BookListInfo: the class's books by
+     * subject, those the teacher added (selfBookList) and those of other teachers (otherBookList).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> bookList(Call c) {
+        Map<String, Map<String, Object>> self = new LinkedHashMap<String, Map<String, Object>>();
+        Map<String, Map<String, Object>> other = new LinkedHashMap<String, Map<String, Object>>();
+        for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
+            Map<String, Object> book = Store.find("books", "bookId", cb.get("bookId"));
+            if (book == null) continue;
+            String subject = subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : text(subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
+            Map<String, Map<String, Object>> groups = text(cb.get("teacherId")).equals(c.param("teacherId")) ? self : other;
+            Map<String, Object> group = groups.get(subject);
+            if (group == null) {
+                group = new LinkedHashMap<String, Object>();
+                group.put("subjectName", subject);
+                group.put("bookList", new ArrayList<Map<String, Object>>());
+                groups.put(subject, group);
+            }
+            List<Map<String, Object>> exercises = (List<Map<String, Object>>) book.get("exercises");
+            int unlocked = 0;
+            for (Map<String, Object> e : exercises) {
+                if (!ids(text(cb.get("lockedExerciseIds"))).contains(text(e.get("exerciseId")))) unlocked++;
+            }
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("classBookId", cb.get("classBookId"));
+            item.put("bookId", book.get("bookId"));
+            item.put("bookName", book.get("bookName"));
+            item.put("cover", book.get("cover"));
+            item.put("coverSize", book.get("coverSize"));
+            item.put("bookGradeName", book.get("gradeName"));
+            item.put("bookSubjectName", subject);
+            item.put("exerciseNum", exercises.size());
+            item.put("exerciseUnlockNum", unlocked);
+            ((List<Map<String, Object>>) group.get("bookList")).add(item);
+            group.put("bookCount", ((List<Map<String, Object>>) group.get("bookList")).size());
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("selfBookList", new ArrayList<Map<String, Object>>(self.values()));
+        m.put("otherBookList", new ArrayList<Map<String, Object>>(other.values()));
+        return m;
+    }
+
+    /** BookManagerActivity: teacherId, classId, bookId; it reads only ok. The class stops using the book. */
+    static Map<String, Object> deleteBook(Call c) {
+        for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
+            if (text(cb.get("bookId")).equals(c.param("bookId"))) {
+                Store.list("classBooks").remove(cb);
+                return Call.ok();
+            }
+        }
+        return Call.fail(1002, "班级没有这本书");
+    }
+
+    /**
+     * HistoryClassesActivity: studentId; it parses HistoryClassesBean: the classes the student was
+     * in, grouped by the year joined, newest first (eTime "0": still there).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> classHistory(Call c) {
+        Map<String, Object> st = Store.find("students", "studentId", c.param("studentId"));
+        if (st == null) return Call.fail(1002, "学生不存在");
+        List<Map<String, Object>> history = new ArrayList<Map<String, Object>>((List<Map<String, Object>>) st.get("history"));
+        history.sort((a, b) -> text(b.get("sTime")).compareTo(text(a.get("sTime"))));
+        Map<String, Map<String, Object>> years = new LinkedHashMap<String, Map<String, Object>>();
+        for (Map<String, Object> h : history) {
+            Map<String, Object> cl = Store.find("classes", "classId", h.get("classId"));
+            if (cl == null) continue;
+            String year = text(h.get("sTime")).substring(0, 4);
+            if (!years.containsKey(year)) {
+                Map<String, Object> group = new LinkedHashMap<String, Object>();
+                group.put("time", year);
+                group.put("classes", new ArrayList<Map<String, Object>>());
+                years.put(year, group);
+            }
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("type", 0);
+            item.put("classId", text(cl.get("classId")));
+            item.put("className", grade(cl).get("name") + className(cl));
+            item.put("classNo", text(h.get("studentNo")));
+            item.put("sTime", h.get("sTime"));
+            item.put("eTime", h.get("eTime"));
+            ((List<Map<String, Object>>) years.get(year).get("classes")).add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("classItems", new ArrayList<Map<String, Object>>(years.values()));
+        return m;
+    }
+
+    /**
+     * PublicSchoolActivity: studentId; it parses PublicSchoolsBean: the school classes the child
+     * is in now (student records with the same phone), with the time spent there.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> studentSchools(Call c) {
+        Map<String, Object> st = Store.find("students", "studentId", c.param("studentId"));
+        if (st == null) return Call.fail(1002, "学生不存在");
+        List<Map<String, Object>> schools = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> same : Store.findAll("students", "studentPhone", st.get("studentPhone"))) {
+            Map<String, Object> cl = Store.find("classes", "classId", same.get("classId"));
+            if (cl == null) continue;
+            Map<String, Object> school = Store.map(Store.data, "school");
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("schoolName", text(cl.get("schoolId")).equals(text(school.get("schoolId"))) ? school.get("name") : "");
+            item.put("gradeName", grade(cl).get("name"));
+            item.put("className", className(cl));
+            item.put("classId", cl.get("classId"));
+            item.put("studentId", text(same.get("studentId")));
+            item.put("studentName", same.get("name"));
+            item.put("sTime", "");
+            item.put("eTime", "0");
+            Object history = same.get("history");
+            for (Map<String, Object> h : history == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) history) {
+                if (text(h.get("classId")).equals(text(cl.get("classId")))) {
+                    item.put("sTime", h.get("sTime"));
+                    item.put("eTime", h.get("eTime"));
+                }
+            }
+            schools.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("schools", schools);
+        return m;
+    }
+
+    /**
+     * ExerciseRecordActivity: teacherId, studentId, subjectId, page, btime, etime, classId,
+     * pageSize; it parses StudentExerciseListBean: one page of the student's exercises of the
+     * subject done between btime and etime, newest first.
+     */
+    static Map<String, Object> studentExerciseRecord(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : Store.findAll("exerciseRecords", "studentId", c.param("studentId"))) {
+            String day = text(e.get("exerciseTime")).substring(0, 10);
+            if (!c.param("subjectId").isEmpty() && !c.param("subjectId").equals(text(e.get("subjectId")))) continue;
+            if (!c.param("btime").isEmpty() && day.compareTo(c.param("btime")) < 0) continue;
+            if (!c.param("etime").isEmpty() && day.compareTo(c.param("etime")) > 0) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            for (String k : new String[]{"exerciseId", "exerciseName", "exerciseState", "rightRate", "exerciseTime", "answerDuration"}) {
+                item.put(k, e.get(k));
+            }
+            items.add(item);
+        }
+        items.sort((a, b) -> text(b.get("exerciseTime")).compareTo(text(a.get("exerciseTime"))));
+        Map<String, Object> m = Call.ok();
+        m.put("exerciseRecordNum", items.size());
+        m.put("exerciseRecordItems", page(items, c));
+        return m;
+    }
+
+    /**
+     * BookManagerActivity, UnLockBookActivity: teacherId, classBookId; they parse BookExerciseInfo:
+     * the book's exercises, isUnLock 1 when the class may do it.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> bookExerciseList(Call c) {
+        Map<String, Object> cb = Store.find("classBooks", "classBookId", c.param("classBookId"));
+        if (cb == null) return Call.fail(1002, "班级没有这本书");
+        Map<String, Object> book = Store.find("books", "bookId", cb.get("bookId"));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : (List<Map<String, Object>>) book.get("exercises")) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("resId", e.get("exerciseId"));
+            item.put("name", e.get("name"));
+            item.put("paperNo", text(e.get("exerciseId")));
+            item.put("isUnLock", ids(text(cb.get("lockedExerciseIds"))).contains(text(e.get("exerciseId"))) ? 0 : 1);
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("exerciseItems", items);
+        return m;
+    }
+
+    /**
+     * UnLockBookActivity: teacherId, classBookId, resItems (JSON [{resId, isUnlock}]); it reads
+     * only ok. Locks (isUnlock 0) or unlocks the exercises for the class.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> updateExerciseLock(Call c) {
+        Map<String, Object> cb = Store.find("classBooks", "classBookId", c.param("classBookId"));
+        if (cb == null) return Call.fail(1002, "班级没有这本书");
+        List<String> locked = ids(text(cb.get("lockedExerciseIds")));
+        for (Object o : (List<Object>) Json.read(c.param("resItems"))) {
+            Map<String, Object> res = (Map<String, Object>) o;
+            String id = text(res.get("resId"));
+            locked.remove(id);
+            if (number(res.get("isUnlock")) == 0) locked.add(id);
+        }
+        cb.put("lockedExerciseIds", String.join(",", locked));
+        return Call.ok();
+    }
+
+    /**
+     * SearchBookActivity: teacherId, classId, gradeId (0: any), subjectIds ("0": any), keyword,
+     * page, pageSize; it parses BookSearchInfo: the books the class does not use yet.
+     */
+    static Map<String, Object> searchBooks(Call c) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        List<String> subjects = ids(c.param("subjectIds"));
+        for (Map<String, Object> book : Store.list("books")) {
+            boolean used = false;
+            for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
+                if (text(cb.get("bookId")).equals(text(book.get("bookId")))) used = true;
+            }
+            if (used || !text(book.get("bookName")).contains(c.param("keyword"))) continue;
+            if (!subjects.isEmpty() && !subjects.contains("0") && !subjects.contains(text(book.get("subjectId")))) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("bookId", book.get("bookId"));
+            item.put("bookName", book.get("bookName"));
+            item.put("cover", book.get("cover"));
+            item.put("coverSize", book.get("coverSize"));
+            item.put("bookGradeName", book.get("gradeName"));
+            item.put("bookSubjectName", subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("totalCount", items.size());
+        m.put("bookItems", page(items, c));
+        return m;
+    }
+
+    /** SearchBookActivity: teacherId, classId, bookId; it reads only ok. The class uses the book, all exercises unlocked. */
+    static Map<String, Object> addBook(Call c) {
+        if (Store.find("books", "bookId", c.param("bookId")) == null) return Call.fail(1002, "书不存在");
+        for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
+            if (text(cb.get("bookId")).equals(c.param("bookId"))) return Call.fail(1003, "班级已有这本书");
+        }
+        Map<String, Object> cb = new LinkedHashMap<String, Object>();
+        cb.put("classBookId", Math.max(Store.nextId("classBooks", "classBookId"), 7501));
+        cb.put("classId", number(c.param("classId")));
+        cb.put("bookId", number(c.param("bookId")));
+        cb.put("teacherId", number(c.param("teacherId")));
+        cb.put("lockedExerciseIds", "");
+        Store.list("classBooks").add(cb);
+        return Call.ok();
+    }
+
+    // ---- shared
+
+    /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */
+    static List<Map<String, Object>> records(String list, Call c) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : Store.findAll(list, "classId", c.param("classId"))) {
+            String day = text(r.get("ctime")).length() >= 10 ? text(r.get("ctime")).substring(0, 10) : "";
+            if (!c.param("subjectId").isEmpty() && !c.param("subjectId").equals(text(r.get("subjectId")))) continue;
+            if (!c.param("btime").isEmpty() && day.compareTo(c.param("btime").substring(0, Math.min(10, c.param("btime").length()))) < 0) continue;
+            if (!c.param("etime").isEmpty() && day.compareTo(c.param("etime").substring(0, Math.min(10, c.param("etime").length()))) > 0) continue;
+            out.add(r);
+        }
+        out.sort((a, b) -> text(b.get("ctime")).compareTo(text(a.get("ctime"))));
+        return out;
+    }
+
+    /** The fields both record lists share; grouped by the month of ctime. */
+    static Map<String, Object> record(Map<String, Object> r, String idField) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        String month = text(r.get("ctime")).substring(0, 7);
+        item.put(idField, text(r.get(idField)));
+        item.put("name", r.get("name"));
+        item.put("subject", subjectItems(text(r.get("subjectId"))).isEmpty() ? "" : subjectItems(text(r.get("subjectId"))).get(0).get("subjectName"));
+        item.put("ctime", r.get("ctime"));
+        item.put("groupKey", month);
+        item.put("groupName", month.replace("-", "年") + "月");
+        return item;
+    }
+
+    /** Page page (from 1) of pageSize items. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> items, Call c) {
+        int size = (int) Math.max(1, number(c.param("pageSize")));
+        int from = (int) Math.max(0, (number(c.param("page")) - 1) * size);
+        return new ArrayList<Map<String, Object>>(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
+    }
+
+    /** The student fields of a LeaderItemBean. */
+    static Map<String, Object> person(Map<String, Object> st) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("studentId", st.get("studentId"));
+        item.put("name", st.get("name"));
+        item.put("avatar", st.get("avatar"));
+        return item;
+    }
+
+    /** The class's pending join applications. */
+    static int applies(Map<String, Object> cl) {
+        Object applies = cl.get("joinApplies");
+        return applies == null ? 0 : ((List<?>) applies).size();
+    }
+
+    static Map<String, Object> classByNum(Object gradeId, long num) {
+        for (Map<String, Object> cl : Store.findAll("classes", "gradeId", gradeId)) {
+            if (number(cl.get("classNum")) == num) return cl;
+        }
+        return null;
+    }
+
+    static String teacherName(Object teacherId) {
+        Map<String, Object> t = Store.find("teachers", "teacherId", teacherId);
+        return t == null ? "" : text(t.get("name"));
+    }
+
+    /** The ids of a comma-joined list, without blanks. */
+    static List<String> ids(String joined) {
+        List<String> out = new ArrayList<String>();
+        for (String id : joined.split(",")) {
+            if (!id.trim().isEmpty()) out.add(id.trim());
+        }
+        return out;
+    }
+
+    /** The teacher's relation to the class ({teacherId, isMaster, subjectIds}), or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> relation(Map<String, Object> cl, Object teacherId) {
+        for (Map<String, Object> r : (List<Map<String, Object>>) cl.get("teachers")) {
+            if (text(r.get("teacherId")).equals(text(teacherId))) return r;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> teachers(Map<String, Object> cl) {
+        return (List<Map<String, Object>>) cl.get("teachers");
+    }
+
+    static Map<String, Object> grade(Map<String, Object> cl) {
+        Map<String, Object> g = Store.find("grades", "gradeId", cl.get("gradeId"));
+        return g == null ? new LinkedHashMap<String, Object>() : g;
+    }
+
+    static String className(Map<String, Object> cl) {
+        return cl.get("classNum") + "班";
+    }
+
+    static String masterName(Map<String, Object> cl) {
+        for (Map<String, Object> r : teachers(cl)) {
+            if (number(r.get("isMaster")) == 1) {
+                return teacherName(r.get("teacherId"));
+            }
+        }
+        return "";
+    }
+
+    static List<Map<String, Object>> students(Map<String, Object> cl) {
+        return Store.findAll("students", "classId", cl.get("classId"));
+    }
+
+    /** {subjectId, subjectName} of each id in a comma-joined list. */
+    static List<Map<String, Object>> subjectItems(String subjectIds) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (String id : subjectIds.split(",")) {
+            Map<String, Object> s = Store.find("subjects", "subjectId", id.trim());
+            if (s == null) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("subjectId", s.get("subjectId"));
+            item.put("subjectName", s.get("name"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    static long number(Object o) {
+        if (o instanceof Number) return ((Number) o).longValue();
+        try {
+            return Long.parseLong(text(o).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String text(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+}
