@@ -814,6 +814,8 @@ final class ClassesPaths {
     /** The teacher's relation to the class ({teacherId, isMaster, subjectIds}), or null. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> relation(Map<String, Object> cl, Object teacherId) {
+        // only school classes hold their teachers; the other modules' seed classes name one teacherId
+        if (cl.get("teachers") == null) return null;
         for (Map<String, Object> r : (List<Map<String, Object>>) cl.get("teachers")) {
             if (text(r.get("teacherId")).equals(text(teacherId))) return r;
         }

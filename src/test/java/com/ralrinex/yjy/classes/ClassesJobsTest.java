@@ -126,7 +126,8 @@ public class ClassesJobsTest {
         choose.findViewById(R.id.rl_next).performClick();
         assertEquals(MainActivity.class.getName(), Screens.nextIntent(choose, 15000).getComponent().getClassName());
 
-        Map<String, Object> created = record("classes", "classId", 7004);
+        List<Map<String, Object>> classes = server.Server.list("classes");
+        Map<String, Object> created = classes.get(classes.size() - 1);
         assertTrue(created.toString(), String.valueOf(created.get("avatar")).contains("/files/upload-"));
         assertEquals("[{teacherId=1001, isMaster=0, subjectIds=1,2}]", created.get("teachers").toString());
         final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
