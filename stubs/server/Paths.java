@@ -37,6 +37,11 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
+        // mark/work: homework tab, homework, marking, weekly exercises
+        login("/yjymobile/mark/get-homework-list", WorkPaths::homeworkList);
+        login("/yjymobile/mark/get-unreadhw-list", WorkPaths::unreadList);
+        login("/yjymobile/mark/set-homework-reported", WorkPaths::setReported);
+        login("/yjymobile/homework/delete", WorkPaths::delete);
     }
 
     private Paths() {

@@ -510,6 +510,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
         // other items just open the detail screen.
         if (e.isRead == 2) {
             if (e.homeworkType == 0 || e.homeworkType == 2) {
+                clickPos = position;
                 cHolder = holder;
                 setHomeworkRead(e.homeworkId, 0, "https://api.school-app.example/yjymobile/mark/set-homework-reported");
             }

@@ -1,0 +1,145 @@
+package com.ralrinex.yjy.mark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
+import com.ralrinex.yjy.mark.work.control.WorkActivity;
+import com.ralrinex.yjy.mark.work.control.WorkListActivity;
+import com.ralrinex.yjy.me.controler.simple.MyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The homework and weekly-exercise jobs (mark/work), each from its screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class WorkJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+        Screens.loginAs("13800000001", "abc123456");
+    }
+
+    // ---- J1 homework tab
+
+    private Activity workTab() throws Exception {
+        final Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
+        Screens.waitUntil(shows(a, "一元一次方程练习"));
+        return a;
+    }
+
+    @Test
+    public void homeworkTabListsAndSwitchesToUnread() throws Exception {
+        final Activity a = workTab();
+        assertTrue(Screens.texts(a).contains("有理数复习"));
+        assertTrue(Screens.texts(a).contains("英语单词听写"));
+
+        a.findViewById(R.id.tb_check).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> t = Screens.texts(a);
+                return t.contains("一元一次方程练习") && !t.contains("有理数复习");
+            }
+        });
+        assertFalse(Screens.texts(a).contains("英语单词听写"));
+    }
+
+    @Test
+    public void homeworkTabMarksOneReportedAndDeletesOne() throws Exception {
+        final Activity a = workTab();
+        row(a, "一元一次方程练习").findViewById(R.id.slide).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Number) homework(10001).get("isRead")).intValue() == 3;
+            }
+        });
+
+        row(a, "有理数复习").findViewById(R.id.delete).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Screens.texts(a).contains("有理数复习");
+            }
+        });
+        assertNull(homework(10002));
+        assertTrue(Screens.texts(a).contains("英语单词听写"));
+    }
+
+    @Test
+    public void homeworkTabOpensHomeworkAndAssignment() throws Exception {
+        Activity a = workTab();
+        row(a, "一元一次方程练习").findViewById(R.id.content).performClick();
+        Intent open = Screens.nextIntent(a, 2000);
+        assertEquals(WorkListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(10001, open.getIntExtra("homeworkid", 0));
+        assertFalse(open.getBooleanExtra("isAllCommit", true));
+        assertEquals(2, open.getIntExtra("submitNum", 0));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Number) homework(10001).get("isRead")).intValue() == 3;
+            }
+        });
+
+        MyActivity.isHasClass = false;
+        a.findViewById(R.id.iv_add).performClick();
+        assertNull(Screens.nextIntent(a, 200));
+        MyActivity.isHasClass = true;
+        a.findViewById(R.id.iv_add).performClick();
+        open = Screens.nextIntent(a, 2000);
+        assertEquals(LayoutWorkActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1001, open.getIntExtra("teacherId", 0));
+    }
+
+    // ---- helpers
+
+    private static Callable<Boolean> shows(final Activity a, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(a).contains(text);
+            }
+        };
+    }
+
+    /** The list row that shows the homework name. */
+    private static View row(Activity a, String name) {
+        ViewGroup list = (ViewGroup) a.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            View title = v.findViewById(R.id.tv_name);
+            if (title != null && ((android.widget.TextView) title).getText().toString().trim().equals(name)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static Map<String, Object> homework(long id) {
+        for (Map<String, Object> h : server.Server.list("homework")) {
+            if (((Number) h.get("homeworkId")).longValue() == id) return h;
+        }
+        return null;
+    }
+}
