@@ -42,6 +42,10 @@ final class Paths {
         login("/yjymobile/mark/get-unreadhw-list", WorkPaths::unreadList);
         login("/yjymobile/mark/set-homework-reported", WorkPaths::setReported);
         login("/yjymobile/homework/delete", WorkPaths::delete);
+        login("/yjymobile/homework/get-homework-info", WorkPaths::homeworkInfo);
+        login("/yjymobile/homework/get-class-students", WorkPaths::classStudents);
+        login("/yjymobile/homework/set-teacher-read", WorkPaths::setTeacherRead);
+        login("/yjymobile/homework/set-publish", WorkPaths::setPublish);
     }
 
     private Paths() {

@@ -1,6 +1,7 @@
 /*
  * Backend stand-in: the paths of the homework module (mark/work): the homework tab's lists,
- * marking one reported and deleting one. Each is written from its caller.
+ * marking one reported and deleting one; one homework with its classes and students, teacher-read,
+ * publish and withdraw. Each is written from its caller.
  */
 package server;
 
@@ -46,7 +47,122 @@ final class WorkPaths {
         return Call.ok();
     }
 
+    /**
+     * WorkListActivity.requestData: homeworkId; it parses WorkListBean (classItems without
+     * students; progress 0..1, the share of submissions marked).
+     */
+    static Map<String, Object> homeworkInfo(Call c) {
+        Map<String, Object> h = own(c);
+        if (h == null) {
+            return Call.fail(3001, "作业不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("homeworkId", h.get("homeworkId"));
+        m.put("homeworkType", h.get("homeworkType"));
+        m.put("homeworkName", h.get("name"));
+        for (String k : new String[]{"markItemStatus", "isOnlyScan", "bookName", "bookResName", "subject", "paperName",
+                "paperNo", "publishStatus", "limitCompleteTime"}) {
+            m.put(k, h.get(k));
+        }
+        int submitted = 0;
+        int marked = 0;
+        for (Map<String, Object> s : submissions(h)) {
+            if (number(String.valueOf(s.get("status")), 0) != 0) submitted++;
+            if (number(String.valueOf(s.get("status")), 0) == 2) marked++;
+        }
+        m.put("studentReportedNum", submitted);
+        m.put("progress", submitted == 0 ? 0 : (double) marked / submitted);
+        List<Map<String, Object>> classItems = new ArrayList<Map<String, Object>>();
+        for (Object classId : (List<?>) h.get("classIds")) {
+            classItems.add(classItem(h, Store.find("classes", "classId", classId), false));
+        }
+        m.put("classItems", classItems);
+        return m;
+    }
+
+    /** WorkListCataView.requestData (a class row opened): homeworkId, classId; it parses WorkListBean.ClassItem. */
+    static Map<String, Object> classStudents(Call c) {
+        Map<String, Object> h = own(c);
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (h == null || cl == null || !texts((List<?>) h.get("classIds")).contains(c.param("classId"))) {
+            return Call.fail(3002, "班级不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(classItem(h, cl, true));
+        return m;
+    }
+
+    /**
+     * WorkListActivity.setTeacherRead (a marked student opened): homeworkId, studentId,
+     * isTeacherRead; it reads only ok. Stored as the submission's teacherReadStatus.
+     */
+    static Map<String, Object> setTeacherRead(Call c) {
+        Map<String, Object> s = submission(own(c), c.param("studentId"));
+        if (s == null) {
+            return Call.fail(3003, "学生未提交作业");
+        }
+        s.put("teacherReadStatus", number(c.param("isTeacherRead"), 1));
+        return Call.ok();
+    }
+
+    /**
+     * WorkListActivity.setPublish: homeworkId, operate (1 publish, 2 withdraw); it reads only ok.
+     * publishStatus 1 is what WorkListUi reads as published.
+     */
+    static Map<String, Object> setPublish(Call c) {
+        Map<String, Object> h = own(c);
+        if (h == null) {
+            return Call.fail(3001, "作业不存在");
+        }
+        h.put("publishStatus", "1".equals(c.param("operate")) ? 1 : 0);
+        return Call.ok();
+    }
+
     // ---- shared
+
+    /** A class of the homework as WorkListBean.ClassItem, with its students when withStudents. */
+    private static Map<String, Object> classItem(Map<String, Object> h, Map<String, Object> cl, boolean withStudents) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("classId", cl.get("classId"));
+        item.put("className", cl.get("className"));
+        item.put("gradeName", cl.get("gradeName"));
+        List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
+        int submitted = 0;
+        for (Map<String, Object> st : Store.findAll("students", "classId", cl.get("classId"))) {
+            Map<String, Object> s = submission(h, st.get("studentId"));
+            if (s != null && number(String.valueOf(s.get("status")), 0) != 0) submitted++;
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            for (String k : new String[]{"studentId", "studentNo", "name", "avatar", "classId"}) {
+                row.put(k, st.get(k) == null ? null : String.valueOf(st.get(k)));
+            }
+            row.put("status", s == null ? 0 : s.get("status"));
+            row.put("stime", s == null ? "-1" : s.get("stime"));
+            row.put("teacherReadStatus", s == null ? 0 : s.get("teacherReadStatus"));
+            row.put("evaluateTxt", s == null ? "" : s.get("evaluateTxt"));
+            row.put("evaluateAudioUrl", s == null ? "" : s.get("evaluateAudioUrl"));
+            row.put("evaluateAudioDuration", s == null ? 0 : s.get("evaluateAudioDuration"));
+            row.put("rightRate", s == null ? 0 : s.get("rightRate"));
+            students.add(row);
+        }
+        item.put("submitNum", submitted);
+        item.put("totalNum", students.size());
+        if (withStudents) item.put("studentItems", students);
+        return item;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> submissions(Map<String, Object> h) {
+        return (List<Map<String, Object>>) h.get("submissions");
+    }
+
+    /** The student's submission to the homework, or null. */
+    private static Map<String, Object> submission(Map<String, Object> h, Object studentId) {
+        if (h == null) return null;
+        for (Map<String, Object> s : submissions(h)) {
+            if (String.valueOf(studentId).equals(String.valueOf(s.get("studentId")))) return s;
+        }
+        return null;
+    }
 
     /** The logged-in teacher's homework named by the homeworkId parameter, or null. */
     private static Map<String, Object> own(Call c) {
@@ -91,6 +207,12 @@ final class WorkPaths {
         m.put("msgTotalNum", ownHomework(c, true).size());
         m.put("homeworkItems", items);
         return m;
+    }
+
+    private static List<String> texts(List<?> values) {
+        List<String> out = new ArrayList<String>();
+        for (Object v : values) out.add(String.valueOf(v));
+        return out;
     }
 
     private static int isRead(Map<String, Object> h) {

@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.app.AlertDialog;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
+import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -112,7 +116,95 @@ public class WorkJobsTest {
         assertEquals(1001, open.getIntExtra("teacherId", 0));
     }
 
+    // ---- J2 one homework
+
+    private Activity oneHomework() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkListActivity.class);
+        intent.putExtra("homeworkid", 10001);
+        intent.putExtra("isAllCommit", false);
+        intent.putExtra("submitNum", 2);
+        Activity a = Screens.start(intent);
+        Screens.waitUntil(shows(a, "七年级七(1)班"));
+        return a;
+    }
+
+    @Test
+    public void homeworkShowsClassesStudentsAndMarksTeacherRead() throws Exception {
+        final Activity a = oneHomework();
+        assertTrue(Screens.texts(a).contains("一元一次方程练习"));
+        assertTrue(Screens.texts(a).contains("2/3"));
+
+        ((View) withText(a, "七年级七(1)班").getParent()).performClick();
+        Screens.waitUntil(shows(a, "赵一"));
+        assertTrue(Screens.texts(a).contains("暂未提交"));
+
+        ((View) withText(a, "钱二").getParent()).performClick();
+        assertNull(Screens.nextIntent(a, 200));
+        ((View) withText(a, "赵一").getParent()).performClick();
+        Intent mark = Screens.nextIntent(a, 2000);
+        assertEquals(WorkMarkActivity.class.getName(), mark.getComponent().getClassName());
+        assertEquals("10001", mark.getStringExtra("studentId"));
+        assertEquals("10001", mark.getStringExtra("classId"));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Number) submissionOf(10001, 10001).get("teacherReadStatus")).intValue() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void homeworkPublishesAfterConfirmingAndWithdraws() throws Exception {
+        final Activity a = oneHomework();
+        a.findViewById(R.id.py_unite_btn_fabuhomework).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(0, ((Number) homework(10001).get("publishStatus")).intValue());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.qxfabu).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(1, ((Number) homework(10001).get("publishStatus")).intValue());
+
+        a.findViewById(R.id.qxfabu).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.py_unite_btn_fabuhomework).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, ((Number) homework(10001).get("publishStatus")).intValue());
+    }
+
     // ---- helpers
+
+    /** The visible text view that shows text. */
+    private static TextView withText(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text);
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> submissionOf(long homeworkId, long studentId) {
+        for (Map<String, Object> s : (List<Map<String, Object>>) homework(homeworkId).get("submissions")) {
+            if (((Number) s.get("studentId")).longValue() == studentId) return s;
+        }
+        return null;
+    }
 
     private static Callable<Boolean> shows(final Activity a, final String text) {
         return new Callable<Boolean>() {
@@ -129,7 +221,7 @@ public class WorkJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
             View title = v.findViewById(R.id.tv_name);
-            if (title != null && ((android.widget.TextView) title).getText().toString().trim().equals(name)) {
+            if (title != null && ((TextView) title).getText().toString().trim().equals(name)) {
                 return v;
             }
         }
