@@ -46,6 +46,7 @@ final class Paths {
         login("/yjymobile/homework/get-class-students", WorkPaths::classStudents);
         login("/yjymobile/homework/set-teacher-read", WorkPaths::setTeacherRead);
         login("/yjymobile/homework/set-publish", WorkPaths::setPublish);
+        login("/yjymobile/homework/get-homework-statis", WorkPaths::statis);
     }
 
     private Paths() {

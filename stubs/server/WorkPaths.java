@@ -1,7 +1,7 @@
 /*
  * Backend stand-in: the paths of the homework module (mark/work): the homework tab's lists,
  * marking one reported and deleting one; one homework with its classes and students, teacher-read,
- * publish and withdraw. Each is written from its caller.
+ * publish and withdraw; statistics. Each is written from its caller.
  */
 package server;
 
@@ -118,7 +118,113 @@ final class WorkPaths {
         return Call.ok();
     }
 
+    /**
+     * WorkStatisFragment.loadData: teacherId, homeworkId, classId (0: all classes of the
+     * homework); it parses WorkStatisBean. Scores are percentages of the full marks; a question's
+     * right rate is the share of submissions that have its full score.
+     */
+    static Map<String, Object> statis(Call c) {
+        Map<String, Object> h = own(c);
+        if (h == null) {
+            return Call.fail(3001, "作业不存在");
+        }
+        List<String> classIds = texts((List<?>) h.get("classIds"));
+        if (!"0".equals(c.param("classId"))) {
+            if (!classIds.contains(c.param("classId"))) {
+                return Call.fail(3002, "班级不存在");
+            }
+            classIds = Collections.singletonList(c.param("classId"));
+        }
+        int total = 0;
+        List<Map<String, Object>> done = new ArrayList<Map<String, Object>>();
+        for (String classId : classIds) {
+            for (Map<String, Object> st : Store.findAll("students", "classId", classId)) {
+                total++;
+                Map<String, Object> s = submission(h, st.get("studentId"));
+                if (s != null && number(String.valueOf(s.get("status")), 0) != 0) done.add(s);
+            }
+        }
+        Map<String, Object> score = new LinkedHashMap<String, Object>();
+        double sum = 0;
+        double highest = 0;
+        double lowest = done.isEmpty() ? 0 : 100;
+        int passed = 0;
+        for (Map<String, Object> s : done) {
+            double p = percent(h, s);
+            sum += p;
+            highest = Math.max(highest, p);
+            lowest = Math.min(lowest, p);
+            if (p >= 60) passed++;
+        }
+        score.put("totalNum", total);
+        score.put("submitNum", done.size());
+        score.put("avg_score", done.isEmpty() ? 0 : sum / done.size());
+        score.put("highestScore", highest);
+        score.put("lowestScore", lowest);
+        score.put("pass_rate", done.isEmpty() ? 0 : passed * 100.0 / done.size());
+        List<Map<String, Object>> topicItems = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : list(h, "topics")) {
+            List<Map<String, Object>> subItems = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> sub : list(t, "subtopics")) {
+                int right = 0;
+                for (Map<String, Object> s : done) {
+                    if (scoreOf(s, sub.get("subtopicId")) >= ((Number) sub.get("score")).doubleValue()) right++;
+                }
+                double rightRate = done.isEmpty() ? 0 : right * 100.0 / done.size();
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("subtopicId", sub.get("subtopicId"));
+                item.put("subtopicName", sub.get("subtopicName"));
+                item.put("rightRate", rightRate);
+                item.put("errorRate", done.isEmpty() ? 0 : 100 - rightRate);
+                subItems.add(item);
+            }
+            Map<String, Object> topic = new LinkedHashMap<String, Object>();
+            topic.put("topicId", t.get("topicId"));
+            topic.put("parentId", 0);
+            topic.put("topicName", t.get("topicName"));
+            topic.put("subNum", subItems.size());
+            topic.put("bigItemDirLevel", 0);
+            topic.put("subtopicItems", subItems);
+            topicItems.add(topic);
+        }
+        Map<String, Object> statisItems = new LinkedHashMap<String, Object>();
+        statisItems.put("scoreItems", score);
+        statisItems.put("topicItems", topicItems);
+        Map<String, Object> m = Call.ok();
+        m.put("statisItems", statisItems);
+        return m;
+    }
+
     // ---- shared
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> list(Map<String, Object> in, String name) {
+        Object l = in.get(name);
+        return l == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) l;
+    }
+
+    /** The score the submission holds for the question, 0 when unmarked. */
+    private static double scoreOf(Map<String, Object> s, Object subtopicId) {
+        for (Map<String, Object> mark : list(s, "marks")) {
+            if (String.valueOf(subtopicId).equals(String.valueOf(mark.get("subtopicId")))) {
+                return ((Number) mark.get("score")).doubleValue();
+            }
+        }
+        return 0;
+    }
+
+    /** The submission's score as a percentage of the homework's full marks. */
+    private static double percent(Map<String, Object> h, Map<String, Object> s) {
+        double full = 0;
+        double got = 0;
+        for (Map<String, Object> t : list(h, "topics")) {
+            for (Map<String, Object> sub : list(t, "subtopics")) {
+                full += ((Number) sub.get("score")).doubleValue();
+                got += scoreOf(s, sub.get("subtopicId"));
+            }
+        }
+        return full == 0 ? 0 : got * 100 / full;
+    }
 
     /** A class of the homework as WorkListBean.ClassItem, with its students when withStudents. */
     private static Map<String, Object> classItem(Map<String, Object> h, Map<String, Object> cl, boolean withStudents) {
@@ -141,7 +247,7 @@ final class WorkPaths {
             row.put("evaluateTxt", s == null ? "" : s.get("evaluateTxt"));
             row.put("evaluateAudioUrl", s == null ? "" : s.get("evaluateAudioUrl"));
             row.put("evaluateAudioDuration", s == null ? 0 : s.get("evaluateAudioDuration"));
-            row.put("rightRate", s == null ? 0 : s.get("rightRate"));
+            row.put("rightRate", s == null ? 0 : percent(h, s));
             students.add(row);
         }
         item.put("submitNum", submitted);
@@ -150,9 +256,8 @@ final class WorkPaths {
         return item;
     }
 
-    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> submissions(Map<String, Object> h) {
-        return (List<Map<String, Object>>) h.get("submissions");
+        return list(h, "submissions");
     }
 
     /** The student's submission to the homework, or null. */

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
+import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
@@ -98,7 +99,7 @@ public class WorkJobsTest {
         assertEquals(WorkListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(10001, open.getIntExtra("homeworkid", 0));
         assertFalse(open.getBooleanExtra("isAllCommit", true));
-        assertEquals(2, open.getIntExtra("submitNum", 0));
+        assertEquals(3, open.getIntExtra("submitNum", 0));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -122,7 +123,7 @@ public class WorkJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkListActivity.class);
         intent.putExtra("homeworkid", 10001);
         intent.putExtra("isAllCommit", false);
-        intent.putExtra("submitNum", 2);
+        intent.putExtra("submitNum", 3);
         Activity a = Screens.start(intent);
         Screens.waitUntil(shows(a, "七年级七(1)班"));
         return a;
@@ -176,6 +177,37 @@ public class WorkJobsTest {
             }
         });
         assertEquals(0, ((Number) homework(10001).get("publishStatus")).intValue());
+    }
+
+    // ---- J3 homework statistics
+
+    @Test
+    public void statisticsPerClassAndAllClassesOpenStudentsByAnswer() throws Exception {
+        Activity list = oneHomework();
+        list.findViewById(R.id.btn_worklist_title_data).performClick();
+        final Activity a = Screens.next(list);
+        Screens.waitUntil(shows(a, "一、选择题"));
+        List<String> t = Screens.texts(a);
+        assertTrue(t.contains("全部班级"));
+        assertTrue(t.contains("4"));
+        assertTrue(t.contains("51%"));
+        assertTrue(t.contains("共2题"));
+
+        ((View) withText(a.findViewById(R.id.ll_list_cwl), "2").getParent()).performClick();
+        Intent detail = Screens.nextIntent(a, 2000);
+        assertEquals(StatToDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("0", detail.getStringExtra("classId"));
+        assertEquals("10001", detail.getStringExtra("homeworkid"));
+        assertEquals(10012, detail.getIntExtra("topicid", 0));
+        assertEquals("10001", detail.getStringExtra("bigItemId"));
+
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        Screens.waitUntil(shows(a, "40%"));
+        assertTrue(Screens.texts(a).contains("七年级七(1)班"));
+        ((View) withText(a.findViewById(R.id.ll_list_cwl), "3").getParent()).performClick();
+        detail = Screens.nextIntent(a, 2000);
+        assertEquals("10001", detail.getStringExtra("classId"));
+        assertEquals(10021, detail.getIntExtra("topicid", 0));
     }
 
     // ---- helpers
