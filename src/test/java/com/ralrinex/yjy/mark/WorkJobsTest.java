@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.app.AlertDialog;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.google.gson.Gson;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
+import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
+import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
+import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 
 import org.junit.Before;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 import java.util.Map;
@@ -208,6 +215,42 @@ public class WorkJobsTest {
         detail = Screens.nextIntent(a, 2000);
         assertEquals("10001", detail.getStringExtra("classId"));
         assertEquals(10021, detail.getIntExtra("topicid", 0));
+    }
+
+    // ---- J5 a question's stem
+
+    private Activity stem(WorkStudentInfoBean.SubtopicItems item) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleProblemActivity.class);
+        intent.putExtra("title", "一、选择题（1）题");
+        intent.putExtra("topicId", "10001");
+        intent.putExtra("homeworkId", "10001");
+        intent.putExtra("subtopicItem", item);
+        final Activity a = Screens.start(intent);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf((WebView) a.findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        return a;
+    }
+
+    @Test
+    public void questionStemShowsItsPageAndKeepsTheFoldState() throws Exception {
+        WorkStudentInfoBean.SubtopicItems item = new Gson().fromJson("{\"subtopicId\":\"10011\",\"sortId\":1,"
+                + "\"contentUrl\":\"https://api.homework.example/files/work-stem-10011.html?subtopicId=10011\"}",
+                WorkStudentInfoBean.SubtopicItems.class);
+        Activity a = stem(item);
+        assertTrue(Screens.texts(a).contains("一、选择题（1）题"));
+        WebView web = (WebView) a.findViewById(R.id.web_stat_main_topic);
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+        assertTrue(page.data.contains("2x+3=7"));
+        assertTrue(page.baseUrl.endsWith("&show_stem=1"));
+
+        ((WebViewBaseActivity.JsHandlerAbs) shadowOf(web).getJavascriptInterface("msxapp_android"))
+                .app_show_stem("10001", "10011", "0");
+        page = shadowOf((WebView) stem(item).findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL();
+        assertTrue(page.baseUrl.endsWith("&show_stem=0"));
     }
 
     // ---- helpers
