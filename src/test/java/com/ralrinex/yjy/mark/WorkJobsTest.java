@@ -22,6 +22,7 @@ import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
+import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
 import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean;
@@ -253,7 +254,56 @@ public class WorkJobsTest {
         assertTrue(page.baseUrl.endsWith("&show_stem=0"));
     }
 
+    // ---- J9 web page
+
+    @Test
+    public void webPageLoadsAndItsBridgeSetsTitleOpensLinksAndCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class);
+        intent.putExtra("link", "https://api.homework.example/files/work-page-10001.html");
+        final Activity a = Screens.start(intent);
+        final WebView web = (WebView) a.findViewById(R.id.webView);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(web).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("一对一名师辅导"));
+        assertTrue(Screens.texts(a).contains("详情"));
+
+        js(web, "app_setTitle", "%E5%85%91%E6%8D%A2%E7%A4%BC%E5%93%81");
+        Screens.waitUntil(shows(a, "兑换礼品"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_submit).getVisibility());
+
+        js(web, "app_open_url", "https%3A%2F%2Fwww.example.com%2Fgift%3Fid%3D1");
+        Intent browser = Screens.nextIntent(a, 2000);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/gift?id=1", browser.getDataString());
+
+        js(web, "app_toBookScan");
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
     // ---- helpers
+
+    /** Calls the page bridge of the web view as the page's script does. */
+    private static void js(WebView web, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("msxapp_android");
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
 
     /** The visible text view that shows text. */
     private static TextView withText(Activity a, String text) {
