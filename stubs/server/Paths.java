@@ -47,6 +47,9 @@ final class Paths {
         login("/yjymobile/homework/set-teacher-read", WorkPaths::setTeacherRead);
         login("/yjymobile/homework/set-publish", WorkPaths::setPublish);
         login("/yjymobile/homework/get-homework-statis", WorkPaths::statis);
+        login("/yjymobile/vip-video/get-video-detail", WorkPaths::vipVideoDetail);
+        login("/yjymobile/vip-video/trial-play", WorkPaths::vipVideoTrial);
+        login("/yjymobile/vip-video/update-play-times", WorkPaths::vipVideoPlayTimes);
     }
 
     private Paths() {

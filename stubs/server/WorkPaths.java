@@ -1,7 +1,8 @@
 /*
  * Backend stand-in: the paths of the homework module (mark/work): the homework tab's lists,
  * marking one reported and deleting one; one homework with its classes and students, teacher-read,
- * publish and withdraw; statistics. Each is written from its caller.
+ * publish and withdraw; statistics; the VIP video of a weekly exercise item. Each is written from
+ * its caller.
  */
 package server;
 
@@ -195,7 +196,64 @@ final class WorkPaths {
         return m;
     }
 
+    /**
+     * VipVideoDetailActivity.getVipVideoDetail: videoId, topicId; it parses VipVideoDetailBean.
+     * Teachers have no VIP here (isVipVideo 0): playStatus 1 while trials are left, 0 when used up;
+     * trialCount is the trials used, totalCount the trials allowed.
+     */
+    static Map<String, Object> vipVideoDetail(Call c) {
+        Map<String, Object> v = Store.find("vipVideos", "videoId", c.param("videoId"));
+        if (v == null) {
+            return Call.fail(3005, "视频不存在");
+        }
+        int used = trials(c, v);
+        Map<String, Object> m = Call.ok();
+        for (String k : new String[]{"videoType", "videoName", "brief", "videoImg", "videoUrl", "longTime", "totalCount"}) {
+            m.put(k, v.get(k));
+        }
+        m.put("playNum", String.valueOf(v.get("playNum")));
+        m.put("isVipVideo", 0);
+        m.put("trialCount", used);
+        m.put("playStatus", used < ((Number) v.get("totalCount")).intValue() ? 1 : 0);
+        m.put("vipVideoEndTime", "");
+        return m;
+    }
+
+    /** VipVideoDetailActivity.trailPlayVipVideo: videoId, topicId; it parses VipVideoTrialPlayBean (trials used). */
+    static Map<String, Object> vipVideoTrial(Call c) {
+        Map<String, Object> v = Store.find("vipVideos", "videoId", c.param("videoId"));
+        if (v == null) {
+            return Call.fail(3005, "视频不存在");
+        }
+        int used = trials(c, v);
+        if (used >= ((Number) v.get("totalCount")).intValue()) {
+            return Call.fail(3006, "试看次数已用完");
+        }
+        Store.map(v, "trials").put(String.valueOf(c.teacher.get("teacherId")), (long) used + 1);
+        Map<String, Object> m = Call.ok();
+        m.put("trialCount", used + 1);
+        return m;
+    }
+
+    /** VipVideoDetailActivity.updateVipVideoPlayTimes: videoId; it reads playNum (text). */
+    static Map<String, Object> vipVideoPlayTimes(Call c) {
+        Map<String, Object> v = Store.find("vipVideos", "videoId", c.param("videoId"));
+        if (v == null) {
+            return Call.fail(3005, "视频不存在");
+        }
+        v.put("playNum", ((Number) v.get("playNum")).longValue() + 1);
+        Map<String, Object> m = Call.ok();
+        m.put("playNum", String.valueOf(v.get("playNum")));
+        return m;
+    }
+
     // ---- shared
+
+    /** The trials of the VIP video the logged-in teacher has used. */
+    private static int trials(Call c, Map<String, Object> v) {
+        Object used = Store.map(v, "trials").get(String.valueOf(c.teacher.get("teacherId")));
+        return used == null ? 0 : ((Number) used).intValue();
+    }
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> list(Map<String, Object> in, String name) {

@@ -16,6 +16,9 @@ import android.app.AlertDialog;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
@@ -24,8 +27,10 @@ import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
 import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
+import com.ralrinex.yjy.mark.work.control.VipVideoDetailActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean;
+import com.ralrinex.yjy.mark.work.widget.vlc_player.VLCPlayerActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 
 import org.junit.Before;
@@ -252,6 +257,40 @@ public class WorkJobsTest {
                 .app_show_stem("10001", "10011", "0");
         page = shadowOf((WebView) stem(item).findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL();
         assertTrue(page.baseUrl.endsWith("&show_stem=0"));
+    }
+
+    // ---- J8 VIP video
+
+    @Test
+    public void vipVideoPlaysItsTrialsThenTheGateHolds() throws Exception {
+        // Fresco's native code cannot load here, and nothing in the app initialises Fresco: the
+        // drawee view gets the builder supplier that Fresco.initialize would give it.
+        SimpleDraweeView.initialize(new Supplier<AbstractDraweeControllerBuilder>() {
+            @Override
+            public AbstractDraweeControllerBuilder get() {
+                return null;
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipVideoDetailActivity.class);
+        intent.putExtra("topicId", "10001");
+        intent.putExtra("videoId", "10001");
+        intent.putExtra("videoType", "0");
+        final Activity a = Screens.start(intent);
+        Screens.waitUntil(shows(a, "一元一次方程精讲"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video_notice_view).getVisibility());
+        assertTrue(Screens.texts(a).contains("(2/3)"));
+
+        a.findViewById(R.id.video_play_iv).performClick();
+        Intent play = Screens.nextIntent(a, 2000);
+        assertEquals(VLCPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://api.exercise.example/files/work-video-10001.mp4?device=android", play.getStringExtra("url"));
+        Screens.waitUntil(shows(a, "(3/3)"));
+        assertTrue(Screens.texts(a).contains("13 " + a.getString(R.string.str_e_bofangcishu)));
+
+        a.findViewById(R.id.video_play_iv).performClick();
+        assertNull(Screens.nextIntent(a, 500));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video_notice_view).getVisibility());
+        assertFalse(a.findViewById(R.id.iv_free_play).isEnabled());
     }
 
     // ---- J9 web page

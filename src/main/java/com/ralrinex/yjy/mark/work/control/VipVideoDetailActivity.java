@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralrinex.yjy.R;
@@ -20,6 +23,7 @@ import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.ui.typeface.TextViewForHelveLt;
 import com.ralrinex.yjy.common.ui.typeface.TextViewForHelveRo;
 import com.ralrinex.yjy.common.ui.typeface.TextViewForLanTingZhongHei;
+import com.ralrinex.yjy.common.util.network.volley.ApiParams;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.mark.work.model.VipVideoDetailBean;
 import com.ralrinex.yjy.mark.work.widget.CommonNoticeView;
@@ -27,6 +31,7 @@ import com.ralrinex.yjy.mark.work.widget.VipVideoNoticeView;
 import com.ralrinex.yjy.mark.work.widget.vlc_player.VLCPlayerActivity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class VipVideoDetailActivity extends BaseActivity implements View.OnClickListener, CommonNoticeView.ClickReloadListener {
     private VipVideoNoticeView mVipNoticeView;
@@ -112,17 +117,60 @@ public class VipVideoDetailActivity extends BaseActivity implements View.OnClick
         HashMap<String, Object> params = new HashMap<>();
         params.put("videoId", mVideoId);
         params.put("topicId", mTopicId);
+        sendRequest("https://api.exercise.example/yjymobile/vip-video/get-video-detail", params, 0);
     }
 
     private void trailPlayVipVideo() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("videoId", mVideoId);
         params.put("topicId", mTopicId);
+        sendRequest("https://api.exercise.example/yjymobile/vip-video/trial-play", params, 1);
     }
 
     private void updateVipVideoPlayTimes() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("videoId", mVideoId);
+        sendRequest("https://api.exercise.example/yjymobile/vip-video/update-play-times", params, 2);
+    }
+
+    private void sendRequest(String url, final HashMap<String, Object> params, int code) {
+        StringRequest request = new StringRequest(Request.Method.POST, addUrlCommonParams(url), responseListener(code),
+                errorListener()) {
+            @Override
+            protected Map<String, String> getParams() {
+                ApiParams apiParams = new ApiParams();
+                for (Map.Entry<String, Object> param : params.entrySet()) {
+                    apiParams.with(param.getKey(), "" + param.getValue());
+                }
+                return apiParams;
+            }
+        };
+        executeRequest(request, code == 0);
+    }
+
+    /**
+     * 0: 视频详情  1: 试看（之后重新取详情，试看次数和播放状态以服务器为准）  2: 播放次数
+     */
+    private Response.Listener<String> responseListener(final int code) {
+        return new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (responseIsTrue(response)) {
+                    switch (code) {
+                        case 0:
+                            mDetailBean = gson.fromJson(response, VipVideoDetailBean.class);
+                            updateUI();
+                            break;
+                        case 1:
+                            getVipVideoDetail();
+                            break;
+                        case 2:
+                            updateVipVideoPlayTimesUI(gson.fromJson(response, VipVideoDetailBean.class).playNum);
+                            break;
+                    }
+                }
+            }
+        };
     }
 
     private void updateUI() {
