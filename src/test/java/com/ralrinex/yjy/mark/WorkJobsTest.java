@@ -25,11 +25,13 @@ import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
+import com.ralrinex.yjy.mark.main.model.MarkWorkBean;
 import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
 import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
 import com.ralrinex.yjy.mark.work.control.VipVideoDetailActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean;
+import com.ralrinex.yjy.mark.work.ui.adapter.WorkFgAdapter;
 import com.ralrinex.yjy.mark.work.widget.vlc_player.VLCPlayerActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 
@@ -327,6 +329,25 @@ public class WorkJobsTest {
             }
         });
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    // ---- rules
+
+    /** The homework tab groups homework under one date header per day (rows 0 and 1 are the list's headers). */
+    @Test
+    public void homeworkOfOneDayShareItsDateHeader() {
+        List<MarkWorkBean> list = new java.util.ArrayList<MarkWorkBean>();
+        for (String ctime : new String[]{"2026-12-15 08:00:00", "2026-12-15 07:00:00", "2026-12-14 09:30:00"}) {
+            MarkWorkBean b = new MarkWorkBean();
+            b.ctime = ctime;
+            list.add(b);
+        }
+        WorkFgAdapter adapter = new WorkFgAdapter(null, list);
+        adapter.setWorkHeaderMap();
+        assertEquals(-1, adapter.getHeaderId(1));
+        assertEquals(adapter.getHeaderId(2), adapter.getHeaderId(3));
+        assertFalse(adapter.getHeaderId(3) == adapter.getHeaderId(4));
+        assertEquals("2026-12-14", adapter.getDate(2));
     }
 
     // ---- helpers
