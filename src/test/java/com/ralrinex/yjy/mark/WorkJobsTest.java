@@ -7,28 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.app.AlertDialog;
 
-import com.ralrinex.yjy.R;
-import com.ralrinex.yjy.Screens;
 import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
-import com.ralrinex.yjy.mark.work.control.WorkActivity;
-import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.main.model.MarkWorkBean;
 import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
 import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
 import com.ralrinex.yjy.mark.work.control.VipVideoDetailActivity;
+import com.ralrinex.yjy.mark.work.control.WorkActivity;
+import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean;
 import com.ralrinex.yjy.mark.work.ui.adapter.WorkFgAdapter;
@@ -44,6 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -336,7 +338,7 @@ public class WorkJobsTest {
     /** The homework tab groups homework under one date header per day (rows 0 and 1 are the list's headers). */
     @Test
     public void homeworkOfOneDayShareItsDateHeader() {
-        List<MarkWorkBean> list = new java.util.ArrayList<MarkWorkBean>();
+        List<MarkWorkBean> list = new ArrayList<MarkWorkBean>();
         for (String ctime : new String[]{"2026-12-15 08:00:00", "2026-12-15 07:00:00", "2026-12-14 09:30:00"}) {
             MarkWorkBean b = new MarkWorkBean();
             b.ctime = ctime;
@@ -355,7 +357,7 @@ public class WorkJobsTest {
     /** Calls the page bridge of the web view as the page's script does. */
     private static void js(WebView web, String name, Object... args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("msxapp_android");
-        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+        for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
                 m.setAccessible(true);
                 m.invoke(bridge, args);
