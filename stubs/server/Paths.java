@@ -117,6 +117,19 @@ final class Paths {
         login("/yjymobile/me/change-password", StudentPaths::changePassword);
         login("/yjymobile/me/replace-phone", StudentPaths::replacePhone);
         login("/yjymobile/login/logout", StudentPaths::logout);
+        // mark/work: homework tab, homework, marking, weekly exercises
+        login("/yjymobile/mark/get-homework-list", WorkPaths::homeworkList);
+        login("/yjymobile/mark/get-unreadhw-list", WorkPaths::unreadList);
+        login("/yjymobile/mark/set-homework-reported", WorkPaths::setReported);
+        login("/yjymobile/homework/delete", WorkPaths::delete);
+        login("/yjymobile/homework/get-homework-info", WorkPaths::homeworkInfo);
+        login("/yjymobile/homework/get-class-students", WorkPaths::classStudents);
+        login("/yjymobile/homework/set-teacher-read", WorkPaths::setTeacherRead);
+        login("/yjymobile/homework/set-publish", WorkPaths::setPublish);
+        login("/yjymobile/homework/get-homework-statis", WorkPaths::statis);
+        login("/yjymobile/vip-video/get-video-detail", WorkPaths::vipVideoDetail);
+        login("/yjymobile/vip-video/trial-play", WorkPaths::vipVideoTrial);
+        login("/yjymobile/vip-video/update-play-times", WorkPaths::vipVideoPlayTimes);
     }
 
     private Paths() {

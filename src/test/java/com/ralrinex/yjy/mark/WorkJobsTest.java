@@ -1,0 +1,424 @@
+package com.ralrinex.yjy.mark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
+import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
+import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
+import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
+import com.ralrinex.yjy.mark.main.model.MarkWorkBean;
+import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
+import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
+import com.ralrinex.yjy.mark.work.control.VipVideoDetailActivity;
+import com.ralrinex.yjy.mark.work.control.WorkActivity;
+import com.ralrinex.yjy.mark.work.control.WorkListActivity;
+import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
+import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean;
+import com.ralrinex.yjy.mark.work.ui.adapter.WorkFgAdapter;
+import com.ralrinex.yjy.mark.work.widget.vlc_player.VLCPlayerActivity;
+import com.ralrinex.yjy.me.controler.simple.MyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The homework and weekly-exercise jobs (mark/work), each from its screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class WorkJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+        Screens.loginAs("13800000001", "abc123456");
+    }
+
+    // ---- J1 homework tab
+
+    private Activity workTab() throws Exception {
+        final Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
+        Screens.waitUntil(shows(a, "一元一次方程练习"));
+        return a;
+    }
+
+    @Test
+    public void homeworkTabListsAndSwitchesToUnread() throws Exception {
+        final Activity a = workTab();
+        assertTrue(Screens.texts(a).contains("有理数复习"));
+        assertTrue(Screens.texts(a).contains("英语单词听写"));
+
+        a.findViewById(R.id.tb_check).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> t = Screens.texts(a);
+                return t.contains("一元一次方程练习") && !t.contains("有理数复习");
+            }
+        });
+        assertFalse(Screens.texts(a).contains("英语单词听写"));
+    }
+
+    @Test
+    public void homeworkTabMarksOneReportedAndDeletesOne() throws Exception {
+        final Activity a = workTab();
+        row(a, "一元一次方程练习").findViewById(R.id.slide).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Number) homework(10001).get("isRead")).intValue() == 3;
+            }
+        });
+
+        row(a, "有理数复习").findViewById(R.id.delete).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Screens.texts(a).contains("有理数复习");
+            }
+        });
+        assertNull(homework(10002));
+        assertTrue(Screens.texts(a).contains("英语单词听写"));
+    }
+
+    @Test
+    public void homeworkTabOpensHomeworkAndAssignment() throws Exception {
+        Activity a = workTab();
+        row(a, "一元一次方程练习").findViewById(R.id.content).performClick();
+        Intent open = Screens.nextIntent(a, 2000);
+        assertEquals(WorkListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(10001, open.getIntExtra("homeworkid", 0));
+        assertFalse(open.getBooleanExtra("isAllCommit", true));
+        assertEquals(3, open.getIntExtra("submitNum", 0));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Number) homework(10001).get("isRead")).intValue() == 3;
+            }
+        });
+
+        MyActivity.isHasClass = false;
+        a.findViewById(R.id.iv_add).performClick();
+        assertNull(Screens.nextIntent(a, 200));
+        MyActivity.isHasClass = true;
+        a.findViewById(R.id.iv_add).performClick();
+        open = Screens.nextIntent(a, 2000);
+        assertEquals(LayoutWorkActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1001, open.getIntExtra("teacherId", 0));
+    }
+
+    // ---- J2 one homework
+
+    private Activity oneHomework() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkListActivity.class);
+        intent.putExtra("homeworkid", 10001);
+        intent.putExtra("isAllCommit", false);
+        intent.putExtra("submitNum", 3);
+        Activity a = Screens.start(intent);
+        Screens.waitUntil(shows(a, "七年级七(1)班"));
+        return a;
+    }
+
+    @Test
+    public void homeworkShowsClassesStudentsAndMarksTeacherRead() throws Exception {
+        final Activity a = oneHomework();
+        assertTrue(Screens.texts(a).contains("一元一次方程练习"));
+        assertTrue(Screens.texts(a).contains("2/3"));
+
+        ((View) withText(a, "七年级七(1)班").getParent()).performClick();
+        Screens.waitUntil(shows(a, "赵一"));
+        assertTrue(Screens.texts(a).contains("暂未提交"));
+
+        ((View) withText(a, "钱二").getParent()).performClick();
+        assertNull(Screens.nextIntent(a, 200));
+        ((View) withText(a, "赵一").getParent()).performClick();
+        Intent mark = Screens.nextIntent(a, 2000);
+        assertEquals(WorkMarkActivity.class.getName(), mark.getComponent().getClassName());
+        assertEquals("10001", mark.getStringExtra("studentId"));
+        assertEquals("10001", mark.getStringExtra("classId"));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((Number) submissionOf(10001, 10001).get("teacherReadStatus")).intValue() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void homeworkPublishesAfterConfirmingAndWithdraws() throws Exception {
+        final Activity a = oneHomework();
+        a.findViewById(R.id.py_unite_btn_fabuhomework).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(0, ((Number) homework(10001).get("publishStatus")).intValue());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.qxfabu).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(1, ((Number) homework(10001).get("publishStatus")).intValue());
+
+        a.findViewById(R.id.qxfabu).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.py_unite_btn_fabuhomework).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, ((Number) homework(10001).get("publishStatus")).intValue());
+    }
+
+    // ---- J3 homework statistics
+
+    @Test
+    public void statisticsPerClassAndAllClassesOpenStudentsByAnswer() throws Exception {
+        Activity list = oneHomework();
+        list.findViewById(R.id.btn_worklist_title_data).performClick();
+        final Activity a = Screens.next(list);
+        Screens.waitUntil(shows(a, "一、选择题"));
+        List<String> t = Screens.texts(a);
+        assertTrue(t.contains("全部班级"));
+        assertTrue(t.contains("4"));
+        assertTrue(t.contains("51%"));
+        assertTrue(t.contains("共2题"));
+
+        ((View) withText(a.findViewById(R.id.ll_list_cwl), "2").getParent()).performClick();
+        Intent detail = Screens.nextIntent(a, 2000);
+        assertEquals(StatToDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("0", detail.getStringExtra("classId"));
+        assertEquals("10001", detail.getStringExtra("homeworkid"));
+        assertEquals(10012, detail.getIntExtra("topicid", 0));
+        assertEquals("10001", detail.getStringExtra("bigItemId"));
+
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        Screens.waitUntil(shows(a, "40%"));
+        assertTrue(Screens.texts(a).contains("七年级七(1)班"));
+        ((View) withText(a.findViewById(R.id.ll_list_cwl), "3").getParent()).performClick();
+        detail = Screens.nextIntent(a, 2000);
+        assertEquals("10001", detail.getStringExtra("classId"));
+        assertEquals(10021, detail.getIntExtra("topicid", 0));
+    }
+
+    // ---- J5 a question's stem
+
+    private Activity stem(WorkStudentInfoBean.SubtopicItems item) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleProblemActivity.class);
+        intent.putExtra("title", "一、选择题（1）题");
+        intent.putExtra("topicId", "10001");
+        intent.putExtra("homeworkId", "10001");
+        intent.putExtra("subtopicItem", item);
+        final Activity a = Screens.start(intent);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf((WebView) a.findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        return a;
+    }
+
+    @Test
+    public void questionStemShowsItsPageAndKeepsTheFoldState() throws Exception {
+        WorkStudentInfoBean.SubtopicItems item = new Gson().fromJson("{\"subtopicId\":\"10011\",\"sortId\":1,"
+                + "\"contentUrl\":\"https://api.homework.example/files/work-stem-10011.html?subtopicId=10011\"}",
+                WorkStudentInfoBean.SubtopicItems.class);
+        Activity a = stem(item);
+        assertTrue(Screens.texts(a).contains("一、选择题（1）题"));
+        WebView web = (WebView) a.findViewById(R.id.web_stat_main_topic);
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+        assertTrue(page.data.contains("2x+3=7"));
+        assertTrue(page.baseUrl.endsWith("&show_stem=1"));
+
+        ((WebViewBaseActivity.JsHandlerAbs) shadowOf(web).getJavascriptInterface("msxapp_android"))
+                .app_show_stem("10001", "10011", "0");
+        page = shadowOf((WebView) stem(item).findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL();
+        assertTrue(page.baseUrl.endsWith("&show_stem=0"));
+    }
+
+    // ---- J8 VIP video
+
+    @Test
+    public void vipVideoPlaysItsTrialsThenTheGateHolds() throws Exception {
+        // Fresco's native code cannot load here, and nothing in the app initialises Fresco: the
+        // drawee view gets the builder supplier that Fresco.initialize would give it.
+        SimpleDraweeView.initialize(new Supplier<AbstractDraweeControllerBuilder>() {
+            @Override
+            public AbstractDraweeControllerBuilder get() {
+                return null;
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipVideoDetailActivity.class);
+        intent.putExtra("topicId", "10001");
+        intent.putExtra("videoId", "10001");
+        intent.putExtra("videoType", "0");
+        final Activity a = Screens.start(intent);
+        Screens.waitUntil(shows(a, "一元一次方程精讲"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video_notice_view).getVisibility());
+        assertTrue(Screens.texts(a).contains("(2/3)"));
+
+        a.findViewById(R.id.video_play_iv).performClick();
+        Intent play = Screens.nextIntent(a, 2000);
+        assertEquals(VLCPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://api.exercise.example/files/work-video-10001.mp4?device=android", play.getStringExtra("url"));
+        Screens.waitUntil(shows(a, "(3/3)"));
+        assertTrue(Screens.texts(a).contains("13 " + a.getString(R.string.str_e_bofangcishu)));
+
+        a.findViewById(R.id.video_play_iv).performClick();
+        assertNull(Screens.nextIntent(a, 500));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video_notice_view).getVisibility());
+        assertFalse(a.findViewById(R.id.iv_free_play).isEnabled());
+    }
+
+    // ---- J9 web page
+
+    @Test
+    public void webPageLoadsAndItsBridgeSetsTitleOpensLinksAndCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class);
+        intent.putExtra("link", "https://api.homework.example/files/work-page-10001.html");
+        final Activity a = Screens.start(intent);
+        final WebView web = (WebView) a.findViewById(R.id.webView);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(web).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("一对一名师辅导"));
+        assertTrue(Screens.texts(a).contains("详情"));
+
+        js(web, "app_setTitle", "%E5%85%91%E6%8D%A2%E7%A4%BC%E5%93%81");
+        Screens.waitUntil(shows(a, "兑换礼品"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_submit).getVisibility());
+
+        js(web, "app_open_url", "https%3A%2F%2Fwww.example.com%2Fgift%3Fid%3D1");
+        Intent browser = Screens.nextIntent(a, 2000);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/gift?id=1", browser.getDataString());
+
+        js(web, "app_toBookScan");
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    // ---- rules
+
+    /** The homework tab groups homework under one date header per day (rows 0 and 1 are the list's headers). */
+    @Test
+    public void homeworkOfOneDayShareItsDateHeader() {
+        List<MarkWorkBean> list = new ArrayList<MarkWorkBean>();
+        for (String ctime : new String[]{"2026-12-15 08:00:00", "2026-12-15 07:00:00", "2026-12-14 09:30:00"}) {
+            MarkWorkBean b = new MarkWorkBean();
+            b.ctime = ctime;
+            list.add(b);
+        }
+        WorkFgAdapter adapter = new WorkFgAdapter(null, list);
+        adapter.setWorkHeaderMap();
+        assertEquals(-1, adapter.getHeaderId(1));
+        assertEquals(adapter.getHeaderId(2), adapter.getHeaderId(3));
+        assertFalse(adapter.getHeaderId(3) == adapter.getHeaderId(4));
+        assertEquals("2026-12-14", adapter.getDate(2));
+    }
+
+    // ---- helpers
+
+    /** Calls the page bridge of the web view as the page's script does. */
+    private static void js(WebView web, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("msxapp_android");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    /** The visible text view that shows text. */
+    private static TextView withText(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text);
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> submissionOf(long homeworkId, long studentId) {
+        for (Map<String, Object> s : (List<Map<String, Object>>) homework(homeworkId).get("submissions")) {
+            if (((Number) s.get("studentId")).longValue() == studentId) return s;
+        }
+        return null;
+    }
+
+    private static Callable<Boolean> shows(final Activity a, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(a).contains(text);
+            }
+        };
+    }
+
+    /** The list row that shows the homework name. */
+    private static View row(Activity a, String name) {
+        ViewGroup list = (ViewGroup) a.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            View title = v.findViewById(R.id.tv_name);
+            if (title != null && ((TextView) title).getText().toString().trim().equals(name)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static Map<String, Object> homework(long id) {
+        for (Map<String, Object> h : server.Server.list("homework")) {
+            if (((Number) h.get("homeworkId")).longValue() == id) return h;
+        }
+        return null;
+    }
+}
