@@ -205,12 +205,12 @@ public class ClassesJobsTest {
         final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassListPageActivity.class)
                 .putExtra("classId", "7001").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
                 .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("subjectName", "数学"));
-        Screens.waitUntil(() -> Screens.texts(records).contains("有理数复习"));
+        Screens.waitUntil(() -> Screens.texts(records).contains("有理数单元复习"));
         List<String> texts = Screens.texts(records);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一元一次方程练习", "2026-10-15布置", "3/4 份")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("方程单元练习", "2026-10-15布置", "3/4 份")));
         assertTrue(texts.toString(), !texts.contains("古诗默写") && !texts.contains("暑假预习"));
 
-        row(records, "有理数复习").performClick();
+        row(records, "有理数单元复习").performClick();
         Intent work = Screens.nextIntent(records, 1000);
         assertEquals(WorkListActivity.class.getName(), work.getComponent().getClassName());
         assertEquals(7302, work.getIntExtra("homeworkid", 0));
@@ -221,10 +221,10 @@ public class ClassesJobsTest {
         final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentListPageActivity.class)
                 .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
                 .putExtra("title", "李娜的数学作业").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "7001"));
-        Screens.waitUntil(() -> Screens.texts(records).contains("有理数复习"));
-        assertTrue(Screens.texts(records).containsAll(Arrays.asList("一元一次方程练习", "2026-10-16提交", "50")));
+        Screens.waitUntil(() -> Screens.texts(records).contains("有理数单元复习"));
+        assertTrue(Screens.texts(records).containsAll(Arrays.asList("方程单元练习", "2026-10-16提交", "50")));
 
-        View row = row(records, "有理数复习");
+        View row = row(records, "有理数单元复习");
         row.findViewById(R.id.root).performClick();
         Intent mark = Screens.nextIntent(records, 1000);
         assertEquals(WorkMarkActivity.class.getName(), mark.getComponent().getClassName());

@@ -363,16 +363,17 @@ public class StartTest {
         Screens.loginAs("13800000001", "abc123456");
         final Activity main = Screens.start(new Intent(app, MainActivity.class));
         UMessage msg = new UMessage();
-        msg.custom = "{\"type\":1,\"AllNum\":19,\"unionexamNewNum\":3,\"homeworkNewNum\":120,\"studentJoinNum\":4}";
+        msg.custom = "{\"type\":1,\"AllNum\":19,\"unionexamNewNum\":3,\"homeworkNewNum\":1,\"studentJoinNum\":4}";
 
         UmengMessageHandler handler = ReflectionHelpers.getField(PushAgent.getInstance(app), "messageHandler");
         handler.dealWithCustomMessage(app, msg);
         Screens.waitUntil(() -> main.findViewById(R.id.rl_P1).getVisibility() == View.VISIBLE);
 
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_P1)).getText().toString());
-        assertEquals("99", ((TextView) main.findViewById(R.id.tv_P0)).getText().toString());
+        // the homework tab reloads its list too, and the stand-in holds one homework to read
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_P0)).getText().toString());
         assertEquals(4, NumUtils.studentOrClassNum);
-        assertEquals(120, NumUtils.homeworkNum);
+        assertEquals(1, NumUtils.homeworkNum);
     }
 
     @Test

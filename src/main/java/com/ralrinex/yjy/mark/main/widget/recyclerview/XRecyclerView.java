@@ -128,7 +128,10 @@ public class XRecyclerView extends RecyclerView {
      */
     public void setHeadMode(int count, View headerView) {
         mHeaderView = headerView;
-        mHeaderView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // 已在列表中的头部保留原LayoutParams（其中记着它的ViewHolder）
+        if (!(mHeaderView.getLayoutParams() instanceof LayoutParams)) {
+            mHeaderView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         hasHeader = count > 0;
         if (mWrapAdapter != null) {
             mWrapAdapter.notifyDataSetChanged();
