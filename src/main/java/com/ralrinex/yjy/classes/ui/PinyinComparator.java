@@ -1,6 +1,7 @@
 package com.ralrinex.yjy.classes.ui;
 
 import com.ralrinex.yjy.classes.model.bean.SelStudentItem;
+import com.ralrinex.yjy.classes.util.PinyinStudentComparator;
 
 import java.util.Comparator;
 
@@ -11,14 +12,6 @@ public class PinyinComparator implements Comparator<SelStudentItem> {
 
     @Override
     public int compare(SelStudentItem o1, SelStudentItem o2) {
-        if (o1.sortLetters.equals(o2.sortLetters)) {
-            return 0;
-        } else if (o1.sortLetters.equals("#")) {
-            return 1;
-        } else if (o2.sortLetters.equals("#")) {
-            return -1;
-        } else {
-            return o1.sortLetters.compareTo(o2.sortLetters);
-        }
+        return PinyinStudentComparator.compareLetters(o1.sortLetters, o2.sortLetters);
     }
 }

@@ -11,14 +11,21 @@ public class PinyinStudentComparator implements Comparator<StudentsItemsEntity> 
 
     @Override
     public int compare(StudentsItemsEntity o1, StudentsItemsEntity o2) {
-        if (o1.sortLetters.equals(o2.sortLetters)) {
+        return compareLetters(o1.sortLetters, o2.sortLetters);
+    }
+
+    /**
+     * 按首字母比较，"#"排在最后（classes.ui.PinyinComparator也用它）
+     */
+    public static int compareLetters(String l1, String l2) {
+        if (l1.equals(l2)) {
             return 0;
-        } else if (o1.sortLetters.equals("#")) {
+        } else if (l1.equals("#")) {
             return 1;
-        } else if (o2.sortLetters.equals("#")) {
+        } else if (l2.equals("#")) {
             return -1;
         } else {
-            return o1.sortLetters.compareTo(o2.sortLetters);
+            return l1.compareTo(l2);
         }
     }
 }
