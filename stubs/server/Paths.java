@@ -102,6 +102,8 @@ final class Paths {
         login("/yjymobile/org-student/get-solo-setting", StudentPaths::soloSetting);
         login("/yjymobile/org-student/modify-solo-setting", StudentPaths::modifySoloSetting);
         login("/yjymobile/org-student/get-class-setting", StudentPaths::classSetting);
+        login("/yjymobile/org-student/get-class-info", StudentPaths::classInfo);
+        login("/yjymobile/org-student/get-students-byquery", StudentPaths::studentsByQuery);
         login("/yjymobile/org-student/modify-class-setting", StudentPaths::modifyClassSetting);
         login("/yjymobile/class/get-user-info", StudentPaths::userInfo);
         login("/yjymobile/class/handle-bund", StudentPaths::handleBund);

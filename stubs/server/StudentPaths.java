@@ -100,6 +100,71 @@ final class StudentPaths {
     }
 
     /**
+     * StudentClassInfoActivity: teacherId, classId; it parses StudentClassInfoBean: the class, its
+     * teacher (teacherItesms), books, services (serviceItems, each with its student count) and
+     * students.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> classInfo(Call c) {
+        Map<String, Object> k = ownClass(c);
+        if (k == null) {
+            return Call.fail(3001, "班组不存在");
+        }
+        List<Map<String, Object>> students = classStudentItems(k, "-1");
+        Map<String, Object> teacher = pick(c.teacher, "teacherId", "name", "phone");
+        teacher.put("avatar", c.teacher.get("headImg"));
+        List<Map<String, Object>> subjects = ClassesPaths.subjectItems(text(k.get("homeworkSubjectIds")));
+        if (!subjects.isEmpty()) {
+            teacher.put("subjectId", subjects.get(0).get("subjectId"));
+            teacher.put("subjectName", subjects.get(0).get("subjectName"));
+        }
+        List<Map<String, Object>> books = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> cb : Store.findAll("classBooks", "classId", k.get("classId"))) {
+            Map<String, Object> book = Store.find("books", "bookId", cb.get("bookId"));
+            if (book == null) continue;
+            Map<String, Object> item = pick(book, "bookId", "bookName", "cover", "coverSize", "subjectId");
+            item.put("teacherId", cb.get("teacherId"));
+            item.put("isSelfbook", text(cb.get("teacherId")).equals(text(c.teacher.get("teacherId"))) ? 1 : 0);
+            books.add(item);
+        }
+        List<Map<String, Object>> services = new ArrayList<Map<String, Object>>();
+        if (k.get("services") != null) {
+            for (Map<String, Object> sv : (List<Map<String, Object>>) k.get("services")) {
+                Map<String, Object> item = pick(sv, "serviceId", "serviceName");
+                item.put("studentNum", classStudentItems(k, text(sv.get("serviceId"))).size());
+                services.add(item);
+            }
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(pick(k, "className", "classNo", "avatar", "place", "btime", "joinCode"));
+        m.put("gradeName", k.get("gradeNames"));
+        m.put("barCodeUrl", "https://" + c.host + "/files/class-" + k.get("classId") + "-qrcode.png");
+        m.put("applyNum", applyNum(k.get("classId"), c.teacher.get("teacherId")));
+        m.put("studentsNum", students.size());
+        m.put("studentsItems", students);
+        m.put("teacherItesms", java.util.Collections.singletonList(teacher));
+        m.put("classBookItems", books);
+        m.put("serviceItems", services);
+        m.put("subjectItems", subjects);
+        m.put("reportSubjectItems", subjects);
+        return m;
+    }
+
+    /**
+     * StudentClassInfoActivity (the filter): teacherId, classId, serviceId ("-1" all); it parses
+     * StudentListInfoBean, the class's students that the service holds.
+     */
+    static Map<String, Object> studentsByQuery(Call c) {
+        Map<String, Object> k = ownClass(c);
+        if (k == null) {
+            return Call.fail(3001, "班组不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("studentsItems", classStudentItems(k, c.param("serviceId").isEmpty() ? "-1" : c.param("serviceId")));
+        return m;
+    }
+
+    /**
      * ActiveBindAccountActivity: searchType (1 msxUserId, 2 msxUserStr is a phone, 3 msxUserStr
      * is the code of a scanned QR); it parses MxsAccountBean, ok "false" when nobody matches.
      */
@@ -468,6 +533,16 @@ final class StudentPaths {
         Map<String, Object> k = Store.find("classes", "classId", c.param("classId"));
         if (k == null || !text(k.get("teacherId")).equals(text(c.teacher.get("teacherId")))) return null;
         return k;
+    }
+
+    /** The class's students as StudentsItemsEntity, those of one service or ("-1") all. */
+    private static List<Map<String, Object>> classStudentItems(Map<String, Object> k, String serviceId) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : Store.findAll("students", "classId", k.get("classId"))) {
+            if (!"-1".equals(serviceId) && !serviceId.equals(text(s.get("serviceId")))) continue;
+            out.add(pick(s, "studentId", "name", "gender", "avatar", "studentPhone", "studentNo", "isBund", "status"));
+        }
+        return out;
     }
 
     private static List<Map<String, Object>> soloStudents(Object teacherId) {

@@ -19,11 +19,14 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.model.bean.ChineseToEnglish;
+import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
 import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
@@ -47,6 +50,7 @@ import com.ralrinex.yjy.student.model.StudentConstant;
 import com.ralrinex.yjy.student.model.baseBean.SortModel;
 import com.ralrinex.yjy.student.ui.adapter.SortAdapter;
 import com.ralrinex.yjy.student.utils.PinyinComparator;
+import com.ralrinex.yjy.student.widget.SideBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +119,30 @@ public class StudentJobsTest {
         next = shadowOf(tab).getNextStartedActivity();
         assertEquals(Main4OneToOneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("classId"));
+    }
+
+    /**
+     * Class student page, as the class row opens it: the students sorted by pinyin with their
+     * letters in the side bar; the filter narrows them to one service.
+     */
+    @Test
+    public void classStudentsSortedAndFiltered() throws Exception {
+        final Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentClassInfoActivity.class)
+                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4));
+        Screens.waitUntil(() -> classNames(page).size() == 2);
+        assertEquals(Arrays.asList("陈静", "刘洋"), classNames(page));
+        assertEquals(Arrays.asList("C", "L"), Arrays.asList(SideBar.b));
+        assertTrue(Screens.texts(page).contains("全部 | 2人"));
+
+        page.findViewById(R.id.iv_filter).performClick();
+        View service = withText(popupView(R.id.ll_items), "周末辅导");
+        while (!service.hasOnClickListeners()) {
+            service = (View) service.getParent();
+        }
+        service.performClick();
+        Screens.waitUntil(() -> classNames(page).size() == 1);
+        assertEquals(Arrays.asList("陈静"), classNames(page));
+        assertTrue(Screens.texts(page).contains("周末辅导 | 1人"));
     }
 
     /** One-to-one students: studying students by pinyin, then the stopped ones; the search filters them. */
@@ -479,6 +507,18 @@ public class StudentJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The student names the class page lists, in its order. */
+    private static List<String> classNames(Activity page) {
+        ListAdapter adapter = ((ListView) page.findViewById(R.id.lv_student)).getAdapter();
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof StudentsItemsEntity) {
+                out.add(((StudentsItemsEntity) adapter.getItem(i)).name);
+            }
+        }
+        return out;
     }
 
     /** The student names the list holds, in its order. */

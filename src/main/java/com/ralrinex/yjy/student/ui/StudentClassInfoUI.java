@@ -784,7 +784,7 @@ public class StudentClassInfoUI {
 				break;
 			default:
 				Log.d("StudentClassInfoUI", "筛选框弹出");
-				if (mInfoBean.serviceItems.size() == 0) { // 没有任何服务
+				if (mInfoBean == null || mInfoBean.serviceItems.size() == 0) { // 班课未加载或没有任何服务
 					return;
 				}
 				mChooseWindow.setData(mInfoBean.serviceItems, mInfoBean.studentsNum);
