@@ -361,6 +361,157 @@ final class ClassesPaths {
     }
 
     /**
+     * SelectDutyActivity: teacherId, classId; it parses StudentDutyBean (the common duties and
+     * the class's own, isCustom 1). A duty that a student of the class holds has isValid 0.
+     */
+    static Map<String, Object> classDutyList(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null || relation(cl, c.param("teacherId")) == null) return Call.fail(1002, "班级不存在");
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> d : Store.list("duties")) {
+            if (number(d.get("classId")) != 0 && number(d.get("classId")) != number(cl.get("classId"))) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("dutyId", d.get("dutyId"));
+            item.put("dutyName", d.get("dutyName"));
+            item.put("isCustom", d.get("isCustom"));
+            item.put("isValid", dutyHolder(cl, d.get("dutyId")) == null ? 1 : 0);
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("dutyItems", items);
+        return m;
+    }
+
+    /**
+     * SelectDutyActivity: teacherId, classId; it parses classes SubjectBean (the subjects taught
+     * in the class). A subject that has a representative already has isValid 0.
+     */
+    static Map<String, Object> classSubjectList(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null || relation(cl, c.param("teacherId")) == null) return Call.fail(1002, "班级不存在");
+        List<String> ids = new ArrayList<String>();
+        for (Map<String, Object> r : teachers(cl)) {
+            for (String id : ids(text(r.get("subjectIds")))) {
+                if (!ids.contains(id)) ids.add(id);
+            }
+        }
+        List<Map<String, Object>> items = subjectItems(String.join(",", ids));
+        for (Map<String, Object> item : items) {
+            item.put("isValid", representative(cl, text(item.get("subjectId"))) == null ? 1 : 0);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("subjectItems", items);
+        return m;
+    }
+
+    /**
+     * SelectDutyActivity, by the head teacher: teacherId, classId, isAdd (1 adds the class duty
+     * dutyName and answers its dutyId; 0 removes the class duty dutyId from the class and from
+     * the student who held it).
+     */
+    static Map<String, Object> modifyClassDuty(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        Map<String, Object> rel = relation(cl, c.param("teacherId"));
+        if (rel == null || number(rel.get("isMaster")) != 1) return Call.fail(1004, "只有班主任可以修改职位");
+        Map<String, Object> m = Call.ok();
+        if ("1".equals(c.param("isAdd"))) {
+            String name = c.param("dutyName").trim();
+            if (name.isEmpty()) return Call.fail(1002, "职位名称不能为空");
+            for (Map<String, Object> d : Store.list("duties")) {
+                boolean ofClass = number(d.get("classId")) == 0 || number(d.get("classId")) == number(cl.get("classId"));
+                if (ofClass && name.equals(d.get("dutyName"))) return Call.fail(1003, "职位已存在");
+            }
+            Map<String, Object> d = new LinkedHashMap<String, Object>();
+            d.put("dutyId", Store.nextId("duties", "dutyId"));
+            d.put("classId", cl.get("classId"));
+            d.put("dutyName", name);
+            d.put("isCustom", 1);
+            Store.list("duties").add(d);
+            m.put("dutyId", d.get("dutyId"));
+            m.put("dutyName", name);
+            return m;
+        }
+        Map<String, Object> d = Store.find("duties", "dutyId", c.param("dutyId"));
+        if (d == null || number(d.get("classId")) != number(cl.get("classId"))) return Call.fail(1002, "职位不存在");
+        Store.list("duties").remove(d);
+        Map<String, Object> holder = dutyHolder(cl, d.get("dutyId"));
+        if (holder != null) {
+            holder.remove("dutyId");
+            holder.remove("duty");
+        }
+        return m;
+    }
+
+    /**
+     * ClassBaseInfoActivity: teacherId, classId, type (1 a duty, dutyId; 2 a subject
+     * representative, subjectId), studentId and isAdd: 1 gives it to the student, 0 takes it
+     * away, 2 moves the student from oldDutyId / oldSubjectId to the new one. Duties are the head
+     * teacher's; a subject's representative is also its teacher's. It reads only ok.
+     */
+    static Map<String, Object> modifyClassStudentAct(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        Map<String, Object> st = Store.find("students", "studentId", c.param("studentId"));
+        if (st == null || number(st.get("classId")) != number(cl.get("classId"))) return Call.fail(3003, "学生不存在");
+        Map<String, Object> rel = relation(cl, c.param("teacherId"));
+        boolean master = rel != null && number(rel.get("isMaster")) == 1;
+        String isAdd = c.param("isAdd");
+        if ("1".equals(c.param("type"))) {
+            if (!master) return Call.fail(1004, "只有班主任可以设置学生干部");
+            if ("0".equals(isAdd)) {
+                if (number(st.get("dutyId")) != number(c.param("dutyId"))) return Call.fail(1002, "该学生没有这个职位");
+                st.remove("dutyId");
+                st.remove("duty");
+                return Call.ok();
+            }
+            Map<String, Object> d = Store.find("duties", "dutyId", c.param("dutyId"));
+            if (d == null) return Call.fail(1002, "职位不存在");
+            Map<String, Object> holder = dutyHolder(cl, d.get("dutyId"));
+            if (holder != null && holder != st) return Call.fail(1003, "该职位已有学生担任");
+            if ("1".equals(isAdd) && number(st.get("dutyId")) != 0) return Call.fail(1003, "该学生已有职位");
+            st.put("dutyId", d.get("dutyId"));
+            st.put("duty", d.get("dutyName"));
+            return Call.ok();
+        }
+        if (!"2".equals(c.param("type"))) return Call.fail(1002, "参数错误");
+        String subjectId = c.param("subjectId");
+        String oldSubjectId = "2".equals(isAdd) ? c.param("oldSubjectId") : subjectId;
+        for (String id : new String[]{subjectId, oldSubjectId}) {
+            if (!master && (rel == null || !ids(text(rel.get("subjectIds"))).contains(id))) {
+                return Call.fail(1004, "只能设置本人科目的科代表");
+            }
+        }
+        List<String> reps = ids(text(st.get("repSubjectIds")));
+        if ("0".equals(isAdd)) {
+            if (!reps.remove(subjectId)) return Call.fail(1002, "该学生不是这个科目的科代表");
+        } else {
+            if (subjectItems(subjectId).isEmpty()) return Call.fail(1002, "科目不存在");
+            if (representative(cl, subjectId) != null) return Call.fail(1003, "该科目已有科代表");
+            if ("2".equals(isAdd) && !reps.remove(oldSubjectId)) return Call.fail(1002, "该学生不是这个科目的科代表");
+            reps.add(subjectId);
+        }
+        st.put("repSubjectIds", String.join(",", reps));
+        return Call.ok();
+    }
+
+    /** The student of the class who holds the duty, or null. */
+    static Map<String, Object> dutyHolder(Map<String, Object> cl, Object dutyId) {
+        for (Map<String, Object> st : students(cl)) {
+            if (text(st.get("dutyId")).equals(text(dutyId))) return st;
+        }
+        return null;
+    }
+
+    /** The student of the class who represents the subject, or null. */
+    static Map<String, Object> representative(Map<String, Object> cl, String subjectId) {
+        for (Map<String, Object> st : students(cl)) {
+            if (ids(text(st.get("repSubjectIds"))).contains(subjectId)) return st;
+        }
+        return null;
+    }
+
+    /**
      * MyPowersActivity: teacherId, classId; it parses MyPowersBean (the head teacher and, per
      * subject in use, who teaches it there: isBound someone does, isSelf the asking teacher).
      */

@@ -48,6 +48,10 @@ final class Paths {
         login("/yjymobile/class/get-class-info", ClassesPaths::classInfo);
         login("/yjymobile/class/get-class-set", ClassesPaths::classSet);
         login("/yjymobile/class/modify-class-set", ClassesPaths::modifyClassSet);
+        login("/yjymobile/class/get-class-dutylist", ClassesPaths::classDutyList);
+        login("/yjymobile/class/get-class-subjectlist", ClassesPaths::classSubjectList);
+        login("/yjymobile/class/modify-class-duty", ClassesPaths::modifyClassDuty);
+        login("/yjymobile/class/modify-class-student-act", ClassesPaths::modifyClassStudentAct);
         login("/yjymobile/class/get-edit-relation-subjects", ClassesPaths::editRelationSubjects);
         login("/yjymobile/class/edit-teacher-relation", ClassesPaths::editTeacherRelation);
         login("/yjymobile/homework/get-class-homework-record", ClassesPaths::classHomeworkRecord);

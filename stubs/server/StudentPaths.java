@@ -243,12 +243,15 @@ final class StudentPaths {
 
     /**
      * CopyStudentBookActivity: classId ("0" the one-to-one group, as get-student-list sends it);
-     * it parses GetSoloListBean, isHasBook 1 for a student who has books.
+     * it parses GetSoloListBean, isHasBook 1 for a student who has books. SelectStudentActivity
+     * sends a school class the teacher is in and parses SelectStudentBean from the same list.
      */
     static Map<String, Object> soloList(Call c) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> s : Store.findAll("students", "teacherId", c.teacher.get("teacherId"))) {
-            if (!text(s.get("classId")).equals(c.param("classId"))) continue;
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        boolean inClass = cl != null && ClassesPaths.relation(cl, c.teacher.get("teacherId")) != null;
+        for (Map<String, Object> s : Store.findAll("students", "classId", c.param("classId"))) {
+            if (!inClass && !text(s.get("teacherId")).equals(text(c.teacher.get("teacherId")))) continue;
             Map<String, Object> item = pick(s, "studentId", "name", "avatar", "gender", "stageName", "stageId", "isBund",
                     "homeworkSubjectIds");
             item.put("studentNo", text(s.get("studentId")));
@@ -288,10 +291,16 @@ final class StudentPaths {
 
     /**
      * MyActivity (me tab), PersonInfoActivity: teacherId; they parse TeacherInfoDevelopBean and
-     * keep the reply in the preferences.
+     * keep the reply in the preferences. SingleTeacherActivity (the teacher card in the class
+     * settings) adds searchTeacherId, the teacher shown, with the subjects and school classes
+     * that teacher teaches.
      */
     static Map<String, Object> meInfo(Call c) {
         Map<String, Object> t = c.teacher;
+        if (!c.param("searchTeacherId").isEmpty()) {
+            t = Store.find("teachers", "teacherId", c.param("searchTeacherId"));
+            if (t == null) return Call.fail(1002, "教师不存在");
+        }
         Map<String, Object> m = Call.ok();
         m.put("name", t.get("name"));
         m.put("avatar", t.get("headImg"));
@@ -307,6 +316,21 @@ final class StudentPaths {
             item.put("gradeName", k.get("gradeNames"));
             item.put("className", k.get("className"));
             classes.add(item);
+        }
+        if (!c.param("searchTeacherId").isEmpty()) {
+            List<String> subjects = new ArrayList<String>();
+            for (Map<String, Object> k : Store.list("classes")) {
+                Map<String, Object> rel = ClassesPaths.relation(k, t.get("teacherId"));
+                if (rel == null) continue;
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("gradeName", ClassesPaths.grade(k).get("name"));
+                item.put("className", ClassesPaths.className(k));
+                classes.add(item);
+                for (Map<String, Object> sub : ClassesPaths.subjectItems(text(rel.get("subjectIds")))) {
+                    if (!subjects.contains(text(sub.get("subjectName")))) subjects.add(text(sub.get("subjectName")));
+                }
+            }
+            m.put("subjects", String.join(",", subjects));
         }
         m.put("classList", classes);
         m.put("homeworkSubjectIds", t.containsKey("homeworkSubjectIds") ? t.get("homeworkSubjectIds") : "");

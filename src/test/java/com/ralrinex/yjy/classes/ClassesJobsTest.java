@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.ralrinex.yjy.classes.controler.AddClassActivity;
 import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
 import com.ralrinex.yjy.classes.controler.ClassListPageActivity;
 import com.ralrinex.yjy.classes.controler.PublicSchoolActivity;
+import com.ralrinex.yjy.classes.controler.SingleTeacherActivity;
 import com.ralrinex.yjy.classes.controler.StudentListPageActivity;
 import com.ralrinex.yjy.classes.controler.bookmanager.BookManagerActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
@@ -177,6 +179,55 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("3天"));
         assertTrue(!"0".equals(cl.get("etime")));
         assertEquals(String.valueOf(cl.get("joinCode")), text(settings, R.id.tv_attend_code));
+    }
+
+    @Test
+    public void classSettingsMakeAStudentALeaderThroughTheDutyAndStudentPickers() throws Exception {
+        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
+                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
+                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        Screens.waitUntil(() -> Screens.texts(settings).contains("班长"));
+        View leaders = ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(3);
+        leaders.findViewById(R.id.btn_edit).performClick();
+        final GridView leaderGrid = (GridView) leaders.findViewById(R.id.gv_class_moudle);
+        Screens.waitUntil(() -> leaderGrid.getChildCount() == 2 && leaderGrid.getChildAt(1).isShown());
+        leaderGrid.getChildAt(1).findViewById(R.id.iv_add).performClick();
+
+        final Activity duty = Screens.next(settings);
+        final GridView duties = (GridView) duty.findViewById(R.id.gv_use_lable);
+        Screens.waitUntil(() -> duties.getChildCount() == 5); // four common duties and the class's own
+        assertEquals("选择职位", text(duty, R.id.tv_cusom_label_titlename));
+        View study = row(duties, "学习委员");
+        duties.performItemClick(study, duties.indexOfChild(study), 0);
+        final Activity pick = Screens.next(duty);
+        final ListView students = (ListView) pick.findViewById(R.id.country_lvcountry);
+        Screens.waitUntil(() -> students.getChildCount() == 4);
+        View chen = row(students, "陈静");
+        students.performItemClick(chen, students.indexOfChild(chen), 0);
+
+        Screens.waitUntil(() -> "7703".equals(String.valueOf(record("students", "studentId", 7203).get("dutyId"))));
+        Screens.waitUntil(() -> Screens.texts(settings).containsAll(Arrays.asList("陈静", "学习委员")));
+        assertTrue(pick.isFinishing() && duty.isFinishing());
+    }
+
+    @Test
+    public void classSettingsOpenASubjectTeachersCard() throws Exception {
+        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
+                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
+                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        Screens.waitUntil(() -> Screens.texts(settings).contains("陈老师"));
+        GridView teachers = (GridView) ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(7).findViewById(R.id.gv_class_moudle);
+        View chen = row(teachers, "陈老师");
+        teachers.performItemClick(chen, teachers.indexOfChild(chen), 0);
+        Intent toCard = Screens.nextIntent(settings, 1000);
+        assertEquals(SingleTeacherActivity.class.getName(), toCard.getComponent().getClassName());
+        assertEquals("1004", toCard.getStringExtra("teacherId"));
+
+        final Activity card = Screens.start(toCard);
+        Screens.waitUntil(() -> text(card, R.id.tv_name).equals("陈老师"));
+        assertEquals("语文...", text(card, R.id.tv_subject)); // 语文 here, 英语 in 2班
+        assertEquals("chen@school.example", text(card, R.id.tv_mail));
+        assertEquals("初一1班   初一2班", text(card, R.id.tv_classNumber).trim());
     }
 
     // ---- 5. my powers
