@@ -211,6 +211,34 @@ public class ClassesJobsTest {
     }
 
     @Test
+    public void classSettingsGiveAFreeSubjectARepresentative() throws Exception {
+        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
+                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
+                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        Screens.waitUntil(() -> Screens.texts(settings).contains("班长"));
+        View reps = ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(5);
+        reps.findViewById(R.id.btn_edit).performClick();
+        final GridView repGrid = (GridView) reps.findViewById(R.id.gv_class_moudle);
+        Screens.waitUntil(() -> repGrid.getChildCount() == 2 && repGrid.getChildAt(1).isShown());
+        repGrid.getChildAt(1).findViewById(R.id.iv_add).performClick();
+
+        final Activity subject = Screens.next(settings);
+        final GridView subjects = (GridView) subject.findViewById(R.id.gv_use_lable);
+        Screens.waitUntil(() -> subjects.getChildCount() == 2);
+        assertTrue(!row(subjects, "数学").isEnabled()); // 张伟 represents it
+        View chinese = row(subjects, "语文");
+        subjects.performItemClick(chinese, subjects.indexOfChild(chinese), 0);
+        final Activity pick = Screens.next(subject);
+        final ListView students = (ListView) pick.findViewById(R.id.country_lvcountry);
+        Screens.waitUntil(() -> students.getChildCount() == 4);
+        View li = row(students, "李娜");
+        students.performItemClick(li, students.indexOfChild(li), 0);
+
+        Screens.waitUntil(() -> "1".equals(record("students", "studentId", 7202).get("repSubjectIds")));
+        Screens.waitUntil(() -> Screens.texts(settings).containsAll(Arrays.asList("李娜", "语文")));
+    }
+
+    @Test
     public void classSettingsOpenASubjectTeachersCard() throws Exception {
         final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
                 .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
