@@ -12,14 +12,19 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.SystemMessageObserver;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -200,8 +205,21 @@ public final class NimCore {
         }
     }
 
+    static final class TeamEntry implements Team {
+        final String id;
+
+        TeamEntry(String id) {
+            this.id = id;
+        }
+
+        @Override
+        public String getId() {
+            return id;
+        }
+    }
+
     static final class Msg implements IMMessage {
-        final String uuid = UUID.randomUUID().toString();
+        String uuid = UUID.randomUUID().toString();
         final String sessionId;
         final SessionTypeEnum sessionType;
         final String fromAccount;
@@ -229,6 +247,11 @@ public final class NimCore {
         @Override
         public String getFromAccount() {
             return fromAccount;
+        }
+
+        @Override
+        public String getContent() {
+            return content;
         }
 
         @Override
@@ -322,6 +345,8 @@ public final class NimCore {
         private final Map<String, User> localUsers = new HashMap<>();
         private final List<Observer<List<RecentContact>>> recentObservers = new ArrayList<>();
         private final List<Observer<Integer>> systemUnreadObservers = new ArrayList<>();
+        private final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
+        private MsgAttachmentParser attachmentParser;
 
         Services() {
             seed();
@@ -544,6 +569,7 @@ public final class NimCore {
                     call.succeed(null);
                     if (notify) {
                         fire(recentObservers, Collections.<RecentContact>singletonList(own));
+                        fire(receiveObservers, Collections.singletonList(message));
                     }
                 }
             });
@@ -562,6 +588,56 @@ public final class NimCore {
                 }
             }
             return result;
+        }
+
+        @Override
+        public InvocationFuture<List<IMMessage>> queryMessageList(final String account, final SessionTypeEnum sessionType,
+                                                                 final long offset, final int limit) {
+            final Call<List<IMMessage>> call = new Call<>();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    List<IMMessage> list = new ArrayList<>();
+                    synchronized (Services.this) {
+                        if (current == null) {
+                            call.fail(CODE_NOT_LOGIN);
+                            return;
+                        }
+                        for (Msg msg : historyOf(current)) {
+                            if (msg.sessionType == sessionType && msg.contactOf(current).equals(account)) {
+                                list.add(fromLocal(msg));
+                            }
+                        }
+                    }
+                    Collections.sort(list, new Comparator<IMMessage>() {
+                        @Override
+                        public int compare(IMMessage o1, IMMessage o2) {
+                            return Long.compare(((Msg) o1).time, ((Msg) o2).time);
+                        }
+                    });
+                    int end = (int) Math.max(0, list.size() - offset);
+                    call.succeed(new ArrayList<>(list.subList(Math.max(0, end - limit), end)));
+                }
+            });
+            return call;
+        }
+
+        /**
+         * 本地记录里附件存为json，读出时由应用注册的解析器还原（没有解析器时附件为null）
+         */
+        private Msg fromLocal(Msg msg) {
+            if (msg.attachment == null) {
+                return msg;
+            }
+            MsgAttachment attachment = attachmentParser == null ? null : attachmentParser.parse(msg.attachment.toJson(false));
+            Msg copy = new Msg(msg.sessionId, msg.sessionType, msg.fromAccount, msg.content, attachment, msg.time);
+            copy.uuid = msg.uuid;
+            return copy;
+        }
+
+        @Override
+        public synchronized void registerCustomAttachmentParser(MsgAttachmentParser customParser) {
+            attachmentParser = customParser;
         }
 
         @Override
@@ -616,6 +692,11 @@ public final class NimCore {
         @Override
         public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
             register(recentObservers, observer, register);
+        }
+
+        @Override
+        public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+            register(receiveObservers, observer, register);
         }
 
         @Override
@@ -677,6 +758,37 @@ public final class NimCore {
         public synchronized TeamMember queryTeamMemberBlock(String teamId, String account) {
             Map<String, Member> team = teams.get(teamId);
             return team == null ? null : team.get(account);
+        }
+
+        @Override
+        public InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type,
+                                                 String postscript, final List<String> members) {
+            final Call<Team> call = new Call<>();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    String id;
+                    synchronized (Services.this) {
+                        if (current == null) {
+                            call.fail(CODE_NOT_LOGIN);
+                            return;
+                        }
+                        int next = 2001;
+                        while (teams.containsKey(String.valueOf(next))) {
+                            next++;
+                        }
+                        id = String.valueOf(next);
+                        Map<String, Member> team = new LinkedHashMap<>();
+                        team.put(current, new Member(null));
+                        for (String member : members) {
+                            team.put(member, new Member(null));
+                        }
+                        teams.put(id, team);
+                    }
+                    call.succeed(new TeamEntry(id));
+                }
+            });
+            return call;
         }
     }
 }

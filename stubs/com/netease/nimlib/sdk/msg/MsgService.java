@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -18,7 +19,7 @@ public interface MsgService {
     InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend);
 
     /**
-     * 只存入本地消息记录，notify为true时通知最近联系人变化
+     * 只存入本地消息记录，notify为true时通知最近联系人变化和收到消息的观察者
      */
     InvocationFuture<Void> saveMessageToLocal(IMMessage msg, boolean notify);
 
@@ -26,6 +27,16 @@ public interface MsgService {
      * 按uuid同步查询本地消息
      */
     List<IMMessage> queryMessageListByUuidBlock(List<String> uuids);
+
+    /**
+     * 查询与某个会话的本地消息记录，按时间从旧到新：跳过最新的offset条后的最新limit条
+     */
+    InvocationFuture<List<IMMessage>> queryMessageList(String account, SessionTypeEnum sessionType, long offset, int limit);
+
+    /**
+     * 注册自定义消息附件的解析器
+     */
+    void registerCustomAttachmentParser(MsgAttachmentParser customParser);
 
     /**
      * 清空与某个会话的本地消息记录，最近联系人保留

@@ -1,6 +1,7 @@
 package com.ralrinex.yjy.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.rts.RTSManager;
+import com.netease.nimlib.sdk.team.TeamService;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.message.controler.ChatFileListActivity;
@@ -74,11 +77,18 @@ public class MessageJobsTest {
         throw new AssertionError("no row for " + account);
     }
 
-    /** Clicks the row of the contact and follows the screen it opens. */
-    private static Activity openChat(Activity centre, String account) throws Exception {
+    /** Clicks the row of the contact and follows the conversation it opens. */
+    private static Activity openConversation(Activity centre, String account) throws Exception {
         int row = rowOf(centre, account);
         recentList(centre).performItemClick(recentList(centre).getChildAt(row), row, row);
         return Screens.next(centre);
+    }
+
+    /** The chat's settings, from its conversation's settings button. */
+    private static Activity openChat(Activity centre, String account) throws Exception {
+        Activity conversation = openConversation(centre, account);
+        conversation.findViewById(R.id.imgBtn_right).performClick();
+        return Screens.next(conversation);
     }
 
     /** The notices tab's add button: the screen that creates a notice. */
@@ -143,6 +153,11 @@ public class MessageJobsTest {
         assertTrue(Screens.texts(select).contains("选择群成员"));
         ListView contacts = (ListView) select.findViewById(R.id.lv_contact_select);
         assertEquals("张同学爸爸", contacts.getAdapter().getItem(contacts.getCheckedItemPositions().keyAt(0)));
+
+        select.findViewById(R.id.btn_contact_select_ok).performClick();
+        shadowOf(settings).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        String team = Screens.nextIntent(settings, 5000).getStringExtra("EXTRA_ACCOUNT");
+        assertNotNull(NIMClient.getService(TeamService.class).queryTeamMemberBlock(team, "test001"));
     }
 
     /** Chat files, opened from the chat settings: lists the IM's images and shows the ticked ones. */
@@ -219,5 +234,31 @@ public class MessageJobsTest {
 
         invitation.findViewById(R.id.btn_rts_close).performClick();
         assertTrue(invitation.isFinishing());
+    }
+
+    /** A recent contact opens its conversation, which shows its messages and sends a typed one; the chat then leads. */
+    @Test
+    public void conversationShowsAndSendsAMessage() throws Exception {
+        final Activity centre = messageCentre();
+        final Activity chat = openConversation(centre, "test001");
+        Screens.waitUntil(() -> Screens.texts(chat).contains("王老师好，孩子今天的作业已经完成了。"));
+        ((EditText) chat.findViewById(R.id.et_message)).setText("收到，辛苦了");
+        chat.findViewById(R.id.btn_send).performClick();
+        Screens.waitUntil(() -> Screens.texts(chat).contains("收到，辛苦了")
+                && "收到，辛苦了".equals(recentAt(centre, 0).getContent()));
+    }
+
+    /** Checkpoint: the conversation's action sends a checkpoint, which shows in the conversation; a tap starts it. */
+    @Test
+    public void checkpointShowsInTheConversationAndStarts() throws Exception {
+        Activity centre = messageCentre();
+        NIMClient.getService(MsgService.class).clearChattingHistory("demo_user_002", SessionTypeEnum.P2P);
+        final Activity chat = openConversation(centre, "demo_user_002");
+        ((LinearLayout) chat.findViewById(R.id.ll_actions)).getChildAt(0).performClick();
+        Screens.next(chat).findViewById(R.id.btn_send).performClick();
+        Screens.waitUntil(() -> chat.findViewById(R.id.btn_start) != null);
+
+        chat.findViewById(R.id.btn_start).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(Screens.texts(Screens.next(chat)).contains("25"));
     }
 }

@@ -12,6 +12,9 @@ public interface IMMessage {
     /** 发送者账号 */
     String getFromAccount();
 
+    /** 文本内容 */
+    String getContent();
+
     /** 附件，文本消息为null */
     MsgAttachment getAttachment();
 

@@ -137,6 +137,14 @@ public class P2PChatSetActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE_NORMAL && resultCode == RESULT_OK) {
+			TeamHelper.createNormalTeam(this, data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA));
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imbtn_chat_file://打开聊天文件列表

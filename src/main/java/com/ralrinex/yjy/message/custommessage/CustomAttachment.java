@@ -19,6 +19,11 @@ public abstract class CustomAttachment implements MsgAttachment {
         return type;
     }
 
+    @Override
+    public String toJson(boolean send) {
+        return CustomAttachParser.packData(type, packData());
+    }
+
     /** 从json读出子类数据 */
     protected abstract void parseData(JSONObject data);
 
