@@ -2,7 +2,8 @@
  * Backend stand-in: the paths of exam marking (mark/main and mark/exam): the marking tab's
  * counters, a teacher's exams, papers, creating an exam. Each is written from its caller.
  * Exams keep their classes (classIds) and paper (paperId); papers keep their questions;
- * examScores holds one record per student and question once it is marked.
+ * examScores holds one record per student and question once it is marked, with the
+ * question's comments; examEvaluates the comments on a student's whole paper.
  */
 package server;
 
@@ -488,7 +489,138 @@ final class ExamPaths {
         return m;
     }
 
+    /**
+     * StudentPaperDeatilsActivity: teacherId, examId, studentId; parses StudentInfoResultBean: the
+     * student, each question with the answer, the score given (-1 not yet marked) and its comments,
+     * and the comments on the whole paper (examEvaluates). The stand-in keeps no knowledge-point
+     * names or charts, so pointItems is empty.
+     */
+    static Map<String, Object> examStudentInfo(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
+        if (e == null || s == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> k = Store.find("classes", "classId", s.get("classId"));
+        Map<String, Object> student = studentItem(s, marked(e, s.get("studentId"), null) == 0 ? -1 : score(e, s.get("studentId"), null));
+        student.put("studentId", s.get("studentId"));
+        student.put("studentNo", s.get("studentNo"));
+        student.put("gradeName", k == null ? "" : k.get("gradeName"));
+        student.put("className", k == null ? "" : k.get("name"));
+        List<Map<String, Object>> topics = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : questions(Store.find("papers", "paperId", e.get("paperId")))) {
+            List<Map<String, Object>> marks = scores(e, s.get("studentId"), q.get("smallitemId"));
+            Map<String, Object> sc = marks.isEmpty() ? new LinkedHashMap<String, Object>() : marks.get(0);
+            double got = marks.isEmpty() ? -1 : num(sc.get("score"));
+            Map<String, Object> sub = evaluate(sc);
+            sub.put("subtopicId", q.get("smallitemId"));
+            sub.put("sortId", 1);
+            sub.put("userAnswer", sc.get("answer") == null ? "" : sc.get("answer"));
+            sub.put("rightAnswer", q.get("answer"));
+            sub.put("optionNum", 4);
+            sub.put("answerCheck", got >= num(q.get("fullScore")) ? 1 : 0);
+            sub.put("contentUrl", "https://" + c.host + "/files/exam-stem-" + q.get("smallitemId") + ".html?smallitemId=" + q.get("smallitemId"));
+            sub.put("score", q.get("fullScore"));
+            sub.put("examScore", got);
+            sub.put("evaluateAudioDuration", String.valueOf(sub.get("evaluateAudioDuration")));
+            sub.put("audioItemList", new ArrayList<Object>());
+            Map<String, Object> t = new LinkedHashMap<String, Object>();
+            t.put("topicId", q.get("topicId"));
+            t.put("name", "第" + q.get("name") + "题");
+            t.put("topicStructure", q.get("topicType"));
+            t.put("score", q.get("fullScore"));
+            t.put("examScore", Math.max(0, got));
+            t.put("sectionHeaderList", new ArrayList<Object>());
+            t.put("subtopicItems", java.util.Collections.singletonList(sub));
+            topics.add(t);
+        }
+        Map<String, Object> exam = evaluate(paperEvaluate(e, s.get("studentId")));
+        exam.put("publishStatus", e.get("publishStatus"));
+        exam.put("isUnionExam", 0);
+        exam.put("topicItems", topics);
+        Map<String, Object> m = Call.ok();
+        m.put("studentInfo", student);
+        m.put("examInfo", exam);
+        m.put("pointItems", new ArrayList<Object>());
+        return m;
+    }
+
+    /**
+     * StudentPaperDeatilsActivity (smallitemId 0: the whole paper), ExamCommentActivity and
+     * PyUniteActivity (one question): teacherId, examId, studentId, smallitemId and either
+     * evaluateTxt or evaluateAudioUrl with evaluateAudioDuration; empty values delete the comment.
+     * A question's comment is kept with its marked score; reads only ok.
+     */
+    static Map<String, Object> saveEvaluate(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null || !String.valueOf(e.get("teacherId")).equals(c.param("teacherId"))) {
+            return Call.fail(3002, "考试不存在");
+        }
+        Map<String, Object> target;
+        if ("0".equals(c.param("smallitemId"))) {
+            target = paperEvaluate(e, c.param("studentId"));
+            if (target.isEmpty()) {
+                target.put("examId", e.get("examId"));
+                target.put("studentId", Long.parseLong(c.param("studentId")));
+                Store.list("examEvaluates").add(target);
+            }
+        } else {
+            List<Map<String, Object>> marks = scores(e, c.param("studentId"), c.param("smallitemId"));
+            if (marks.isEmpty()) {
+                return Call.fail(3005, "该题尚未批阅");
+            }
+            target = marks.get(0);
+        }
+        if (c.params.containsKey("evaluateTxt")) {
+            target.put("evaluateTxt", c.param("evaluateTxt"));
+        } else {
+            target.put("evaluateAudioUrl", c.param("evaluateAudioUrl"));
+            target.put("evaluateAudioDuration", (long) num(c.param("evaluateAudioDuration")));
+        }
+        return Call.ok();
+    }
+
+    /**
+     * ExamCommentActivity: teacherId, examId, smallitemId, studentId, answer (the option letters);
+     * stores the answer and marks the objective question again: full marks for the set answer, else
+     * 0. Reads only ok.
+     */
+    static Map<String, Object> updateStudentAnswer(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null || !String.valueOf(e.get("teacherId")).equals(c.param("teacherId"))) {
+            return Call.fail(3002, "考试不存在");
+        }
+        List<Map<String, Object>> marks = scores(e, c.param("studentId"), c.param("smallitemId"));
+        Map<String, Object> q = null;
+        for (Map<String, Object> each : questions(Store.find("papers", "paperId", e.get("paperId")))) {
+            if (String.valueOf(each.get("smallitemId")).equals(c.param("smallitemId"))) q = each;
+        }
+        if (q == null || marks.isEmpty() || c.param("answer").isEmpty()) {
+            return Call.fail(3004, "题目不存在");
+        }
+        marks.get(0).put("answer", c.param("answer"));
+        marks.get(0).put("score", c.param("answer").equals(q.get("answer")) ? num(q.get("fullScore")) : 0.0);
+        return Call.ok();
+    }
+
     // ---- shared
+
+    /** The comment fields of a score or paper record, empty when it has none. */
+    private static Map<String, Object> evaluate(Map<String, Object> record) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("evaluateTxt", record.get("evaluateTxt") == null ? "" : record.get("evaluateTxt"));
+        m.put("evaluateAudioUrl", record.get("evaluateAudioUrl") == null ? "" : record.get("evaluateAudioUrl"));
+        m.put("evaluateAudioDuration", record.get("evaluateAudioDuration") == null ? 0L : record.get("evaluateAudioDuration"));
+        return m;
+    }
+
+    /** The student's comments on the whole paper (examEvaluates), or a new empty record. */
+    private static Map<String, Object> paperEvaluate(Map<String, Object> e, Object studentId) {
+        for (Map<String, Object> r : Store.findAll("examEvaluates", "examId", e.get("examId"))) {
+            if (String.valueOf(studentId).equals(String.valueOf(r.get("studentId")))) return r;
+        }
+        return new LinkedHashMap<String, Object>();
+    }
 
     /** The students, highest total score first. */
     private static List<Map<String, Object>> ranked(final Map<String, Object> e, List<Map<String, Object>> students) {

@@ -100,6 +100,9 @@ final class Paths {
         login("/yjymobile/mark/find-topic-bypoint", ExamPaths::topicsByPoint);
         login("/yjymobile/mark/get-exam-rank-all", ExamPaths::rankAll);
         login("/yjymobile/mark/get-exam-rank-byid", ExamPaths::rankByClass);
+        login("/yjymobile/mark/get-exam-student-info", ExamPaths::examStudentInfo);
+        login("/yjymobile/mark/save-evaluate", ExamPaths::saveEvaluate);
+        login("/yjymobile/mark/update-student-answer", ExamPaths::updateStudentAnswer);
         // student, me: students tab, one-to-one students, settings, applications, parent accounts, books; profile, logout
         login("/yjymobile/org-student/get-all-info", StudentPaths::allInfo);
         login("/yjymobile/org-student/get-solo-student-info", StudentPaths::soloStudentInfo);

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,11 +23,13 @@ import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.homework.ClassWithStudentActivity;
 import com.ralrinex.yjy.classes.model.bean.PublishExamBean;
+import com.ralrinex.yjy.common.util.sys.TimeUtil;
 import com.ralrinex.yjy.mark.exam.control.CreatExamActivity;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
 import com.ralrinex.yjy.mark.exam.control.RankingListActivity;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.exam.control.WrongQuesActivity;
+import com.ralrinex.yjy.mark.exam.control.exam_student.StudentPaperDeatilsActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_topic_detail.TopicDePagerActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticActivity;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
@@ -33,6 +38,7 @@ import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkData;
 import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkDataManager;
 import com.ralrinex.yjy.mark.main.widget.EditTextWindow;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -372,5 +378,79 @@ public class ExamJobsTest {
                 return Screens.texts(activity).contains(text);
             }
         };
+    }
+
+    /** A student's marked paper: a text comment, then a recorded voice comment, both on the whole paper. */
+    @Test
+    public void studentPaperTakesTextAndVoiceComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentPaperDeatilsActivity.class);
+        intent.putExtra("studentId", "8303"); // as ExamUI puts them for a marked student
+        intent.putExtra("examId", "8001");
+        intent.putExtra("markType", 1);
+        intent.putExtra("isUniteExam", false);
+        final Activity paper = Screens.start(intent);
+        Screens.waitUntil(shows(paper, "张三"));
+        assertTrue(Screens.texts(paper).toString(), Screens.texts(paper).containsAll(Arrays.asList("15", "第1题", "5分")));
+
+        paper.findViewById(R.id.iv_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        EditTextWindow window = (EditTextWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.edit.setText("字迹工整，继续保持");
+        window.edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screens.waitUntil(shows(paper, "字迹工整，继续保持"));
+        final Map<String, Object> stored = server.Server.list("examEvaluates").get(0);
+        assertEquals("字迹工整，继续保持", stored.get("evaluateTxt"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        paper.findViewById(R.id.iv_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_micro).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        paper.findViewById(R.id.iv_play).performClick(); // ends the new recording and uploads it
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored.get("evaluateAudioUrl") != null && TimeUtil.formatTimeS(((Number) stored.get("evaluateAudioDuration")).intValue())
+                        .equals(((TextView) paper.findViewById(R.id.tv_remark_voice)).getText().toString());
+            }
+        });
+        assertTrue(stored.toString(), String.valueOf(stored.get("evaluateAudioUrl")).contains("/files/"));
+        assertTrue(stored.toString(), ((Number) stored.get("evaluateAudioDuration")).intValue() >= 3);
+    }
+
+    /** One objective question of an unpublished exam: the answer is changed and a comment added. */
+    @Test
+    public void questionReviewChangesAnswerAndComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentPaperDeatilsActivity.class);
+        intent.putExtra("studentId", "8301");
+        intent.putExtra("examId", "8002");
+        intent.putExtra("markType", 1);
+        intent.putExtra("isUniteExam", false);
+        final Activity paper = Screens.start(intent);
+        Screens.waitUntil(shows(paper, "刘一"));
+        paper.findViewById(R.id.ll_list_paper).findViewById(R.id.root).performClick();
+        final Activity review = Screens.next(paper);
+        assertTrue(((CheckBox) review.findViewById(R.id.cb_A)).isChecked());
+
+        review.findViewById(R.id.btn_left_character).performClick();
+        EditTextWindow window = (EditTextWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.edit.setText("审题要仔细");
+        window.edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screens.waitUntil(shows(review, "审题要仔细"));
+
+        review.findViewById(R.id.cb_A).performClick();
+        review.findViewById(R.id.cb_B).performClick();
+        review.findViewById(R.id.btn_back).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return review.isFinishing();
+            }
+        });
+        Map<String, Object> mark = server.Server.list("examScores").get(6);
+        assertEquals("B", mark.get("answer"));
+        assertEquals(0, ((Number) mark.get("score")).intValue());
+        assertEquals("审题要仔细", mark.get("evaluateTxt"));
     }
 }
