@@ -1,6 +1,7 @@
 /*
  * Backend stand-in: the paths of the classes module (the class tab, adding and creating classes,
- * the class home, its settings and the teacher's powers in a class). Each is written from its
+ * the class home, its settings and the teacher's powers in a class, assigning homework: a class's
+ * books and their papers, a paper's questions, publishing). Each is written from its
  * caller. A class holds its teachers as {teacherId, isMaster, subjectIds}; its students are the
  * records of "students" with its classId.
  */
@@ -890,6 +891,202 @@ final class ClassesPaths {
         return Call.ok();
     }
 
+    /**
+     * StudentListPageActivity (exams): teacherId, studentId, subjectId, page, btime, etime, classId
+     * (may be empty: the student's class), pageSize; it parses StudentExamListBean: one page of the
+     * class's exams the student has marks in, newest first, with the student's score, rank among
+     * those marked (rank/attendNum) and rankChange, the places gained since the exam before.
+     */
+    static Map<String, Object> studentExamRecord(Call c) {
+        Map<String, Object> st = Store.find("students", "studentId", c.param("studentId"));
+        if (st == null) return Call.fail(1002, "学生不存在");
+        String classId = c.param("classId").isEmpty() ? text(st.get("classId")) : c.param("classId");
+        List<Map<String, Object>> exams = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : Store.list("exams")) {
+            String day = text(e.get("ctime")).length() >= 10 ? text(e.get("ctime")).substring(0, 10) : "";
+            if (!ids(text(e.get("classIds")).replaceAll("[\\[\\] ]", "")).contains(classId)) continue;
+            if (!c.param("subjectId").isEmpty() && !c.param("subjectId").equals(text(e.get("subjectId")))) continue;
+            if (!c.param("btime").isEmpty() && day.compareTo(c.param("btime").substring(0, Math.min(10, c.param("btime").length()))) < 0) continue;
+            if (!c.param("etime").isEmpty() && day.compareTo(c.param("etime").substring(0, Math.min(10, c.param("etime").length()))) > 0) continue;
+            exams.add(e);
+        }
+        exams.sort((a, b) -> text(a.get("ctime")).compareTo(text(b.get("ctime"))));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        long lastRank = 0;
+        for (Map<String, Object> e : exams) {
+            Map<String, Double> totals = new LinkedHashMap<String, Double>();
+            for (Map<String, Object> s : Store.findAll("examScores", "examId", e.get("examId"))) {
+                Double sum = totals.get(text(s.get("studentId")));
+                totals.put(text(s.get("studentId")), (sum == null ? 0 : sum) + ((Number) s.get("score")).doubleValue());
+            }
+            Double mine = totals.get(c.param("studentId"));
+            if (mine == null) continue;
+            long rank = 1;
+            for (Double t : totals.values()) if (t > mine) rank++;
+            Map<String, Object> item = record(e, "examId");
+            item.put("score", mine);
+            item.put("rank", rank);
+            item.put("rankChange", lastRank == 0 ? 0 : lastRank - rank);
+            item.put("attendNum", totals.size());
+            item.put("isUnionExam", 0);
+            items.add(0, item);
+            lastRank = rank;
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("examRecordNum", items.size());
+        m.put("examRecordItems", page(items, c));
+        return m;
+    }
+
+    /**
+     * SelectPaperActivity: teacherId, page, pageSize, classIds (joined by ","); it parses
+     * ClassBookListBean: the books the classes use (totalCount, bookItems), each with the classes
+     * among them that use it (bindClassItems) and its papers (paperItems; resId/resName the
+     * exercise of the book the paper belongs to).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> classBookList(Call c) {
+        List<String> classIds = ids(c.param("classIds"));
+        Map<String, Map<String, Object>> books = new LinkedHashMap<String, Map<String, Object>>();
+        for (Map<String, Object> cb : Store.list("classBooks")) {
+            Map<String, Object> book = Store.find("books", "bookId", cb.get("bookId"));
+            Map<String, Object> cl = Store.find("classes", "classId", cb.get("classId"));
+            if (!classIds.contains(text(cb.get("classId"))) || book == null || cl == null) continue;
+            Map<String, Object> item = books.get(text(book.get("bookId")));
+            if (item == null) {
+                item = new LinkedHashMap<String, Object>();
+                item.put("bookId", book.get("bookId"));
+                item.put("bookName", book.get("bookName"));
+                item.put("bookGradeName", book.get("gradeName"));
+                item.put("bookSubjectName", subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
+                item.put("bindClassItems", new ArrayList<Map<String, Object>>());
+                List<Map<String, Object>> papers = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> p : Store.findAll("papers", "bookId", book.get("bookId"))) {
+                    Map<String, Object> paper = new LinkedHashMap<String, Object>(p);
+                    paper.remove("topics");
+                    paper.put("resName", resName(book, p.get("resId")));
+                    papers.add(paper);
+                }
+                item.put("paperItems", papers);
+                books.put(text(book.get("bookId")), item);
+            }
+            Map<String, Object> bind = new LinkedHashMap<String, Object>();
+            bind.put("classId", cl.get("classId"));
+            bind.put("className", nameOf(cl));
+            bind.put("gradeName", gradeNameOf(cl));
+            ((List<Map<String, Object>>) item.get("bindClassItems")).add(bind);
+        }
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>(books.values());
+        Map<String, Object> m = Call.ok();
+        m.put("totalCount", items.size());
+        m.put("bookItems", page(items, c));
+        return m;
+    }
+
+    /**
+     * ChoosePaperTopicsActivity: paperId; it parses PaperTopicItemsBean: the paper's subject and
+     * stages and its big topics, each with its questions (subtopicItems: id, number, text).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> paperTopics(Call c) {
+        Map<String, Object> paper = Store.find("papers", "paperId", c.param("paperId"));
+        if (paper == null) return Call.fail(3001, "该试卷不存在");
+        List<Map<String, Object>> topics = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : paper.get("topics") == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) paper.get("topics")) {
+            Map<String, Object> topic = new LinkedHashMap<String, Object>();
+            topic.put("topicId", t.get("topicId"));
+            topic.put("topicName", t.get("topicName"));
+            List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> s : (List<Map<String, Object>>) t.get("subtopics")) {
+                Map<String, Object> sub = new LinkedHashMap<String, Object>();
+                sub.put("subtopicId", s.get("subtopicId"));
+                sub.put("subtopicName", s.get("subtopicName"));
+                sub.put("subtopicTitle", s.get("subtopicTitle"));
+                subs.add(sub);
+            }
+            topic.put("subtopicItems", subs);
+            topics.add(topic);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("paperSubjectId", text(paper.get("paperSubjectId")));
+        m.put("paperStageIds", text(paper.get("paperStageIds")));
+        m.put("topicItems", topics);
+        return m;
+    }
+
+    /**
+     * LayoutWorkActivity: teacherId, paperFrom (1 a book's paper), paperId, taskName, bookId, resId,
+     * isAutoUnlock, markType (1 students, 2 the teacher, 3 the institution), smallitemItems (the
+     * chosen questions, "" all), publishAnswerTime, limitCompleteTime and targetItems, a JSON list
+     * of {classId, isAll, studentIds}; it reads only ok. The homework is added with the chosen
+     * questions, waiting for the students (isRead 1), so the homework tab lists it.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> publishTask(Call c) {
+        Map<String, Object> paper = Store.find("papers", "paperId", c.param("paperId"));
+        if (paper == null) return Call.fail(3001, "该试卷不存在");
+        List<Object> classIds = new ArrayList<Object>();
+        List<Object> studentIds = new ArrayList<Object>();
+        int attend = 0;
+        for (Map<String, Object> target : (List<Map<String, Object>>) Json.read(c.param("targetItems"))) {
+            if (number(target.get("isAll")) == 1) {
+                attend += Store.findAll("students", "classId", target.get("classId")).size();
+            } else {
+                for (String id : ids(text(target.get("studentIds")))) studentIds.add(Long.parseLong(id));
+                attend += ids(text(target.get("studentIds"))).size();
+            }
+            if (number(target.get("classId")) != 0 && (number(target.get("isAll")) == 1 || !ids(text(target.get("studentIds"))).isEmpty())) {
+                classIds.add(number(target.get("classId")));
+            }
+        }
+        if (attend == 0) return Call.fail(1002, "没有目标学生，无法布置作业");
+        List<String> chosen = ids(c.param("smallitemItems"));
+        List<Map<String, Object>> topics = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : paper.get("topics") == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) paper.get("topics")) {
+            List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> s : (List<Map<String, Object>>) t.get("subtopics")) {
+                if (chosen.isEmpty() || chosen.contains(text(s.get("subtopicId")))) subs.add(s);
+            }
+            if (subs.isEmpty()) continue;
+            Map<String, Object> topic = new LinkedHashMap<String, Object>(t);
+            topic.put("subtopics", subs);
+            topics.add(topic);
+        }
+        Map<String, Object> book = "1".equals(c.param("paperFrom")) ? Store.find("books", "bookId", c.param("bookId")) : null;
+        Map<String, Object> h = new LinkedHashMap<String, Object>();
+        h.put("homeworkId", Math.max(Store.nextId("homework", "homeworkId"), 14301));
+        h.put("teacherId", c.teacher.get("teacherId"));
+        h.put("name", c.param("taskName"));
+        h.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        h.put("grade", paper.get("paperGradeName"));
+        h.put("subject", paper.get("paperSubjectName"));
+        h.put("subjectId", text(paper.get("paperSubjectId")));
+        h.put("classId", classIds.isEmpty() ? 0L : classIds.get(0));
+        h.put("classType", book == null ? 1 : 2);
+        h.put("homeworkType", number(c.param("markType")) - 1);
+        h.put("markType", number(c.param("markType")));
+        h.put("isAutoUnlock", number(c.param("isAutoUnlock")));
+        h.put("isOnlyScan", paper.get("isOnlyScan"));
+        h.put("isRead", 1);
+        h.put("attendNum", attend);
+        h.put("submitNum", 0);
+        h.put("reportedNum", 0);
+        h.put("markItemStatus", 0);
+        h.put("publishStatus", 0);
+        h.put("bookName", book == null ? "" : book.get("bookName"));
+        h.put("bookResName", book == null ? "" : resName(book, c.param("resId")));
+        h.put("paperName", paper.get("paperName"));
+        h.put("paperNo", paper.get("paperNo"));
+        h.put("publishAnswerTime", c.param("publishAnswerTime"));
+        h.put("limitCompleteTime", c.param("limitCompleteTime"));
+        h.put("classIds", classIds);
+        h.put("studentIds", studentIds);
+        h.put("topics", topics);
+        h.put("submissions", new ArrayList<Map<String, Object>>());
+        Store.list("homework").add(h);
+        return Call.ok();
+    }
+
     // ---- shared
 
     /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */
@@ -1021,6 +1218,24 @@ final class ClassesPaths {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The name of the book's exercise (a chapter, the resId of its papers), or "". */
+    @SuppressWarnings("unchecked")
+    static String resName(Map<String, Object> book, Object resId) {
+        for (Map<String, Object> ex : (List<Map<String, Object>>) book.get("exercises")) {
+            if (text(ex.get("exerciseId")).equals(text(resId))) return text(ex.get("name"));
+        }
+        return "";
+    }
+
+    /** A class's name and grade name: seed classes of other modules carry them, school classes have a number and grade. */
+    static String nameOf(Map<String, Object> cl) {
+        return cl.get("name") != null ? text(cl.get("name")) : className(cl);
+    }
+
+    static String gradeNameOf(Map<String, Object> cl) {
+        return cl.get("gradeName") != null ? text(cl.get("gradeName")) : text(grade(cl).get("name"));
     }
 
     static String text(Object o) {

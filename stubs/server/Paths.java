@@ -57,6 +57,7 @@ final class Paths {
         login("/yjymobile/homework/get-class-homework-record", ClassesPaths::classHomeworkRecord);
         login("/yjymobile/exam/get-class-exam-record", ClassesPaths::classExamRecord);
         login("/yjymobile/homework/get-student-homework-record", ClassesPaths::studentHomeworkRecord);
+        login("/yjymobile/exam/get-student-exam-record", ClassesPaths::studentExamRecord);
         login("/yjymobile/class-book/get-book-list", ClassesPaths::bookList);
         login("/yjymobile/class-book/delete-book", ClassesPaths::deleteBook);
         login("/yjymobile/class-book/get-book-exerciselist", ClassesPaths::bookExerciseList);
@@ -66,6 +67,9 @@ final class Paths {
         login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
         login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);
         login("/yjymobile/exercise/get-student-exercise-record", ClassesPaths::studentExerciseRecord);
+        login("/yjymobile/homework/get-class-booklist", ClassesPaths::classBookList);
+        login("/mobile/homework/get-paper-topics", ClassesPaths::paperTopics);
+        login("/yjymobile/homework/publish-task", ClassesPaths::publishTask);
         // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management, details, statistics)
         login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
         login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);

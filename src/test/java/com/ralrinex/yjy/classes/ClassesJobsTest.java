@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.AddClassActivity;
 import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
@@ -25,6 +26,7 @@ import com.ralrinex.yjy.classes.controler.PublicSchoolActivity;
 import com.ralrinex.yjy.classes.controler.SingleTeacherActivity;
 import com.ralrinex.yjy.classes.controler.StudentListPageActivity;
 import com.ralrinex.yjy.classes.controler.bookmanager.BookManagerActivity;
+import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
 import com.ralrinex.yjy.classes.controler.ExerciseRecordActivity;
 import com.ralrinex.yjy.classes.controler.HistoryClassesActivity;
@@ -32,8 +34,10 @@ import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
 import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
+import com.ralrinex.yjy.classes.widget.pubLishSuccessView;
 import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.mark.work.control.WeekExerAnalyseActivity;
+import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
@@ -311,6 +315,11 @@ public class ClassesJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.iv_student_work_text).getVisibility());
         shadowOf(records).receiveResult(mark, Activity.RESULT_OK, new Intent().putExtra("txtComment", true));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_student_work_text).getVisibility());
+
+        final Activity exams = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentListPageActivity.class)
+                .putExtra("studentId", "8301").putExtra("subjectId", "2").putExtra("isExam", true).putExtra("isBack", false)
+                .putExtra("title", "刘一的数学考试").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "8201"));
+        Screens.waitUntil(() -> Screens.texts(exams).containsAll(Arrays.asList("七年级数学单元测验", "2/3 名", "1/1 名", "1名")));
     }
 
     // ---- 9. book manager
@@ -326,7 +335,7 @@ public class ClassesJobsTest {
 
         row(books.findViewById(R.id.book_sv_list_mine), "数学思维拓展").findViewById(R.id.iv_slide_word).performClick();
         Screens.waitUntil(() -> !Screens.texts(books).contains("数学思维拓展") && Screens.texts(books).contains("数学同步练习"));
-        assertEquals(2, server.Server.list("classBooks").size());
+        assertEquals(3, server.Server.list("classBooks").size());
         assertTrue(Screens.texts(books).contains("1本"));
     }
 
@@ -474,5 +483,66 @@ public class ClassesJobsTest {
             }
         }
         return false;
+    }
+
+    // ---- 11. assign homework
+
+    @Test
+    public void aBooksPaperIsAssignedToTheDefaultClassAndTheHomeworkTabListsIt() throws Exception {
+        final Activity work = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LayoutWorkActivity.class)
+                .putExtra("teacherId", 1001));
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(3人)"));
+        work.findViewById(R.id.rl_homework_pager_choose).performClick();
+        final Activity select = Screens.next(work);
+        Screens.waitUntil(() -> Screens.texts(select).contains("用书班级:七年级(1)班"));
+        ListView books = (ListView) select.findViewById(R.id.lv_class_usebook);
+        View book = row(books, "数学同步练习");
+        books.performItemClick(book, books.indexOfChild(book), 0);
+        final Activity papers = Screens.next(select);
+        row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark).performClick();
+        final Activity topics = Screens.next(papers);
+        Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选3题"));
+        row(topics.findViewById(R.id.ll_topic), "-3的相反数是").performClick();
+        assertEquals("已选2题", text(topics, R.id.tv_selected));
+        topics.findViewById(R.id.tv_confirm).performClick();
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_num).equals("第一章 有理数"));
+        assertTrue(select.isFinishing() && papers.isFinishing() && topics.isFinishing());
+
+        work.findViewById(R.id.rl_homework_classstudent).performClick();
+        final Activity classes = Screens.next(work);
+        Screens.waitUntil(() -> Screens.texts(classes).contains("七年级(1)班(3人)"));
+        classes.findViewById(R.id.btn_title_conform).performClick();
+        Screens.waitUntil(classes::isFinishing);
+        work.findViewById(R.id.btn_title_conform).performClick();
+        Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof pubLishSuccessView);
+        Map<String, Object> h = record("homework", "paperName", "有理数单元卷");
+        assertEquals(h.get("name"), ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_publish_work_name)).getText().toString());
+        assertEquals("[8201] 3 第一章 有理数", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("bookResName"));
+        assertTrue(h.get("topics").toString().contains("subtopicId=14115") && !h.get("topics").toString().contains("subtopicId=14113"));
+        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
+        Screens.waitUntil(() -> Screens.texts(tab).contains(h.get("name")));
+    }
+
+    @Test
+    public void aPaperTypedByItsNumberIsTakenIntoTheHomework() throws Exception {
+        YueApplication.homeworkSubjectIds = "2"; // as the me tab keeps it
+        final Activity work = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LayoutWorkActivity.class)
+                .putExtra("teacherId", 1001));
+        work.findViewById(R.id.rl_homework_pager_choose).performClick();
+        final Activity select = Screens.next(work);
+        EditText number = (EditText) select.findViewById(R.id.search_edt).findViewById(R.id.edt_search);
+        number.setText("P14102");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final Activity paper = Screens.next(select);
+        assertTrue(Screens.texts(paper).containsAll(Arrays.asList("整式练习卷", "No.P14102", "初一数学")));
+        paper.findViewById(R.id.tv_button_use).performClick();
+        final Activity topics = Screens.next(paper);
+        Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选1题"));
+        topics.findViewById(R.id.tv_confirm).performClick();
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_name).equals("整式练习卷"));
+        assertEquals("P14102", text(work, R.id.tv_homework_pager_num));
+        YueApplication.homeworkSubjectIds = "";
     }
 }
