@@ -320,6 +320,8 @@ final class StudentPaths {
             Map<String, Object> item = pick(s, "studentId", "name", "avatar", "gender", "stageName", "stageId", "isBund",
                     "homeworkSubjectIds");
             item.put("studentNo", text(s.get("studentId")));
+            // a class student takes the homework subjects of the class (ClassWithStudentActivity enables it by them)
+            if (item.get("homeworkSubjectIds") == null) item.put("homeworkSubjectIds", cl == null || cl.get("homeworkSubjectIds") == null ? "0" : cl.get("homeworkSubjectIds"));
             item.put("isHasBook", Store.findAll("books", "studentId", s.get("studentId")).isEmpty() ? 0 : 1);
             list.add(item);
         }

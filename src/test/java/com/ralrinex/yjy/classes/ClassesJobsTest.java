@@ -511,15 +511,19 @@ public class ClassesJobsTest {
         work.findViewById(R.id.rl_homework_classstudent).performClick();
         final Activity classes = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(classes).contains("七年级(1)班(3人)"));
+        row(classes.findViewById(R.id.ll_classwith_student), "七年级(1)班(3人)").findViewById(R.id.tv_class_name).performClick();
+        final ListView students = (ListView) classes.findViewById(R.id.lv_student);
+        Screens.waitUntil(() -> students.getChildCount() > 0);
+        row(students, "陈二").findViewById(R.id.iv_cc).performClick();
         classes.findViewById(R.id.btn_title_conform).performClick();
-        Screens.waitUntil(classes::isFinishing);
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(2人)"));
         work.findViewById(R.id.btn_title_conform).performClick();
         Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof pubLishSuccessView);
         Map<String, Object> h = record("homework", "paperName", "有理数单元卷");
         assertEquals(h.get("name"), ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.tv_publish_work_name)).getText().toString());
-        assertEquals("[8201] 3 第一章 有理数", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("bookResName"));
+        assertEquals("[8201] 2 [8301, 8303] 第一章 有理数", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("studentIds") + " " + h.get("bookResName"));
         assertTrue(h.get("topics").toString().contains("subtopicId=14115") && !h.get("topics").toString().contains("subtopicId=14113"));
         final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
         Screens.waitUntil(() -> Screens.texts(tab).contains(h.get("name")));
