@@ -100,7 +100,7 @@ final class Paths {
         login("/yjymobile/mark/find-topic-bypoint", ExamPaths::topicsByPoint);
         login("/yjymobile/mark/get-exam-rank-all", ExamPaths::rankAll);
         login("/yjymobile/mark/get-exam-rank-byid", ExamPaths::rankByClass);
-        // student, me: students tab, one-to-one students, settings, applications, parent accounts, books; profile, logout
+        // student, me: students tab, one-to-one students, settings, applications, parent accounts, books; profile, logout; a student's report
         login("/yjymobile/org-student/get-all-info", StudentPaths::allInfo);
         login("/yjymobile/org-student/get-solo-student-info", StudentPaths::soloStudentInfo);
         login("/yjymobile/org-student/get-solo-setting", StudentPaths::soloSetting);
@@ -123,6 +123,12 @@ final class Paths {
         login("/yjymobile/me/change-password", StudentPaths::changePassword);
         login("/yjymobile/me/replace-phone", StudentPaths::replacePhone);
         login("/yjymobile/login/logout", StudentPaths::logout);
+        login("/yjymobile/org-student/get-report-index-base", StudentPaths::reportIndexBase);
+        login("/yjymobile/student-report/index-base", StudentPaths::reportIndexBase);
+        login("/yjymobile/student-report/index-detail", StudentPaths::reportIndexDetail);
+        login("/yjymobile/student-report/homework", StudentPaths::reportHomeworkLast);
+        login("/yjymobile/student-report/exam", StudentPaths::reportExam);
+        login("/yjymobile/student-report/wrong-knowledge", StudentPaths::reportWrongKnowledge);
         // mark/work: homework tab, homework, marking, weekly exercises
         login("/yjymobile/mark/get-homework-list", WorkPaths::homeworkList);
         login("/yjymobile/mark/get-unreadhw-list", WorkPaths::unreadList);

@@ -492,6 +492,396 @@ final class StudentPaths {
         return out;
     }
 
+    // ---- the student report (OTOStudentReportActivity and its fragments)
+
+    /**
+     * OTOStudentReportActivity, both index-base paths (report type 7 from a school class's home
+     * calls student-report/index-base, the others org-student/get-report-index-base): teacherId,
+     * classId ("0" the one-to-one group), studentId, isSchool ("1": only the subjects of
+     * subjectIds); it parses OTOStudentReportBean: the student, the parent account bound, the
+     * class (one the student is in or was in), its teachers and subjects (isSelfSubject those the
+     * logged-in teacher teaches there), and the student's own books.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> reportIndexBase(Call c) {
+        Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
+        String classId = c.param("classId").isEmpty() ? "0" : c.param("classId");
+        boolean member = s != null && text(s.get("classId")).equals(classId);
+        for (Object h : s == null || s.get("history") == null ? new ArrayList<Object>() : (List<Object>) s.get("history")) {
+            member |= text(((Map<String, Object>) h).get("classId")).equals(classId);
+        }
+        if (!member) {
+            return Call.fail(1002, "学生不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.putAll(pick(s, "name", "gender", "avatar", "studentPhone", "studentNo", "stageName", "stageId"));
+        m.put("dutyName", text(s.get("duty")));
+        Map<String, Object> msx = Store.find("msxUsers", "userId", s.get("msxUserId"));
+        m.put("msxUserId", msx == null ? 0 : msx.get("userId"));
+        m.put("msxUserName", msx == null ? "" : msx.get("userName"));
+        m.put("msxPhone", msx == null ? "" : msx.get("userPhone"));
+        m.put("orgName", Store.map(Store.data, "school").get("name"));
+        Map<String, Object> k = Store.find("classes", "classId", classId);
+        List<Map<String, Object>> relations = new ArrayList<Map<String, Object>>();
+        if (k != null && k.get("teachers") instanceof List) {
+            // a school class: its teachers with their subjects
+            relations = (List<Map<String, Object>>) k.get("teachers");
+            m.put("gradeName", ClassesPaths.grade(k).get("name"));
+            m.put("classNo", ClassesPaths.className(k));
+            m.put("className", text(k.get("classCustomName")).isEmpty() ? ClassesPaths.className(k) : k.get("classCustomName"));
+        } else {
+            // an organisation's class, or the one-to-one group: one teacher
+            Map<String, Object> rel = new LinkedHashMap<String, Object>();
+            rel.put("teacherId", (k == null ? s : k).get("teacherId"));
+            rel.put("isMaster", 1);
+            rel.put("subjectIds", text((k == null ? s : k).get("homeworkSubjectIds")));
+            relations.add(rel);
+            if (k != null) m.putAll(pick(k, "className", "classNo", "gradeName"));
+        }
+        List<String> all = new ArrayList<String>();
+        String mine = "";
+        List<Map<String, Object>> teachers = new ArrayList<Map<String, Object>>();
+        m.put("isMaster", 0);
+        for (Map<String, Object> rel : relations) {
+            Map<String, Object> t = Store.find("teachers", "teacherId", rel.get("teacherId"));
+            List<Map<String, Object>> taught = ClassesPaths.subjectItems(text(rel.get("subjectIds")));
+            if (t != null) {
+                Map<String, Object> item = pick(t, "name", "phone");
+                item.put("avatar", text(t.get("headImg")));
+                if (!taught.isEmpty()) item.putAll(taught.get(0));
+                teachers.add(item);
+            }
+            for (Map<String, Object> sub : taught) {
+                if (!all.contains(text(sub.get("subjectId")))) all.add(text(sub.get("subjectId")));
+            }
+            if (text(rel.get("teacherId")).equals(text(c.teacher.get("teacherId")))) {
+                mine = text(rel.get("subjectIds"));
+                if ("1".equals(text(rel.get("isMaster")))) m.put("isMaster", 1);
+            }
+        }
+        List<Map<String, Object>> subjects = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> sub : ClassesPaths.subjectItems(String.join(",", all))) {
+            String id = text(sub.get("subjectId"));
+            if ("1".equals(c.param("isSchool")) && !("," + c.param("subjectIds") + ",").contains("," + id + ",")) continue;
+            sub.put("subjectId", id);
+            sub.put("isSelfSubject", ("," + mine + ",").contains("," + id + ",") ? 1 : 0);
+            subjects.add(sub);
+        }
+        m.put("teacherItesms", teachers);
+        m.put("subjectList", subjects);
+        List<Map<String, Object>> books = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> b : Store.findAll("books", "studentId", s.get("studentId"))) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("bookId", b.get("bookId"));
+            item.put("bookName", b.get("name"));
+            books.add(item);
+        }
+        m.put("classBookItems", books);
+        return m;
+    }
+
+    /**
+     * StudentReportFragment: teacherId, classId, studentId, subjectId; it parses
+     * StudentReportDetailInfoBean. Homework: the class's homework of the subject, handed in when it
+     * has the student's result; the week and the month are those up to the latest homework. Exams:
+     * the exams of the class and subject the student has scores in, ranked by total in the class.
+     * Exercises: the student's finished exercises of the class and subject.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> reportIndexDetail(Call c) {
+        List<Map<String, Object>> homework = reportHomework(c);
+        Map<String, Object> last = null;
+        String latest = "";
+        for (Map<String, Object> h : homework) {
+            if (text(h.get("ctime")).compareTo(latest) > 0) latest = text(h.get("ctime"));
+            if (result(h, c.param("studentId")) != null) last = h;
+        }
+        int term = 0, week = 0, month = 0, weekAll = 0;
+        double weekRight = 0;
+        for (Map<String, Object> h : homework) {
+            Map<String, Object> r = result(h, c.param("studentId"));
+            boolean inWeek = daysBefore(latest, text(h.get("ctime"))) < 7;
+            if (inWeek) weekAll++;
+            if (r == null) continue;
+            term++;
+            if (daysBefore(latest, text(h.get("ctime"))) < 30) month++;
+            if (inWeek) {
+                week++;
+                weekRight += ClassesPaths.number(r.get("rightRate"));
+            }
+        }
+        Map<String, Object> m = Call.ok();
+        Map<String, Object> recentHomework = new LinkedHashMap<String, Object>();
+        if (last != null) {
+            recentHomework.put("homeworkId", last.get("homeworkId"));
+            recentHomework.put("name", last.get("name"));
+            recentHomework.put("homeworkType", last.get("homeworkType"));
+            recentHomework.put("rightRate", result(last, c.param("studentId")).get("rightRate"));
+            recentHomework.put("submitRate", percent(((List<Object>) last.get("results")).size(), classSize(c.param("classId"))));
+        }
+        m.put("recentHomeworkDone", recentHomework);
+        m.put("weekHwSubmitRate", percent(week, weekAll));
+        m.put("weekHwRightRate", week == 0 ? 0 : weekRight / week);
+        m.put("homeworkData", chartData(section(term, week, month, true)));
+        List<Map<String, Object>> exams = reportExams(c);
+        Map<String, Object> recentExam = new LinkedHashMap<String, Object>();
+        double sum = 0;
+        int rank = 0, lastRank = 0;
+        for (Map<String, Object> e : exams) {
+            sum += total(e, c.param("studentId"));
+            lastRank = rank;
+            rank = rank(e, c.param("studentId"));
+            recentExam.put("examId", e.get("examId"));
+            recentExam.put("name", e.get("name"));
+            recentExam.put("score", total(e, c.param("studentId")));
+            recentExam.put("classRank", String.valueOf(rank));
+            recentExam.put("rateChange", lastRank == 0 ? 0 : lastRank - rank);
+        }
+        m.put("recentExamDone", recentExam);
+        m.put("examAverageScore", exams.isEmpty() ? 0 : sum / exams.size());
+        Map<String, Object> examData = chartData(null);
+        examData.put("examCount", exams.size());
+        for (String chart : new String[]{"examGrowChartUrl", "questionTypeChartUrl", "knowledgeChartUrl", "abilityStructChartUrl"}) {
+            examData.put(chart, "");
+        }
+        m.put("examData", examData);
+        List<Map<String, Object>> exercises = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : Store.findAll("exerciseRecords", "studentId", c.param("studentId"))) {
+            if (text(e.get("classId")).equals(c.param("classId")) && text(e.get("subjectId")).equals(c.param("subjectId"))
+                    && "2".equals(text(e.get("exerciseState")))) exercises.add(e);
+        }
+        exercises.sort((a, b) -> text(a.get("exerciseTime")).compareTo(text(b.get("exerciseTime"))));
+        Map<String, Object> recentExercise = new LinkedHashMap<String, Object>();
+        if (!exercises.isEmpty()) {
+            Map<String, Object> e = exercises.get(exercises.size() - 1);
+            recentExercise.put("exerciseId", e.get("exerciseId"));
+            recentExercise.put("name", e.get("exerciseName"));
+            recentExercise.put("answerDuration", e.get("answerDuration"));
+            recentExercise.put("smallItemCount", e.get("smallItemCount"));
+            recentExercise.put("rightRate", e.get("rightRate"));
+        }
+        m.put("recentExerciseDone", recentExercise);
+        m.put("exerciseData", chartData(section(exercises.size(), 0, exercises.size(), false)));
+        Map<String, Object> knowledge = new LinkedHashMap<String, Object>();
+        knowledge.put("knowledgeGenChartUrl", "");
+        m.put("knowledgeData", knowledge);
+        return m;
+    }
+
+    /**
+     * StudentReportHomeWorkFragment: teacherId, classId, studentId, subjectId, periodType; it parses
+     * StudentReportHomeworkBean, the latest homework the student handed in.
+     */
+    static Map<String, Object> reportHomeworkLast(Call c) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> h : reportHomework(c)) {
+            if (result(h, c.param("studentId")) != null) last = h;
+        }
+        if (last == null) return Call.fail(1002, "暂无作业");
+        Map<String, Object> m = Call.ok();
+        m.put("homeworkName", last.get("name"));
+        m.put("homeworkDate", text(last.get("ctime")).substring(0, 16));
+        m.put("paperNo", text(last.get("paperNo")));
+        m.put("paperName", text(last.get("paperName")));
+        m.put("rightRate", result(last, c.param("studentId")).get("rightRate"));
+        return m;
+    }
+
+    /**
+     * StudentReportExamFragment: teacherId, classId, studentId, subjectId, times (3, 10, -1 all),
+     * btime, etime (days, may be empty), ctime (handed back); it parses StudentReportExamData: the
+     * best and worst total and rank of those exams, their question types and knowledge modules.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> reportExam(Call c) {
+        List<Map<String, Object>> exams = lastTimes(reportExams(c), c.param("times"));
+        Map<String, Object> m = Call.ok();
+        double max = 0, min = Double.MAX_VALUE;
+        int best = Integer.MAX_VALUE, worst = 0;
+        List<String> types = new ArrayList<String>(), modules = new ArrayList<String>();
+        for (Map<String, Object> e : exams) {
+            max = Math.max(max, total(e, c.param("studentId")));
+            min = Math.min(min, total(e, c.param("studentId")));
+            best = Math.min(best, rank(e, c.param("studentId")));
+            worst = Math.max(worst, rank(e, c.param("studentId")));
+            for (Map<String, Object> q : questions(e)) {
+                if (!types.contains(text(q.get("typeName")))) types.add(text(q.get("typeName")));
+                for (Object p : (List<Object>) q.get("pointIds")) {
+                    Map<String, Object> point = Store.find("knowledgePoints", "pointId", p);
+                    if (point != null && !modules.contains(text(point.get("moduleName")))) modules.add(text(point.get("moduleName")));
+                }
+            }
+        }
+        m.put("maxScore", exams.isEmpty() ? 0 : max);
+        m.put("minScore", exams.isEmpty() ? 0 : min);
+        m.put("maxRank", exams.isEmpty() ? 0 : best);
+        m.put("minRank", worst);
+        m.put("ctime", c.param("ctime"));
+        m.put("questionTypeItems", named(types));
+        m.put("knowledgeItems", named(modules));
+        m.put("abilityItems", new ArrayList<Object>());
+        return m;
+    }
+
+    /**
+     * StudentReportKnowledgeFragment: teacherId, classId, studentId, subjectId, times, limit; it
+     * parses KnowledgeBean: the knowledge points of those exams by the share of their marks the
+     * student lost, most lost first.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> reportWrongKnowledge(Call c) {
+        Map<Object, double[]> lost = new LinkedHashMap<Object, double[]>();
+        for (Map<String, Object> e : lastTimes(reportExams(c), c.param("times"))) {
+            for (Map<String, Object> q : questions(e)) {
+                for (Object p : (List<Object>) q.get("pointIds")) {
+                    double[] sums = lost.computeIfAbsent(text(p), x -> new double[2]);
+                    sums[0] += score(e, c.param("studentId"), q.get("smallitemId"));
+                    sums[1] += ClassesPaths.number(q.get("fullScore"));
+                }
+            }
+        }
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<Object, double[]> p : lost.entrySet()) {
+            Map<String, Object> point = Store.find("knowledgePoints", "pointId", p.getKey());
+            if (point == null) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("knowledgeId", point.get("pointId"));
+            item.put("knowledgeName", point.get("name"));
+            item.put("knowledgeModuleId", point.get("moduleId"));
+            item.put("knowledgeModuleName", point.get("moduleName"));
+            item.put("wrongRate", 100 * (1 - p.getValue()[0] / p.getValue()[1]));
+            items.add(item);
+        }
+        items.sort((a, b) -> Double.compare((Double) b.get("wrongRate"), (Double) a.get("wrongRate")));
+        Map<String, Object> m = Call.ok();
+        m.put("totalCount", items.size());
+        int limit = (int) ClassesPaths.number(c.param("limit"));
+        m.put("knowledgeItems", limit > 0 && items.size() > limit ? items.subList(0, limit) : items);
+        return m;
+    }
+
+    /** The homework of the class (classId parameter) and subject, oldest first. */
+    private static List<Map<String, Object>> reportHomework(Call c) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> h : Store.findAll("homework", "classId", c.param("classId"))) {
+            if (text(h.get("subjectId")).equals(c.param("subjectId"))) out.add(h);
+        }
+        out.sort((a, b) -> text(a.get("ctime")).compareTo(text(b.get("ctime"))));
+        return out;
+    }
+
+    /** The student's result of the homework, or null when not handed in. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> result(Map<String, Object> h, String studentId) {
+        for (Map<String, Object> r : h.get("results") == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) h.get("results")) {
+            if (text(r.get("studentId")).equals(studentId)) return r;
+        }
+        return null;
+    }
+
+    /**
+     * The exams of the class (classIds) and subject with scores of the student, oldest first,
+     * between btime and etime when they are given.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> reportExams(Call c) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : Store.list("exams")) {
+            String day = text(e.get("ctime")).substring(0, 10);
+            if (!(e.get("classIds") instanceof List) || !text(e.get("subjectId")).equals(c.param("subjectId"))) continue;
+            if (!((List<Object>) e.get("classIds")).stream().anyMatch(id -> text(id).equals(c.param("classId")))) continue;
+            if (!c.param("btime").isEmpty() && day.compareTo(c.param("btime")) < 0) continue;
+            if (!c.param("etime").isEmpty() && day.compareTo(c.param("etime")) > 0) continue;
+            if (!Store.findAll("examScores", "examId", e.get("examId")).stream().anyMatch(sc -> text(sc.get("studentId")).equals(c.param("studentId")))) continue;
+            out.add(e);
+        }
+        out.sort((a, b) -> text(a.get("ctime")).compareTo(text(b.get("ctime"))));
+        return out;
+    }
+
+    /** The last n (times) exams; all when times is -1 or empty. */
+    private static List<Map<String, Object>> lastTimes(List<Map<String, Object>> exams, String times) {
+        int n = (int) ClassesPaths.number(times);
+        return n > 0 && exams.size() > n ? exams.subList(exams.size() - n, exams.size()) : exams;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> questions(Map<String, Object> exam) {
+        Map<String, Object> paper = Store.find("papers", "paperId", exam.get("paperId"));
+        return paper == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) paper.get("questions");
+    }
+
+    private static double score(Map<String, Object> exam, Object studentId, Object smallitemId) {
+        for (Map<String, Object> sc : Store.findAll("examScores", "examId", exam.get("examId"))) {
+            if (text(sc.get("studentId")).equals(text(studentId)) && text(sc.get("smallitemId")).equals(text(smallitemId))) {
+                return ClassesPaths.number(sc.get("score"));
+            }
+        }
+        return 0;
+    }
+
+    private static double total(Map<String, Object> exam, Object studentId) {
+        double sum = 0;
+        for (Map<String, Object> sc : Store.findAll("examScores", "examId", exam.get("examId"))) {
+            if (text(sc.get("studentId")).equals(text(studentId))) sum += ClassesPaths.number(sc.get("score"));
+        }
+        return sum;
+    }
+
+    /** 1 + the number of the exam's students with a higher total. */
+    private static int rank(Map<String, Object> exam, Object studentId) {
+        double mine = total(exam, studentId);
+        List<String> higher = new ArrayList<String>();
+        for (Map<String, Object> sc : Store.findAll("examScores", "examId", exam.get("examId"))) {
+            String other = text(sc.get("studentId"));
+            if (!higher.contains(other) && total(exam, other) > mine) higher.add(other);
+        }
+        return higher.size() + 1;
+    }
+
+    private static int classSize(String classId) {
+        return Store.findAll("students", "classId", classId).size();
+    }
+
+    private static double percent(int part, int whole) {
+        return whole == 0 ? 0 : 100.0 * part / whole;
+    }
+
+    /** Whole days from the earlier time to the later one ("yyyy-MM-dd ..."). */
+    private static long daysBefore(String later, String earlier) {
+        return java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(earlier.substring(0, 10)),
+                java.time.LocalDate.parse(later.substring(0, 10)));
+    }
+
+    private static Map<String, Object> section(int term, int week, int month, boolean homework) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("term", term);
+        m.put("onemonth", month);
+        if (homework) {
+            m.put("oneweek", week);
+            m.put("once", Math.min(term, 1));
+        }
+        return m;
+    }
+
+    /** A chart part: the stand-in draws no charts, so its address is empty. */
+    private static Map<String, Object> chartData(Map<String, Object> section) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("rightChartUrl", "");
+        if (section != null) m.put("sectionData", section);
+        return m;
+    }
+
+    private static List<Map<String, Object>> named(List<String> names) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (String n : names) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("name", n);
+            out.add(item);
+        }
+        return out;
+    }
+
     /** A student as a roll entry (StudentItem). */
     private static Map<String, Object> rollEntry(Map<String, Object> s) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();

@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import com.ralrinex.yjy.student.controler.CreateNewStudentActivity;
 import com.ralrinex.yjy.student.controler.DealBindingActivity;
 import com.ralrinex.yjy.student.controler.JoinApplyListActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
+import com.ralrinex.yjy.student.controler.OTOStudentReportActivity;
 import com.ralrinex.yjy.student.controler.Settings4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.StudentActivity;
 import com.ralrinex.yjy.student.controler.StudentClassInfoActivity;
@@ -529,5 +531,50 @@ public class StudentJobsTest {
             out.add(((SortModel) adapter.getItem(i)).name);
         }
         return out;
+    }
+    // ---- the student report
+
+    /**
+     * A student's report, from the class student page (type 3): the latest homework and the week's
+     * rates, the last exam's score and rank change, the best and worst of the last three exams,
+     * and the knowledge points the student lost most marks on.
+     */
+    @Test
+    public void classStudentReportFromItsResults() throws Exception {
+        final Activity report = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OTOStudentReportActivity.class)
+                .putExtra("classID", "11001").putExtra("studentId", "11101").putExtra("reportType", 3).putExtra("isStopClass", false));
+        Screens.waitUntil(() -> report.findViewById(R.id.tv_bestRank) != null && text(report, R.id.tv_bestRank).length() > 0
+                && report.findViewById(R.id.item_knowledge_listview_knowledgeName) != null);
+        assertEquals("刘洋", text(report, R.id.tv_name));
+        View six = report.findViewById(R.id.ll_six_item);
+        List<String> numbers = new ArrayList<String>();
+        for (int id : new int[]{R.id.tv_firstNumber, R.id.tv_secondNumber, R.id.tv_thirdNumber, R.id.tv_fourNumber, R.id.tv_fiveNumber, R.id.tv_sixNumber}) {
+            numbers.add(((TextView) six.findViewById(id)).getText().toString());
+        }
+        assertEquals(Arrays.asList("90", "100", "85", "92", "2", "-1"), numbers);
+        assertEquals("一次函数练习", text(report, R.id.item_Papers_name));
+        assertEquals(Arrays.asList("92", "70", "1", "2"), Arrays.asList(text(report, R.id.tv_bestResult), text(report, R.id.tv_badResult),
+                text(report, R.id.tv_bestRank), text(report, R.id.tv_lowestRank)));
+        assertEquals("勾股定理应用", text(report, R.id.item_knowledge_listview_knowledgeName));
+        assertEquals("23", text(report, R.id.item_knowledge_listview_wrongRate));
+    }
+    /**
+     * A school class student's report, from the class home (type 7, its own path): class, duty and
+     * number in the head, the subjects of the class's teachers, and no data where the student has
+     * no results.
+     */
+    @Test
+    public void schoolClassStudentReport() throws Exception {
+        final Activity report = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OTOStudentReportActivity.class)
+                .putExtra("classID", "7001").putExtra("studentId", "7201").putExtra("reportType", 7));
+        Screens.waitUntil(() -> report.findViewById(R.id.rl_noData).getVisibility() == View.VISIBLE);
+        assertEquals("初一1班 班长 01", text(report, R.id.tv_number));
+        ViewGroup tabs = (ViewGroup) report.findViewById(R.id.student_report_ll);
+        List<String> subjects = new ArrayList<String>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            subjects.add(((TextView) tabs.getChildAt(i).findViewById(R.id.item_tv)).getText().toString());
+        }
+        assertEquals(Arrays.asList("数学", "语文"), subjects);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.iv_msxNotBind).getVisibility());
     }
 }
