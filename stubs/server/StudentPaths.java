@@ -3,7 +3,10 @@
  * tab, the one-to-one students, the join settings of a class or of the one-to-one group, parent
  * accounts, the teacher's profile and logout. Each is written from its caller. Students of the
  * one-to-one group are students records with classId 0; status is the score shown in the list (or
- * -1 ... -4: no score yet), stopped students have stopped 1.
+ * -1 ... -4: no score yet), stopped students have stopped 1. A student's report reads the class's
+ * homework (results), exams (classIds, examScores by question of the paper; a question's topicType
+ * and pointIds give its type and its knowledgePoints) and exerciseRecords; the stand-in draws no
+ * charts, so the chart addresses it hands out are empty.
  */
 package server;
 
@@ -500,7 +503,7 @@ final class StudentPaths {
      * classId ("0" the one-to-one group), studentId, isSchool ("1": only the subjects of
      * subjectIds); it parses OTOStudentReportBean: the student, the parent account bound, the
      * class (one the student is in or was in), its teachers and subjects (isSelfSubject those the
-     * logged-in teacher teaches there), and the student's own books.
+     * logged-in teacher teaches there), the student's own books and other classes (history).
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> reportIndexBase(Call c) {
@@ -577,6 +580,18 @@ final class StudentPaths {
             books.add(item);
         }
         m.put("classBookItems", books);
+        // the organisation's classes the student attends now (history entries without an end), and whether any has ended
+        List<Map<String, Object>> classes = new ArrayList<Map<String, Object>>();
+        m.put("hasClassHistory", 0);
+        for (Object h : s.get("history") == null ? new ArrayList<Object>() : (List<Object>) s.get("history")) {
+            Map<String, Object> entry = (Map<String, Object>) h;
+            Map<String, Object> other = Store.find("classes", "classId", entry.get("classId"));
+            if (!"0".equals(text(entry.get("eTime")))) m.put("hasClassHistory", 1);
+            if (other == null || other.get("teachers") != null || !"0".equals(text(entry.get("eTime")))
+                    || text(other.get("classId")).equals(classId)) continue;
+            classes.add(pick(other, "classId", "className", "classNo", "classType", "btime", "totalHour"));
+        }
+        m.put("classItems", classes);
         return m;
     }
 
@@ -705,7 +720,8 @@ final class StudentPaths {
             best = Math.min(best, rank(e, c.param("studentId")));
             worst = Math.max(worst, rank(e, c.param("studentId")));
             for (Map<String, Object> q : questions(e)) {
-                if (!types.contains(text(q.get("typeName")))) types.add(text(q.get("typeName")));
+                String type = TOPIC_TYPES[(int) Math.min(ClassesPaths.number(q.get("topicType")), TOPIC_TYPES.length - 1)];
+                if (!types.contains(type)) types.add(type);
                 for (Object p : (List<Object>) q.get("pointIds")) {
                     Map<String, Object> point = Store.find("knowledgePoints", "pointId", p);
                     if (point != null && !modules.contains(text(point.get("moduleName")))) modules.add(text(point.get("moduleName")));
@@ -759,6 +775,12 @@ final class StudentPaths {
         m.put("knowledgeItems", limit > 0 && items.size() > limit ? items.subList(0, limit) : items);
         return m;
     }
+
+    /**
+     * The names of a question's topicType, as the marking screens read it (topicStructure): 1 and 6
+     * subjective, 2 one choice, 3 and 4 several, 5 true or false.
+     */
+    private static final String[] TOPIC_TYPES = {"其他", "解答题", "单选题", "多选题", "多选题", "判断题", "解答题", "其他"};
 
     /** The homework of the class (classId parameter) and subject, oldest first. */
     private static List<Map<String, Object>> reportHomework(Call c) {

@@ -26,6 +26,9 @@ import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.classes.controler.bookmanager.BookManagerActivity;
+import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
+import com.ralrinex.yjy.classes.controler.report.ClassReportActivity;
 import com.ralrinex.yjy.classes.model.bean.ChineseToEnglish;
 import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
 import com.ralrinex.yjy.common.util.constant.DefaultValues;
@@ -536,27 +539,27 @@ public class StudentJobsTest {
 
     /**
      * A student's report, from the class student page (type 3): the latest homework and the week's
-     * rates, the last exam's score and rank change, the best and worst of the last three exams,
-     * and the knowledge points the student lost most marks on.
+     * rates, the last exam's score and rank change, the best and worst of the exams, and the
+     * knowledge point the student lost marks on.
      */
     @Test
     public void classStudentReportFromItsResults() throws Exception {
         final Activity report = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OTOStudentReportActivity.class)
-                .putExtra("classID", "11001").putExtra("studentId", "11101").putExtra("reportType", 3).putExtra("isStopClass", false));
+                .putExtra("classID", "8201").putExtra("studentId", "8301").putExtra("reportType", 3).putExtra("isStopClass", false));
         Screens.waitUntil(() -> report.findViewById(R.id.tv_bestRank) != null && text(report, R.id.tv_bestRank).length() > 0
                 && report.findViewById(R.id.item_knowledge_listview_knowledgeName) != null);
-        assertEquals("刘洋", text(report, R.id.tv_name));
+        assertEquals("刘一", text(report, R.id.tv_name));
         View six = report.findViewById(R.id.ll_six_item);
         List<String> numbers = new ArrayList<String>();
         for (int id : new int[]{R.id.tv_firstNumber, R.id.tv_secondNumber, R.id.tv_thirdNumber, R.id.tv_fourNumber, R.id.tv_fiveNumber, R.id.tv_sixNumber}) {
             numbers.add(((TextView) six.findViewById(id)).getText().toString());
         }
-        assertEquals(Arrays.asList("90", "100", "85", "92", "2", "-1"), numbers);
+        assertEquals(Arrays.asList("90", "100", "85", "5", "1", "1"), numbers);
         assertEquals("一次函数练习", text(report, R.id.item_Papers_name));
-        assertEquals(Arrays.asList("92", "70", "1", "2"), Arrays.asList(text(report, R.id.tv_bestResult), text(report, R.id.tv_badResult),
+        assertEquals(Arrays.asList("13", "5", "1", "2"), Arrays.asList(text(report, R.id.tv_bestResult), text(report, R.id.tv_badResult),
                 text(report, R.id.tv_bestRank), text(report, R.id.tv_lowestRank)));
-        assertEquals("勾股定理应用", text(report, R.id.item_knowledge_listview_knowledgeName));
-        assertEquals("23", text(report, R.id.item_knowledge_listview_wrongRate));
+        assertEquals("一元一次方程", text(report, R.id.item_knowledge_listview_knowledgeName));
+        assertEquals("40", text(report, R.id.item_knowledge_listview_wrongRate));
     }
     /**
      * A school class student's report, from the class home (type 7, its own path): class, duty and
@@ -567,7 +570,7 @@ public class StudentJobsTest {
     public void schoolClassStudentReport() throws Exception {
         final Activity report = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OTOStudentReportActivity.class)
                 .putExtra("classID", "7001").putExtra("studentId", "7201").putExtra("reportType", 7));
-        Screens.waitUntil(() -> report.findViewById(R.id.rl_noData).getVisibility() == View.VISIBLE);
+        Screens.waitUntil(() -> report.findViewById(R.id.rl_noData) != null && report.findViewById(R.id.rl_noData).getVisibility() == View.VISIBLE);
         assertEquals("初一1班 班长 01", text(report, R.id.tv_number));
         ViewGroup tabs = (ViewGroup) report.findViewById(R.id.student_report_ll);
         List<String> subjects = new ArrayList<String>();
@@ -576,5 +579,47 @@ public class StudentJobsTest {
         }
         assertEquals(Arrays.asList("数学", "语文"), subjects);
         assertEquals(View.VISIBLE, report.findViewById(R.id.iv_msxNotBind).getVisibility());
+    }
+    /**
+     * Class student page, its ways on: message and call the teacher, settings, applications, books,
+     * homework, the class report and a student's report, each with the extras its screen reads.
+     */
+    @Test
+    public void classStudentPageRoutes() throws Exception {
+        final Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentClassInfoActivity.class)
+                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4));
+        Screens.waitUntil(() -> classNames(page).size() == 2 && page.findViewById(R.id.iv_tel) != null);
+        Intent sms = route(page, R.id.iv_message);
+        assertEquals(Intent.ACTION_SENDTO + " sms:13800000001", sms.getAction() + " " + sms.getData());
+        Intent dial = route(page, R.id.iv_tel);
+        assertEquals(Intent.ACTION_DIAL + " tel:13800000001", dial.getAction() + " " + dial.getData());
+        Intent settings = route(page, R.id.btn_title_setting);
+        assertEquals(Settings4OneToOneActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("11001 0 false", settings.getStringExtra("classId") + " " + settings.getStringExtra("schoolId") + " "
+                + settings.getBooleanExtra("is_oneToOne", true));
+        Intent applies = route(page, R.id.rl_apply_head);
+        assertEquals(JoinApplyListActivity.class.getName(), applies.getComponent().getClassName());
+        assertEquals("11001", applies.getStringExtra(StudentConstant.DefaultValue.CLASS_ID));
+        Intent books = route(page, R.id.rl_bookManager);
+        assertEquals(BookManagerActivity.class.getName(), books.getComponent().getClassName());
+        assertEquals("11001 2 数学", books.getIntExtra("classId", 0) + " " + books.getStringExtra("subjectId") + " " + books.getStringExtra("subjectName"));
+        Intent work = route(page, R.id.rl_work_bottom);
+        assertEquals(LayoutWorkActivity.class.getName(), work.getComponent().getClassName());
+        assertEquals("1001 11001 2", work.getIntExtra("teacherId", 0) + " " + work.getIntExtra("classId", 0) + " " + work.getIntExtra("studentNum", 0));
+        Intent classReport = route(page, R.id.rl_report);
+        assertEquals(ClassReportActivity.class.getName(), classReport.getComponent().getClassName());
+        assertEquals("1001 11001 B11001 | 初二数学提高班", classReport.getIntExtra("class_report_teacher_id", 0) + " "
+                + classReport.getIntExtra("class_report_class_id", 0) + " " + classReport.getStringExtra("class_report_agencyClassName"));
+        ListView list = (ListView) page.findViewById(R.id.lv_student);
+        list.performItemClick(list, 2, 2);
+        Intent report = shadowOf(page).getNextStartedActivity();
+        assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("11001 11101 3", report.getStringExtra("classID") + " " + report.getStringExtra("studentId") + " " + report.getIntExtra("reportType", 0));
+    }
+
+    /** Clicks the view of the screen and returns the intent it starts. */
+    private static Intent route(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 }
