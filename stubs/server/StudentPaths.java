@@ -654,7 +654,7 @@ final class StudentPaths {
         }
         m.put("recentExamDone", recentExam);
         m.put("examAverageScore", exams.isEmpty() ? 0 : sum / exams.size());
-        Map<String, Object> examData = chartData(null);
+        Map<String, Object> examData = new LinkedHashMap<String, Object>();
         examData.put("examCount", exams.size());
         for (String chart : new String[]{"examGrowChartUrl", "questionTypeChartUrl", "knowledgeChartUrl", "abilityStructChartUrl"}) {
             examData.put(chart, "");
@@ -667,8 +667,12 @@ final class StudentPaths {
         }
         exercises.sort((a, b) -> text(a.get("exerciseTime")).compareTo(text(b.get("exerciseTime"))));
         Map<String, Object> recentExercise = new LinkedHashMap<String, Object>();
+        int exercisesInMonth = 0;
         if (!exercises.isEmpty()) {
             Map<String, Object> e = exercises.get(exercises.size() - 1);
+            for (Map<String, Object> each : exercises) {
+                if (daysBefore(text(e.get("exerciseTime")), text(each.get("exerciseTime"))) < 30) exercisesInMonth++;
+            }
             recentExercise.put("exerciseId", e.get("exerciseId"));
             recentExercise.put("name", e.get("exerciseName"));
             recentExercise.put("answerDuration", e.get("answerDuration"));
@@ -676,7 +680,7 @@ final class StudentPaths {
             recentExercise.put("rightRate", e.get("rightRate"));
         }
         m.put("recentExerciseDone", recentExercise);
-        m.put("exerciseData", chartData(section(exercises.size(), 0, exercises.size(), false)));
+        m.put("exerciseData", chartData(section(exercises.size(), 0, exercisesInMonth, false)));
         Map<String, Object> knowledge = new LinkedHashMap<String, Object>();
         knowledge.put("knowledgeGenChartUrl", "");
         m.put("knowledgeData", knowledge);
@@ -890,7 +894,7 @@ final class StudentPaths {
     private static Map<String, Object> chartData(Map<String, Object> section) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("rightChartUrl", "");
-        if (section != null) m.put("sectionData", section);
+        m.put("sectionData", section);
         return m;
     }
 
