@@ -1,11 +1,12 @@
 /*
  * Backend stand-in: the paths of the classes module (the class tab, adding and creating classes,
- * the class home, its settings and the teacher's powers in a class). Each is written from its
- * caller. A class holds its teachers as {teacherId, isMaster, subjectIds}; its students are the
- * records of "students" with its classId.
+ * the class home, its settings and the teacher's powers in a class, the class report). Each is
+ * written from its caller. A class holds its teachers as {teacherId, isMaster, subjectIds}; its
+ * students are the records of "students" with its classId.
  */
 package server;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -890,6 +891,385 @@ final class ClassesPaths {
         return Call.ok();
     }
 
+    // ---- class report: a subject's homework, exams and knowledge points in a class over a term
+
+    /**
+     * The term a report call is about: the one named historyTermName, else the one btime falls
+     * in, else the school's current term (the last of "terms"). An empty btime or etime becomes
+     * the term's.
+     */
+    static Map<String, Object> term(Call c) {
+        List<Map<String, Object>> terms = Store.list("terms");
+        Map<String, Object> t = terms.get(terms.size() - 1);
+        for (Map<String, Object> each : terms) {
+            boolean named = text(each.get("name")).equals(c.param("historyTermName"));
+            boolean holds = c.param("historyTermName").isEmpty() && !c.param("btime").isEmpty()
+                    && c.param("btime").compareTo(text(each.get("btime"))) >= 0 && c.param("btime").compareTo(text(each.get("etime"))) <= 0;
+            if (named || holds) t = each;
+        }
+        if (c.param("btime").isEmpty()) c.params.put("btime", text(t.get("btime")));
+        if (c.param("etime").isEmpty()) c.params.put("etime", text(t.get("etime")));
+        return t;
+    }
+
+    /** The records (newest first) of the last days days of the range, which ends today at the latest. */
+    static List<Map<String, Object>> lastDays(List<Map<String, Object>> records, Call c, int days) {
+        String end = c.param("etime").compareTo(LocalDate.now().toString()) < 0 ? c.param("etime") : LocalDate.now().toString();
+        String from = LocalDate.parse(end.substring(0, 10)).minusDays(days - 1).toString();
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : records) {
+            String day = text(r.get("ctime")).substring(0, 10);
+            if (day.compareTo(from) >= 0 && day.compareTo(end) <= 0) out.add(r);
+        }
+        return out;
+    }
+
+    /** The homework of a period of ClassReportRequestCode: 1 the last one, 2 a week, 3 a month, 4 the range. */
+    static List<Map<String, Object>> period(Call c) {
+        List<Map<String, Object>> homework = records("homework", c);
+        long type = number(c.param("periodType"));
+        if (type == 1) return homework.isEmpty() ? homework : homework.subList(0, 1);
+        return type == 2 ? lastDays(homework, c, 7) : type == 3 ? lastDays(homework, c, 30) : homework;
+    }
+
+    /** The address of a chart page of the report, for the call's class, subject and range. */
+    static String chart(Call c, String name) {
+        return "https://" + c.host + "/html5/class-report/" + name + "?classId=" + c.param("classId")
+                + "&subjectId=" + c.param("subjectId") + "&btime=" + c.param("btime") + "&etime=" + c.param("etime");
+    }
+
+    /**
+     * ClassReportActivity: teacherId, classId, subjectId, historyTermName, btime, etime; it parses
+     * ClassReportBean: the subject's teacher, the last homework and exam, how much homework the
+     * periods hold and the exam data (best, weakest, rising and falling students of the last exam).
+     */
+    static Map<String, Object> classReport(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        Map<String, Object> t = term(c);
+        List<Map<String, Object>> homework = records("homework", c);
+        List<Map<String, Object>> exams = records("exams", c);
+        Map<String, Object> m = Call.ok();
+        m.put("termName", t.get("name"));
+        m.put("gradeName", grade(cl).get("name"));
+        for (Map<String, Object> r : teachers(cl)) {
+            if (ids(text(r.get("subjectIds"))).contains(c.param("subjectId"))) m.put("teacherName", teacherName(r.get("teacherId")));
+        }
+        if (!homework.isEmpty()) {
+            Map<String, Object> h = homework.get(0);
+            Map<String, Object> recent = new LinkedHashMap<String, Object>();
+            for (String k : new String[]{"homeworkId", "name", "rightRate", "homeworkType"}) recent.put(k, h.get(k));
+            recent.put("submitRate", number(h.get("submitNum")) * 100 / Math.max(1, number(h.get("attendNum"))));
+            m.put("recentHomeworkDone", recent);
+        }
+        Map<String, Object> section = new LinkedHashMap<String, Object>();
+        section.put("once", homework.isEmpty() ? 0 : 1);
+        section.put("oneweek", lastDays(homework, c, 7).size());
+        section.put("onemonth", lastDays(homework, c, 30).size());
+        section.put("term", homework.size());
+        Map<String, Object> homeworkData = new LinkedHashMap<String, Object>();
+        homeworkData.put("sectionData", section);
+        homeworkData.put("submitRightChartUrl", chart(c, "homework"));
+        m.put("homeworkData", homeworkData);
+        Map<String, Object> examData = new LinkedHashMap<String, Object>();
+        examData.put("examCount", exams.size());
+        for (String name : new String[]{"examGrowChartUrl", "questionTypeChartUrl", "knowledgeChartUrl", "abilityStructChartUrl"}) {
+            examData.put(name, chart(c, name.replace("ChartUrl", "")));
+        }
+        if (!exams.isEmpty()) {
+            List<Map<String, Object>> ranked = ranked(exams.get(0), exams.size() > 1 ? exams.get(1) : null);
+            Map<String, Object> recent = examStatis(exams.get(0), ranked);
+            recent.put("examId", exams.get(0).get("examId"));
+            recent.put("isUnionExam", number(exams.get(0).get("isUnionExam")));
+            recent.put("name", exams.get(0).get("name"));
+            m.put("recentExamDone", recent);
+            List<Map<String, Object>> worst = new ArrayList<Map<String, Object>>(ranked);
+            java.util.Collections.reverse(worst);
+            List<Map<String, Object>> rising = new ArrayList<Map<String, Object>>();
+            List<Map<String, Object>> falling = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> s : ranked) {
+                if (number(s.get("rankChange")) > 0) rising.add(s);
+                if (number(s.get("rankChange")) < 0) falling.add(s);
+            }
+            rising.sort((a, b) -> Long.compare(number(b.get("rankChange")), number(a.get("rankChange"))));
+            falling.sort((a, b) -> Long.compare(number(a.get("rankChange")), number(b.get("rankChange"))));
+            examData.put("excellentStudents", ranked.subList(0, Math.min(3, ranked.size())));
+            examData.put("poorscoreStudents", worst.subList(0, Math.min(3, worst.size())));
+            examData.put("advanceStudents", rising);
+            examData.put("backStudents", falling);
+        }
+        m.put("examData", examData);
+        return m;
+    }
+
+    /** ClassReportActivity: teacherId, classId; it parses HistoryTermBean: the past terms in which the class has homework or exams. */
+    static Map<String, Object> historyTerms(Call c) {
+        List<Map<String, Object>> terms = Store.list("terms");
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : terms.subList(0, terms.size() - 1)) {
+            c.params.put("btime", text(t.get("btime")));
+            c.params.put("etime", text(t.get("etime")));
+            if (records("homework", c).isEmpty() && records("exams", c).isEmpty()) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            for (String k : new String[]{"name", "btime", "etime"}) item.put(k, t.get(k));
+            items.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("termItems", items);
+        return m;
+    }
+
+    /**
+     * ClassReportActivity: teacherId, classId, subjectId, btime, etime, ctime, periodType; it
+     * parses ClassReportHomeworkBean: the period's last homework, the missing and the wrong rates
+     * with the students missing most and erring most. ctime comes back as sent.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> classReportHomework(Call c) {
+        term(c);
+        List<Map<String, Object>> homework = period(c);
+        Map<String, Object> m = Call.ok();
+        m.put("ctime", c.param("ctime"));
+        if (homework.isEmpty()) return m;
+        Map<String, Object> last = homework.get(0);
+        m.put("homeworkName", last.get("name"));
+        m.put("paperNo", last.get("paperNo"));
+        m.put("paperName", last.get("paperName"));
+        m.put("homeworkDate", text(last.get("ctime")).substring(0, 10));
+        long submit = 0, right = 0;
+        for (Map<String, Object> h : homework) {
+            submit += number(h.get("submitNum")) * 100 / Math.max(1, number(h.get("attendNum")));
+            right += number(h.get("rightRate"));
+        }
+        m.put("submitRate", submit / homework.size());
+        m.put("rightRate", right / homework.size());
+        List<Map<String, Object>> absent = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> wrong = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> st : Store.findAll("students", "classId", c.param("classId"))) {
+            long done = 0, rate = 0;
+            for (Map<String, Object> h : homework) {
+                for (Map<String, Object> r : h.get("results") == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) h.get("results")) {
+                    if (text(r.get("studentId")).equals(text(st.get("studentId")))) {
+                        done++;
+                        rate += number(r.get("rightRate"));
+                    }
+                }
+            }
+            Map<String, Object> s = person(st);
+            s.put("absentRate", (homework.size() - done) * 100 / homework.size());
+            absent.add(s);
+            if (done == 0) continue;
+            s = person(st);
+            s.put("wrongRate", 100 - rate / done);
+            wrong.add(s);
+        }
+        absent.sort((a, b) -> Long.compare(number(b.get("absentRate")), number(a.get("absentRate"))));
+        wrong.sort((a, b) -> Long.compare(number(b.get("wrongRate")), number(a.get("wrongRate"))));
+        Map<String, Object> absentData = new LinkedHashMap<String, Object>();
+        absentData.put("avgAbsentRate", 100 - submit / homework.size());
+        absentData.put("students", absent);
+        Map<String, Object> wrongData = new LinkedHashMap<String, Object>();
+        wrongData.put("avgWrongRate", 100 - right / homework.size());
+        wrongData.put("students", wrong);
+        m.put("absentData", absentData);
+        m.put("wrongData", wrongData);
+        return m;
+    }
+
+    /** ClassReportActivity: teacherId, classId, subjectId, btime, etime, times; it parses ClassReportExamBean: the last exam's figures. */
+    static Map<String, Object> classReportExam(Call c) {
+        term(c);
+        List<Map<String, Object>> exams = records("exams", c);
+        if (exams.isEmpty()) return Call.fail(3002, "考试不存在");
+        Map<String, Object> e = exams.get(0);
+        Map<String, Object> paper = Store.find("papers", "paperId", e.get("paperId"));
+        Map<String, Object> m = Call.ok();
+        m.put("examName", e.get("name"));
+        m.put("examDate", text(e.get("ctime")).substring(0, 10));
+        m.put("paperNo", paper.get("paperNo"));
+        m.put("paperName", paper.get("paperName"));
+        m.putAll(examStatis(e, ranked(e, null)));
+        return m;
+    }
+
+    /**
+     * ClassReportActivity, HighErrorKnowledgeActivity: teacherId, classId, subjectId, times (-1
+     * all), limit (-1 all), btime, etime; they parse KnowledgeBean: the knowledge points of the
+     * last times exams by the class's wrong rate on their questions, highest first.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> classReportKnowledge(Call c) {
+        term(c);
+        List<Map<String, Object>> exams = records("exams", c);
+        long times = number(c.param("times"));
+        if (times > 0 && exams.size() > times) exams = exams.subList(0, (int) times);
+        Map<Object, double[]> points = new LinkedHashMap<Object, double[]>();
+        for (Map<String, Object> e : exams) {
+            List<Map<String, Object>> scores = Store.findAll("examScores", "examId", e.get("examId"));
+            for (Map<String, Object> q : (List<Map<String, Object>>) Store.find("papers", "paperId", e.get("paperId")).get("questions")) {
+                for (Object p : (List<Object>) q.get("pointIds")) {
+                    double[] got = points.computeIfAbsent(text(p), k -> new double[2]);
+                    for (Map<String, Object> sc : scores) {
+                        if (!text(sc.get("smallitemId")).equals(text(q.get("smallitemId")))) continue;
+                        got[0] += number(sc.get("score"));
+                        got[1] += number(q.get("fullScore"));
+                    }
+                }
+            }
+        }
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<Object, double[]> p : points.entrySet()) {
+            Map<String, Object> point = Store.find("knowledgePoints", "pointId", p.getKey());
+            if (point == null || p.getValue()[1] == 0) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("knowledgeId", point.get("pointId"));
+            item.put("knowledgeName", point.get("name"));
+            item.put("knowledgeModuleId", point.get("moduleId"));
+            item.put("knowledgeModuleName", point.get("moduleName"));
+            item.put("wrongRate", Math.round(100 - p.getValue()[0] * 100 / p.getValue()[1]));
+            items.add(item);
+        }
+        items.sort((a, b) -> Long.compare(number(b.get("wrongRate")), number(a.get("wrongRate"))));
+        Map<String, Object> m = Call.ok();
+        m.put("totalCount", items.size());
+        long limit = number(c.param("limit"));
+        m.put("knowledgeItems", limit > 0 && items.size() > limit ? items.subList(0, (int) limit) : items);
+        return m;
+    }
+
+    /**
+     * ExamRankActivity: teacherId, classId, subjectId, times, btime, etime, examId (0 the last of
+     * the range); it parses ExamRankListBean: the class's students by score with their place and
+     * its change since the exam before (first when there is none).
+     */
+    static Map<String, Object> examRank(Call c) {
+        term(c);
+        List<Map<String, Object>> exams = records("exams", c);
+        int at = 0;
+        for (int i = 0; i < exams.size(); i++) {
+            if (text(exams.get(i).get("examId")).equals(c.param("examId"))) at = i;
+        }
+        if (exams.isEmpty()) return Call.fail(3002, "考试不存在");
+        Map<String, Object> e = exams.get(at);
+        Map<String, Object> paper = Store.find("papers", "paperId", e.get("paperId"));
+        List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> s : ranked(e, at + 1 < exams.size() ? exams.get(at + 1) : null)) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>(s);
+            item.put("student_id", text(item.remove("studentId")));
+            students.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("examName", e.get("name"));
+        m.put("paperNo", paper.get("paperNo"));
+        m.put("fullScore", fullScore(paper));
+        m.put("first", at + 1 >= exams.size());
+        m.put("students", students);
+        return m;
+    }
+
+    /**
+     * HomeWorkRankActivity: teacherId, classId, subjectId, periodType, btime, etime, homeworkId
+     * (the one homework of period 1); it parses HomeworkListRank: each student's submit and right
+     * rates over the period's homework, status "0" for a student who handed none in.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> homeworkRank(Call c) {
+        term(c);
+        List<Map<String, Object>> homework = period(c);
+        Map<String, Object> chosen = Store.find("homework", "homeworkId", c.param("homeworkId"));
+        if (number(c.param("periodType")) == 1 && chosen != null) homework = java.util.Collections.singletonList(chosen);
+        List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> st : Store.findAll("students", "classId", c.param("classId"))) {
+            long done = 0, rate = 0;
+            for (Map<String, Object> h : homework) {
+                for (Map<String, Object> r : h.get("results") == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) h.get("results")) {
+                    if (!text(r.get("studentId")).equals(text(st.get("studentId")))) continue;
+                    done++;
+                    rate += number(r.get("rightRate"));
+                }
+            }
+            Map<String, Object> item = person(st);
+            item.put("studentId", text(st.get("studentId")));
+            item.put("studentNo", st.get("studentNo"));
+            item.put("status", done > 0 ? "1" : "0");
+            item.put("submitRate", homework.isEmpty() ? 0 : done * 100 / homework.size());
+            item.put("rightRate", done == 0 ? 0 : rate / done);
+            students.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        if (!homework.isEmpty()) {
+            m.put("homeworkName", homework.get(0).get("name"));
+            m.put("paperNo", homework.get(0).get("paperNo"));
+        }
+        m.put("students", students);
+        return m;
+    }
+
+    /**
+     * The class's students who sat the exam, best first: studentId, name, avatar, studentNo,
+     * score, studentRank and rankChange (places gained since the exam before, 0 without one).
+     */
+    static List<Map<String, Object>> ranked(Map<String, Object> e, Map<String, Object> before) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> st : Store.findAll("students", "classId", e.get("classId"))) {
+            if (total(e, st) < 0) continue;
+            Map<String, Object> s = person(st);
+            s.put("studentNo", st.get("studentNo"));
+            s.put("score", total(e, st));
+            s.put("rankChange", before == null || total(before, st) < 0 ? 0 : place(before, total(before, st)) - place(e, total(e, st)));
+            s.put("studentRank", place(e, total(e, st)));
+            out.add(s);
+        }
+        out.sort((a, b) -> Long.compare(number(b.get("score")), number(a.get("score"))));
+        return out;
+    }
+
+    /** A student's total in an exam, -1 if the student has no score there. */
+    static long total(Map<String, Object> e, Map<String, Object> st) {
+        long sum = -1;
+        for (Map<String, Object> sc : Store.findAll("examScores", "examId", e.get("examId"))) {
+            if (text(sc.get("studentId")).equals(text(st.get("studentId")))) sum = Math.max(sum, 0) + number(sc.get("score"));
+        }
+        return sum;
+    }
+
+    /** The place of a total in an exam: 1 + the students who scored more. */
+    static long place(Map<String, Object> e, long total) {
+        long higher = 0;
+        for (Map<String, Object> st : Store.findAll("students", "classId", e.get("classId"))) {
+            if (total(e, st) > total) higher++;
+        }
+        return higher + 1;
+    }
+
+    @SuppressWarnings("unchecked")
+    static long fullScore(Map<String, Object> paper) {
+        long full = 0;
+        for (Map<String, Object> q : (List<Map<String, Object>>) paper.get("questions")) full += number(q.get("fullScore"));
+        return full;
+    }
+
+    /** averageScore, standardDev, passRate (60% of full marks) and excellentRate (85%) of the ranked students. */
+    static Map<String, Object> examStatis(Map<String, Object> e, List<Map<String, Object>> ranked) {
+        long full = fullScore(Store.find("papers", "paperId", e.get("paperId")));
+        double sum = 0, squares = 0;
+        int pass = 0, excellent = 0;
+        for (Map<String, Object> s : ranked) {
+            long score = number(s.get("score"));
+            sum += score;
+            squares += score * score;
+            if (score * 100 >= full * 60) pass++;
+            if (score * 100 >= full * 85) excellent++;
+        }
+        int n = Math.max(1, ranked.size());
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("averageScore", Math.round(sum * 10 / n) / 10.0);
+        m.put("standardDev", Math.round(Math.sqrt(Math.max(0, squares / n - (sum / n) * (sum / n)))));
+        m.put("passRate", pass * 100 / n);
+        m.put("excellentRate", excellent * 100 / n);
+        return m;
+    }
+
     // ---- shared
 
     /** The records of a list for classId and subjectId whose ctime day lies in btime..etime, newest first. */
@@ -973,9 +1353,15 @@ final class ClassesPaths {
         return null;
     }
 
+    /** The class's teachers; the other modules' seed classes name one teacherId, who teaches their homeworkSubjectIds. */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> teachers(Map<String, Object> cl) {
-        return (List<Map<String, Object>>) cl.get("teachers");
+        if (cl.get("teachers") != null) return (List<Map<String, Object>>) cl.get("teachers");
+        Map<String, Object> only = new LinkedHashMap<String, Object>();
+        only.put("teacherId", cl.get("teacherId"));
+        only.put("isMaster", 1);
+        only.put("subjectIds", text(cl.get("homeworkSubjectIds")));
+        return java.util.Collections.singletonList(only);
     }
 
     static Map<String, Object> grade(Map<String, Object> cl) {

@@ -37,7 +37,7 @@ final class Paths {
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);
         open("/public/check-update", HomePaths::checkUpdate);
         open("/public/get-ad", HomePaths::ad);
-        // classes: class tab, adding a class, class home and settings, my powers, record lists, books, a student's history
+        // classes: class tab, adding a class, class home and settings, my powers, record lists, books, a student's history, the class report
         login("/yjymobile/class/get-class-list", ClassesPaths::classList);
         login("/yjymobile/class/get-new-class-gradelist", ClassesPaths::newClassGrades);
         login("/yjymobile/class/get-new-class-subjectlist", ClassesPaths::newClassSubjects);
@@ -66,6 +66,13 @@ final class Paths {
         login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
         login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);
         login("/yjymobile/exercise/get-student-exercise-record", ClassesPaths::studentExerciseRecord);
+        login("/yjymobile/class-report/index", ClassesPaths::classReport);
+        login("/yjymobile/class/get-history-terms", ClassesPaths::historyTerms);
+        login("/yjymobile/class-report/homework", ClassesPaths::classReportHomework);
+        login("/yjymobile/class-report/exam", ClassesPaths::classReportExam);
+        login("/yjymobile/class-report/knowledge", ClassesPaths::classReportKnowledge);
+        login("/mobile/class-report/exam-rank", ClassesPaths::examRank);
+        login("/yjymobile/class-report/homework-rank", ClassesPaths::homeworkRank);
         // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management, details, statistics)
         login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
         login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);

@@ -114,6 +114,7 @@ final class StudentPaths {
         Map<String, Object> teacher = pick(c.teacher, "teacherId", "name", "phone");
         teacher.put("avatar", c.teacher.get("headImg"));
         List<Map<String, Object>> subjects = ClassesPaths.subjectItems(text(k.get("homeworkSubjectIds")));
+        for (Map<String, Object> s : subjects) s.put("isSelfSubject", 1); // the class's teacher teaches them all
         if (!subjects.isEmpty()) {
             teacher.put("subjectId", subjects.get(0).get("subjectId"));
             teacher.put("subjectName", subjects.get(0).get("subjectName"));

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,6 +37,8 @@ import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.classes.controler.MyPowersActivity;
 import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
+import com.ralrinex.yjy.classes.ui.RepostJsInteractiveView;
+import com.ralrinex.yjy.common.ui.widget.PopListItemView;
 import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.mark.work.control.WeekExerAnalyseActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
@@ -39,6 +46,7 @@ import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
 import com.ralrinex.yjy.student.controler.OTOStudentReportActivity;
+import com.ralrinex.yjy.student.controler.StudentClassInfoActivity;
 import com.ralrinex.yjy.student.utils.CharacterCompare;
 import com.ralrinex.yjy.student.widget.SideBar;
 
@@ -46,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -408,6 +417,112 @@ public class ClassesJobsTest {
         Intent analysis = Screens.nextIntent(records, 1000);
         assertEquals(WeekExerAnalyseActivity.class.getName(), analysis.getComponent().getClassName());
         assertEquals("7601", analysis.getStringExtra("resultId"));
+    }
+
+    // ---- 11. class report
+
+    @Test
+    public void classReportShowsTheLastHomeworkExamAndWeakPointsAndSwitchesSubject() throws Exception {
+        final Activity report = report();
+        List<String> texts = Screens.texts(report);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2026-2027学年第一学期", "王老师", "有理数单元复习", "76.3", "陈静", "93分")));
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("一元一次方程", "方程与不等式", "33", "整式加减")) > 0);
+
+        synchronized (server.Server.state()) { // the stand-in answers once the subject's page is added, as a slower network would
+            row(((ViewGroup) report.findViewById(R.id.horizontal_scrollView_subjects)).getChildAt(0), "语文").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("陈老师", "古诗默写")));
+        assertTrue(!Screens.texts(report).contains("王老师"));
+    }
+
+    @Test
+    public void anInstitutionsClassStudentPageOpensTheReportUnderTheClassesName() throws Exception {
+        final Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentClassInfoActivity.class)
+                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4));
+        Screens.waitUntil(() -> Screens.texts(page).contains("全部 | 2人"));
+        page.findViewById(R.id.rl_report).performClick();
+        final Activity report = Screens.next(page);
+        Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("B11001 | 初二数学提高班", "王老师")));
+    }
+
+    @Test
+    public void theExamRankListsTheLastExamByScoreWithPlacesGained() throws Exception {
+        final Activity report = report();
+        report.findViewById(R.id.image_view_exam_rank).performClick();
+        final Activity rank = Screens.next(report);
+        Screens.waitUntil(() -> Screens.texts(rank).contains("陈静"));
+        List<String> texts = Screens.texts(rank);
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("期中考试", "1", "陈静", "03", "93", "2", "李娜", "1名", "02", "81")) >= 0);
+    }
+
+    @Test
+    public void theHomeworkRankGivesEachStudentsRatesOverTheTerm() throws Exception {
+        final Activity report = report();
+        report.findViewById(R.id.image_view_homework_rank).performClick();
+        final Activity rank = Screens.next(report);
+        final RecyclerView term = (RecyclerView) rank.findViewById(R.id.list_oneTerm);
+        Screens.waitUntil(() -> term.getAdapter() != null && term.getAdapter().getItemCount() > 4);
+        term.scrollToPosition(term.getAdapter().getItemCount() - 1); // lowest right rate first: 李娜 last
+        Screens.waitUntil(() -> Collections.indexOfSubList(Screens.texts(rank), Arrays.asList("李娜", "02", "100", "70")) >= 0);
+    }
+
+    @Test
+    public void highErrorKnowledgeListsThePointsOfAllExamsMostWrongFirst() throws Exception {
+        final Activity report = report();
+        report.findViewById(R.id.relative_layout_more_point).performClick();
+        final Activity points = Screens.next(report);
+        Screens.waitUntil(() -> Screens.texts(points).contains("一元一次方程"));
+        List<String> texts = Screens.texts(points); // 33 and 24 in the last exam alone
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("一元一次方程", "方程与不等式", "36", "整式加减", "数与式", "27")) >= 0);
+    }
+
+    @Test
+    public void examChartsLoadForAllExamsAndForTheLastOne() throws Exception {
+        final Activity report = report();
+        report.findViewById(R.id.image_view_exam_data).performClick();
+        final FragmentActivity charts = (FragmentActivity) Screens.next(report);
+        assertEquals(View.GONE, ((View) charts.findViewById(R.id.sanci).getParent()).getVisibility()); // two exams only
+        assertTrue(chart(charts, "3").endsWith("examGrow?classId=7001&subjectId=2&btime=2026-09-01&etime=2027-01-31&times=-1"));
+        charts.findViewById(R.id.danci).performClick();
+        Screens.waitUntil(() -> chart(charts, "0") != null);
+        assertTrue(chart(charts, "0").endsWith("&times=1"));
+    }
+
+    /** The address the exam-growth chart of a tab's fragment (tagged by its index) loaded. */
+    private static String chart(FragmentActivity charts, String tab) {
+        Fragment f = charts.getSupportFragmentManager().findFragmentByTag(tab);
+        return f == null || f.getView() == null ? null : shadowOf((WebView) f.getView().findViewById(R.id.webview_exam_grow)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aRangeFromTheChartAndAPastTermNarrowTheReport() throws Exception {
+        final Activity report = report();
+        RepostJsInteractiveView chart = (RepostJsInteractiveView) report.findViewById(R.id.view_js);
+        final View termHomework = (View) chart.getParent(); // 13% missing, 32% wrong over the term
+        chart.app_scopeChange("3", "2026/9/1", "2026.9.30"); // as the chart page calls the app
+        Screens.waitUntil(() -> find(termHomework, "09.01--09.30") && find(termHomework, "18")); // 方程单元练习 only
+
+        report.findViewById(R.id.btn_bgofgrade).performClick();
+        ListView terms = ((PopListItemView) report.findViewById(R.id.pop_view)).getmLiseView();
+        terms.performItemClick(terms.getChildAt(1), 1, 1);
+        Screens.waitUntil(() -> Screens.texts(report).contains("暑假预习"));
+        assertEquals("2025-2026学年第二学期", text(report, R.id.tv_year));
+        report.findViewById(R.id.image_view_homework_statistics).performClick();
+        Intent records = Screens.nextIntent(report, 1000);
+        assertEquals("2026-02-01 2026-08-31", records.getStringExtra("btime") + " " + records.getStringExtra("etime"));
+    }
+
+    /** The class report as the class home opens it for the head teacher of 1班 (数学 first), loaded. */
+    private static Activity report() throws Exception {
+        final Activity home = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassMainActivity.class)
+                .putExtra("classID", 7001).putExtra("isMaster", 1).putExtra("gradeId", 7101).putExtra("subjectIds", "2"));
+        final ListView students = (ListView) home.findViewById(R.id.lv_student);
+        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
+        home.findViewById(R.id.rl_report).performClick();
+        final Activity report = Screens.next(home);
+        Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("93分", "有理数运算")));
+        return report;
     }
 
     // ---- rules
