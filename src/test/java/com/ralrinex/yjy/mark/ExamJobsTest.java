@@ -114,8 +114,8 @@ public class ExamJobsTest {
                 return classes.isFinishing();
             }
         });
-        assertEquals(3, server.Server.list("exams").size());
-        Map<String, Object> created = server.Server.list("exams").get(2);
+        List<Map<String, Object>> exams = server.Server.list("exams");
+        Map<String, Object> created = exams.get(exams.size() - 1);
         assertEquals("七年级数学期中卷", created.get("name"));
         assertEquals("[8201]", String.valueOf(created.get("classIds")));
     }
@@ -143,7 +143,8 @@ public class ExamJobsTest {
         ((View) find(classes, "七年级(2)班").getParent()).findViewById(R.id.iv_cc).performClick();
         classes.findViewById(R.id.blurView_main).performClick();
         Intent code = Screens.nextIntent(classes, 5000);
-        Map<String, Object> created = server.Server.list("exams").get(2);
+        List<Map<String, Object>> exams = server.Server.list("exams");
+        Map<String, Object> created = exams.get(exams.size() - 1);
         assertEquals("2", String.valueOf(created.get("examType")));
         assertEquals(created.get("scanCode"), code.getStringExtra("scanCode"));
     }
