@@ -605,12 +605,19 @@ final class ClassesPaths {
         return m;
     }
 
-    /** ClassListPageActivity (exams): as classHomeworkRecord, parsed as ClassExamListBean. */
+    /**
+     * ClassListPageActivity (exams): as classHomeworkRecord, parsed as ClassExamListBean, with the
+     * average score and the students who sat each exam.
+     */
     static Map<String, Object> classExamRecord(Call c) {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> e : records("exams", c)) {
             Map<String, Object> item = record(e, "examId");
-            for (String k : new String[]{"avg_score", "attendNum", "studentNum", "isUnionExam"}) item.put(k, e.get(k));
+            List<Map<String, Object>> sat = ranked(e, null);
+            item.put("avg_score", examStatis(e, sat).get("averageScore"));
+            item.put("attendNum", sat.size());
+            item.put("studentNum", Store.findAll("students", "classId", e.get("classId")).size());
+            item.put("isUnionExam", number(e.get("isUnionExam")));
             items.add(item);
         }
         Map<String, Object> m = Call.ok();

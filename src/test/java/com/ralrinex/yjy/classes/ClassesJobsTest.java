@@ -454,6 +454,14 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> Screens.texts(rank).contains("陈静"));
         List<String> texts = Screens.texts(rank);
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("期中考试", "1", "陈静", "03", "93", "2", "李娜", "1名", "02", "81")) >= 0);
+
+        rank.findViewById(R.id.exam_other_iv).performClick(); // another exam of the term
+        Intent toExams = Screens.nextIntent(rank, 1000);
+        final Activity exams = Screens.start(toExams);
+        Screens.waitUntil(() -> Screens.texts(exams).containsAll(Arrays.asList("第一次月考", "4/4 份", "70.3")));
+        row(exams, "第一次月考").performClick();
+        shadowOf(rank).receiveResult(toExams, shadowOf(exams).getResultCode(), shadowOf(exams).getResultIntent());
+        Screens.waitUntil(() -> Collections.indexOfSubList(Screens.texts(rank), Arrays.asList("第一次月考", "1", "陈静", "03", "93", "2", "张伟", "01", "87")) >= 0);
     }
 
     @Test
