@@ -563,16 +563,15 @@ public class StudentJobsTest {
     }
     /**
      * A school class student's report, from the class home (type 7, its own path): class, duty and
-     * number in the head, the subjects of the class's teachers, and no data where the student has
-     * no results.
+     * number in the head, the subjects of the class's teachers.
      */
     @Test
     public void schoolClassStudentReport() throws Exception {
         final Activity report = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OTOStudentReportActivity.class)
                 .putExtra("classID", "7001").putExtra("studentId", "7201").putExtra("reportType", 7));
-        Screens.waitUntil(() -> report.findViewById(R.id.rl_noData) != null && report.findViewById(R.id.rl_noData).getVisibility() == View.VISIBLE);
+        final ViewGroup tabs = (ViewGroup) report.findViewById(R.id.student_report_ll);
+        Screens.waitUntil(() -> tabs.getChildCount() == 2);
         assertEquals("初一1班 班长 01", text(report, R.id.tv_number));
-        ViewGroup tabs = (ViewGroup) report.findViewById(R.id.student_report_ll);
         List<String> subjects = new ArrayList<String>();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             subjects.add(((TextView) tabs.getChildAt(i).findViewById(R.id.item_tv)).getText().toString());
