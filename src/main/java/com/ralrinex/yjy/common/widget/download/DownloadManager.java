@@ -169,6 +169,11 @@ public class DownloadManager {
             this.viewHolder = viewHolder;
         }
 
+        // 暂停（取消）后才到的排队回调不再改回排队、下载中
+        private boolean stale() {
+            return callbackMap.get(info) != this;
+        }
+
         // 任务结束，移出进行中的列表
         private void done() {
             if (callbackMap.get(info) == this) {
@@ -178,6 +183,9 @@ public class DownloadManager {
 
         @Override
         public void onWaiting() {
+            if (stale()) {
+                return;
+            }
             info.setState(DownloadState.WAITING);
             save(info);
             viewHolder.onWaiting();
@@ -185,6 +193,9 @@ public class DownloadManager {
 
         @Override
         public void onStarted() {
+            if (stale()) {
+                return;
+            }
             info.setState(DownloadState.STARTED);
             save(info);
             viewHolder.onStarted();
@@ -192,7 +203,7 @@ public class DownloadManager {
 
         @Override
         public void onLoading(long total, long current, boolean isDownloading) {
-            if (!isDownloading) {
+            if (!isDownloading || stale()) {
                 return;
             }
             info.setState(DownloadState.STARTED);
