@@ -491,6 +491,138 @@ final class ExamPaths {
     // ---- shared
 
     /** The students, highest total score first. */
+    /** PyUniteActivity (exam marking): teacherId, examId; parses ExamDataList, the classes with their students and the questions. */
+    static Map<String, Object> examDataList(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        List<Map<String, Object>> classList = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : classes(e)) {
+            List<Object> ids = new ArrayList<Object>();
+            for (Map<String, Object> s : classStudents(e, k.get("classId"))) ids.add(s.get("studentId"));
+            Map<String, Object> ci = new LinkedHashMap<String, Object>();
+            ci.put("classId", k.get("classId"));
+            ci.put("studentList", ids);
+            classList.add(ci);
+        }
+        List<Object> itemList = new ArrayList<Object>();
+        for (Map<String, Object> q : questions(Store.find("papers", "paperId", e.get("paperId")))) itemList.add(q.get("smallitemId"));
+        Map<String, Object> m = Call.ok();
+        m.put("classList", classList);
+        m.put("itemList", itemList);
+        return m;
+    }
+
+    /**
+     * PyUniteActivity: teacherId, examId, mode (1 question by question, 2 paper by paper), page,
+     * pageSize, and studentId / smallitemId to keep to one student or answer; parses ExamPyInfoBean:
+     * the answers still to mark in that order, totalCount how many they are.
+     */
+    static Map<String, Object> examData(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        if (e == null) {
+            return Call.fail(3002, "考试不存在");
+        }
+        List<Map<String, Object>> questions = questions(Store.find("papers", "paperId", e.get("paperId")));
+        List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> k : classes(e)) students.addAll(classStudents(e, k.get("classId")));
+        String student = c.param("studentId");
+        String item = c.param("smallitemId");
+        List<Map<String, Object>> open = new ArrayList<Map<String, Object>>();
+        boolean byQuestion = "1".equals(c.param("mode"));
+        for (int i = 0; i < (byQuestion ? questions.size() : students.size()); i++) {
+            for (int j = 0; j < (byQuestion ? students.size() : questions.size()); j++) {
+                Map<String, Object> s = students.get(byQuestion ? j : i);
+                Map<String, Object> q = questions.get(byQuestion ? i : j);
+                if (student != null && (int) num(student) > 0 && !student.equals(String.valueOf(s.get("studentId")))) continue;
+                if (item != null && (int) num(item) > 0 && !item.equals(String.valueOf(q.get("smallitemId")))) continue;
+                if (marked(e, s.get("studentId"), q.get("smallitemId")) == 0) open.add(answer(e, s, q));
+            }
+        }
+        int page = Math.max(1, (int) num(c.param("page")));
+        int size = Math.max(1, (int) num(c.param("pageSize")));
+        Map<String, Object> m = Call.ok();
+        m.put("totalCount", open.size());
+        m.put("smallitems", open.subList(Math.min(open.size(), (page - 1) * size), Math.min(open.size(), page * size)));
+        return m;
+    }
+
+    /** PyUniteActivity, one answer: teacherId, examId, studentId, smallitemId; parses SingleExamPyInfoBean (score -1 not marked). */
+    static Map<String, Object> examOneItem(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
+        Map<String, Object> q = e == null ? null : question(e, c.param("smallitemId"));
+        if (s == null || q == null) {
+            return Call.fail(3003, "该题不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("itemInfo", answer(e, s, q));
+        return m;
+    }
+
+    /** PyUniteActivity: teacherId, examId, studentId, smallitemId, score; reads only ok. Marking again replaces the score. */
+    static Map<String, Object> saveItemScore(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        Map<String, Object> q = e == null ? null : question(e, c.param("smallitemId"));
+        if (q == null || Store.find("students", "studentId", c.param("studentId")) == null) {
+            return Call.fail(3003, "该题不存在");
+        }
+        double score = num(c.param("score"));
+        if (score < 0 || score > num(q.get("fullScore"))) {
+            return Call.fail(3004, "分数超出范围");
+        }
+        List<Map<String, Object>> old = scores(e, c.param("studentId"), q.get("smallitemId"));
+        Map<String, Object> sc = old.isEmpty() ? new LinkedHashMap<String, Object>() : old.get(0);
+        if (old.isEmpty()) {
+            sc.put("examId", e.get("examId"));
+            sc.put("studentId", ((Number) Store.find("students", "studentId", c.param("studentId")).get("studentId")));
+            sc.put("smallitemId", q.get("smallitemId"));
+            Store.list("examScores").add(sc);
+        }
+        sc.put("score", score);
+        return Call.ok();
+    }
+
+    /** PyUniteActivity, favourite: teacherId, examId, studentId, smallitemId, isAdd (1 add, else remove); reads only ok. */
+    static Map<String, Object> collectTopic(Call c) {
+        Map<String, Object> a = note(c);
+        if (a == null) {
+            return Call.fail(3003, "该题不存在");
+        }
+        a.put("isCollect", "1".equals(c.param("isAdd")) ? 1 : 0);
+        return Call.ok();
+    }
+
+    /** PyUniteActivity, the drawn marks: teacherId, examId, studentId, smallitemId, marks (a JSON list of DragIconListInfo); reads only ok. */
+    static Map<String, Object> saveDragicon(Call c) {
+        Map<String, Object> a = note(c);
+        if (a == null) {
+            return Call.fail(3003, "该题不存在");
+        }
+        a.put("marks", Json.read(c.param("marks")));
+        return Call.ok();
+    }
+
+    /**
+     * PyUniteActivity and StudentDetailsUI, a comment on an answer: teacherId, examId, studentId,
+     * smallitemId, then evaluateTxt (empty deletes the text), or evaluateAudioUrl (empty deletes the
+     * voice) and evaluateAudioDuration; reads only ok.
+     */
+    static Map<String, Object> saveEvaluate(Call c) {
+        Map<String, Object> a = note(c);
+        if (a == null) {
+            return Call.fail(3003, "该题不存在");
+        }
+        if (c.param("evaluateTxt") != null) {
+            a.put("remark", c.param("evaluateTxt"));
+        } else {
+            a.put("audioRemark", c.param("evaluateAudioUrl") == null ? "" : c.param("evaluateAudioUrl"));
+            a.put("audioDuration", (int) num(c.param("evaluateAudioDuration")));
+        }
+        return Call.ok();
+    }
+
     private static List<Map<String, Object>> ranked(final Map<String, Object> e, List<Map<String, Object>> students) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(students);
         out.sort((a, b) -> Double.compare(score(e, b.get("studentId"), null), score(e, a.get("studentId"), null)));
@@ -574,6 +706,73 @@ final class ExamPaths {
         double sum = 0;
         for (Map<String, Object> sc : scores(e, studentId, smallitemId)) sum += num(sc.get("score"));
         return sum;
+    }
+
+    private static Map<String, Object> question(Map<String, Object> e, Object smallitemId) {
+        for (Map<String, Object> q : questions(Store.find("papers", "paperId", e.get("paperId")))) {
+            if (String.valueOf(q.get("smallitemId")).equals(String.valueOf(smallitemId))) return q;
+        }
+        return null;
+    }
+
+    /** The teacher's notes on one answer (favourite, marks, comments), made on first use. */
+    private static Map<String, Object> note(Call c) {
+        Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
+        Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
+        if (e == null || s == null || question(e, c.param("smallitemId")) == null) return null;
+        for (Map<String, Object> a : Store.findAll("examAnswers", "examId", e.get("examId"))) {
+            if (String.valueOf(s.get("studentId")).equals(String.valueOf(a.get("studentId")))
+                    && String.valueOf(a.get("smallitemId")).equals(c.param("smallitemId"))) return a;
+        }
+        Map<String, Object> a = new LinkedHashMap<String, Object>();
+        a.put("examId", e.get("examId"));
+        a.put("studentId", s.get("studentId"));
+        a.put("smallitemId", question(e, c.param("smallitemId")).get("smallitemId"));
+        Store.list("examAnswers").add(a);
+        return a;
+    }
+
+    /** One student's answer to a question as ExamPyInfoBean.Smallitem / SingleExamPyInfoBean.ItemInfo: its scanned slice, score (-1 not marked) and notes. */
+    private static Map<String, Object> answer(Map<String, Object> e, Map<String, Object> s, Map<String, Object> q) {
+        List<Map<String, Object>> questions = questions(Store.find("papers", "paperId", e.get("paperId")));
+        Map<String, Object> k = Store.find("classes", "classId", s.get("classId"));
+        Map<String, Object> a = new LinkedHashMap<String, Object>();
+        for (Map<String, Object> n : Store.findAll("examAnswers", "examId", e.get("examId"))) {
+            if (String.valueOf(s.get("studentId")).equals(String.valueOf(n.get("studentId")))
+                    && String.valueOf(q.get("smallitemId")).equals(String.valueOf(n.get("smallitemId")))) a = n;
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("studentId", s.get("studentId"));
+        m.put("studentName", s.get("name"));
+        m.put("classId", s.get("classId"));
+        m.put("className", k == null ? "" : k.get("name"));
+        m.put("gradeName", k == null ? "" : k.get("gradeName"));
+        m.put("smallitemId", q.get("smallitemId"));
+        m.put("topicId", q.get("topicId"));
+        m.put("name", q.get("name"));
+        m.put("sortId", questions.indexOf(q) + 1);
+        m.put("questionCnt", questions.size());
+        m.put("fullScore", q.get("fullScore"));
+        m.put("score", marked(e, s.get("studentId"), q.get("smallitemId")) == 0 ? -1 : score(e, s.get("studentId"), q.get("smallitemId")));
+        m.put("anwserUrl", "");
+        m.put("remark", a.get("remark") == null ? "" : a.get("remark"));
+        m.put("audioRemark", a.get("audioRemark") == null ? "" : a.get("audioRemark"));
+        m.put("audioDuration", a.get("audioDuration") == null ? 0 : a.get("audioDuration"));
+        m.put("isCollect", a.get("isCollect") == null ? 0 : a.get("isCollect"));
+        m.put("marks", a.get("marks") == null ? new ArrayList<Object>() : a.get("marks"));
+        m.put("scanImages", java.util.Arrays.asList(Sheet.url()));
+        Map<String, Object> piece = new LinkedHashMap<String, Object>();
+        piece.put("cutPieceId", q.get("smallitemId"));
+        piece.put("start_x", 0);
+        piece.put("start_y", 0);
+        piece.put("width", Sheet.WIDTH);
+        piece.put("height", Sheet.HEIGHT);
+        piece.put("pageNum", 1);
+        m.put("cutPieceList", java.util.Arrays.asList(piece));
+        m.put("questionList", new ArrayList<Object>());
+        m.put("questionPieceListG", new ArrayList<Object>());
+        m.put("audioItemList", new ArrayList<Object>());
+        return m;
     }
 
     /** An exam as MarkExamBean, with the counts and rates its scores give. */

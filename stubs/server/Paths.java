@@ -84,7 +84,7 @@ final class Paths {
         login("/yjymobile/union/get-union-statis-school", UnitePaths::unionStatisSchool);
         login("/yjymobile/union/get-union-statis-class", UnitePaths::unionStatisClass);
 
-        // mark (exams): the marking tab, exam lists, creating and marking exams
+        // mark (exams): the marking tab, exam lists, creating and marking exams, the marking screen
         login("/yjymobile/mark/home", ExamPaths::home);
         login("/yjymobile/mark/get-exam-list", ExamPaths::examList);
         login("/yjymobile/homework/get-paper-info", ExamPaths::paperInfo);
@@ -100,6 +100,13 @@ final class Paths {
         login("/yjymobile/mark/find-topic-bypoint", ExamPaths::topicsByPoint);
         login("/yjymobile/mark/get-exam-rank-all", ExamPaths::rankAll);
         login("/yjymobile/mark/get-exam-rank-byid", ExamPaths::rankByClass);
+        login("/yjymobile/mark/get-exam-data-list", ExamPaths::examDataList);
+        login("/yjymobile/mark/get-exam-data", ExamPaths::examData);
+        login("/yjymobile/mark/get-exam-one-item", ExamPaths::examOneItem);
+        login("/yjymobile/mark/save-item-score", ExamPaths::saveItemScore);
+        login("/yjymobile/mark/exam-collect-topic", ExamPaths::collectTopic);
+        login("/yjymobile/mark/save-item-dragicon", ExamPaths::saveDragicon);
+        login("/yjymobile/mark/save-evaluate", ExamPaths::saveEvaluate);
         // student, me: students tab, one-to-one students, settings, applications, parent accounts, books; profile, logout
         login("/yjymobile/org-student/get-all-info", StudentPaths::allInfo);
         login("/yjymobile/org-student/get-solo-student-info", StudentPaths::soloStudentInfo);

@@ -32,6 +32,7 @@ import com.ralrinex.yjy.mark.main.utils.PartController;
 import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkData;
 import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkDataManager;
 import com.ralrinex.yjy.mark.main.widget.EditTextWindow;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -329,6 +330,29 @@ public class ExamJobsTest {
         parts.clearController();
         parts.initController(1, 5, 20, 5, false);
         assertEquals(2, parts.getNext());
+    }
+
+    /** ExamActivity's marking button: the first answer to mark is shown, full marks are kept and the next answer follows. */
+    @Test
+    public void markingScreenScoresAnAnswer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyUniteActivity.class);
+        intent.putExtra("examId", 8002);
+        intent.putExtra("studentId", 0);
+        intent.putExtra("smallitemId", 0);
+        intent.putExtra("isFromKaoShi", true);
+        final Activity marking = Screens.start(intent);
+        Screens.waitUntil(shows(marking, "刘一"));
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isShown());
+        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Screens.waitUntil(shows(marking, "陈二"));
+        Map<String, Object> kept = server.Server.list("examScores").get(7);
+        assertEquals("[8301, 8402, 10.0]", Arrays.asList(kept.get("studentId"), kept.get("smallitemId"), kept.get("score")).toString());
+
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+        detail.putExtra("examId", 8002);
+        detail.putExtra("isFromKaoShi", true);
+        final Activity exam = Screens.start(detail);
+        Screens.waitUntil(shows(exam, "33"));
     }
 
     /** The last counters the marking tab broadcast to the main screen, or null. */

@@ -1,0 +1,50 @@
+/*
+ * Backend stand-in: the scanned answer slice that marking screens show. There are no scans here,
+ * so the stand-in draws one with the JDK (a white sheet with ruled lines) and serves it as a file.
+ */
+package server;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+final class Sheet {
+
+    static final int WIDTH = 320;
+    static final int HEIGHT = 160;
+    private static final String NAME = "answer-sheet.png";
+
+    private Sheet() {
+    }
+
+    /** The address of the slice, drawn into the files on first use. */
+    static String url() {
+        if (!Store.files().containsKey(NAME)) {
+            BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, WIDTH, HEIGHT);
+            g.setColor(Color.LIGHT_GRAY);
+            for (int y = 20; y < HEIGHT; y += 20) g.drawLine(10, y, WIDTH - 10, y);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Map<String, Object> file = new LinkedHashMap<String, Object>();
+            file.put("contentType", "image/png");
+            file.put("bytes", out.toByteArray());
+            file.put("size", (long) out.size());
+            Store.files().put(NAME, file);
+        }
+        return "https://api.service.example/files/" + NAME;
+    }
+}
