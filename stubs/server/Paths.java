@@ -66,13 +66,18 @@ final class Paths {
         login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
         login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);
         login("/yjymobile/exercise/get-student-exercise-record", ClassesPaths::studentExerciseRecord);
-        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management, details, statistics)
+        // mark/unite: joint exams (list, badge, overview, tasks, marking, abnormal papers, management, details, statistics)
         login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
         login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);
         login("/yjymobile/union/get-unionexam-info", UnitePaths::unionexamInfo);
         login("/yjymobile/union/get-union-taskinfo", UnitePaths::unionTaskinfo);
         login("/yjymobile/union/get-union-unbase-data", UnitePaths::unbaseData);
         login("/yjymobile/union/get-union-mark-topic", UnitePaths::markTopic);
+        login("/yjymobile/union/get-union-base-grouplist", UnitePaths::baseGroupList);
+        login("/yjymobile/union/get-union-base-smalllist", UnitePaths::baseSmallList);
+        login("/yjymobile/union/get-union-base-smallllist-bysearch", UnitePaths::baseSmallListBySearch);
+        login("/yjymobile/union/submit-union-base", UnitePaths::submitBase);
+        login("/yjymobile/union/collect-union-base", UnitePaths::collectBase);
         login("/yjymobile/union/manage-unionexam10", UnitePaths::manageUnionexam);
         login("/yjymobile/union/manage-progress", UnitePaths::manageProgress);
         login("/yjymobile/union/start-end-mark", UnitePaths::startEndMark);

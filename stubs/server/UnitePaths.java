@@ -163,6 +163,7 @@ final class UnitePaths {
         m.put("smallitemId", g.get("groupId"));
         m.put("name", g.get("name"));
         m.put("fullScore", g.get("fullScore"));
+        m.put("isCollectTopic", t.get("isCollect") == null ? 0 : t.get("isCollect"));
         m.put("scanImages", Arrays.asList(t.get("scanImage")));
         Map<String, Object> piece = new LinkedHashMap<String, Object>();
         piece.put("cutPieceId", t.get("judgeLogId"));
@@ -174,6 +175,139 @@ final class UnitePaths {
         m.put("fromReasons", t.get("isAbnormal") == null ? new ArrayList<Object>() : Arrays.asList(t.get("abnormalReason")));
         m.put("fromTeachers", Arrays.asList(leaderNames(e)));
         return m;
+    }
+
+    /**
+     * PyUniteActivity, basic marking: teacherId, examId; it parses PyUniteGroupListInfo, the groups
+     * (questions) in which the teacher has basic tasks: how many, how many done (scored or sent on
+     * as abnormal), one sub-question each with its full score.
+     */
+    static Map<String, Object> baseGroupList(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        if (e == null || !has(e, "teachers", c.param("teacherId"))) {
+            return Call.fail(9001, "联考不存在");
+        }
+        List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : Store.findAll("unionGroups", "examId", e.get("examId"))) {
+            List<Map<String, Object>> mine = groupTasks(e, c.param("teacherId"), g);
+            if (mine.isEmpty()) continue;
+            Map<String, Object> small = new LinkedHashMap<String, Object>();
+            small.put("smallId", g.get("groupId"));
+            small.put("smallName", g.get("name"));
+            small.put("smallScore", g.get("fullScore"));
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("groupName", g.get("name"));
+            item.put("groupId", g.get("groupId"));
+            item.put("smallNum", mine.size());
+            item.put("judgedNum", mine.size() - undone(mine).size());
+            item.put("smallsPerPart", 1);
+            item.put("smallItems", Arrays.asList(small));
+            groups.add(item);
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("etime", e.get("etime"));
+        m.put("groupItems", groups);
+        return m;
+    }
+
+    /**
+     * PyUniteActivity: teacherId, examId, groupId, hasNotJudge (1 the tasks still to do, in order;
+     * 0 the done ones, the latest first), page, size; it parses PyUniteJudgeSmallListBean.
+     */
+    static Map<String, Object> baseSmallList(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        Map<String, Object> g = Store.find("unionGroups", "groupId", c.param("groupId"));
+        if (e == null || g == null || !has(e, "teachers", c.param("teacherId"))) {
+            return Call.fail(9001, "联考不存在");
+        }
+        List<Map<String, Object>> mine = groupTasks(e, c.param("teacherId"), g);
+        List<Map<String, Object>> open = undone(mine);
+        List<Map<String, Object>> done = new ArrayList<Map<String, Object>>(mine);
+        done.removeAll(open);
+        java.util.Collections.sort(done, (a, b) -> Long.compare(number(b.get("judgedAt"), 0) * 100000L + number(b.get("judgeLogId"), 0),
+                number(a.get("judgedAt"), 0) * 100000L + number(a.get("judgeLogId"), 0)));
+        List<Map<String, Object>> rows = "1".equals(c.param("hasNotJudge")) ? open : done;
+        int page = Math.max(1, number(c.param("page"), 1));
+        int size = Math.max(1, number(c.param("size"), 10));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))) {
+            items.add(smallItem(t));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("judgeSmallNum", done.size());
+        m.put("notJudgeUnexpect", 0);
+        m.put("smallItems", items);
+        return m;
+    }
+
+    /**
+     * PyUniteActivity's filter: teacherId, examId, groupId, searchOption (a JSON list of
+     * PyUniteFilterInfoBean: smallId, start, end); it parses FilterSmallItemListBean, the done
+     * tasks of the group whose score lies in every range.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> baseSmallListBySearch(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        Map<String, Object> g = Store.find("unionGroups", "groupId", c.param("groupId"));
+        if (e == null || g == null || !has(e, "teachers", c.param("teacherId"))) {
+            return Call.fail(9001, "联考不存在");
+        }
+        List<Object> ranges = c.param("searchOption") == null ? new ArrayList<Object>() : (List<Object>) Json.read(c.param("searchOption"));
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : groupTasks(e, c.param("teacherId"), g)) {
+            if (t.get("score") == null) continue;
+            double score = ((Number) t.get("score")).doubleValue();
+            boolean in = true;
+            for (Object r : ranges) {
+                Map<String, Object> range = (Map<String, Object>) r;
+                in &= score >= ((Number) range.get("start")).doubleValue() && score <= ((Number) range.get("end")).doubleValue();
+            }
+            if (in) items.add(smallItem(t));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("smallItems", items);
+        return m;
+    }
+
+    /**
+     * PyUniteActivity (basic, multi-review, final and abnormal tasks) and PyUniteDealErrorActivity:
+     * teacherId, examId, judgeLogId, isAbnormal, abnormalReason, score; it parses CommonSuccess. A
+     * score is kept on the task; an abnormal paper goes to the leaders with its reason.
+     */
+    static Map<String, Object> submitBase(Call c) {
+        Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
+        Map<String, Object> t = Store.find("unionTasks", "judgeLogId", c.param("judgeLogId"));
+        if (e == null || t == null || !String.valueOf(e.get("examId")).equals(String.valueOf(t.get("examId")))
+                || !String.valueOf(t.get("teacherId")).equals(c.param("teacherId"))) {
+            return Call.fail(9002, "该题不存在");
+        }
+        if (number(e.get("status"), 0) != 1) {
+            return Call.fail(11008, "联考阅卷已结束");
+        }
+        if ("1".equals(c.param("isAbnormal"))) {
+            t.put("isAbnormal", 1);
+            t.put("abnormalReason", c.param("abnormalReason"));
+            t.put("abnormalBy", number(c.param("teacherId"), 0));
+        } else {
+            double score = Double.parseDouble(c.param("score"));
+            Map<String, Object> g = Store.find("unionGroups", "groupId", t.get("groupId"));
+            if (score < 0 || score > number(g.get("fullScore"), 0)) {
+                return Call.fail(9003, "分数超出范围");
+            }
+            t.put("score", score);
+        }
+        t.put("judgedAt", ++judged);
+        return Call.ok();
+    }
+
+    /** PyUniteActivity, favourite: teacherId, examId, studentId, judgeLogId, isAdd (1 add, else remove); it parses CommonSuccess. */
+    static Map<String, Object> collectBase(Call c) {
+        Map<String, Object> t = Store.find("unionTasks", "judgeLogId", c.param("judgeLogId"));
+        if (t == null || !String.valueOf(t.get("examId")).equals(c.param("examId"))) {
+            return Call.fail(9002, "该题不存在");
+        }
+        t.put("isCollect", "1".equals(c.param("isAdd")) ? 1 : 0);
+        return Call.ok();
     }
 
     /** UeManageActivity: teacherId, examId; it parses UeManageBean (the manager's page). */
@@ -677,6 +811,40 @@ final class UnitePaths {
         item.put("topicName", Store.find("unionGroups", "groupId", t.get("groupId")).get("name"));
         item.put("toTeacher", leaderNames(e));
         item.put("toTeacherIsLeader", 1);
+        return item;
+    }
+
+    /** The order in which tasks were done here (seed tasks count as done before any). */
+    private static long judged;
+
+    /** The teacher's basic tasks in a group. */
+    private static List<Map<String, Object>> groupTasks(Map<String, Object> e, String teacherId, Map<String, Object> g) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : tasks(e, teacherId, 1)) {
+            if (String.valueOf(g.get("groupId")).equals(String.valueOf(t.get("groupId")))) out.add(t);
+        }
+        return out;
+    }
+
+    /** The tasks neither scored nor sent on as abnormal. */
+    private static List<Map<String, Object>> undone(List<Map<String, Object>> tasks) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : tasks) {
+            if (t.get("score") == null && t.get("isAbnormal") == null) out.add(t);
+        }
+        return out;
+    }
+
+    /** One task as SmallItem. */
+    private static Map<String, Object> smallItem(Map<String, Object> t) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("judgeLogId", t.get("judgeLogId"));
+        item.put("itemInfoId", t.get("studentId"));
+        item.put("partId", t.get("groupId"));
+        item.put("score", t.get("score") == null ? 0 : t.get("score"));
+        item.put("isJudged", undone(Arrays.asList(t)).isEmpty() ? 1 : 0);
+        item.put("isAbnormal", t.get("isAbnormal") == null ? 0 : t.get("isAbnormal"));
+        item.put("studentId", t.get("studentId"));
         return item;
     }
 

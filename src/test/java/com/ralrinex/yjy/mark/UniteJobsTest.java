@@ -21,6 +21,7 @@ import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionStatisActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteFinishedActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
 import com.ralrinex.yjy.mark.unite.controler.UeDetailActivity;
 import com.ralrinex.yjy.mark.unite.controler.UeManageActivity;
@@ -262,5 +263,49 @@ public class UniteJobsTest {
         assertTrue(condition.judgeDefaultParams());
         condition.judge3Rate = new StartEndBean(0, 20);
         assertFalse(condition.judgeDefaultParams());
+    }
+
+    /** The marking screen as the overview's task buttons start it. */
+    private static Activity marking(int examId, int taskType, int taskNum) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUniteActivity.class);
+        intent.putExtra("examId", examId);
+        intent.putExtra("taskType", taskType);
+        intent.putExtra("taskNum", taskNum);
+        intent.putExtra("manager", 1);
+        return Screens.start(intent);
+    }
+
+    private static Map<String, Object> task(long judgeLogId) {
+        for (Map<String, Object> t : server.Server.list("unionTasks")) {
+            if (((Number) t.get("judgeLogId")).longValue() == judgeLogId) return t;
+        }
+        throw new AssertionError("no task " + judgeLogId);
+    }
+
+    /** Issue 9 job 3: basic marking opens the group's first unmarked slice; full marks are kept on its task. */
+    @Test
+    public void basicMarkingScoresTheNextSlice() throws Exception {
+        final Activity marking = marking(9001, 1, 4);
+        Screens.waitUntil(shows(marking, "第13题"));
+        Screens.waitUntil(() -> "12".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString())
+                && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
+        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Screens.waitUntil(() -> task(9103).get("score") != null);
+        assertEquals(12.0, ((Number) task(9103).get("score")).doubleValue(), 0);
+    }
+
+    /** Issue 9 job 8: a score sent after the manager ended the marking is refused with 11008, which opens the finished notice. */
+    @Test
+    public void scoreAfterTheEndOpensTheFinishedNotice() throws Exception {
+        final Activity marking = marking(9001, 1, 4);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
+                && "12".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString()));
+        unionExam(9001).put("status", 2L);
+        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Activity finished = Screens.next(marking);
+        assertEquals(PyUniteFinishedActivity.class, finished.getClass());
+        assertTrue(marking.isFinishing());
+        assertTrue(Screens.texts(finished).contains("本次联考阅卷已结束"));
+        assertEquals(null, task(9103).get("score"));
     }
 }
