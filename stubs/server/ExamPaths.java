@@ -535,8 +535,8 @@ final class ExamPaths {
             for (int j = 0; j < (byQuestion ? students.size() : questions.size()); j++) {
                 Map<String, Object> s = students.get(byQuestion ? j : i);
                 Map<String, Object> q = questions.get(byQuestion ? i : j);
-                if (student != null && (int) num(student) > 0 && !student.equals(String.valueOf(s.get("studentId")))) continue;
-                if (item != null && (int) num(item) > 0 && !item.equals(String.valueOf(q.get("smallitemId")))) continue;
+                if ((int) num(student) > 0 && !student.equals(String.valueOf(s.get("studentId")))) continue;
+                if ((int) num(item) > 0 && !item.equals(String.valueOf(q.get("smallitemId")))) continue;
                 if (marked(e, s.get("studentId"), q.get("smallitemId")) == 0) open.add(answer(e, s, q));
             }
         }
@@ -614,10 +614,10 @@ final class ExamPaths {
         if (a == null) {
             return Call.fail(3003, "该题不存在");
         }
-        if (c.param("evaluateTxt") != null) {
+        if (c.params.containsKey("evaluateTxt")) {
             a.put("remark", c.param("evaluateTxt"));
         } else {
-            a.put("audioRemark", c.param("evaluateAudioUrl") == null ? "" : c.param("evaluateAudioUrl"));
+            a.put("audioRemark", c.param("evaluateAudioUrl"));
             a.put("audioDuration", (int) num(c.param("evaluateAudioDuration")));
         }
         return Call.ok();

@@ -252,7 +252,7 @@ final class UnitePaths {
         if (e == null || g == null || !has(e, "teachers", c.param("teacherId"))) {
             return Call.fail(9001, "联考不存在");
         }
-        List<Object> ranges = c.param("searchOption") == null ? new ArrayList<Object>() : (List<Object>) Json.read(c.param("searchOption"));
+        List<Object> ranges = c.param("searchOption").isEmpty() ? new ArrayList<Object>() : (List<Object>) Json.read(c.param("searchOption"));
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> t : groupTasks(e, c.param("teacherId"), g)) {
             if (t.get("score") == null) continue;

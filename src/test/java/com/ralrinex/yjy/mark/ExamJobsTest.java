@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -34,6 +38,7 @@ import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkDataManager;
 import com.ralrinex.yjy.mark.main.widget.EditTextWindow;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -353,6 +358,56 @@ public class ExamJobsTest {
         detail.putExtra("isFromKaoShi", true);
         final Activity exam = Screens.start(detail);
         Screens.waitUntil(shows(exam, "33"));
+    }
+
+    /** The marking screen's notes on an answer: a favourite, a text comment, a drawn circle and a voice comment, all kept by the stand-in. */
+    @Test
+    public void markingScreenKeepsNotesOnAnAnswer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyUniteActivity.class);
+        intent.putExtra("examId", 8002);
+        intent.putExtra("isFromKaoShi", true);
+        final PyUniteActivity marking = (PyUniteActivity) Screens.start(intent);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && marking.ui.currentPhotoView != null);
+        final List<Map<String, Object>> notes = server.Server.list("examAnswers");
+        marking.findViewById(R.id.pyunite_btn_collect_exam).performClick();
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_collect_exam).isSelected());
+
+        marking.findViewById(R.id.btn_wordpinyu).performClick();
+        marking.ui.editTextWindow.edit.setText("写得好");
+        marking.onEditorAction(marking.ui.editTextWindow.edit, EditorInfo.IME_ACTION_DONE, null);
+        Screens.waitUntil(() -> "写得好".equals(note(notes, "remark")));
+
+        click(marking, R.id.btn_more_or_close);
+        click(marking, R.id.btn_pagesign);
+        click(marking, R.id.btn_circle);
+        View photo = marking.ui.currentPhotoView;
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 80, 80, 0));
+        click(marking, R.id.btn_more_or_close);
+        Screens.waitUntil(() -> note(notes, "marks") != null);
+        assertEquals("circle", ((Map<?, ?>) ((List<?>) notes.get(0).get("marks")).get(0)).get("type"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(marking, R.id.btn_more_or_close);
+        click(marking, R.id.btn_micropinyu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        marking.findViewById(R.id.iv_play).performClick();
+        Screens.waitUntil(() -> note(notes, "audioDuration") != null);
+        assertEquals("[8301, 8402, 1]", Arrays.asList(note(notes, "studentId"), note(notes, "smallitemId"), note(notes, "isCollect")).toString());
+        assertTrue(String.valueOf(note(notes, "audioRemark")).endsWith(".mp3"));
+    }
+
+    private static Object note(List<Map<String, Object>> notes, String field) {
+        return notes.isEmpty() ? null : notes.get(0).get(field);
+    }
+
+    /** Clicks and lets the screen's animations run. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The last counters the marking tab broadcast to the main screen, or null. */
