@@ -754,7 +754,7 @@ final class ExamPaths {
         m.put("questionCnt", questions.size());
         m.put("fullScore", q.get("fullScore"));
         m.put("score", marked(e, s.get("studentId"), q.get("smallitemId")) == 0 ? -1 : score(e, s.get("studentId"), q.get("smallitemId")));
-        m.put("anwserUrl", "");
+        m.put("anwserUrl", Sheet.answer(q.get("name"), q.get("fullScore"), q.get("answer")));
         m.put("remark", a.get("remark") == null ? "" : a.get("remark"));
         m.put("audioRemark", a.get("audioRemark") == null ? "" : a.get("audioRemark"));
         m.put("audioDuration", a.get("audioDuration") == null ? 0 : a.get("audioDuration"));

@@ -1,6 +1,7 @@
 /*
- * Backend stand-in: the scanned answer slice that marking screens show. There are no scans here,
- * so the stand-in draws one with the JDK (a white sheet with ruled lines) and serves it as a file.
+ * Backend stand-in: the scanned answer slice that marking screens show and the page of a question's
+ * standard answer. There are no scans here, so the stand-in draws one with the JDK (a white sheet
+ * with ruled lines); both are served as files.
  */
 package server;
 
@@ -46,5 +47,19 @@ final class Sheet {
             Store.files().put(NAME, file);
         }
         return "https://api.service.example/files/" + NAME;
+    }
+
+    /** The address of the standard answer page of a question (the app appends "&show_stem=..."). */
+    static String answer(Object question, Object fullScore, Object answer) {
+        String name = "answer-" + Integer.toHexString(String.valueOf(question).hashCode()) + ".html";
+        String html = "<html><body><h3>" + question + "（" + fullScore + "分）</h3><p>"
+                + (answer == null || "".equals(answer) ? "" : answer) + "</p></body></html>";
+        byte[] bytes = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        Map<String, Object> file = new LinkedHashMap<String, Object>();
+        file.put("contentType", "text/html; charset=UTF-8");
+        file.put("bytes", bytes);
+        file.put("size", (long) bytes.length);
+        Store.files().put(name, file);
+        return "https://api.service.example/files/" + name + "?question=" + java.net.URLEncoder.encode(String.valueOf(question), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

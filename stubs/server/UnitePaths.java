@@ -121,7 +121,8 @@ final class UnitePaths {
     /**
      * PyUniteMyExceptionListActivity (taskType 5, the papers this teacher reported abnormal) and
      * PyUniteActivity (taskType 2-4): teacherId, examId, taskType, dataRange (0 all, 1 unmarked,
-     * 2 marked), page, size; they parse PyUniteUnBaseInfoBean.
+     * 2 marked), page, size; they parse PyUniteUnBaseInfoBean and PyUniteUnbaseTaskListInfo: the
+     * rows of the range, taskTotalNum the teacher's tasks of the type, hasJudgedNum the marked ones.
      */
     static Map<String, Object> unbaseData(Call c) {
         String teacherId = c.param("teacherId");
@@ -132,15 +133,20 @@ final class UnitePaths {
         int taskType = number(c.param("taskType"), 0);
         int range = number(c.param("dataRange"), 0);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        int all = 0;
+        int judged = 0;
         for (Map<String, Object> t : taskType == 5 ? tasks(e, null, 0) : tasks(e, teacherId, taskType)) {
             if (taskType == 5 && !teacherId.equals(String.valueOf(t.get("abnormalBy")))) continue;
+            all++;
+            if (t.get("score") != null) judged++;
             if (range == 1 && t.get("score") != null || range == 2 && t.get("score") == null) continue;
             rows.add(taskItem(e, t));
         }
         int page = Math.max(1, number(c.param("page"), 1));
         int size = Math.max(1, number(c.param("size"), 10));
         Map<String, Object> m = Call.ok();
-        m.put("taskTotalNum", rows.size());
+        m.put("taskTotalNum", all);
+        m.put("hasJudgedNum", judged);
         m.put("etime", e.get("etime"));
         m.put("taskItems", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
         return m;
@@ -164,6 +170,9 @@ final class UnitePaths {
         m.put("name", g.get("name"));
         m.put("fullScore", g.get("fullScore"));
         m.put("isCollectTopic", t.get("isCollect") == null ? 0 : t.get("isCollect"));
+        m.put("tit_no", g.get("name"));
+        m.put("audioItemList", new ArrayList<Object>());
+        m.put("answer_html", Sheet.answer(g.get("name"), g.get("fullScore"), g.get("answer")));
         m.put("scanImages", Arrays.asList(t.get("scanImage")));
         Map<String, Object> piece = new LinkedHashMap<String, Object>();
         piece.put("cutPieceId", t.get("judgeLogId"));
@@ -172,7 +181,7 @@ final class UnitePaths {
         piece.put("pageNum", 1);
         m.put("cutPieceList", Arrays.asList(piece));
         m.put("questionPieceListG", new ArrayList<Object>());
-        m.put("fromReasons", t.get("isAbnormal") == null ? new ArrayList<Object>() : Arrays.asList(t.get("abnormalReason")));
+        m.put("fromReasons", t.get("abnormalReason") == null ? new ArrayList<Object>() : Arrays.asList(t.get("abnormalReason")));
         m.put("fromTeachers", Arrays.asList(leaderNames(e)));
         return m;
     }

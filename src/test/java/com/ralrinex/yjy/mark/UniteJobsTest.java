@@ -20,6 +20,8 @@ import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionStatisActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteAnswerActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteDealErrorActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteFinishedActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
@@ -265,13 +267,18 @@ public class UniteJobsTest {
         assertFalse(condition.judgeDefaultParams());
     }
 
-    /** The marking screen as the overview's task buttons start it. */
+    /** The marking screen as the overview's task buttons start it (manager 1 for the exam's managers). */
     private static Activity marking(int examId, int taskType, int taskNum) throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUniteActivity.class);
         intent.putExtra("examId", examId);
         intent.putExtra("taskType", taskType);
         intent.putExtra("taskNum", taskNum);
-        intent.putExtra("manager", 1);
+        String me = com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil.getSetting(org.robolectric.RuntimeEnvironment.getApplication(), "s_user_id");
+        int manager = 0;
+        for (Object id : (List<?>) unionExam(examId).get("managers")) {
+            if (String.valueOf(id).equals(me)) manager = 1;
+        }
+        intent.putExtra("manager", manager);
         return Screens.start(intent);
     }
 
@@ -307,5 +314,55 @@ public class UniteJobsTest {
         assertTrue(marking.isFinishing());
         assertTrue(Screens.texts(finished).contains("本次联考阅卷已结束"));
         assertEquals(null, task(9103).get("score"));
+    }
+
+    /** Multi-review, final review and abnormal tasks each open their unmarked slice; full marks are kept on the task. */
+    @Test
+    public void reviewTasksScoreTheirSlices() throws Exception {
+        long[] tasks = {9107, 15001, 15002};
+        for (int type = 2; type <= 4; type++) {
+            final Activity marking = marking(9001, type, 1);
+            Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
+                    && Screens.texts(marking).contains("还有1道"));
+            marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+            final long judgeLogId = tasks[type - 2];
+            Screens.waitUntil(() -> task(judgeLogId).get("score") != null);
+            assertEquals(12.0, ((Number) task(judgeLogId).get("score")).doubleValue(), 0);
+            marking.finish();
+        }
+    }
+
+    /** An abnormal task sent on again: the reason screen sends it to the stand-in and answers the marking screen. */
+    @Test
+    public void abnormalPaperIsReportedWithItsReason() throws Exception {
+        Screens.loginAs("13800000002", "abc123456");
+        final Activity marking = marking(9001, 4, 1);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("答案内容有歧义"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        marking.findViewById(R.id.pyunite_btn_submit_exception).performClick();
+        Activity reason = Screens.next(marking);
+        assertEquals(PyUniteDealErrorActivity.class, reason.getClass());
+        reason.findViewById(R.id.pyunite_error_btn_tpxsbqx).performClick();
+        Screens.waitUntil(reason::isFinishing);
+        assertEquals("[1, 图片显示不清晰, 1002]", java.util.Arrays.asList(task(15003).get("isAbnormal"),
+                task(15003).get("abnormalReason"), task(15003).get("abnormalBy")).toString());
+        assertEquals(2, shadowOf(reason).getResultCode());
+    }
+
+    /** The marking screen's favourite and standard answer buttons. */
+    @Test
+    public void favouriteAndStandardAnswer() throws Exception {
+        final Activity marking = marking(9001, 1, 4);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("第13题"));
+        marking.findViewById(R.id.pyunite_btn_collect).performClick();
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_collect).isSelected());
+        assertEquals(1, ((Number) task(9103).get("isCollect")).intValue());
+
+        marking.findViewById(R.id.pyunite_btn_answer).performClick();
+        Activity answer = Screens.next(marking);
+        assertEquals(PyUniteAnswerActivity.class, answer.getClass());
+        final android.webkit.WebView web = answer.findViewById(R.id.pyunite_answer_wv_content);
+        Screens.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("第13题（12分）"));
     }
 }
