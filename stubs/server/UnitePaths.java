@@ -240,7 +240,7 @@ final class UnitePaths {
         int size = Math.max(1, number(c.param("size"), 10));
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> t : rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))) {
-            items.add(smallItem(t));
+            items.add(smallItem(mine, t));
         }
         Map<String, Object> m = Call.ok();
         m.put("judgeSmallNum", done.size());
@@ -263,7 +263,8 @@ final class UnitePaths {
         }
         List<Object> ranges = c.param("searchOption").isEmpty() ? new ArrayList<Object>() : (List<Object>) Json.read(c.param("searchOption"));
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> t : groupTasks(e, c.param("teacherId"), g)) {
+        List<Map<String, Object>> mine = groupTasks(e, c.param("teacherId"), g);
+        for (Map<String, Object> t : mine) {
             if (t.get("score") == null) continue;
             double score = ((Number) t.get("score")).doubleValue();
             boolean in = true;
@@ -271,7 +272,7 @@ final class UnitePaths {
                 Map<String, Object> range = (Map<String, Object>) r;
                 in &= score >= ((Number) range.get("start")).doubleValue() && score <= ((Number) range.get("end")).doubleValue();
             }
-            if (in) items.add(smallItem(t));
+            if (in) items.add(smallItem(mine, t));
         }
         Map<String, Object> m = Call.ok();
         m.put("smallItems", items);
@@ -844,12 +845,13 @@ final class UnitePaths {
         return out;
     }
 
-    /** One task as SmallItem. */
-    private static Map<String, Object> smallItem(Map<String, Object> t) {
+    /** One of the teacher's tasks in a group as SmallItem: its part (one slice a part) is its place among them. */
+    private static Map<String, Object> smallItem(List<Map<String, Object>> mine, Map<String, Object> t) {
         Map<String, Object> item = new LinkedHashMap<String, Object>();
         item.put("judgeLogId", t.get("judgeLogId"));
         item.put("itemInfoId", t.get("studentId"));
-        item.put("partId", t.get("groupId"));
+        item.put("partId", mine.indexOf(t) + 1);
+        item.put("indexId", 1);
         item.put("score", t.get("score") == null ? 0 : t.get("score"));
         item.put("isJudged", undone(Arrays.asList(t)).isEmpty() ? 1 : 0);
         item.put("isAbnormal", t.get("isAbnormal") == null ? 0 : t.get("isAbnormal"));

@@ -365,4 +365,23 @@ public class UniteJobsTest {
         Screens.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("第13题（12分）"));
     }
+
+    /** The filter: marked slices of the group scored 7 to 12 are listed, and the screen opens the first of them. */
+    @Test
+    public void filterShowsTheMarkedSlicesInAScoreRange() throws Exception {
+        final Activity marking = marking(9001, 1, 4);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("ID 9503"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        marking.findViewById(R.id.btn_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = ((ListView) marking.findViewById(R.id.lv_filter)).getChildAt(0);
+        row.findViewById(R.id.rl_next).performClick();
+        ((android.widget.NumberPicker) marking.findViewById(R.id.np_left)).setValue(7);
+        marking.findViewById(R.id.btn_certain).performClick();
+        marking.findViewById(R.id.btn_filter_certain).performClick();
+        Screens.waitUntil(shows(marking, "ID 9501"));
+        assertEquals(1, ((android.widget.HeaderViewListAdapter) ((ListView) marking.findViewById(R.id.pyunite_left_lv)).getAdapter())
+                .getWrappedAdapter().getCount());
+        assertTrue(Screens.texts(marking).contains("8"));
+    }
 }
