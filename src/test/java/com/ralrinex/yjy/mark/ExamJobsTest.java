@@ -337,7 +337,7 @@ public class ExamJobsTest {
         assertEquals(2, parts.getNext());
     }
 
-    /** ExamActivity's marking button: the first answer to mark is shown, full marks are kept and the next answer follows. */
+    /** ExamActivity's marking button: the first answer to mark is shown, full marks are kept, the next answer follows and a swipe steps back. */
     @Test
     public void markingScreenScoresAnAnswer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyUniteActivity.class);
@@ -352,6 +352,16 @@ public class ExamJobsTest {
         Screens.waitUntil(shows(marking, "陈二"));
         Map<String, Object> kept = server.Server.list("examScores").get(7);
         assertEquals("[8301, 8402, 10.0]", Arrays.asList(kept.get("studentId"), kept.get("smallitemId"), kept.get("score")).toString());
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
+        View pager = marking.findViewById(R.id.viewpager); // a swipe to the right steps back to the marked answer
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 25, 200, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 270, 200, 0));
+        Screens.waitUntil(shows(marking, "刘一"));
+        assertTrue(Screens.texts(marking).contains("10"));
 
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
         detail.putExtra("examId", 8002);
