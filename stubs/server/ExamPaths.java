@@ -565,7 +565,8 @@ final class ExamPaths {
     static Map<String, Object> saveItemScore(Call c) {
         Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
         Map<String, Object> q = e == null ? null : question(e, c.param("smallitemId"));
-        if (q == null || Store.find("students", "studentId", c.param("studentId")) == null) {
+        Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
+        if (q == null || s == null) {
             return Call.fail(3003, "该题不存在");
         }
         double score = num(c.param("score"));
@@ -576,7 +577,7 @@ final class ExamPaths {
         Map<String, Object> sc = old.isEmpty() ? new LinkedHashMap<String, Object>() : old.get(0);
         if (old.isEmpty()) {
             sc.put("examId", e.get("examId"));
-            sc.put("studentId", ((Number) Store.find("students", "studentId", c.param("studentId")).get("studentId")));
+            sc.put("studentId", s.get("studentId"));
             sc.put("smallitemId", q.get("smallitemId"));
             Store.list("examScores").add(sc);
         }

@@ -233,8 +233,8 @@ final class UnitePaths {
         List<Map<String, Object>> open = undone(mine);
         List<Map<String, Object>> done = new ArrayList<Map<String, Object>>(mine);
         done.removeAll(open);
-        java.util.Collections.sort(done, (a, b) -> Long.compare(number(b.get("judgedAt"), 0) * 100000L + number(b.get("judgeLogId"), 0),
-                number(a.get("judgedAt"), 0) * 100000L + number(a.get("judgeLogId"), 0)));
+        done.sort(java.util.Comparator.comparingInt((Map<String, Object> t) -> number(t.get("judgedAt"), 0))
+                .thenComparingInt(t -> number(t.get("judgeLogId"), 0)).reversed());
         List<Map<String, Object>> rows = "1".equals(c.param("hasNotJudge")) ? open : done;
         int page = Math.max(1, number(c.param("page"), 1));
         int size = Math.max(1, number(c.param("size"), 10));
@@ -306,7 +306,7 @@ final class UnitePaths {
             }
             t.put("score", score);
         }
-        t.put("judgedAt", ++judged);
+        t.put("judgedAt", ++doneOrder);
         return Call.ok();
     }
 
@@ -825,7 +825,7 @@ final class UnitePaths {
     }
 
     /** The order in which tasks were done here (seed tasks count as done before any). */
-    private static long judged;
+    private static int doneOrder;
 
     /** The teacher's basic tasks in a group. */
     private static List<Map<String, Object>> groupTasks(Map<String, Object> e, String teacherId, Map<String, Object> g) {
