@@ -313,6 +313,7 @@ public class UniteJobsTest {
         assertEquals(PyUniteFinishedActivity.class, finished.getClass());
         assertTrue(marking.isFinishing());
         assertTrue(Screens.texts(finished).contains("本次联考阅卷已结束"));
+        assertFalse("联考阅卷已结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())); // no toast besides the notice
         assertEquals(null, task(9103).get("score"));
     }
 
