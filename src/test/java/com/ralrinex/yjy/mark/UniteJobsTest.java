@@ -385,4 +385,23 @@ public class UniteJobsTest {
                 .getWrappedAdapter().getCount());
         assertTrue(Screens.texts(marking).contains("8"));
     }
+
+    /** A teacher with two groups: picking the second from the group list opens its slice, which is then scored. */
+    @Test
+    public void groupListSwitchesTheMarkedQuestion() throws Exception {
+        Screens.loginAs("13800000003", "abc123456");
+        final Activity marking = marking(15100, 1, 2);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("第1题"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        marking.findViewById(R.id.pyunite_left_rl_groupName).performClick();
+        ListView groups = marking.findViewById(R.id.pyunite_left_lv_group);
+        groups.performItemClick(null, 1, groups.getAdapter().getItemId(1));
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
+                && "6".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString()));
+        assertTrue(Screens.texts(marking).contains("第2题"));
+        Thread.sleep(600);
+        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Screens.waitUntil(() -> task(15302).get("score") != null);
+        assertEquals(null, task(15301).get("score"));
+    }
 }
