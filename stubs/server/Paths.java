@@ -77,13 +77,18 @@ final class Paths {
         login("/yjymobile/class-report/knowledge", ClassesPaths::classReportKnowledge);
         login("/mobile/class-report/exam-rank", ClassesPaths::examRank);
         login("/yjymobile/class-report/homework-rank", ClassesPaths::homeworkRank);
-        // mark/unite: joint exams (list, badge, overview, tasks, abnormal papers, management, details, statistics)
+        // mark/unite: joint exams (list, badge, overview, tasks, marking, abnormal papers, management, details, statistics)
         login("/yjymobile/mark/get-unionexam-list", UnitePaths::unionexamList);
         login("/yjymobile/mark/clear-badge", UnitePaths::clearBadge);
         login("/yjymobile/union/get-unionexam-info", UnitePaths::unionexamInfo);
         login("/yjymobile/union/get-union-taskinfo", UnitePaths::unionTaskinfo);
         login("/yjymobile/union/get-union-unbase-data", UnitePaths::unbaseData);
         login("/yjymobile/union/get-union-mark-topic", UnitePaths::markTopic);
+        login("/yjymobile/union/get-union-base-grouplist", UnitePaths::baseGroupList);
+        login("/yjymobile/union/get-union-base-smalllist", UnitePaths::baseSmallList);
+        login("/yjymobile/union/get-union-base-smallllist-bysearch", UnitePaths::baseSmallListBySearch);
+        login("/yjymobile/union/submit-union-base", UnitePaths::submitBase);
+        login("/yjymobile/union/collect-union-base", UnitePaths::collectBase);
         login("/yjymobile/union/manage-unionexam10", UnitePaths::manageUnionexam);
         login("/yjymobile/union/manage-progress", UnitePaths::manageProgress);
         login("/yjymobile/union/start-end-mark", UnitePaths::startEndMark);
@@ -95,7 +100,7 @@ final class Paths {
         login("/yjymobile/union/get-union-statis-school", UnitePaths::unionStatisSchool);
         login("/yjymobile/union/get-union-statis-class", UnitePaths::unionStatisClass);
 
-        // mark (exams): the marking tab, exam lists, creating and marking exams
+        // mark (exams): the marking tab, exam lists, creating and marking exams, the marking screen
         login("/yjymobile/mark/home", ExamPaths::home);
         login("/yjymobile/mark/get-exam-list", ExamPaths::examList);
         login("/yjymobile/homework/get-paper-info", ExamPaths::paperInfo);
@@ -114,6 +119,12 @@ final class Paths {
         login("/yjymobile/mark/get-exam-student-info", ExamPaths::examStudentInfo);
         login("/yjymobile/mark/save-evaluate", ExamPaths::saveEvaluate);
         login("/yjymobile/mark/update-student-answer", ExamPaths::updateStudentAnswer);
+        login("/yjymobile/mark/get-exam-data-list", ExamPaths::examDataList);
+        login("/yjymobile/mark/get-exam-data", ExamPaths::examData);
+        login("/yjymobile/mark/get-exam-one-item", ExamPaths::examOneItem);
+        login("/yjymobile/mark/save-item-score", ExamPaths::saveItemScore);
+        login("/yjymobile/mark/exam-collect-topic", ExamPaths::collectTopic);
+        login("/yjymobile/mark/save-item-dragicon", ExamPaths::saveDragicon);
         // student, me: students tab, one-to-one students, settings, applications, parent accounts, books; profile, logout; a student's report
         login("/yjymobile/org-student/get-all-info", StudentPaths::allInfo);
         login("/yjymobile/org-student/get-solo-student-info", StudentPaths::soloStudentInfo);

@@ -20,7 +20,10 @@ import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionStatisActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteAnswerActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteDealErrorActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
+import com.ralrinex.yjy.mark.unite.controler.PyUniteFinishedActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
 import com.ralrinex.yjy.mark.unite.controler.UeDetailActivity;
 import com.ralrinex.yjy.mark.unite.controler.UeManageActivity;
@@ -262,5 +265,143 @@ public class UniteJobsTest {
         assertTrue(condition.judgeDefaultParams());
         condition.judge3Rate = new StartEndBean(0, 20);
         assertFalse(condition.judgeDefaultParams());
+    }
+
+    /** The marking screen as the overview's task buttons start it (manager 1 for the exam's managers). */
+    private static Activity marking(int examId, int taskType, int taskNum) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUniteActivity.class);
+        intent.putExtra("examId", examId);
+        intent.putExtra("taskType", taskType);
+        intent.putExtra("taskNum", taskNum);
+        String me = com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil.getSetting(org.robolectric.RuntimeEnvironment.getApplication(), "s_user_id");
+        int manager = 0;
+        for (Object id : (List<?>) unionExam(examId).get("managers")) {
+            if (String.valueOf(id).equals(me)) manager = 1;
+        }
+        intent.putExtra("manager", manager);
+        return Screens.start(intent);
+    }
+
+    private static Map<String, Object> task(long judgeLogId) {
+        for (Map<String, Object> t : server.Server.list("unionTasks")) {
+            if (((Number) t.get("judgeLogId")).longValue() == judgeLogId) return t;
+        }
+        throw new AssertionError("no task " + judgeLogId);
+    }
+
+    /** Issue 9 job 3: basic marking opens the group's first unmarked slice; full marks are kept on its task. */
+    @Test
+    public void basicMarkingScoresTheNextSlice() throws Exception {
+        final Activity marking = marking(9001, 1, 4);
+        Screens.waitUntil(shows(marking, "第13题"));
+        Screens.waitUntil(() -> "12".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString())
+                && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
+        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Screens.waitUntil(() -> task(9103).get("score") != null);
+        assertEquals(12.0, ((Number) task(9103).get("score")).doubleValue(), 0);
+    }
+
+    /** Issue 9 job 8: a score sent after the manager ended the marking is refused with 11008, which opens the finished notice. */
+    @Test
+    public void scoreAfterTheEndOpensTheFinishedNotice() throws Exception {
+        final Activity marking = marking(9001, 1, 4);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
+                && "12".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString()));
+        unionExam(9001).put("status", 2L);
+        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Activity finished = Screens.next(marking);
+        assertEquals(PyUniteFinishedActivity.class, finished.getClass());
+        assertTrue(marking.isFinishing());
+        assertTrue(Screens.texts(finished).contains("本次联考阅卷已结束"));
+        assertFalse("联考阅卷已结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())); // no toast besides the notice
+        assertEquals(null, task(9103).get("score"));
+    }
+
+    /** Multi-review, final review and abnormal tasks each open their unmarked slice; full marks are kept on the task. */
+    @Test
+    public void reviewTasksScoreTheirSlices() throws Exception {
+        long[] tasks = {9107, 15001, 15002};
+        for (int type = 2; type <= 4; type++) {
+            final Activity marking = marking(9001, type, 1);
+            Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
+                    && Screens.texts(marking).contains("还有1道"));
+            marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+            final long judgeLogId = tasks[type - 2];
+            Screens.waitUntil(() -> task(judgeLogId).get("score") != null);
+            assertEquals(12.0, ((Number) task(judgeLogId).get("score")).doubleValue(), 0);
+            marking.finish();
+        }
+    }
+
+    /** An abnormal task sent on again: the reason screen sends it to the stand-in and answers the marking screen. */
+    @Test
+    public void abnormalPaperIsReportedWithItsReason() throws Exception {
+        Screens.loginAs("13800000002", "abc123456");
+        final Activity marking = marking(9001, 4, 1);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("答案内容有歧义"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        marking.findViewById(R.id.pyunite_btn_submit_exception).performClick();
+        Activity reason = Screens.next(marking);
+        assertEquals(PyUniteDealErrorActivity.class, reason.getClass());
+        reason.findViewById(R.id.pyunite_error_btn_tpxsbqx).performClick();
+        Screens.waitUntil(reason::isFinishing);
+        assertEquals("[1, 图片显示不清晰, 1002]", java.util.Arrays.asList(task(15003).get("isAbnormal"),
+                task(15003).get("abnormalReason"), task(15003).get("abnormalBy")).toString());
+        assertEquals(2, shadowOf(reason).getResultCode());
+    }
+
+    /** The marking screen's favourite and standard answer buttons. */
+    @Test
+    public void favouriteAndStandardAnswer() throws Exception {
+        final Activity marking = marking(9001, 1, 4);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("第13题"));
+        marking.findViewById(R.id.pyunite_btn_collect).performClick();
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_collect).isSelected());
+        assertEquals(1, ((Number) task(9103).get("isCollect")).intValue());
+
+        marking.findViewById(R.id.pyunite_btn_answer).performClick();
+        Activity answer = Screens.next(marking);
+        assertEquals(PyUniteAnswerActivity.class, answer.getClass());
+        final android.webkit.WebView web = answer.findViewById(R.id.pyunite_answer_wv_content);
+        Screens.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("第13题（12分）"));
+    }
+
+    /** The filter: marked slices of the group scored 7 to 12 are listed, and the screen opens the first of them. */
+    @Test
+    public void filterShowsTheMarkedSlicesInAScoreRange() throws Exception {
+        final Activity marking = marking(9001, 1, 4);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("ID 9503"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        marking.findViewById(R.id.btn_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = ((ListView) marking.findViewById(R.id.lv_filter)).getChildAt(0);
+        row.findViewById(R.id.rl_next).performClick();
+        ((android.widget.NumberPicker) marking.findViewById(R.id.np_left)).setValue(7);
+        marking.findViewById(R.id.btn_certain).performClick();
+        marking.findViewById(R.id.btn_filter_certain).performClick();
+        Screens.waitUntil(shows(marking, "ID 9501"));
+        assertEquals(1, ((android.widget.HeaderViewListAdapter) ((ListView) marking.findViewById(R.id.pyunite_left_lv)).getAdapter())
+                .getWrappedAdapter().getCount());
+        assertTrue(Screens.texts(marking).contains("8"));
+    }
+
+    /** A teacher with two groups: picking the second from the group list opens its slice, which is then scored. */
+    @Test
+    public void groupListSwitchesTheMarkedQuestion() throws Exception {
+        Screens.loginAs("13800000003", "abc123456");
+        final Activity marking = marking(15100, 1, 2);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("第1题"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        marking.findViewById(R.id.pyunite_left_rl_groupName).performClick();
+        ListView groups = marking.findViewById(R.id.pyunite_left_lv_group);
+        groups.performItemClick(null, 1, groups.getAdapter().getItemId(1));
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
+                && "6".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString()));
+        assertTrue(Screens.texts(marking).contains("第2题"));
+        Thread.sleep(600);
+        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Screens.waitUntil(() -> task(15302).get("score") != null);
+        assertEquals(null, task(15301).get("score"));
     }
 }
