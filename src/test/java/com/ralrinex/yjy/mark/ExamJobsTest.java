@@ -355,7 +355,8 @@ public class ExamJobsTest {
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isShown());
         marking.findViewById(R.id.pyunite_btn_score_all).performClick();
         Screens.waitUntil(shows(marking, "陈二"));
-        Map<String, Object> kept = server.Server.list("examScores").get(7);
+        List<Map<String, Object>> scores = server.Server.list("examScores");
+        Map<String, Object> kept = scores.get(scores.size() - 1);
         assertEquals("[8301, 8402, 10.0]", Arrays.asList(kept.get("studentId"), kept.get("smallitemId"), kept.get("score")).toString());
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
         View pager = marking.findViewById(R.id.viewpager); // a swipe to the right steps back to the marked answer
