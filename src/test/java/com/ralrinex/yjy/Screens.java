@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.common.util.sys.Encrypter;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
+import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.model.LoginInfoBean;
 
 import java.io.InputStreamReader;
@@ -38,10 +39,12 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The backend stand-in, up and back at its seed. */
+    /** The backend stand-in, up and back at its seed; the app's tap guards forget the last test's taps. */
     public static void backend() {
         server.Server.start();
         server.Server.reset();
+        ReflectionHelpers.setStaticField(UtilMethod.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(UtilMethod.class, "lastDoubleClickTime", 0L);
     }
 
     /**
