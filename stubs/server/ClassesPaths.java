@@ -1023,6 +1023,23 @@ final class ClassesPaths {
     }
 
     /**
+     * LayoutWorkActivity opened for one class (the class home, a student's report): teacherId,
+     * classId; it parses OkBean.homeworkSubjectIds, the subjects the teacher gives homework in there,
+     * as the class list names them.
+     */
+    static Map<String, Object> subjectIds(Call c) {
+        Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
+        if (cl == null) return Call.fail(1002, "班级不存在");
+        String ids = "";
+        for (Map<String, Object> t : teachers(cl)) {
+            if (text(t.get("teacherId")).equals(c.param("teacherId"))) ids = text(t.get("subjectIds"));
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("homeworkSubjectIds", ids);
+        return m;
+    }
+
+    /**
      * LayoutWorkActivity: teacherId, paperFrom (1 a book's paper), paperId, taskName, bookId, resId,
      * isAutoUnlock, markType (1 students, 2 the teacher, 3 the institution), smallitemItems (the
      * chosen questions, "" all), publishAnswerTime, limitCompleteTime and targetItems, a JSON list

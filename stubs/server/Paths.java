@@ -70,6 +70,7 @@ final class Paths {
         login("/yjymobile/homework/get-class-booklist", ClassesPaths::classBookList);
         login("/mobile/homework/get-paper-topics", ClassesPaths::paperTopics);
         login("/yjymobile/homework/publish-task", ClassesPaths::publishTask);
+        login("/yjymobile/homework/get-subjectids", ClassesPaths::subjectIds);
         login("/yjymobile/class-report/index", ClassesPaths::classReport);
         login("/yjymobile/class/get-history-terms", ClassesPaths::historyTerms);
         login("/yjymobile/class-report/homework", ClassesPaths::classReportHomework);
