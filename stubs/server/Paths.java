@@ -133,6 +133,14 @@ final class Paths {
         login("/yjymobile/homework/set-teacher-read", WorkPaths::setTeacherRead);
         login("/yjymobile/homework/set-publish", WorkPaths::setPublish);
         login("/yjymobile/homework/get-homework-statis", WorkPaths::statis);
+        login("/yjymobile/homework/get-homework-data", WorkPaths::homeworkData);
+        login("/yjymobile/homework/get-tomark-item", WorkPaths::toMarkItem);
+        login("/yjymobile/homework/save-evaluate", WorkPaths::saveEvaluate);
+        login("/yjymobile/homework/save-item-dragicon", WorkPaths::saveDragIcons);
+        login("/yjymobile/homework/rotate-student-paper", WorkPaths::rotatePaper);
+        login("/yjymobile/student-report/exercise", WorkPaths::exerciseAnalysis);
+        login("/exercise/read-exercise-comment", WorkPaths::exerciseComment); // the app writes "//ipractice/...": the server reads ipractice as a host
+        login("/mobile/student-report/exercise-detail", WorkPaths::exerciseDetail);
         login("/yjymobile/vip-video/get-video-detail", WorkPaths::vipVideoDetail);
         login("/yjymobile/vip-video/trial-play", WorkPaths::vipVideoTrial);
         login("/yjymobile/vip-video/update-play-times", WorkPaths::vipVideoPlayTimes);

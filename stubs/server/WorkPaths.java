@@ -197,6 +197,192 @@ final class WorkPaths {
     }
 
     /**
+     * WorkMarkActivity.requestData(flag): homeworkId, studentId; it parses WorkStudentInfoBean.
+     * One paper page per topic, drawn here with each question's box and turned as the teacher
+     * turned it; a question's cut piece is its box on that page (ratios of the page).
+     */
+    static Map<String, Object> homeworkData(Call c) throws Exception {
+        Map<String, Object> h = own(c);
+        Map<String, Object> s = submission(h, c.param("studentId"));
+        if (s == null || number(String.valueOf(s.get("status")), 0) == 0) {
+            return Call.fail(3003, "学生未提交作业");
+        }
+        List<Map<String, Object>> topicItems = new ArrayList<Map<String, Object>>();
+        List<String> pages = new ArrayList<String>();
+        List<Map<String, Object>> topics = list(h, "topics");
+        for (int t = 0; t < topics.size(); t++) {
+            List<Map<String, Object>> subs = list(topics.get(t), "subtopics");
+            List<Map<String, Object>> subItems = new ArrayList<Map<String, Object>>();
+            for (int k = 0; k < subs.size(); k++) {
+                Map<String, Object> sub = subs.get(k);
+                Map<String, Object> mark = markOf(s, sub.get("subtopicId"));
+                Map<String, Object> cut = new LinkedHashMap<String, Object>();
+                cut.put("start_x", 0.1);
+                cut.put("start_y", 0.05 + 0.9 * k / subs.size());
+                cut.put("width", 0.8);
+                cut.put("height", 0.8 / subs.size());
+                cut.put("pageNum", t + 1);
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("subtopicId", String.valueOf(sub.get("subtopicId")));
+                item.put("sortId", k + 1);
+                item.put("subStructure", sub.get("subStructure") == null ? 1 : sub.get("subStructure"));
+                item.put("markType", mark == null ? 0 : markType(sub, mark));
+                item.put("evaluateTxt", mark == null ? "" : mark.get("evaluateTxt"));
+                item.put("evaluateAudioUrl", mark == null ? "" : mark.get("evaluateAudioUrl"));
+                item.put("evaluateAudioDuration", mark == null ? 0 : mark.get("evaluateAudioDuration"));
+                item.put("markList", mark == null || mark.get("markList") == null ? new ArrayList<Object>() : mark.get("markList"));
+                item.put("cutPieces", Collections.singletonList(cut));
+                subItems.add(item);
+            }
+            Map<String, Object> topic = new LinkedHashMap<String, Object>();
+            topic.put("topicId", String.valueOf(topics.get(t).get("topicId")));
+            topic.put("topicName", topics.get(t).get("topicName"));
+            topic.put("parentId", 0);
+            topic.put("subtopicItems", subItems);
+            topicItems.add(topic);
+            pages.add(page(c, h, s, t + 1, subs.size()));
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("status", s.get("status"));
+        result.put("rightRate", percent(h, s));
+        result.put("topicItems", topicItems);
+        result.put("studentPaperImgs", String.join("|", pages));
+        result.put("studentPaperImgsSmall", String.join("|", pages));
+        Map<String, Object> m = Call.ok();
+        m.put("studentResult", result);
+        return m;
+    }
+
+    /**
+     * WorkMarkActivity.getNextMarkItem: homeworkId, [classId], [studentId]; it parses
+     * ToMarkResultBean. The first question not yet marked of a handed-in paper, in the order of
+     * the classes, their students and the questions; isExist 0 when none is left.
+     */
+    static Map<String, Object> toMarkItem(Call c) {
+        Map<String, Object> h = own(c);
+        if (h == null) {
+            return Call.fail(3001, "作业不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        m.put("isExist", 0);
+        for (String classId : texts((List<?>) h.get("classIds"))) {
+            if (!c.param("classId").isEmpty() && !c.param("classId").equals(classId)) continue;
+            for (Map<String, Object> st : Store.findAll("students", "classId", classId)) {
+                Map<String, Object> s = submission(h, st.get("studentId"));
+                if (s == null || number(String.valueOf(s.get("status")), 0) == 0) continue;
+                if (!c.param("studentId").isEmpty() && !c.param("studentId").equals(String.valueOf(st.get("studentId")))) continue;
+                for (Map<String, Object> t : list(h, "topics")) {
+                    for (Map<String, Object> sub : list(t, "subtopics")) {
+                        Map<String, Object> mark = markOf(s, sub.get("subtopicId"));
+                        if (mark != null && mark.get("score") != null) continue;
+                        Map<String, Object> info = new LinkedHashMap<String, Object>();
+                        info.put("bigitemId", t.get("topicId"));
+                        info.put("smallitemiId", sub.get("subtopicId"));
+                        info.put("studentId", st.get("studentId"));
+                        info.put("classId", st.get("classId"));
+                        m.put("isExist", 1);
+                        m.put("info", info);
+                        return m;
+                    }
+                }
+            }
+        }
+        return m;
+    }
+
+    /**
+     * WorkMarkActivity.postEvaluate / postMarkType: homeworkId, studentId, subtopicId (0: the
+     * whole paper), and evaluateTxt, or evaluateAudioUrl with evaluateAudioDuration, or only
+     * markType (1 right, 2 half right, 3 wrong: full, half or no score). It reads only ok. A
+     * paper whose questions are all marked is marked (status 2).
+     */
+    static Map<String, Object> saveEvaluate(Call c) {
+        Map<String, Object> h = own(c);
+        Map<String, Object> s = submission(h, c.param("studentId"));
+        if (s == null) {
+            return Call.fail(3003, "学生未提交作业");
+        }
+        Map<String, Object> target = s;
+        Map<String, Object> sub = null;
+        if (!"0".equals(c.param("subtopicId"))) {
+            sub = subtopic(h, c.param("subtopicId"));
+            if (sub == null) {
+                return Call.fail(3004, "题目不存在");
+            }
+            target = markOf(s, sub.get("subtopicId"));
+            if (target == null) {
+                target = new LinkedHashMap<String, Object>();
+                target.put("subtopicId", sub.get("subtopicId"));
+                list(s, "marks").add(target);
+            }
+        }
+        if (c.params.containsKey("evaluateTxt")) {
+            target.put("evaluateTxt", c.param("evaluateTxt"));
+        } else if (c.params.containsKey("evaluateAudioUrl")) {
+            target.put("evaluateAudioUrl", c.param("evaluateAudioUrl"));
+            target.put("evaluateAudioDuration", number(c.param("evaluateAudioDuration"), 0));
+        } else {
+            int type = number(c.param("markType"), 0);
+            if (sub == null || type < 1 || type > 3) {
+                return Call.fail(3007, "批阅类型错误");
+            }
+            double full = ((Number) sub.get("score")).doubleValue();
+            target.put("score", type == 1 ? full : type == 2 ? full / 2 : 0);
+            int unmarked = 0;
+            for (Map<String, Object> t : list(h, "topics")) {
+                for (Map<String, Object> each : list(t, "subtopics")) {
+                    Map<String, Object> mark = markOf(s, each.get("subtopicId"));
+                    if (mark == null || mark.get("score") == null) unmarked++;
+                }
+            }
+            if (unmarked == 0) s.put("status", 2);
+        }
+        return Call.ok();
+    }
+
+    /**
+     * WorkMarkActivity.saveItemSign: homeworkId, studentId, smallitemId, markList (JSON list of
+     * MarkBean: pageNum, marks); it reads only ok. Read back as the question's markList.
+     */
+    static Map<String, Object> saveDragIcons(Call c) {
+        Map<String, Object> h = own(c);
+        Map<String, Object> s = submission(h, c.param("studentId"));
+        Map<String, Object> sub = subtopic(h, c.param("smallitemId"));
+        if (s == null || sub == null) {
+            return Call.fail(3004, "题目不存在");
+        }
+        Map<String, Object> mark = markOf(s, sub.get("subtopicId"));
+        if (mark == null) {
+            mark = new LinkedHashMap<String, Object>();
+            mark.put("subtopicId", sub.get("subtopicId"));
+            list(s, "marks").add(mark);
+        }
+        mark.put("markList", Json.read(c.param("markList")));
+        return Call.ok();
+    }
+
+    /**
+     * WorkMarkUi.rotate: homeworkId, studentId, pages (JSON list of RotateInfoBean: pageNum,
+     * angle); it reads only ok. The page is drawn turned from then on.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> rotatePaper(Call c) {
+        Map<String, Object> s = submission(own(c), c.param("studentId"));
+        if (s == null) {
+            return Call.fail(3003, "学生未提交作业");
+        }
+        if (s.get("rotations") == null) s.put("rotations", new LinkedHashMap<String, Object>());
+        for (Object o : (List<?>) Json.read(c.param("pages"))) {
+            Map<String, Object> p = (Map<String, Object>) o;
+            Map<String, Object> rotations = Store.map(s, "rotations");
+            String page = String.valueOf(p.get("pageNum"));
+            long angle = rotations.get(page) == null ? 0 : ((Number) rotations.get(page)).longValue();
+            rotations.put(page, ((angle + ((Number) p.get("angle")).longValue()) % 360 + 360) % 360);
+        }
+        return Call.ok();
+    }
+
+    /**
      * VipVideoDetailActivity.getVipVideoDetail: videoId, topicId; it parses VipVideoDetailBean.
      * Teachers have no VIP here (isVipVideo 0): playStatus 1 while trials are left, 0 when used up;
      * trialCount is the trials used, totalCount the trials allowed.
@@ -247,6 +433,123 @@ final class WorkPaths {
         return m;
     }
 
+    /**
+     * WeekExerAnalyseActivity.netWorkRequest: exerciseId; it parses WeekExerAnalyseBean. Counts,
+     * the knowledge points answered wrong ("|"), each big item's right rate and its small items in
+     * order are worked out from the exercise's items.
+     */
+    static Map<String, Object> exerciseAnalysis(Call c) {
+        Map<String, Object> e = Store.find("exerciseRecords", "exerciseId", c.param("exerciseId"));
+        Map<String, Object> a = Store.find("exerciseAnalyses", "exerciseId", c.param("exerciseId"));
+        if (e == null || a == null || number(String.valueOf(e.get("exerciseState")), 0) != 2) {
+            return Call.fail(3008, "练习未完成");
+        }
+        Map<String, Object> subject = Store.find("subjects", "subjectId", e.get("subjectId"));
+        Map<String, Object> m = Call.ok();
+        m.put("markType", a.get("markType"));
+        m.put("weekName", a.get("weekName"));
+        m.put("subjectId", String.valueOf(e.get("subjectId")));
+        m.put("subjectName", subject == null ? "" : subject.get("name"));
+        m.put("exerciseNum", String.valueOf(e.get("exerciseId")));
+        m.put("hasComment", !String.valueOf(a.get("textComment")).isEmpty() || !String.valueOf(a.get("audioComment")).isEmpty());
+        m.put("hasReadComment", a.get("hasReadComment"));
+        m.put("rightRate", e.get("rightRate"));
+        m.put("spendTime", e.get("answerDuration"));
+        int seq = 0;
+        int comments = 0;
+        List<String> wrongPoints = new ArrayList<String>();
+        List<Map<String, Object>> bigItems = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> big : list(a, "bigItems")) {
+            int right = 0;
+            List<Map<String, Object>> smallItems = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> small : list(big, "smallItems")) {
+                int result = ((Number) small.get("doResult")).intValue();
+                boolean comment = !String.valueOf(small.get("textComment")).isEmpty();
+                if (result == 1) right++;
+                else if (!wrongPoints.contains(String.valueOf(small.get("point")))) wrongPoints.add(String.valueOf(small.get("point")));
+                if (comment) comments++;
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("typeStruct", small.get("typeStruct"));
+                item.put("smallItemId", small.get("smallItemId"));
+                item.put("smallItemSeq", ++seq);
+                item.put("doResult", result);
+                item.put("hasComment", comment);
+                smallItems.add(item);
+            }
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("bigItemId", big.get("bigItemId"));
+            item.put("bigItemTitle", big.get("bigItemTitle"));
+            item.put("rightRate", smallItems.isEmpty() ? 0 : right * 100 / smallItems.size());
+            item.put("smallItemList", smallItems);
+            bigItems.add(item);
+        }
+        m.put("itemsCount", seq);
+        m.put("commontsCount", comments);
+        m.put("errorPoints", String.join("|", wrongPoints));
+        m.put("answerImages", new ArrayList<Object>());
+        m.put("bigItemList", bigItems);
+        return m;
+    }
+
+    /** WeekExerAnalyseActivity.netWorkrequestWeekComment: resultId; it parses WeekExerAnalyseCommentBean. */
+    static Map<String, Object> exerciseComment(Call c) {
+        Map<String, Object> a = Store.find("exerciseAnalyses", "exerciseId", c.param("resultId"));
+        if (a == null) {
+            return Call.fail(3008, "练习不存在");
+        }
+        Map<String, Object> m = Call.ok();
+        for (String k : new String[]{"textComment", "audioComment", "audioDuration"}) m.put(k, a.get(k));
+        return m;
+    }
+
+    /**
+     * WeekExerProbDetailActivity.getDataFromServer: exerciseId, smallItemId; it parses
+     * WeekExerProbDetailBean. The item's page (its stem) is written as a file and its URL answered;
+     * allRightRate is the share of the exercise's items answered right.
+     */
+    static Map<String, Object> exerciseDetail(Call c) {
+        Map<String, Object> a = Store.find("exerciseAnalyses", "exerciseId", c.param("exerciseId"));
+        Map<String, Object> small = null;
+        int all = 0;
+        int right = 0;
+        for (Map<String, Object> big : a == null ? new ArrayList<Map<String, Object>>() : list(a, "bigItems")) {
+            for (Map<String, Object> s : list(big, "smallItems")) {
+                all++;
+                if (((Number) s.get("doResult")).intValue() == 1) right++;
+                if (String.valueOf(s.get("smallItemId")).equals(c.param("smallItemId"))) small = s;
+            }
+        }
+        if (small == null) {
+            return Call.fail(3009, "题目不存在");
+        }
+        String name = "exercise-item-" + small.get("smallItemId") + ".html";
+        Map<String, Object> file = new LinkedHashMap<String, Object>();
+        byte[] page = ("<html><head><meta charset=\"utf-8\"></head><body><p>" + small.get("stem") + "</p></body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        file.put("name", name);
+        file.put("contentType", "text/html; charset=UTF-8");
+        file.put("bytes", page);
+        file.put("size", (long) page.length);
+        Store.files().put(name, file);
+        Map<String, Object> m = Call.ok();
+        m.put("smallItemId", String.valueOf(small.get("smallItemId")));
+        m.put("topicID", String.valueOf(small.get("smallItemId")));
+        m.put("doResult", small.get("doResult"));
+        m.put("exerciseCount", "0");
+        m.put("isAddErrorbook", 2);
+        m.put("url", "https://" + c.host + "/files/" + name);
+        m.put("audioComment", "");
+        m.put("audioDuration", 0);
+        m.put("textComment", small.get("textComment"));
+        m.put("difficulty", 1);
+        m.put("allRightRate", right * 100 / all);
+        m.put("entriesNumber", 0);
+        m.put("collectNumber", 0);
+        m.put("hasReadComment", true);
+        m.put("audioItemList", new ArrayList<Object>());
+        return m;
+    }
+
     // ---- shared
 
     /** The trials of the VIP video the logged-in teacher has used. */
@@ -261,10 +564,75 @@ final class WorkPaths {
         return l == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) l;
     }
 
+    /** The submission's record of the question (score, comments, drag icons), or null. */
+    private static Map<String, Object> markOf(Map<String, Object> s, Object subtopicId) {
+        for (Map<String, Object> mark : list(s, "marks")) {
+            if (String.valueOf(subtopicId).equals(String.valueOf(mark.get("subtopicId")))) return mark;
+        }
+        return null;
+    }
+
+    /** 1 right (full score), 3 wrong (none), 2 half right (some); 0 unmarked. */
+    private static int markType(Map<String, Object> sub, Map<String, Object> mark) {
+        if (mark.get("score") == null) return 0;
+        double score = ((Number) mark.get("score")).doubleValue();
+        return score >= ((Number) sub.get("score")).doubleValue() ? 1 : score <= 0 ? 3 : 2;
+    }
+
+    /** The homework's question with this id, or null. */
+    private static Map<String, Object> subtopic(Map<String, Object> h, String subtopicId) {
+        if (h == null) return null;
+        for (Map<String, Object> t : list(h, "topics")) {
+            for (Map<String, Object> sub : list(t, "subtopics")) {
+                if (String.valueOf(sub.get("subtopicId")).equals(subtopicId)) return sub;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Draws page pageNum of the student's paper (a white page, a box per question, the name
+     * line), turned by the angle stored for it, stores it as a file and answers its URL.
+     */
+    private static String page(Call c, Map<String, Object> h, Map<String, Object> s, int pageNum, int boxes)
+            throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 300, 400);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.drawLine(30, 10, 150, 10);
+        for (int k = 0; k < boxes; k++) {
+            g.drawRect(30, (int) (400 * (0.05 + 0.9 * k / boxes)), 240, (int) (400 * 0.8 / boxes));
+        }
+        g.dispose();
+        Map<String, Object> rotations = s.get("rotations") == null ? null : Store.map(s, "rotations");
+        Object angle = rotations == null ? null : rotations.get(String.valueOf(pageNum));
+        for (long turn = angle == null ? 0 : (360 - ((Number) angle).longValue()) / 90 % 4; turn > 0; turn--) {
+            java.awt.image.BufferedImage turned = new java.awt.image.BufferedImage(img.getHeight(), img.getWidth(), img.getType());
+            for (int x = 0; x < img.getWidth(); x++) {
+                for (int y = 0; y < img.getHeight(); y++) {
+                    turned.setRGB(img.getHeight() - 1 - y, x, img.getRGB(x, y));
+                }
+            }
+            img = turned;
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        String name = "work-paper-" + h.get("homeworkId") + "-" + s.get("studentId") + "-" + pageNum + ".png";
+        Map<String, Object> file = new LinkedHashMap<String, Object>();
+        file.put("name", name);
+        file.put("contentType", "image/png");
+        file.put("bytes", png.toByteArray());
+        file.put("size", (long) png.size());
+        Store.files().put(name, file);
+        return "https://" + c.host + "/files/" + name;
+    }
+
     /** The score the submission holds for the question, 0 when unmarked. */
     private static double scoreOf(Map<String, Object> s, Object subtopicId) {
         for (Map<String, Object> mark : list(s, "marks")) {
-            if (String.valueOf(subtopicId).equals(String.valueOf(mark.get("subtopicId")))) {
+            if (String.valueOf(subtopicId).equals(String.valueOf(mark.get("subtopicId"))) && mark.get("score") != null) {
                 return ((Number) mark.get("score")).doubleValue();
             }
         }

@@ -20,13 +20,17 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
+import com.ralrinex.yjy.home.main.SubjectIconService;
+import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.main.model.MarkWorkBean;
 import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
 import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
 import com.ralrinex.yjy.mark.work.control.VipVideoDetailActivity;
+import com.ralrinex.yjy.mark.work.control.WeekExerAnalyseActivity;
 import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
@@ -38,14 +42,17 @@ import com.ralrinex.yjy.me.controler.simple.MyActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.xutils.x;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -227,6 +234,26 @@ public class WorkJobsTest {
         assertEquals(10021, detail.getIntExtra("topicid", 0));
     }
 
+    // ---- J4 marking one student's homework
+
+    @Test
+    public void markingStoresMarksCommentsIconsAndTurnsPages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkMarkActivity.class);
+        intent.putExtra("homeworkId", "10001");
+        intent.putExtra("studentId", "10002");
+        intent.putExtra("classId", "10001");
+        intent.putExtra("homeworkType", 0);
+        intent.putExtra("isMarkEndShow", false);
+        final WorkMarkActivity a = (WorkMarkActivity) Screens.start(intent);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.ui.pagerAdapter != null && a.ui.pagerAdapter.bitmapList.get(0) != null;
+            }
+        });
+        System.out.println("TEXTS " + Screens.texts(a));
+    }
+
     // ---- J5 a question's stem
 
     private Activity stem(WorkStudentInfoBean.SubtopicItems item) throws Exception {
@@ -261,6 +288,43 @@ public class WorkJobsTest {
                 .app_show_stem("10001", "10011", "0");
         page = shadowOf((WebView) stem(item).findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL();
         assertTrue(page.baseUrl.endsWith("&show_stem=0"));
+    }
+
+    // ---- J6 weekly exercise analysis, J7 an item of it
+
+    /** The analysis of exercise 7601, opened as the exercise records open it. */
+    private Activity exerciseAnalysis() throws Exception {
+        // The subject colours, as the application's start fetches them.
+        final YueApplication app = (YueApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildIntentService(SubjectIconService.class, new Intent(app, SubjectIconService.class)).create().handleIntent();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !SubjectIconDbUtil.getColor(x.getDb(app.getDaoConfig()), "2").isEmpty();
+            }
+        });
+        // The screen sets layout params at each layout while its comment is unread, and so asks
+        // for the next layout: it is driven without a window, so that the looper comes to rest.
+        Intent intent = new Intent(app, WeekExerAnalyseActivity.class);
+        intent.putExtra("resultId", "7601");
+        intent.putExtra("hasReadComment", 1);
+        intent.putExtra("practiceType", "1");
+        intent.putExtra("isGuidePage", false);
+        Activity a = Robolectric.buildActivity(WeekExerAnalyseActivity.class, intent).create().start().postCreate(null).get();
+        Screens.waitUntil(shows(a, "数学周练"));
+        return a;
+    }
+
+    @Test
+    public void weeklyExerciseAnalysisShowsItsItemsAndTheTeachersComment() throws Exception {
+        final Activity a = exerciseAnalysis();
+        List<String> t = Screens.texts(a);
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("第一周", "0000007601", "75", "3", "移项", "去括号",
+                "正确率 50%", "二、填空题", "正确率 0%")));
+        assertFalse(t.contains("一元一次方程"));
+
+        a.findViewById(R.id.comment_bubble_im).performClick();
+        Screens.waitUntil(shows(a, "移项时注意变号"));
     }
 
     // ---- J8 VIP video

@@ -821,6 +821,19 @@ public class WeekExerAnalyseActivity extends BaseActivity implements View.OnClic
         //提交的参数
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("resultId",resultId);
+        executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams(comment_url), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (responseIsTrue(response)) {
+                    parseCommentJson(response);
+                }
+            }
+        }, errorListener()) {
+            @Override
+            protected Map<String, String> getParams() {
+                return new ApiParams().with("resultId", resultId);
+            }
+        }, false);
     }
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
