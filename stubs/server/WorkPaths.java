@@ -537,7 +537,7 @@ final class WorkPaths {
         m.put("doResult", small.get("doResult"));
         m.put("exerciseCount", "0");
         m.put("isAddErrorbook", 2);
-        m.put("url", "https://" + c.host + "/files/" + name);
+        m.put("url", "https://" + c.host + "/files/" + name + "?smallItemId=" + small.get("smallItemId"));
         m.put("audioComment", "");
         m.put("audioDuration", 0);
         m.put("textComment", small.get("textComment"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
+import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.home.main.SubjectIconService;
 import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
@@ -48,9 +50,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -325,6 +329,32 @@ public class WorkJobsTest {
 
         a.findViewById(R.id.comment_bubble_im).performClick();
         Screens.waitUntil(shows(a, "移项时注意变号"));
+    }
+
+    @Test
+    public void weeklyExerciseItemShowsItsPageAndChangesTheTextSize() throws Exception {
+        Activity analysis = exerciseAnalysis();
+        ((View) withText(analysis, "2").getParent()).performClick();
+        Intent open = Screens.nextIntent(analysis, 2000);
+        assertEquals(17012, open.getIntExtra("smallItemId", 0));
+        final Activity a = Screens.start(open);
+        final WebView[] web = new WebView[1];
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Object shown = ReflectionHelpers.getField(a, "fragment");
+                web[0] = shown == null ? null : (WebView) ReflectionHelpers.getField(shown, "webView");
+                return web[0] != null && shadowOf(web[0]).getLastLoadedUrl() != null;
+            }
+        });
+        assertTrue(Screens.texts(a).containsAll(Arrays.asList("一、选择题", "33")));
+        assertTrue(shadowOf(web[0]).getLastLoadedUrl().endsWith("/files/exercise-item-17012.html?smallItemId=17012&fontSize=0"));
+
+        a.findViewById(R.id.btn_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, SharedPreferencesUtil.getIntSetting(a, "set_text_size"));
+        assertEquals("javascript:msxapp.app2js_setFontSize(1)", shadowOf(web[0]).getLastLoadedUrl());
     }
 
     // ---- J8 VIP video
