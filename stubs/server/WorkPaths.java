@@ -224,7 +224,7 @@ final class WorkPaths {
                 cut.put("pageNum", t + 1);
                 Map<String, Object> item = new LinkedHashMap<String, Object>();
                 item.put("subtopicId", String.valueOf(sub.get("subtopicId")));
-                item.put("sortId", k + 1);
+                item.put("sortId", number(String.valueOf(sub.get("subtopicName")), k + 1));
                 item.put("subStructure", sub.get("subStructure") == null ? 1 : sub.get("subStructure"));
                 item.put("markType", mark == null ? 0 : markType(sub, mark));
                 item.put("evaluateTxt", mark == null ? "" : mark.get("evaluateTxt"));
@@ -232,12 +232,16 @@ final class WorkPaths {
                 item.put("evaluateAudioDuration", mark == null ? 0 : mark.get("evaluateAudioDuration"));
                 item.put("markList", mark == null || mark.get("markList") == null ? new ArrayList<Object>() : mark.get("markList"));
                 item.put("cutPieces", Collections.singletonList(cut));
+                item.put("audioItemList", new ArrayList<Object>());
                 subItems.add(item);
             }
             Map<String, Object> topic = new LinkedHashMap<String, Object>();
             topic.put("topicId", String.valueOf(topics.get(t).get("topicId")));
             topic.put("topicName", topics.get(t).get("topicName"));
+            topic.put("titNo", topics.get(t).get("topicName"));
             topic.put("parentId", 0);
+            topic.put("bigItemDirLevel", 0);
+            topic.put("sectionHeaderList", new ArrayList<Object>());
             topic.put("subtopicItems", subItems);
             topicItems.add(topic);
             pages.add(page(c, h, s, t + 1, subs.size()));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.home.main.SubjectIconService;
 import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
+import com.ralrinex.yjy.mark.exam.model.exam.DragIconListInfo;
 import com.ralrinex.yjy.mark.main.model.MarkWorkBean;
 import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
 import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
@@ -38,6 +40,7 @@ import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean;
 import com.ralrinex.yjy.mark.work.ui.adapter.WorkFgAdapter;
+import com.ralrinex.yjy.mark.work.util.DataManager;
 import com.ralrinex.yjy.mark.work.widget.vlc_player.VLCPlayerActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 
@@ -241,13 +244,13 @@ public class WorkJobsTest {
     // ---- J4 marking one student's homework
 
     @Test
-    public void markingStoresMarksCommentsIconsAndTurnsPages() throws Exception {
+    public void markingStoresMarksVoiceCommentsAndTurnsPagesThenMovesToTheNextStudent() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkMarkActivity.class);
-        intent.putExtra("homeworkId", "10001");
-        intent.putExtra("studentId", "10002");
+        intent.putExtra("homeworkId", "17001");
+        intent.putExtra("studentId", "10001");
         intent.putExtra("classId", "10001");
-        intent.putExtra("homeworkType", 0);
-        intent.putExtra("isMarkEndShow", false);
+        intent.putExtra("homeworkType", 1);
+        DataManager.resetInstance(); // as a student's records open it (launchForResult, isNeedReset)
         final WorkMarkActivity a = (WorkMarkActivity) Screens.start(intent);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -255,7 +258,91 @@ public class WorkJobsTest {
                 return a.ui.pagerAdapter != null && a.ui.pagerAdapter.bitmapList.get(0) != null;
             }
         });
-        System.out.println("TEXTS " + Screens.texts(a));
+        assertTrue(Screens.texts(a).containsAll(Arrays.asList("赵一", "钱二", "一、解答题", "二、应用题")));
+
+        a.findViewById(R.id.rotate).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Object turned = submissionOf(17001, 10001).get("rotations");
+                return turned != null && Long.valueOf(270).equals(((Map<?, ?>) turned).get("1"));
+            }
+        });
+
+        // a voice comment on the first question: held down on the comment button, spoken, let go
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View more = a.findViewById(R.id.iv_more);
+        more.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1200);
+        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return markOf(17001, 10001, 17011) != null && markOf(17001, 10001, 17011).get("evaluateAudioUrl") != null;
+            }
+        });
+        assertTrue(((String) markOf(17001, 10001, 17011).get("evaluateAudioUrl")).endsWith(".mp3"));
+
+        // a text comment and a drag icon on it, from the comment button's menu
+        a.findViewById(R.id.iv_more).performClick();
+        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        a.ui.mPopManager.editTextWindow.edit.setText("步骤完整");
+        a.ui.mPopManager.editTextWindow.dismiss();
+        a.findViewById(R.id.iv_more).performClick();
+        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_pagesign).performClick();
+        a.ui.getPhotoView(0).biaoZhu.read(new ArrayList<DragIconListInfo>(Arrays.asList(
+                new DragIconListInfo("right", 0.5f, 0.2f, 0.1f, 0.1f, 0, -1))));
+        a.findViewById(R.id.iv_signclose).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return markOf(17001, 10001, 17011).get("markList") != null;
+            }
+        });
+        assertEquals("步骤完整", markOf(17001, 10001, 17011).get("evaluateTxt"));
+        assertTrue(markOf(17001, 10001, 17011).get("markList").toString().contains("type=right"));
+
+        mark(a, R.id.iv_allRight, 17011);
+        mark(a, R.id.iv_halfRight, 17012);
+        mark(a, R.id.iv_wrong, 17021);
+        assertEquals(10.0, ((Number) markOf(17001, 10001, 17011).get("score")).doubleValue(), 0);
+        assertEquals(5.0, ((Number) markOf(17001, 10001, 17012).get("score")).doubleValue(), 0);
+        assertEquals(0.0, ((Number) markOf(17001, 10001, 17021).get("score")).doubleValue(), 0);
+        assertEquals(2, ((Number) submissionOf(17001, 10001).get("status")).intValue());
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "10002".equals(a.studentId);
+            }
+        });
+
+        a.findViewById(R.id.iv_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    /** Marks the question shown with a mark button, and waits until the screen has moved on. */
+    private static void mark(final WorkMarkActivity a, int button, final long subtopicId) throws Exception {
+        assertEquals(String.valueOf(subtopicId), a.ui.markSubItems.subtopicId);
+        Thread.sleep(600);
+        a.findViewById(button).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !a.ui.markSubItems.subtopicId.equals(String.valueOf(subtopicId));
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> markOf(long homeworkId, long studentId, long subtopicId) {
+        for (Map<String, Object> m : (List<Map<String, Object>>) submissionOf(homeworkId, studentId).get("marks")) {
+            if (((Number) m.get("subtopicId")).longValue() == subtopicId) return m;
+        }
+        return null;
     }
 
     // ---- J5 a question's stem
@@ -327,6 +414,12 @@ public class WorkJobsTest {
                 "正确率 50%", "二、填空题", "正确率 0%")));
         assertFalse(t.contains("一元一次方程"));
 
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(a, "weekExerAnalyseCommentBean") != null;
+            }
+        });
         a.findViewById(R.id.comment_bubble_im).performClick();
         Screens.waitUntil(shows(a, "移项时注意变号"));
     }
