@@ -64,7 +64,7 @@ public class ExerciseRecordActivity extends BaseActivity implements View.OnClick
                         .with("teacherId", teacherId) //教师ID
                         .with("studentId", studentId) //学生ID
                         .with("subjectId", subjectId) //科目ID
-                        .with("page", currentPage + "") //页码
+                        .with("page", currentPage_all + "") //页码
                         .with("btime", btime) //开始时间
                         .with("etime", etime) //结束时间
                         .with("classId", classId) //班级ID
@@ -93,7 +93,10 @@ public class ExerciseRecordActivity extends BaseActivity implements View.OnClick
                             totalPage_all = totalCount / PAGESIZE + 1;
                         }
 
-                        mExerciseRecordItems = exerciseListBean.exerciseRecordItems;
+                        if (currentPage_all == 1) {
+                            mExerciseRecordItems.clear();
+                        }
+                        mExerciseRecordItems.addAll(exerciseListBean.exerciseRecordItems);
                         setEmpty(mExerciseRecordItems.size());
                         if (isRefreshing()) {
                             setIsRefreshing(false);
