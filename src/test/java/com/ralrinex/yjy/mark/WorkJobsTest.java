@@ -26,7 +26,7 @@ import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
-import com.ralrinex.yjy.home.main.SubjectIconService;
+import com.ralrinex.yjy.home.model.SubjectIconBean;
 import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.exam.model.exam.DragIconListInfo;
@@ -255,10 +255,10 @@ public class WorkJobsTest {
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return a.ui.pagerAdapter != null && a.ui.pagerAdapter.bitmapList.get(0) != null;
+                return a.ui.pagerAdapter != null && a.ui.pagerAdapter.bitmapList.get(0) != null
+                        && Screens.texts(a).containsAll(Arrays.asList("赵一", "钱二", "一、解答题", "二、应用题"));
             }
         });
-        assertTrue(Screens.texts(a).containsAll(Arrays.asList("赵一", "钱二", "一、解答题", "二、应用题")));
 
         a.findViewById(R.id.rotate).performClick();
         Screens.waitUntil(new Callable<Boolean>() {
@@ -385,15 +385,11 @@ public class WorkJobsTest {
 
     /** The analysis of exercise 7601, opened as the exercise records open it. */
     private Activity exerciseAnalysis() throws Exception {
-        // The subject colours, as the application's start fetches them.
+        // The subject colours, as the application's start stores them from the stand-in's subjects.
         final YueApplication app = (YueApplication) RuntimeEnvironment.getApplication();
-        Robolectric.buildIntentService(SubjectIconService.class, new Intent(app, SubjectIconService.class)).create().handleIntent();
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !SubjectIconDbUtil.getColor(x.getDb(app.getDaoConfig()), "2").isEmpty();
-            }
-        });
+        SubjectIconBean subjects = new Gson().fromJson("{\"subjectList\":" + new Gson().toJson(server.Server.list("subjects")) + "}",
+                SubjectIconBean.class);
+        SubjectIconDbUtil.saveOrUpDate(x.getDb(app.getDaoConfig()), subjects.subjectList);
         // The screen sets layout params at each layout while its comment is unread, and so asks
         // for the next layout: it is driven without a window, so that the looper comes to rest.
         Intent intent = new Intent(app, WeekExerAnalyseActivity.class);
