@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,32 +22,44 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
+import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
+import com.ralrinex.yjy.home.model.SubjectIconBean;
+import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
+import com.ralrinex.yjy.mark.exam.model.exam.DragIconListInfo;
 import com.ralrinex.yjy.mark.main.model.MarkWorkBean;
 import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
 import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
 import com.ralrinex.yjy.mark.work.control.VipVideoDetailActivity;
+import com.ralrinex.yjy.mark.work.control.WeekExerAnalyseActivity;
 import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean;
 import com.ralrinex.yjy.mark.work.ui.adapter.WorkFgAdapter;
+import com.ralrinex.yjy.mark.work.util.DataManager;
 import com.ralrinex.yjy.mark.work.widget.vlc_player.VLCPlayerActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -227,6 +241,110 @@ public class WorkJobsTest {
         assertEquals(10021, detail.getIntExtra("topicid", 0));
     }
 
+    // ---- J4 marking one student's homework
+
+    @Test
+    public void markingStoresMarksVoiceCommentsAndTurnsPagesThenMovesToTheNextStudent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkMarkActivity.class);
+        intent.putExtra("homeworkId", "17001");
+        intent.putExtra("studentId", "10001");
+        intent.putExtra("classId", "10001");
+        intent.putExtra("homeworkType", 1);
+        DataManager.resetInstance(); // as a student's records open it (launchForResult, isNeedReset)
+        final WorkMarkActivity a = (WorkMarkActivity) Screens.start(intent);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.ui.pagerAdapter != null && a.ui.pagerAdapter.bitmapList.get(0) != null
+                        && Screens.texts(a).containsAll(Arrays.asList("赵一", "钱二", "一、解答题", "二、应用题"));
+            }
+        });
+
+        a.findViewById(R.id.rotate).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Object turned = submissionOf(17001, 10001).get("rotations");
+                return turned != null && Long.valueOf(270).equals(((Map<?, ?>) turned).get("1"));
+            }
+        });
+
+        // a voice comment on the first question: held down on the comment button, spoken, let go
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View more = a.findViewById(R.id.iv_more);
+        more.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1200);
+        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return markOf(17001, 10001, 17011) != null && markOf(17001, 10001, 17011).get("evaluateAudioUrl") != null;
+            }
+        });
+        assertTrue(((String) markOf(17001, 10001, 17011).get("evaluateAudioUrl")).endsWith(".mp3"));
+
+        // a text comment and a drag icon on it, from the comment button's menu
+        a.findViewById(R.id.iv_more).performClick();
+        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        a.ui.mPopManager.editTextWindow.edit.setText("步骤完整");
+        a.ui.mPopManager.editTextWindow.dismiss();
+        a.findViewById(R.id.iv_more).performClick();
+        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_pagesign).performClick();
+        a.ui.getPhotoView(0).biaoZhu.read(new ArrayList<DragIconListInfo>(Arrays.asList(
+                new DragIconListInfo("right", 0.5f, 0.2f, 0.1f, 0.1f, 0, -1))));
+        a.findViewById(R.id.iv_signclose).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return markOf(17001, 10001, 17011).get("markList") != null;
+            }
+        });
+        assertEquals("步骤完整", markOf(17001, 10001, 17011).get("evaluateTxt"));
+        assertTrue(markOf(17001, 10001, 17011).get("markList").toString().contains("type=right"));
+
+        mark(a, R.id.iv_allRight, 17011);
+        mark(a, R.id.iv_halfRight, 17012);
+        mark(a, R.id.iv_wrong, 17021);
+        assertEquals(10.0, ((Number) markOf(17001, 10001, 17011).get("score")).doubleValue(), 0);
+        assertEquals(5.0, ((Number) markOf(17001, 10001, 17012).get("score")).doubleValue(), 0);
+        assertEquals(0.0, ((Number) markOf(17001, 10001, 17021).get("score")).doubleValue(), 0);
+        assertEquals(2, ((Number) submissionOf(17001, 10001).get("status")).intValue());
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "10002".equals(a.studentId);
+            }
+        });
+
+        a.findViewById(R.id.iv_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    /** Marks the question shown with a mark button, and waits until the screen has moved on. */
+    private static void mark(final WorkMarkActivity a, int button, final long subtopicId) throws Exception {
+        assertEquals(String.valueOf(subtopicId), a.ui.markSubItems.subtopicId);
+        Thread.sleep(600);
+        a.findViewById(button).performClick();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !a.ui.markSubItems.subtopicId.equals(String.valueOf(subtopicId));
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> markOf(long homeworkId, long studentId, long subtopicId) {
+        for (Map<String, Object> m : (List<Map<String, Object>>) submissionOf(homeworkId, studentId).get("marks")) {
+            if (((Number) m.get("subtopicId")).longValue() == subtopicId) return m;
+        }
+        return null;
+    }
+
     // ---- J5 a question's stem
 
     private Activity stem(WorkStudentInfoBean.SubtopicItems item) throws Exception {
@@ -261,6 +379,71 @@ public class WorkJobsTest {
                 .app_show_stem("10001", "10011", "0");
         page = shadowOf((WebView) stem(item).findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL();
         assertTrue(page.baseUrl.endsWith("&show_stem=0"));
+    }
+
+    // ---- J6 weekly exercise analysis, J7 an item of it
+
+    /** The analysis of exercise 7601, opened as the exercise records open it. */
+    private Activity exerciseAnalysis() throws Exception {
+        // The subject colours, as the application's start stores them from the stand-in's subjects.
+        final YueApplication app = (YueApplication) RuntimeEnvironment.getApplication();
+        SubjectIconBean subjects = new Gson().fromJson("{\"subjectList\":" + new Gson().toJson(server.Server.list("subjects")) + "}",
+                SubjectIconBean.class);
+        SubjectIconDbUtil.saveOrUpDate(x.getDb(app.getDaoConfig()), subjects.subjectList);
+        // The screen sets layout params at each layout while its comment is unread, and so asks
+        // for the next layout: it is driven without a window, so that the looper comes to rest.
+        Intent intent = new Intent(app, WeekExerAnalyseActivity.class);
+        intent.putExtra("resultId", "7601");
+        intent.putExtra("hasReadComment", 1);
+        intent.putExtra("practiceType", "1");
+        intent.putExtra("isGuidePage", false);
+        Activity a = Robolectric.buildActivity(WeekExerAnalyseActivity.class, intent).create().start().postCreate(null).get();
+        Screens.waitUntil(shows(a, "数学周练"));
+        return a;
+    }
+
+    @Test
+    public void weeklyExerciseAnalysisShowsItsItemsAndTheTeachersComment() throws Exception {
+        final Activity a = exerciseAnalysis();
+        List<String> t = Screens.texts(a);
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("第一周", "0000007601", "75", "3", "移项", "去括号",
+                "正确率 50%", "二、填空题", "正确率 0%")));
+        assertFalse(t.contains("一元一次方程"));
+
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(a, "weekExerAnalyseCommentBean") != null;
+            }
+        });
+        a.findViewById(R.id.comment_bubble_im).performClick();
+        Screens.waitUntil(shows(a, "移项时注意变号"));
+    }
+
+    @Test
+    public void weeklyExerciseItemShowsItsPageAndChangesTheTextSize() throws Exception {
+        Activity analysis = exerciseAnalysis();
+        ((View) withText(analysis, "2").getParent()).performClick();
+        Intent open = Screens.nextIntent(analysis, 2000);
+        assertEquals(17012, open.getIntExtra("smallItemId", 0));
+        final Activity a = Screens.start(open);
+        final WebView[] web = new WebView[1];
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Object shown = ReflectionHelpers.getField(a, "fragment");
+                web[0] = shown == null ? null : (WebView) ReflectionHelpers.getField(shown, "webView");
+                return web[0] != null && shadowOf(web[0]).getLastLoadedUrl() != null;
+            }
+        });
+        assertTrue(Screens.texts(a).containsAll(Arrays.asList("一、选择题", "33")));
+        assertTrue(shadowOf(web[0]).getLastLoadedUrl().endsWith("/files/exercise-item-17012.html?smallItemId=17012&fontSize=0"));
+
+        a.findViewById(R.id.btn_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, SharedPreferencesUtil.getIntSetting(a, "set_text_size"));
+        assertEquals("javascript:msxapp.app2js_setFontSize(1)", shadowOf(web[0]).getLastLoadedUrl());
     }
 
     // ---- J8 VIP video
