@@ -428,6 +428,26 @@ public class ClassesJobsTest {
         assertEquals("7601", analysis.getStringExtra("resultId"));
     }
 
+    /** Loading more asks for the next page and adds its rows to the ones shown. */
+    @Test
+    public void aStudentsFurtherExerciseRecordsAreAddedBelowTheFirstPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            Map<String, Object> record = new java.util.LinkedHashMap<String, Object>(server.Server.list("exerciseRecords").get(0));
+            record.put("exerciseId", 7700 + i);
+            record.put("exerciseName", "旧练习" + i);
+            record.put("exerciseTime", "2026-09-0" + (i % 9 + 1) + " 08:00:00");
+            server.Server.list("exerciseRecords").add(record);
+        }
+        final ExerciseRecordActivity records = (ExerciseRecordActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), ExerciseRecordActivity.class)
+                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("title", "数学练习")
+                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("classId", "7001"));
+        final ListView list = (ListView) records.findViewById(R.id.list);
+        Screens.waitUntil(() -> Screens.texts(records).contains("第一周练习"));
+        final int first = list.getAdapter().getCount();
+        records.onLoadMore();
+        Screens.waitUntil(() -> list.getAdapter().getCount() == first + 2);
+    }
+
     // ---- 11. class report
 
     @Test
