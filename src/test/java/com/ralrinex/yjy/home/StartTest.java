@@ -362,14 +362,15 @@ public class StartTest {
     public void aPushMessageSetsTheCountersAndTheTabBadges() throws Exception {
         Screens.loginAs("13800000001", "abc123456");
         final Activity main = Screens.start(new Intent(app, MainActivity.class));
+        // the marking tab's own count (the stand-in's one joint-exam badge) comes first
+        Screens.waitUntil(() -> "1".equals(((TextView) main.findViewById(R.id.tv_P1)).getText().toString()));
         UMessage msg = new UMessage();
         msg.custom = "{\"type\":1,\"AllNum\":19,\"unionexamNewNum\":3,\"homeworkNewNum\":1,\"studentJoinNum\":4}";
 
         UmengMessageHandler handler = ReflectionHelpers.getField(PushAgent.getInstance(app), "messageHandler");
         handler.dealWithCustomMessage(app, msg);
-        Screens.waitUntil(() -> main.findViewById(R.id.rl_P1).getVisibility() == View.VISIBLE);
+        Screens.waitUntil(() -> "3".equals(((TextView) main.findViewById(R.id.tv_P1)).getText().toString()));
 
-        assertEquals("3", ((TextView) main.findViewById(R.id.tv_P1)).getText().toString());
         // the homework tab reloads its list too, and the stand-in holds one homework to read
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_P0)).getText().toString());
         assertEquals(4, NumUtils.studentOrClassNum);
