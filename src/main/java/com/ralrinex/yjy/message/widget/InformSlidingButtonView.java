@@ -4,97 +4,57 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HorizontalScrollView;
+
+import com.ralrinex.yjy.mark.main.widget.WorkSlidingButtonView;
 
 /**
- * 通知列表的横向滑动项：内容宽度为屏幕宽，右侧超出部分是菜单，左滑过半打开菜单
+ * 通知列表的横向滑动项：滑动与菜单同 WorkSlidingButtonView，用通知列表自己的开关，抬手后恢复
  */
-public class InformSlidingButtonView extends HorizontalScrollView {
+public class InformSlidingButtonView extends WorkSlidingButtonView {
 
     /**
      * 是否允许未打开的项开始滑动；有菜单打开时列表把它置为false，抬手后恢复
      */
     public static boolean canRe = true;
 
-    private IonSlidingButtonListener mIonSlidingButtonListener;
-    private boolean isOpen = false;
-    /** 菜单宽度 */
-    private int mScrollWidth;
-
     public InformSlidingButtonView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public InformSlidingButtonView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
     public InformSlidingButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // 去掉滑动到边缘的效果和滚动条
-        setOverScrollMode(OVER_SCROLL_NEVER);
-        setHorizontalScrollBarEnabled(false);
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        if (changed) {
-            this.scrollTo(0, 0);
-            mScrollWidth = getChildCount() == 0 ? 0 : Math.max(0, getChildAt(0).getWidth() - getWidth());
-        }
+    protected boolean canSlide() {
+        return canRe;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                // 每次down或move都通知列表，保证只有一个菜单处于打开状态
-                if (mIonSlidingButtonListener != null) {
-                    mIonSlidingButtonListener.onDownOrMove(this);
-                }
-                if (!canRe && !isOpen) {
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                changeScrollx();
-                canRe = true;
-                return true;
-            default:
-                break;
+        boolean handled = super.onTouchEvent(ev);
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            canRe = true;
         }
-        return super.onTouchEvent(ev);
+        return handled;
     }
 
-    /**
-     * 手指抬起时，滑过菜单一半则打开，否则关闭
-     */
-    private void changeScrollx() {
-        if (mScrollWidth > 0 && getScrollX() >= mScrollWidth / 2) {
-            this.smoothScrollTo(mScrollWidth, 0);
-            isOpen = true;
-            if (mIonSlidingButtonListener != null) {
-                mIonSlidingButtonListener.onMenuIsOpen(this);
+    public void setSlidingButtonListener(final IonSlidingButtonListener listener) {
+        super.setSlidingButtonListener(new WorkSlidingButtonView.IonSlidingButtonListener() {
+            @Override
+            public void onMenuIsOpen(View view) {
+                listener.onMenuIsOpen(view);
             }
-        } else {
-            this.smoothScrollTo(0, 0);
-            isOpen = false;
-        }
-    }
 
-    public void closeMenu() {
-        if (!isOpen) {
-            return;
-        }
-        this.smoothScrollTo(0, 0);
-        isOpen = false;
-    }
-
-    public void setSlidingButtonListener(IonSlidingButtonListener listener) {
-        mIonSlidingButtonListener = listener;
+            @Override
+            public void onDownOrMove(WorkSlidingButtonView slidingButtonView) {
+                listener.onDownOrMove((InformSlidingButtonView) slidingButtonView);
+            }
+        });
     }
 
     /**

@@ -62,7 +62,7 @@ public class WorkSlidingButtonView extends HorizontalScrollView {
                 if (mIonSlidingButtonListener != null) {
                     mIonSlidingButtonListener.onDownOrMove(this);
                 }
-                if (!canRe && !isOpen) {
+                if (!canSlide() && !isOpen) {
                     return true;
                 }
                 break;
@@ -74,6 +74,13 @@ public class WorkSlidingButtonView extends HorizontalScrollView {
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    /**
+     * 未打开的项能否开始滑动（子类可换成自己列表的开关）
+     */
+    protected boolean canSlide() {
+        return canRe;
     }
 
     /**
