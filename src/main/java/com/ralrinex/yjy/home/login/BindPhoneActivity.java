@@ -24,8 +24,6 @@ import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
 import com.ralrinex.yjy.common.util.inter.CodeBackUtil;
 import com.ralrinex.yjy.common.util.network.volley.ApiParams;
-import com.ralrinex.yjy.common.util.sys.UtilMethod;
-import com.ralrinex.yjy.common.widget.AlertDialogM;
 import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.home.model.LoginInfoBean;
 import com.ralrinex.yjy.home.widget.PerfectEditText;
@@ -110,12 +108,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      */
     private void getCode() {
         phone = edit.getText();
-        if (!UtilMethod.isMobile(phone)) {
-            AlertDialogM.getInstance(activity).show("获取验证码失败", "手机号格式不正确，请重新输入");
-        } else {
-            ForgetPwdActivity.isResend = false;
-            SMSSDK.getVerificationCode("86", phone);
-        }
+        ForgetPwdActivity.requestCode(activity, phone);
     }
 
     /**
@@ -135,18 +128,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void onSmsEvent(int event, int result) {
         if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-            if (result == SMSSDK.RESULT_COMPLETE) {
-                if (ForgetPwdActivity.isResend) {
-                    //验证码界面重新倒计时
-                    CodeBackUtil.doTimeDown();
-                } else {
-                    VerificationActivity.launch(activity, phone);
-                }
-            } else if (ForgetPwdActivity.isResend) {
-                CodeBackUtil.show("获取验证码失败", "请稍后重试");
-            } else {
-                AlertDialogM.getInstance(activity).show("获取验证码失败", "请稍后重试");
-            }
+            ForgetPwdActivity.onCodeSent(activity, phone, result);
         } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
             //恢复验证码界面的“下一步”
             CodeBackUtil.doCallBackMethod();

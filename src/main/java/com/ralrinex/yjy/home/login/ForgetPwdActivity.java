@@ -101,6 +101,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private void getCode() {
         phone = edit.getText();
+        requestCode(activity, phone);
+    }
+
+    /**
+     * 首次发送短信验证码（不是验证码界面的重发）；手机号格式不对时提示（绑定手机也用它）
+     */
+    static void requestCode(Activity activity, String phone) {
         if (!UtilMethod.isMobile(phone)) {
             AlertDialogM.getInstance(activity).show("获取验证码失败", "手机号格式不正确，请重新输入");
         } else {
@@ -126,18 +133,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     private void onSmsEvent(int event, int result) {
         if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-            if (result == SMSSDK.RESULT_COMPLETE) {
-                if (isResend) {
-                    //验证码界面重新倒计时
-                    CodeBackUtil.doTimeDown();
-                } else {
-                    VerificationActivity.launch(activity, phone);
-                }
-            } else if (isResend) {
-                CodeBackUtil.show("获取验证码失败", "请稍后重试");
-            } else {
-                AlertDialogM.getInstance(activity).show("获取验证码失败", "请稍后重试");
-            }
+            onCodeSent(activity, phone, result);
         } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
             //恢复验证码界面的“下一步”
             CodeBackUtil.doCallBackMethod();
@@ -146,6 +142,24 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             } else {
                 CodeBackUtil.show("验证失败", "验证码错误，请重新输入");
             }
+        }
+    }
+
+    /**
+     * 验证码发送的结果：重发时验证码界面重新倒计时，首次发送时进入验证码界面（绑定手机也用它）
+     */
+    static void onCodeSent(Activity activity, String phone, int result) {
+        if (result == SMSSDK.RESULT_COMPLETE) {
+            if (isResend) {
+                //验证码界面重新倒计时
+                CodeBackUtil.doTimeDown();
+            } else {
+                VerificationActivity.launch(activity, phone);
+            }
+        } else if (isResend) {
+            CodeBackUtil.show("获取验证码失败", "请稍后重试");
+        } else {
+            AlertDialogM.getInstance(activity).show("获取验证码失败", "请稍后重试");
         }
     }
 
