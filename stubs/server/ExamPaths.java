@@ -843,11 +843,8 @@ final class ExamPaths {
         Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
         Map<String, Object> s = Store.find("students", "studentId", c.param("studentId"));
         if (e == null || s == null || question(e, c.param("smallitemId")) == null) return null;
-        for (Map<String, Object> a : Store.findAll("examAnswers", "examId", e.get("examId"))) {
-            if (String.valueOf(s.get("studentId")).equals(String.valueOf(a.get("studentId")))
-                    && String.valueOf(a.get("smallitemId")).equals(c.param("smallitemId"))) return a;
-        }
-        Map<String, Object> a = new LinkedHashMap<String, Object>();
+        Map<String, Object> a = noteOf(e, s.get("studentId"), c.param("smallitemId"));
+        if (!a.isEmpty()) return a;
         a.put("examId", e.get("examId"));
         a.put("studentId", s.get("studentId"));
         a.put("smallitemId", question(e, c.param("smallitemId")).get("smallitemId"));
