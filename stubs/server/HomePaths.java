@@ -1,6 +1,6 @@
 /*
  * Backend stand-in: the paths of the app's start (home module): login, activation check, new
- * password, subject list, file upload and the push token. Each is written from its caller.
+ * password, binding a phone, subject list, file upload and the push token. Each is written from its caller.
  */
 package server;
 
@@ -64,6 +64,24 @@ final class HomePaths {
             return Call.fail(1002, "密码须为6到32位字母或数字");
         }
         t.put("password", c.param("newpwd"));
+        t.put("status", 1L); // the first password activates an account the school entered
+        return Call.ok();
+    }
+
+    /**
+     * BindPhoneActivity, for an account without a phone once the SMS code is right: username
+     * (the account it logged in with), userpwd and phoneNumber; it reads only ok.
+     */
+    static Map<String, Object> bindPhone(Call c) {
+        Map<String, Object> t = Store.teacherByAccount(c.param("username"));
+        if (t == null || c.param("userpwd").isEmpty() || !c.param("userpwd").equals(t.get("password"))) {
+            return Call.fail(2001, "账号或密码错误");
+        }
+        Map<String, Object> other = Store.find("teachers", "phone", c.param("phoneNumber"));
+        if (other != null && other != t) {
+            return Call.fail(2003, "该手机号已被其他教师绑定");
+        }
+        t.put("phone", c.param("phoneNumber"));
         return Call.ok();
     }
 

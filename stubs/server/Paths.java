@@ -32,6 +32,7 @@ final class Paths {
         open("/yjymobile/login/index", HomePaths::login);
         open("/yjymobile/login/org-check", HomePaths::orgCheck);
         open("/yjymobile/login/reset-password", HomePaths::resetPassword);
+        open("/yjymobile/login/bind-phone", HomePaths::bindPhone);
         open("/public/get-subjects", HomePaths::subjects);
         open("/public/upfile", HomePaths::upload);
         login("/yjymobile/me/set-umengtoken", HomePaths::setUmengToken);

@@ -28,6 +28,7 @@ import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.application.utils.NumUtils;
 import com.ralrinex.yjy.cache.CacheManager;
+import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.controler.ScanCodeActivity;
 import com.ralrinex.yjy.common.controler.SeekBarIncActivity;
@@ -57,6 +58,8 @@ import com.ralrinex.yjy.student.controler.StudentActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
+
+import cn.smssdk.SMSSDK;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -96,6 +99,8 @@ public class StartTest {
         RequestQueue queue = ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue");
         queue.cancelAll(request -> true);
         queue.stop();
+        // so do the SMS-code screens' handlers: the next test's codes must not reach them
+        ReflectionHelpers.<List<?>>getStaticField(SMSSDK.class, "handlers").clear();
     }
 
     private Activity launch() throws Exception {
@@ -262,30 +267,71 @@ public class StartTest {
     }
 
     @Test
-    public void aPhoneTheSchoolEnteredSwitchesToBinding() throws Exception {
-        final Activity login = Screens.start(new Intent(app, LoginActivity.class));
+    public void aPhoneTheSchoolEnteredSetsItsFirstPasswordAndReachesTheMainScreen() throws Exception {
+        final Activity login = Screens.next(launch());
         type(login, R.id.et_account, "13800000005");
 
         Screens.waitUntil(() -> login.findViewById(R.id.rl_pwd).getVisibility() != View.VISIBLE);
         login.findViewById(R.id.iv_login).performClick();
 
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13800000005", next.getStringExtra("account"));
-        assertTrue(next.getBooleanExtra("isNewPhone", false));
+        Activity bind = Screens.next(login);
+        assertEquals(BindPhoneActivity.class, bind.getClass());
+        assertEquals("13800000005", ((PerfectEditText) bind.findViewById(R.id.pe)).getText());
+        bind.findViewById(R.id.btn_next).performClick();
+        enterCode(bind);
+
+        Activity reset = Screens.next(bind);
+        assertTrue(Screens.texts(reset).contains("设置密码"));
+        ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("zhao12345");
+        ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("zhao12345");
+        reset.findViewById(R.id.btn_next).performClick();
+
+        Activity main = Screens.next(reset);
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(((LocalActivityManager) ReflectionHelpers.getField(main, "mactivityManager")).getActivity("TAB_C") instanceof ClassesActivity);
+        Object key = server.Server.teacher("13800000005").get("auth_key");
+        assertEquals(MainActivity.class, Screens.next(launch()).getClass());
+        assertFalse(key.equals(server.Server.teacher("13800000005").get("auth_key")));
     }
 
     @Test
-    public void anAccountWithoutPhoneIsAskedToBindOne() throws Exception {
-        Activity login = Screens.start(new Intent(app, LoginActivity.class));
+    public void anAccountWithoutPhoneBindsOneAndReachesTheMainScreen() throws Exception {
+        Activity login = Screens.next(launch());
         type(login, R.id.et_account, "chen@school.example");
         type(login, R.id.et_pwd, "abc123456");
         login.findViewById(R.id.iv_login).performClick();
 
-        Intent next = Screens.nextIntent(login, 15000);
-        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(next.getBooleanExtra("isNewPhone", true));
+        Activity bind = Screens.next(login);
+        assertEquals(BindPhoneActivity.class, bind.getClass());
         assertEquals("", TeacherDbUtils.getPassword(x.getDb(((YueApplication) app).getDaoConfig())));
+        ((PerfectEditText) bind.findViewById(R.id.pe)).setText("13800000004");
+        bind.findViewById(R.id.btn_next).performClick();
+        enterCode(bind);
+
+        Activity main = Screens.next(bind);
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(((LocalActivityManager) ReflectionHelpers.getField(main, "mactivityManager")).getActivity("TAB_C") instanceof ClassesActivity);
+        assertEquals("chen@school.example", server.Server.teacher("13800000004").get("email"));
+        Object key = server.Server.teacher("13800000004").get("auth_key");
+        assertEquals(MainActivity.class, Screens.next(launch()).getClass());
+        assertFalse(key.equals(server.Server.teacher("13800000004").get("auth_key")));
+    }
+
+    /** On the code screen the SMS opened: a wrong code is refused, then the code the SMS brought is typed. */
+    private void enterCode(Activity from) throws Exception {
+        Activity verify = Screens.next(from);
+        assertEquals(VerificationActivity.class, verify.getClass());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        String sms = logs.get(logs.size() - 1).msg;
+        String code = sms.substring(sms.length() - 4);
+        ((PerfectEditText) verify.findViewById(R.id.pe)).setText(code.equals("0000") ? "1111" : "0000");
+        verify.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("验证码错误，请重新输入", popupText());
+        assertNull(shadowOf(from).getNextStartedActivity());
+
+        ((PerfectEditText) verify.findViewById(R.id.pe)).setText(code);
+        verify.findViewById(R.id.btn_next).performClick();
     }
 
     // ---- forgot password
