@@ -137,7 +137,19 @@ public class StartTest {
         assertEquals("#00a0ff", SubjectIconDbUtil.getColor(x.getDb(((YueApplication) app).getDaoConfig()), "2"));
         assertTrue(new File(DefaultValues.YJY_BASE_PATH + "3-logo128.png2").exists());
         assertFalse(new File(DefaultValues.YJY_BASE_PATH + "4-logo64.png2").exists());
-        assertFalse("0".equals(SharedPreferencesUtil.getLoginKey(app, "s_last_get_subject_time", "0")));
+        String lastGetTime = SharedPreferencesUtil.getLoginKey(app, "s_last_get_subject_time", "0");
+        assertFalse("0".equals(lastGetTime));
+
+        // a later pass whose change list holds only a switched-off subject
+        Map<String, Object> english = server.Server.list("subjects").get(2);
+        english.put("status", "0");
+        english.put("updateTime", Long.parseLong(lastGetTime) + 1);
+        announced.clear();
+        Robolectric.buildIntentService(SubjectIconService.class, new Intent(app, SubjectIconService.class)).create().handleIntent();
+
+        Screens.waitUntil(() -> !announced.isEmpty());
+        assertFalse(new File(DefaultValues.YJY_BASE_PATH + "3-logo64.png2").exists());
+        assertFalse(new File(DefaultValues.YJY_BASE_PATH + "3-logo128.png2").exists());
     }
 
     // ---- launcher and automatic login

@@ -107,7 +107,8 @@ public class SubjectIconService extends IntentService{
                             }else {
                                 FileUtil.deleteFile(DefaultValues.YJY_BASE_PATH+iconBean.subjectId+"-logo64.png2");
                                 FileUtil.deleteFile(DefaultValues.YJY_BASE_PATH+iconBean.subjectId+"-logo128.png2");
-                                currentSize += 2;// 不下载的两张图也计入，全部完成时才能通知
+                                currentSize += 2;// 不下载的两张图也计入，同下载回调一样检查是否全部完成并通知
+                                sendBroadCast();
                             }
                         }
                     }
