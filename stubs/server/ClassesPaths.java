@@ -252,6 +252,28 @@ final class ClassesPaths {
             students.add(item);
             if ("班长".equals(st.get("duty"))) monitor = text(st.get("name"));
         }
+        List<Map<String, Object>> books = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> cb : Store.findAll("classBooks", "classId", cl.get("classId"))) {
+            Map<String, Object> book = Store.find("books", "bookId", cb.get("bookId"));
+            if (book == null) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            for (String k : new String[]{"bookId", "bookName", "cover", "coverSize", "subjectId"}) item.put(k, book.get(k));
+            item.put("teacherId", cb.get("teacherId"));
+            item.put("isSelfbook", text(cb.get("teacherId")).equals(c.param("teacherId")) ? 1 : 0);
+            books.add(item);
+        }
+        // the latest homework of each subject in the class, newest first
+        List<Map<String, Object>> recent = new ArrayList<Map<String, Object>>();
+        List<String> done = new ArrayList<String>();
+        for (Map<String, Object> h : records("homework", c)) {
+            if (done.contains(text(h.get("subjectId")))) continue;
+            done.add(text(h.get("subjectId")));
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("subject", subjectItems(text(h.get("subjectId"))).isEmpty() ? "" : subjectItems(text(h.get("subjectId"))).get(0).get("subjectName"));
+            item.put("rightRate", number(h.get("rightRate")));
+            item.put("submitRate", number(h.get("submitNum")) * 100 / Math.max(1, number(h.get("attendNum"))));
+            recent.add(item);
+        }
         Map<String, Object> m = Call.ok();
         m.put("classNum", cl.get("classNum"));
         m.put("applyNum", applies(cl));
@@ -267,13 +289,13 @@ final class ClassesPaths {
         m.put("schoolId", cl.get("schoolId"));
         m.put("schoolName", Store.map(Store.data, "school").get("name"));
         m.put("studentsNum", students.size());
-        m.put("bookNum", Store.findAll("books", "classId", cl.get("classId")).size());
+        m.put("bookNum", books.size());
         m.put("teachersItems", teachers);
         m.put("studentsItems", students);
-        m.put("classBookItems", new ArrayList<Object>());
+        m.put("classBookItems", books);
         m.put("subjectItems", subjects);
         m.put("reportSubjectItems", subjects);
-        m.put("recentHomeworkItems", new ArrayList<Object>());
+        m.put("recentHomeworkItems", recent);
         return m;
     }
 
@@ -856,12 +878,12 @@ final class ClassesPaths {
 
     /**
      * SearchBookActivity: teacherId, classId, gradeId (0: any), subjectIds ("0": any), keyword,
-     * page, pageSize; it parses BookSearchInfo: the books the class does not use yet.
+     * page, pageSize; it parses BookSearchInfo: the catalogue's books the class does not use yet.
      */
     static Map<String, Object> searchBooks(Call c) {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         List<String> subjects = ids(c.param("subjectIds"));
-        for (Map<String, Object> book : Store.list("books")) {
+        for (Map<String, Object> book : catalogue()) {
             boolean used = false;
             for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
                 if (text(cb.get("bookId")).equals(text(book.get("bookId")))) used = true;
@@ -880,6 +902,33 @@ final class ClassesPaths {
         Map<String, Object> m = Call.ok();
         m.put("totalCount", items.size());
         m.put("bookItems", page(items, c));
+        return m;
+    }
+
+    /**
+     * SearchBookActivity: teacherId, classId; it parses BookClassAndSubInfo: the grades (of the
+     * school, by name) and the subjects of the catalogue's books, for the search filter.
+     */
+    static Map<String, Object> searchOptions(Call c) {
+        List<String> gradeNames = new ArrayList<String>();
+        List<String> subjectIds = new ArrayList<String>();
+        for (Map<String, Object> book : catalogue()) {
+            if (!gradeNames.contains(text(book.get("gradeName")))) gradeNames.add(text(book.get("gradeName")));
+            if (!subjectIds.contains(text(book.get("subjectId")))) subjectIds.add(text(book.get("subjectId")));
+        }
+        List<Map<String, Object>> grades = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : Store.findAll("grades", "schoolId", c.teacher.get("schoolId"))) {
+            if (!gradeNames.contains(text(g.get("name")))) continue;
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("gradeId", g.get("gradeId"));
+            item.put("name", g.get("name"));
+            grades.add(item);
+        }
+        List<Map<String, Object>> subjects = subjectItems(String.join(",", subjectIds));
+        for (Map<String, Object> s : subjects) s.put("name", s.get("subjectName"));
+        Map<String, Object> m = Call.ok();
+        m.put("gradeItems", grades);
+        m.put("subjectItems", subjects);
         return m;
     }
 
@@ -1534,6 +1583,15 @@ final class ClassesPaths {
         item.put("name", st.get("name"));
         item.put("avatar", st.get("avatar"));
         return item;
+    }
+
+    /** The books of the catalogue; a one-to-one student's own book records (studentId) are not among them. */
+    static List<Map<String, Object>> catalogue() {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> book : Store.list("books")) {
+            if (book.get("studentId") == null) out.add(book);
+        }
+        return out;
     }
 
     /** The class's pending join applications. */

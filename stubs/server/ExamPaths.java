@@ -82,15 +82,23 @@ final class ExamPaths {
     }
 
     /**
-     * ClassWithStudentActivity: needBundStatus; parses ClassInfoBean. The teacher's classes with
-     * their student counts and bind status (isBund).
+     * ClassWithStudentActivity: needBundStatus; parses ClassInfoBean. Every class the teacher
+     * teaches in (as the class paths relate them), with the subjects taught there, the student
+     * count and bind status (isBund; a school class is bound, as the class tab answers).
      */
     static Map<String, Object> classList(Call c) {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> k : Store.findAll("classes", "teacherId", c.teacher.get("teacherId"))) {
-            Map<String, Object> item = new LinkedHashMap<String, Object>(k);
-            item.put("studentsNum", Store.findAll("students", "classId", k.get("classId")).size());
-            items.add(item);
+        for (Map<String, Object> k : Store.list("classes")) {
+            for (Map<String, Object> rel : ClassesPaths.teachers(k)) {
+                if (!String.valueOf(rel.get("teacherId")).equals(String.valueOf(c.teacher.get("teacherId")))) continue;
+                Map<String, Object> item = new LinkedHashMap<String, Object>(k);
+                item.put("name", ClassesPaths.nameOf(k));
+                item.put("gradeName", ClassesPaths.gradeNameOf(k));
+                item.put("homeworkSubjectIds", rel.get("subjectIds"));
+                item.putIfAbsent("isBund", 1);
+                item.put("studentsNum", Store.findAll("students", "classId", k.get("classId")).size());
+                items.add(item);
+            }
         }
         Map<String, Object> m = Call.ok();
         m.put("classItems", items);

@@ -63,6 +63,7 @@ final class Paths {
         login("/yjymobile/class-book/get-book-exerciselist", ClassesPaths::bookExerciseList);
         login("/yjymobile/class-book/update-exercise-lock", ClassesPaths::updateExerciseLock);
         login("/yjymobile/class-book/search-booklist", ClassesPaths::searchBooks);
+        login("/yjymobile/class-book/get-search-option-list", ClassesPaths::searchOptions);
         login("/yjymobile/class-book/add-book", ClassesPaths::addBook);
         login("/yjymobile/org-student/get-class-history", ClassesPaths::classHistory);
         login("/yjymobile/org-student/get-schools", ClassesPaths::studentSchools);

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -19,6 +23,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
@@ -41,6 +46,7 @@ import com.ralrinex.yjy.classes.model.ClassMainActivityModel;
 import com.ralrinex.yjy.classes.model.bean.StudentsItemsEntity;
 import com.ralrinex.yjy.classes.widget.pubLishSuccessView;
 import com.ralrinex.yjy.classes.ui.RepostJsInteractiveView;
+import com.ralrinex.yjy.classes.widget.bookmanager.BookPickerDialog;
 import com.ralrinex.yjy.common.ui.widget.PopListItemView;
 import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.mark.work.control.WeekExerAnalyseActivity;
@@ -68,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of the classes module against the backend stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,11 +159,9 @@ public class ClassesJobsTest {
     // ---- 3. class home
 
     @Test
-    public void classHomeShowsStudentsByPinyinTeachersAndTheQrCard() throws Exception {
-        final Activity home = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassMainActivity.class)
-                .putExtra("classID", 7001).putExtra("isMaster", 1).putExtra("gradeId", 7101).putExtra("subjectIds", "2"));
+    public void classHomeShowsStudentsByPinyinTeachersBooksRecentHomeworkAndTheQrCard() throws Exception {
+        final Activity home = classHome();
         final ListView students = (ListView) home.findViewById(R.id.lv_student);
-        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
         StringBuilder names = new StringBuilder();
         for (int i = 1; i < 5; i++) {
             names.append(((StudentsItemsEntity) students.getAdapter().getItem(i)).name).append(' ');
@@ -165,6 +170,8 @@ public class ClassesJobsTest {
         assertEquals("[A, C, L, Z]", Arrays.toString(SideBar.b));
         List<String> texts = Screens.texts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初一1班", "王老师", "数学", "陈老师", "语文")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3本", "数学同步练习", "语文阅读训练", "数学思维拓展")));
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("语文", "90%", "100%", "数学", "55%", "75%")) > 0);
 
         home.findViewById(R.id.btn_QRCode).performClick();
         Activity card = Screens.next(home);
@@ -378,6 +385,33 @@ public class ClassesJobsTest {
         assertEquals(7001L, record("classBooks", "bookId", 7404).get("classId"));
     }
 
+    @Test
+    public void theHeadTeachersBookSearchFiltersBySubjectAndTheAddedBookShowsOnTheClassHome() throws Exception {
+        final Activity home = classHome();
+        home.findViewById(R.id.rl_bookManager).performClick();
+        final Activity books = Screens.next(home);
+        books.findViewById(R.id.class_book_btn_add).performClick();
+        final Activity search = Screens.next(books);
+        final ListView found = (ListView) search.findViewById(R.id.book_search_refLv);
+        Screens.waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("数学期末冲刺", "英语听力训练")));
+        assertEquals(2, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
+
+        search.findViewById(R.id.book_search_tv_subject).performClick();
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BookPickerDialog);
+        BookPickerDialog filter = (BookPickerDialog) ShadowDialog.getLatestDialog();
+        NumberPicker subjects = filter.bookPicker.np_subject;
+        assertEquals("[数学, 语文, 英语]", Arrays.toString(subjects.getDisplayedValues()));
+        swipeUp(subjects, 2); // to 英语
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> !Screens.texts(search).contains("数学期末冲刺"));
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).containsAll(Arrays.asList("英语", "英语听力训练")));
+
+        row(found, "英语听力训练").findViewById(R.id.rl_content).performClick();
+        assertEquals(BookManagerActivity.class.getName(), Screens.nextIntent(search, 15000).getComponent().getClassName());
+        final Activity again = classHome();
+        assertTrue(Screens.texts(again).containsAll(Arrays.asList("4本", "英语听力训练")));
+    }
+
     // ---- 10. a student's history
 
     @Test
@@ -552,10 +586,7 @@ public class ClassesJobsTest {
 
     /** The class report as the class home opens it for the head teacher of 1班 (数学 first), loaded. */
     private static Activity report() throws Exception {
-        final Activity home = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassMainActivity.class)
-                .putExtra("classID", 7001).putExtra("isMaster", 1).putExtra("gradeId", 7101).putExtra("subjectIds", "2"));
-        final ListView students = (ListView) home.findViewById(R.id.lv_student);
-        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
+        final Activity home = classHome();
         home.findViewById(R.id.rl_report).performClick();
         final Activity report = Screens.next(home);
         Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("93分", "有理数运算")));
@@ -628,6 +659,28 @@ public class ClassesJobsTest {
         return false;
     }
 
+    /** Swipes the wheel up by rows, slowly, as a finger would, and lifts the finger. */
+    private static void swipeUp(View wheel, int rows) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, slop = ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1;
+        float end = y - slop - rows * wheel.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - slop, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, end, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, end, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, end, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The class home of 1班 as its head teacher (数学) opens it, loaded. */
+    private static Activity classHome() throws Exception {
+        final Activity home = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassMainActivity.class)
+                .putExtra("classID", 7001).putExtra("isMaster", 1).putExtra("gradeId", 7101).putExtra("subjectIds", "2"));
+        final ListView students = (ListView) home.findViewById(R.id.lv_student);
+        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
+        return home;
+    }
+
     // ---- 11. assign homework
 
     @Test
@@ -670,6 +723,42 @@ public class ClassesJobsTest {
         assertTrue(h.get("topics").toString().contains("subtopicId=14115") && !h.get("topics").toString().contains("subtopicId=14113"));
         final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
         Screens.waitUntil(() -> Screens.texts(tab).contains(h.get("name")));
+    }
+
+    @Test
+    public void theHeadTeacherAssignsFromTheClassHomeToStudentsPickedInTheSchoolClass() throws Exception {
+        final Activity home = classHome();
+        home.findViewById(R.id.rl_work_bottom).performClick();
+        final Activity work = Screens.next(home);
+        work.findViewById(R.id.rl_homework_pager_choose).performClick();
+        final Activity select = Screens.next(work);
+        final ListView books = (ListView) select.findViewById(R.id.lv_class_usebook);
+        Screens.waitUntil(() -> Screens.texts(select).contains("数学同步练习"));
+        View book = row(books, "数学同步练习");
+        books.performItemClick(book, books.indexOfChild(book), 0);
+        final Activity papers = Screens.next(select);
+        row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark).performClick();
+        final Activity topics = Screens.next(papers);
+        Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选3题"));
+        topics.findViewById(R.id.tv_confirm).performClick();
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_num).equals("第一章 有理数"));
+
+        work.findViewById(R.id.rl_homework_classstudent).performClick();
+        final Activity classes = Screens.next(work);
+        Screens.waitUntil(() -> Screens.texts(classes).contains("初一1班(4人)"));
+        View school = row(classes.findViewById(R.id.ll_classwith_student), "初一1班(4人)");
+        school.findViewById(R.id.tv_class_name).performClick();
+        final ListView students = (ListView) school.findViewById(R.id.lv_student);
+        Screens.waitUntil(() -> students.getChildCount() > 0);
+        assertEquals(4, students.getAdapter().getCount());
+        row(students, "安然").findViewById(R.id.iv_cc).performClick();
+        classes.findViewById(R.id.btn_title_conform).performClick();
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("初一1班(3人)"));
+        work.findViewById(R.id.btn_title_conform).performClick();
+        Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof pubLishSuccessView);
+        Map<String, Object> h = record("homework", "paperName", "有理数单元卷");
+        assertEquals("[7001] 3 [7203, 7202, 7201]", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("studentIds"));
     }
 
     @Test
