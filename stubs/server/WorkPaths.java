@@ -227,9 +227,9 @@ final class WorkPaths {
                 item.put("sortId", number(String.valueOf(sub.get("subtopicName")), k + 1));
                 item.put("subStructure", sub.get("subStructure") == null ? 1 : sub.get("subStructure"));
                 item.put("markType", mark == null ? 0 : markType(sub, mark));
-                item.put("evaluateTxt", mark == null ? "" : mark.get("evaluateTxt"));
-                item.put("evaluateAudioUrl", mark == null ? "" : mark.get("evaluateAudioUrl"));
-                item.put("evaluateAudioDuration", mark == null ? 0 : mark.get("evaluateAudioDuration"));
+                item.put("evaluateTxt", mark == null ? "" : mark.getOrDefault("evaluateTxt", ""));
+                item.put("evaluateAudioUrl", mark == null ? "" : mark.getOrDefault("evaluateAudioUrl", ""));
+                item.put("evaluateAudioDuration", mark == null ? 0 : mark.getOrDefault("evaluateAudioDuration", 0));
                 item.put("markList", mark == null || mark.get("markList") == null ? new ArrayList<Object>() : mark.get("markList"));
                 item.put("cutPieces", Collections.singletonList(cut));
                 item.put("audioItemList", new ArrayList<Object>());
@@ -509,7 +509,8 @@ final class WorkPaths {
     /**
      * WeekExerProbDetailActivity.getDataFromServer: exerciseId, smallItemId; it parses
      * WeekExerProbDetailBean. The item's page (its stem) is written as a file and its URL answered;
-     * allRightRate is the share of the exercise's items answered right.
+     * allRightRate is the share of the exercise's items answered right; difficulty, collectNumber and
+     * exerciseCount are the item's own.
      */
     static Map<String, Object> exerciseDetail(Call c) {
         Map<String, Object> a = Store.find("exerciseAnalyses", "exerciseId", c.param("exerciseId"));
@@ -539,16 +540,16 @@ final class WorkPaths {
         m.put("smallItemId", String.valueOf(small.get("smallItemId")));
         m.put("topicID", String.valueOf(small.get("smallItemId")));
         m.put("doResult", small.get("doResult"));
-        m.put("exerciseCount", "0");
+        m.put("exerciseCount", String.valueOf(small.get("exerciseCount")));
         m.put("isAddErrorbook", 2);
         m.put("url", "https://" + c.host + "/files/" + name + "?smallItemId=" + small.get("smallItemId"));
         m.put("audioComment", "");
         m.put("audioDuration", 0);
         m.put("textComment", small.get("textComment"));
-        m.put("difficulty", 1);
+        m.put("difficulty", small.get("difficulty"));
         m.put("allRightRate", right * 100 / all);
         m.put("entriesNumber", 0);
-        m.put("collectNumber", 0);
+        m.put("collectNumber", small.get("collectNumber"));
         m.put("hasReadComment", true);
         m.put("audioItemList", new ArrayList<Object>());
         return m;

@@ -13,6 +13,7 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -99,6 +100,7 @@ public class YueApplication extends MultiDexApplication {
         String packageName = UtilMethod.getProcessName(this);
         if (packageName.equals("com.ralrinex.yjy")) {
             initApp();
+            Fresco.initialize(this);
             YueApplication.context = this;
             MyCache.setContext(this);
             NIMClient.init(this, loginInfo(), options());

@@ -8,24 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.facebook.common.internal.Supplier;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
+import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
+import com.ralrinex.yjy.home.model.LoginInfoBean;
 import com.ralrinex.yjy.home.model.SubjectIconBean;
 import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
@@ -161,7 +162,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void homeworkShowsClassesStudentsAndMarksTeacherRead() throws Exception {
+    public void homeworkShowsClassesStudentsMarksTeacherReadAndReopensAMarkedPaper() throws Exception {
         final Activity a = oneHomework();
         assertTrue(Screens.texts(a).contains("一元一次方程练习"));
         assertTrue(Screens.texts(a).contains("2/3"));
@@ -183,31 +184,44 @@ public class WorkJobsTest {
                 return ((Number) submissionOf(10001, 10001).get("teacherReadStatus")).intValue() == 1;
             }
         });
+
+        // the marked paper, its questions marked without comments: the comment button opens its menu
+        final WorkMarkActivity paper = (WorkMarkActivity) Screens.start(mark);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paper.ui.markSubItems != null && paper.findViewById(R.id.iv_more_st).isShown();
+            }
+        });
+        paper.findViewById(R.id.iv_more_st).performClick();
+        assertTrue(paper.ui.mPopManager.popMarkMore.isShowing());
+        assertEquals(View.GONE, paper.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_dot_edit).getVisibility());
     }
 
     @Test
-    public void homeworkPublishesAfterConfirmingAndWithdraws() throws Exception {
-        final Activity a = oneHomework();
-        a.findViewById(R.id.py_unite_btn_fabuhomework).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(0, ((Number) homework(10001).get("publishStatus")).intValue());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.findViewById(R.id.qxfabu).getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals(1, ((Number) homework(10001).get("publishStatus")).intValue());
+    public void homeworkFromTheStartIsPublishedWithdrawnAndPublishedAgainByItsButtons() throws Exception {
+        // the launcher logs the stored account in; the homework tab's row opens the homework
+        YueApplication app = (YueApplication) RuntimeEnvironment.getApplication();
+        TeacherDbUtils.saveAccount(x.getDb(app.getDaoConfig()), "13800000001", "abc123456", new LoginInfoBean());
+        Activity main = Screens.next(Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        final Activity tab = ((LocalActivityManager) ReflectionHelpers.getField(main, "mactivityManager")).getActivity("TAB_A");
+        Screens.waitUntil(shows(tab, "二元一次方程组"));
+        row(tab, "二元一次方程组").findViewById(R.id.content).performClick();
+        final Activity a = Screens.next(tab);
+        Screens.waitUntil(shows(a, "七年级七(1)班"));
 
-        a.findViewById(R.id.qxfabu).performClick();
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.findViewById(R.id.py_unite_btn_fabuhomework).getVisibility() == View.VISIBLE;
+        for (int publish = 0; publish < 2; publish++) {
+            Screens.waitUntil(shown(a, R.id.py_unite_btn_fabuhomework));
+            a.findViewById(R.id.py_unite_btn_fabuhomework).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screens.waitUntil(shown(a, R.id.qxfabu));
+            assertEquals(1, ((Number) homework(17001).get("publishStatus")).intValue());
+            if (publish == 0) {
+                a.findViewById(R.id.qxfabu).performClick();
+                Screens.waitUntil(shown(a, R.id.py_unite_btn_fabuhomework));
+                assertEquals(0, ((Number) homework(17001).get("publishStatus")).intValue());
             }
-        });
-        assertEquals(0, ((Number) homework(10001).get("publishStatus")).intValue());
+        }
     }
 
     // ---- J3 homework statistics
@@ -420,8 +434,8 @@ public class WorkJobsTest {
         Screens.waitUntil(shows(a, "移项时注意变号"));
     }
 
-    @Test
-    public void weeklyExerciseItemShowsItsPageAndChangesTheTextSize() throws Exception {
+    /** The page of the analysis' second item, opened by its tap; its web view has loaded the item. */
+    private WebView exerciseItemPage() throws Exception {
         Activity analysis = exerciseAnalysis();
         ((View) withText(analysis, "2").getParent()).performClick();
         Intent open = Screens.nextIntent(analysis, 2000);
@@ -437,32 +451,34 @@ public class WorkJobsTest {
                 return web[0] != null && shadowOf(web[0]).getLastLoadedUrl() != null;
             }
         });
+        return web[0];
+    }
+
+    @Test
+    public void weeklyExerciseItemShowsItsPageAndChangesTheTextSize() throws Exception {
+        WebView web = exerciseItemPage();
+        Activity a = (Activity) web.getContext();
         assertTrue(Screens.texts(a).containsAll(Arrays.asList("一、选择题", "33")));
-        assertTrue(shadowOf(web[0]).getLastLoadedUrl().endsWith("/files/exercise-item-17012.html?smallItemId=17012&fontSize=0"));
+        View item = web;
+        while (item.findViewById(R.id.numb_collection_tv) == null) item = (View) item.getParent();
+        assertEquals("5", ((TextView) item.findViewById(R.id.numb_collection_tv)).getText().toString());
+        assertEquals(3, ((RatingBar) item.findViewById(R.id.difficulty_ratingBar)).getRating(), 0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/exercise-item-17012.html?smallItemId=17012&fontSize=0"));
 
         a.findViewById(R.id.btn_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, SharedPreferencesUtil.getIntSetting(a, "set_text_size"));
-        assertEquals("javascript:msxapp.app2js_setFontSize(1)", shadowOf(web[0]).getLastLoadedUrl());
+        assertEquals("javascript:msxapp.app2js_setFontSize(1)", shadowOf(web).getLastLoadedUrl());
     }
 
     // ---- J8 VIP video
 
     @Test
-    public void vipVideoPlaysItsTrialsThenTheGateHolds() throws Exception {
-        // Fresco's native code cannot load here, and nothing in the app initialises Fresco: the
-        // drawee view gets the builder supplier that Fresco.initialize would give it.
-        SimpleDraweeView.initialize(new Supplier<AbstractDraweeControllerBuilder>() {
-            @Override
-            public AbstractDraweeControllerBuilder get() {
-                return null;
-            }
-        });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipVideoDetailActivity.class);
-        intent.putExtra("topicId", "10001");
-        intent.putExtra("videoId", "10001");
-        intent.putExtra("videoType", "0");
-        final Activity a = Screens.start(intent);
+    public void vipVideoOpensFromTheItemPagePlaysItsTrialsThenTheGateHolds() throws Exception {
+        WebView web = exerciseItemPage();
+        js(web, "app_playVipVideo", "10001", "10001", "0");
+        final Activity a = Screens.next((Activity) web.getContext());
+        assertEquals(VipVideoDetailActivity.class, a.getClass());
         Screens.waitUntil(shows(a, "一元一次方程精讲"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video_notice_view).getVisibility());
         assertTrue(Screens.texts(a).contains("(2/3)"));
@@ -574,6 +590,15 @@ public class WorkJobsTest {
             if (((Number) s.get("studentId")).longValue() == studentId) return s;
         }
         return null;
+    }
+
+    private static Callable<Boolean> shown(final Activity a, final int id) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(id).isShown();
+            }
+        };
     }
 
     private static Callable<Boolean> shows(final Activity a, final String text) {
