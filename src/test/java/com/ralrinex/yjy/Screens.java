@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,11 +23,13 @@ import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.model.LoginInfoBean;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -121,7 +124,21 @@ public final class Screens {
                 (FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // Android gives each activity of a LocalActivityManager the activity that hosts it as its
+        // parent; Robolectric's activity shadow keeps a parent of its own, set only for those it builds.
+        for (Class<?> c = cls; c != Activity.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType() == LocalActivityManager.class) {
+                    field.setAccessible(true);
+                    LocalActivityManager hosted = (LocalActivityManager) field.get(activity);
+                    for (String id : ReflectionHelpers.<Map<String, ?>>getField(hosted, "mActivities").keySet()) {
+                        shadowOf(hosted.getActivity(id)).setParent(activity);
+                    }
+                }
+            }
+        }
+        return activity;
     }
 
     /** The texts a user sees on the screen. */

@@ -10,8 +10,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.app.LocalActivityManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,8 +39,9 @@ import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.login.LoginActivity;
+import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.me.controler.simple.ChangePasswordActivity;
-import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
+import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 import com.ralrinex.yjy.me.controler.simple.PersonInfoActivity;
 import com.ralrinex.yjy.me.controler.simple.ReplacePhoneActivity;
@@ -74,6 +79,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of the student and profile modules, each from its screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -359,10 +365,26 @@ public class StudentJobsTest {
         Screens.waitUntil(() -> !server.Server.teacher("13800000001").containsKey("auth_key"));
     }
 
-    /** Personal info: a new name, birthday and e-mail are stored when the teacher leaves the screen. */
+    /** The main screen's me tab, as a tap on it shows it. */
+    private static MyActivity meTab(Activity main) throws Exception {
+        main.findViewById(R.id.top).performClick();
+        final MyActivity me = (MyActivity) ((LocalActivityManager) ReflectionHelpers.getField(main, "mactivityManager")).getActivity("TAB_D");
+        Screens.waitUntil(() -> text(me, R.id.tv_nick).equals("王老师"));
+        return me;
+    }
+
+    /**
+     * Me tab, profile row: a new name, birthday and e-mail are stored when the teacher leaves the
+     * personal info screen, and the tab shows the new name.
+     */
     @Test
-    public void personInfoEditsAreStored() throws Exception {
-        final Activity info = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class));
+    public void personInfoFromTheMeTabStoresItsEditsAndTheTabShowsThem() throws Exception {
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        final MyActivity me = meTab(main);
+        me.findViewById(R.id.rl_profile).performClick();
+        Intent toInfo = Screens.nextIntent(main, 2000);
+        final Activity info = Screens.start(toInfo);
+        assertEquals(PersonInfoActivity.class, info.getClass());
         Screens.waitUntil(() -> text(info, R.id.tv_Name).equals("王老师"));
         assertEquals("wang@school.example", text(info, R.id.tv_email));
 
@@ -385,7 +407,8 @@ public class StudentJobsTest {
         assertEquals("王明", teacher.get("name"));
         assertEquals("1990-05-06", teacher.get("birthday"));
         assertEquals("wangming@school.example", teacher.get("email"));
-        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        shadowOf(main).receiveResult(toInfo, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        Screens.waitUntil(() -> text(me, R.id.tv_nick).equals("王明"));
     }
 
     /** A new password replaces the old one and its session key; a new phone becomes the login phone. */
@@ -412,25 +435,36 @@ public class StudentJobsTest {
     }
 
     /**
-     * New avatar: the clipped photo is uploaded and becomes the teacher's head image; it is kept
-     * where the main screen reads it, and the main screen is told to show it.
+     * Me tab, avatar: a photo picked from the gallery is clipped, uploaded and becomes the teacher's
+     * head image on the tab; it is kept where the main screen reads it, and the main screen is told to show it.
      */
     @Test
-    public void clippedAvatarIsUploadedAndSaved() throws Exception {
+    public void avatarFromTheMeTabIsPickedClippedUploadedAndShown() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity clip = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClipPhotoActivity.class)
-                .putExtra("key", 2).putExtra("filePath", photo.getPath()));
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        final MyActivity me = meTab(main);
+        me.findViewById(R.id.iv_head).performClick();
+        Intent toChoose = Screens.nextIntent(main, 2000);
+        Activity choose = Screens.start(toChoose);
+        assertEquals(ChoosePhotoActivity.class, choose.getClass());
+        choose.findViewById(R.id.btn_camera).performClick();
+        popupView(R.id.btn_local).performClick();
+        Intent pick = Screens.nextIntent(choose, 2000);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent toClip = Screens.nextIntent(choose, 2000);
+        Activity clip = Screens.start(toClip);
         clip.findViewById(R.id.btn_camera).performClick();
-        Intent clipped = shadowOf(clip).getResultIntent();
-        assertTrue(new File(clipped.getStringExtra("bitmap")).exists());
+        final Bitmap clipped = BitmapFactory.decodeFile(shadowOf(clip).getResultIntent().getStringExtra("bitmap"));
+        shadowOf(choose).receiveResult(toClip, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        assertTrue(choose.isFinishing());
 
-        final MyActivity me = (MyActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
-        Screens.waitUntil(() -> text(me, R.id.tv_nick).equals("王老师"));
-        me.onActivityResult(me.REQUESTCODE_CHOOSEPHOTO, Activity.RESULT_OK, clipped);
+        shadowOf(main).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         Screens.waitUntil(() -> String.valueOf(server.Server.teacher("13800000001").get("headImg")).contains("/files/upload-"));
+        Screens.waitUntil(() -> ((BitmapDrawable) ((ImageView) me.findViewById(R.id.iv_head)).getDrawable()).getBitmap().sameAs(clipped));
         Screens.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the broadcast goes 450 ms later
             for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
