@@ -19,7 +19,10 @@ final class ExamPaths {
 
     /**
      * MarkActivity: no parameters; parses MarkMessageBean. Unread exams are the teacher's exams
-     * with isRead 0, unread joint exams those where the teacher has a badge.
+     * with isRead 0, unread joint exams those where the teacher has a badge, unread homework the
+     * teacher's with isRead 2; studentJoinNum the join applications of the classes the teacher
+     * heads (joinApplies), orgStudentJoinNum the open applies to the teacher's classes and
+     * one-to-one group.
      */
     static Map<String, Object> home(Call c) {
         Object me = c.teacher.get("teacherId");
@@ -34,9 +37,24 @@ final class ExamPaths {
         Map<String, Object> m = Call.ok();
         m.put("examNoReadNum", exams);
         m.put("unionexamNoReadNum", unions);
-        m.put("homeworkNoReadNum", 0);
-        m.put("studentJoinNum", 0);
-        m.put("orgStudentJoinNum", 0);
+        int homework = 0;
+        for (Map<String, Object> h : Store.findAll("homework", "teacherId", me)) {
+            if ("2".equals(String.valueOf(h.get("isRead")))) homework++;
+        }
+        int joins = 0;
+        for (Map<String, Object> k : Store.list("classes")) {
+            Map<String, Object> rel = ClassesPaths.relation(k, me);
+            if (rel != null && num(rel.get("isMaster")) == 1) joins += ClassesPaths.applies(k);
+        }
+        int orgJoins = 0;
+        for (Map<String, Object> a : Store.list("applies")) {
+            Map<String, Object> k = Store.find("classes", "classId", a.get("classId"));
+            Object owner = k == null ? a.get("teacherId") : k.get("teacherId");
+            if (num(a.get("status")) == 0 && String.valueOf(me).equals(String.valueOf(owner))) orgJoins++;
+        }
+        m.put("homeworkNoReadNum", homework);
+        m.put("studentJoinNum", joins);
+        m.put("orgStudentJoinNum", orgJoins);
         return m;
     }
 
@@ -376,7 +394,7 @@ final class ExamPaths {
         Map<String, Object> statis = new LinkedHashMap<String, Object>();
         statis.put("scoreItems", scoreItems);
         statis.put("topicItems", subtopics.isEmpty() ? new ArrayList<Object>() : java.util.Collections.singletonList(topic));
-        statis.put("pointItems", new ArrayList<Object>());
+        statis.put("pointItems", pointItems(e, students));
         Map<String, Object> m = Call.ok();
         m.put("statisItems", statis);
         return m;
@@ -443,9 +461,9 @@ final class ExamPaths {
 
     /**
      * WrongQuesActivity: teacherId, examId, studentId, pointType (2 a knowledge point, 1 a
-     * sub-point), pointId; parses WrongQueBean: the student's questions on that point (pointIds),
-     * with the score given and answerCheck 1 for full marks. TopicDePagerActivity sends classId
-     * instead of studentId and shows only the questions.
+     * sub-point), pointId; parses WrongQueBean: the student's questions on that point (pointIds,
+     * or their module for a paper's first level), each as the student's paper gives it.
+     * TopicDePagerActivity sends classId instead of studentId and shows only the questions.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> topicsByPoint(Call c) {
@@ -457,24 +475,14 @@ final class ExamPaths {
         for (Map<String, Object> q : questions(Store.find("papers", "paperId", e.get("paperId")))) {
             boolean onPoint = false;
             for (Object p : (List<Object>) q.get("pointIds")) {
-                onPoint |= String.valueOf(p).equals(c.param("pointId"));
+                Map<String, Object> point = Store.find("knowledgePoints", "pointId", p);
+                onPoint |= String.valueOf(p).equals(c.param("pointId"))
+                        || point != null && String.valueOf(point.get("moduleId")).equals(c.param("pointId"));
             }
             if (!onPoint) continue;
             double score = score(e, c.param("studentId"), q.get("smallitemId"));
-            Map<String, Object> sub = new LinkedHashMap<String, Object>();
-            sub.put("subtopicId", q.get("smallitemId"));
-            sub.put("sortId", 1);
-            sub.put("score", q.get("fullScore"));
-            sub.put("examScore", score);
-            sub.put("rightAnswer", q.get("answer"));
-            for (Map<String, Object> sc : scores(e, c.param("studentId"), q.get("smallitemId"))) {
-                sub.put("userAnswer", sc.get("answer"));
-                sub.put("evaluateTxt", sc.get("evaluateTxt"));
-            }
-            sub.put("answerCheck", score >= num(q.get("fullScore")) ? 1 : 0);
-            sub.put("audioItemList", new ArrayList<Object>());
             List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
-            subs.add(sub);
+            subs.add(subtopic(c, e, c.param("studentId"), q));
             Map<String, Object> t = new LinkedHashMap<String, Object>();
             t.put("topicStructure", q.get("topicType"));
             t.put("topicId", q.get("topicId"));
@@ -492,8 +500,7 @@ final class ExamPaths {
     /**
      * StudentPaperDeatilsActivity: teacherId, examId, studentId; parses StudentInfoResultBean: the
      * student, each question with the answer, the score given (-1 not yet marked) and its comments,
-     * and the comments on the whole paper (examEvaluates). The stand-in keeps no knowledge-point
-     * names or charts, so pointItems is empty.
+     * and the comments on the whole paper (examEvaluates), and its knowledge points (pointItems).
      */
     static Map<String, Object> examStudentInfo(Call c) {
         Map<String, Object> e = Store.find("exams", "examId", c.param("examId"));
@@ -509,21 +516,8 @@ final class ExamPaths {
         student.put("className", k == null ? "" : k.get("name"));
         List<Map<String, Object>> topics = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> q : questions(Store.find("papers", "paperId", e.get("paperId")))) {
-            List<Map<String, Object>> marks = scores(e, s.get("studentId"), q.get("smallitemId"));
-            Map<String, Object> sc = marks.isEmpty() ? new LinkedHashMap<String, Object>() : marks.get(0);
-            double got = marks.isEmpty() ? -1 : num(sc.get("score"));
-            Map<String, Object> sub = evaluate(noteOf(e, s.get("studentId"), q.get("smallitemId")));
-            sub.put("subtopicId", q.get("smallitemId"));
-            sub.put("sortId", 1);
-            sub.put("userAnswer", sc.get("answer") == null ? "" : sc.get("answer"));
-            sub.put("rightAnswer", q.get("answer"));
-            sub.put("optionNum", 4);
-            sub.put("answerCheck", got >= num(q.get("fullScore")) ? 1 : 0);
-            sub.put("contentUrl", "https://" + c.host + "/files/exam-stem-" + q.get("smallitemId") + ".html?smallitemId=" + q.get("smallitemId"));
-            sub.put("score", q.get("fullScore"));
-            sub.put("examScore", got);
-            sub.put("evaluateAudioDuration", String.valueOf(sub.get("evaluateAudioDuration")));
-            sub.put("audioItemList", new ArrayList<Object>());
+            Map<String, Object> sub = subtopic(c, e, s.get("studentId"), q);
+            double got = num(sub.get("examScore"));
             Map<String, Object> t = new LinkedHashMap<String, Object>();
             t.put("topicId", q.get("topicId"));
             t.put("name", "第" + q.get("name") + "题");
@@ -541,7 +535,7 @@ final class ExamPaths {
         Map<String, Object> m = Call.ok();
         m.put("studentInfo", student);
         m.put("examInfo", exam);
-        m.put("pointItems", new ArrayList<Object>());
+        m.put("pointItems", pointItems(e, java.util.Collections.singletonList(s)));
         return m;
     }
 
@@ -611,6 +605,91 @@ final class ExamPaths {
         m.put("evaluateAudioUrl", record.get("evaluateAudioUrl") == null ? "" : record.get("evaluateAudioUrl"));
         m.put("evaluateAudioDuration", record.get("evaluateAudioDuration") == null ? 0L : record.get("evaluateAudioDuration"));
         return m;
+    }
+
+    /** One student's answer to a question as a paper's subtopic (StudentExamInfoBean.SubtopicItems, SubtopicItemBean), examScore -1 not yet marked. */
+    private static Map<String, Object> subtopic(Call c, Map<String, Object> e, Object studentId, Map<String, Object> q) {
+        List<Map<String, Object>> marks = scores(e, studentId, q.get("smallitemId"));
+        Map<String, Object> sc = marks.isEmpty() ? new LinkedHashMap<String, Object>() : marks.get(0);
+        double got = marks.isEmpty() ? -1 : num(sc.get("score"));
+        Map<String, Object> sub = evaluate(noteOf(e, studentId, q.get("smallitemId")));
+        sub.put("subtopicId", q.get("smallitemId"));
+        sub.put("sortId", 1);
+        sub.put("userAnswer", sc.get("answer") == null ? "" : sc.get("answer"));
+        sub.put("rightAnswer", q.get("answer"));
+        sub.put("optionNum", 4);
+        sub.put("answerCheck", got >= num(q.get("fullScore")) ? 1 : 0);
+        sub.put("contentUrl", "https://" + c.host + "/files/exam-stem-" + q.get("smallitemId") + ".html?smallitemId=" + q.get("smallitemId"));
+        sub.put("score", q.get("fullScore"));
+        sub.put("examScore", got);
+        sub.put("evaluateAudioDuration", String.valueOf(sub.get("evaluateAudioDuration")));
+        sub.put("audioItemList", new ArrayList<Object>());
+        return sub;
+    }
+
+    /**
+     * The knowledge points of the exam's questions under their modules, as the statistics
+     * (PointItemsEntity) and a student's paper (PointItemsBean) read them: errorRate the share of
+     * the students' answers without full marks, isRight 1 when every student has full marks.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> pointItems(Map<String, Object> e, List<Map<String, Object>> students) {
+        Map<Object, List<Map<String, Object>>> byPoint = new LinkedHashMap<Object, List<Map<String, Object>>>();
+        Map<Object, List<Map<String, Object>>> byModule = new LinkedHashMap<Object, List<Map<String, Object>>>();
+        for (Map<String, Object> q : questions(Store.find("papers", "paperId", e.get("paperId")))) {
+            for (Object p : (List<Object>) q.get("pointIds")) {
+                Map<String, Object> point = Store.find("knowledgePoints", "pointId", p);
+                if (point == null) continue;
+                byPoint.computeIfAbsent(p, k -> new ArrayList<Map<String, Object>>()).add(q);
+                List<Map<String, Object>> inModule = byModule.computeIfAbsent(point.get("moduleId"), k -> new ArrayList<Map<String, Object>>());
+                if (!inModule.contains(q)) inModule.add(q);
+            }
+        }
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<Object, List<Map<String, Object>>> module : byModule.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
+            for (Map.Entry<Object, List<Map<String, Object>>> p : byPoint.entrySet()) {
+                Map<String, Object> point = Store.find("knowledgePoints", "pointId", p.getKey());
+                if (!module.getKey().equals(point.get("moduleId"))) continue;
+                item.put("pointName", point.get("moduleName"));
+                List<Map<String, Object>> topics = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> q : p.getValue()) {
+                    Map<String, Object> sub = new LinkedHashMap<String, Object>();
+                    sub.put("subtopicId", q.get("smallitemId"));
+                    sub.put("sortId", 1);
+                    sub.put("isRight", errorRate(e, students, java.util.Collections.singletonList(q)) == 0 ? 1 : 0);
+                    Map<String, Object> t = new LinkedHashMap<String, Object>();
+                    t.put("topicId", q.get("topicId"));
+                    t.put("topicName", "第" + q.get("name") + "题");
+                    t.put("subtopicItems", java.util.Collections.singletonList(sub));
+                    topics.add(t);
+                }
+                Map<String, Object> sp = new LinkedHashMap<String, Object>();
+                sp.put("subpointId", p.getKey());
+                sp.put("subpointName", point.get("name"));
+                sp.put("errorRate", errorRate(e, students, p.getValue()));
+                sp.put("topicItems", topics);
+                subs.add(sp);
+            }
+            item.put("pointId", module.getKey());
+            item.put("subNum", subs.size());
+            item.put("errorRate", errorRate(e, students, module.getValue()));
+            item.put("subpointItems", subs);
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** The share (0 to 100) of the students' answers to the questions without full marks. */
+    private static double errorRate(Map<String, Object> e, List<Map<String, Object>> students, List<Map<String, Object>> questions) {
+        int wrong = 0;
+        for (Map<String, Object> s : students) {
+            for (Map<String, Object> q : questions) {
+                if (score(e, s.get("studentId"), q.get("smallitemId")) < num(q.get("fullScore"))) wrong++;
+            }
+        }
+        return students.isEmpty() || questions.isEmpty() ? 0 : 100.0 * wrong / (students.size() * questions.size());
     }
 
     /** The student's comments on the whole paper (examEvaluates), or a new empty record. */

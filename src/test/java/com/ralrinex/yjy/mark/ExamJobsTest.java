@@ -20,13 +20,18 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.classes.controler.homework.ClassWithStudentActivity;
 import com.ralrinex.yjy.classes.model.bean.PublishExamBean;
 import com.ralrinex.yjy.common.util.sys.TimeUtil;
+import com.ralrinex.yjy.common.util.sys.UtilMethod;
+import com.ralrinex.yjy.mark.exam.control.ExamCommentActivity;
 import com.ralrinex.yjy.mark.exam.control.CreatExamActivity;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
 import com.ralrinex.yjy.mark.exam.control.RankingListActivity;
@@ -35,6 +40,7 @@ import com.ralrinex.yjy.mark.exam.control.WrongQuesActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_student.StudentPaperDeatilsActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_topic_detail.TopicDePagerActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticActivity;
+import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticsFragment;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.main.utils.PartController;
 import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkData;
@@ -80,6 +86,8 @@ public class ExamJobsTest {
         assertTrue(texts.toString(), texts.contains("七年级数学期中考试"));
         assertTrue(texts.toString(), texts.contains("66%")); // the published exam's pass rate
         assertEquals(1, counters().getIntExtra("YJY.ACTION.UPDATE.MARK_NUM", -1));
+        assertEquals(1, counters().getIntExtra("YJY.ACTION.UPDATE.HOMEWORK_NUM", -1)); // the homework to read
+        assertEquals(4, counters().getIntExtra("YJY.ACTION.UPDATE.STUDENT_NUM", -1)); // the join applications of the class headed
 
         TextView ongoing = find(mark, "七年级数学期中考试");
         ((View) ongoing.getParent().getParent()).performClick();
@@ -212,6 +220,46 @@ public class ExamJobsTest {
         List<String> texts = Screens.texts(statistics);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("11.3", "66%", "33%")));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("共2题", "33", "66")));
+    }
+
+    /** The statistics' knowledge points, under their module, with the share of answers without full marks; a point opens its questions. */
+    @Test
+    public void statisticsKnowledgePointOpensItsQuestions() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultStatisticActivity.class);
+        intent.putExtra("examId", 8001);
+        intent.putExtra("attendClassNum", 1);
+        intent.putStringArrayListExtra("classIdList", new ArrayList<String>(Arrays.asList("8201")));
+        final Activity statistics = Screens.start(intent);
+        Screens.waitUntil(shows(statistics, "方程与不等式"));
+        assertTrue(Screens.texts(statistics).containsAll(Arrays.asList("一元一次方程", "50")));
+        clickable(find(statistics, "一元一次方程")).performClick();
+        final Activity pager = Screens.next(statistics);
+        assertEquals(TopicDePagerActivity.class, pager.getClass());
+        Screens.waitUntil(shows(pager, "1/2"));
+        WebView page = (WebView) ((ViewPager) pager.findViewById(R.id.vp_topic_de)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("exam-stem-8401"));
+        ResultStatisticsFragment.isTopicDePagerBack = false; // used up by going back to the statistics, which this test does not
+    }
+
+    /** A student's paper: a knowledge point with wrong answers lists its questions, and an objective one opens its review with the student's answer. */
+    @Test
+    public void studentPaperPointToWrongQuestionsToReview() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentPaperDeatilsActivity.class);
+        intent.putExtra("studentId", "8302");
+        intent.putExtra("examId", "8001");
+        intent.putExtra("markType", 1);
+        intent.putExtra("isUniteExam", false);
+        final Activity paper = Screens.start(intent);
+        Screens.waitUntil(shows(paper, "方程与不等式"));
+        assertTrue(Screens.texts(paper).contains("100%"));
+        clickable(find(paper, "方程与不等式")).performClick();
+        final Activity wrong = Screens.next(paper);
+        assertEquals(WrongQuesActivity.class, wrong.getClass());
+        Screens.waitUntil(shows(wrong, "第2题"));
+        wrong.findViewById(R.id.root).performClick(); // the first question's answer
+        Activity review = Screens.next(wrong);
+        assertEquals(ExamCommentActivity.class, review.getClass());
+        assertTrue(((CheckBox) review.findViewById(R.id.cb_B)).isChecked());
     }
 
     /** The question pager of a knowledge point pages through its questions. */
@@ -376,6 +424,36 @@ public class ExamJobsTest {
         Screens.waitUntil(shows(exam, "33"));
     }
 
+    /** From the hub: a score picked on the bar is kept by the visible tick, and leaving the marking screen updates the hub's progress. */
+    @Test
+    public void barScoreKeptByTheTickAndTheHubFollows() throws Exception {
+        final Activity mark = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MarkActivity.class));
+        Screens.waitUntil(shows(mark, "16"));
+        ((View) find(mark, "七年级数学期中考试").getParent().getParent()).performClick();
+        final Activity exam = Screens.next(mark);
+        Screens.waitUntil(shows(exam, "3人未阅完"));
+        exam.findViewById(R.id.blurView).performClick();
+        final Activity marking = Screens.next(exam);
+        Screens.waitUntil(() -> Screens.texts(marking).contains("刘一") && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
+        View bar = marking.findViewById(R.id.pyunite_rl_anim); // 10, 20, 30 are 36dp wide, then 1 to 9 22dp each
+        float x = UtilMethod.dip2pxForAppself(marking, 36) * 3 + UtilMethod.dip2pxForAppself(marking, 1) + UtilMethod.dip2pxForAppself(marking, 22) * 6.5f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals("7", ((TextView) marking.findViewById(R.id.pyunite_tv_score)).getText().toString());
+        assertTrue(marking.findViewById(R.id.pyunite_btn_score_right).isShown());
+        final List<Map<String, Object>> scores = server.Server.list("examScores");
+        final int before = scores.size();
+        marking.findViewById(R.id.pyunite_btn_score_right).performClick();
+        Screens.waitUntil(() -> scores.size() > before);
+        Map<String, Object> kept = scores.get(before);
+        assertEquals("[8301, 8402, 7.0]", Arrays.asList(kept.get("studentId"), kept.get("smallitemId"), kept.get("score")).toString());
+
+        Screens.waitUntil(shows(marking, "陈二")); // the next answer
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(marking); // the user leaves the marking screen
+        Screens.waitUntil(shows(mark, "33"));
+    }
+
     /** The marking screen's notes on an answer: a favourite, a text comment, a drawn circle and a voice comment, all kept by the stand-in. */
     @Test
     public void markingScreenKeepsNotesOnAnAnswer() throws Exception {
@@ -443,6 +521,12 @@ public class ExamJobsTest {
             out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_ranking_item_name)).getText().toString());
         }
         return out;
+    }
+
+    /** The view that takes the tap on the text: it or its nearest parent with a click listener. */
+    private static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
     }
 
     private static TextView find(Activity activity, String text) {

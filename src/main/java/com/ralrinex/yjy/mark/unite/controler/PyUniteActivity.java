@@ -789,6 +789,7 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
                     commonSuccess = gson.fromJson(response, CommonSuccess.class);
                     if (commonSuccess.ok) {
                         ExamActivity.isChanged = true;
+                        isChanged = true;
                         if (state == 2) {
                             ui.lateInitUpdateSingleUI();
                         } else {
