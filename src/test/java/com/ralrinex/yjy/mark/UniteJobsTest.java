@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionStatisActivity;
@@ -222,6 +225,21 @@ public class UniteJobsTest {
         assertFalse(Screens.texts(classStatis).contains("吴六"));
     }
 
+    /** The statistics opened from two joint exams' overviews each show that exam's name. */
+    @Test
+    public void statisticsShowTheExamsOwnName() throws Exception {
+        String[][] exams = {{"9003", "高一期中联考"}, {"9001", "高三第一次联考"}};
+        for (final String[] exam : exams) {
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUnionExamActivity.class);
+            intent.putExtra("examId", Integer.parseInt(exam[0]));
+            Activity overview = Screens.start(intent);
+            Screens.waitUntil(shows(overview, exam[1]));
+            overview.findViewById(R.id.imBtn_statis).performClick();
+            final Activity statis = Screens.next(overview);
+            Screens.waitUntil(() -> exam[1].equals(((TextView) statis.findViewById(R.id.tv_show_info)).getText().toString()));
+        }
+    }
+
     // ---- the rules the jobs rest on
 
     /** The details list: each group is a row, followed by one row per marking round that carries its teachers. */
@@ -367,7 +385,7 @@ public class UniteJobsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("第13题（12分）"));
     }
 
-    /** The filter: marked slices of the group scored 7 to 12 are listed, and the screen opens the first of them. */
+    /** The filter: marked slices of the group scored 7 to 12 are listed, and the screen opens the first of them, which is marked again. */
     @Test
     public void filterShowsTheMarkedSlicesInAScoreRange() throws Exception {
         final Activity marking = marking(9001, 1, 4);
@@ -384,6 +402,37 @@ public class UniteJobsTest {
         assertEquals(1, ((android.widget.HeaderViewListAdapter) ((ListView) marking.findViewById(R.id.pyunite_left_lv)).getAdapter())
                 .getWrappedAdapter().getCount());
         assertTrue(Screens.texts(marking).contains("8"));
+
+        assertTrue(marking.findViewById(R.id.pyunite_btn_score_wrong).isShown()); // the marked paper is marked again
+        Thread.sleep(600);
+        marking.findViewById(R.id.pyunite_btn_score_wrong).performClick();
+        bar(marking, 5);
+        Thread.sleep(600);
+        marking.findViewById(R.id.pyunite_btn_score_right).performClick();
+        Screens.waitUntil(() -> ((Number) task(9101).get("score")).doubleValue() == 5);
+    }
+
+    /** A score picked on the bar is kept by the visible tick. */
+    @Test
+    public void barScoreKeptByTheTick() throws Exception {
+        final Activity marking = marking(9001, 1, 4);
+        Screens.waitUntil(() -> "12".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString())
+                && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
+        bar(marking, 3);
+        assertTrue(marking.findViewById(R.id.pyunite_btn_score_right).isShown());
+        Thread.sleep(600); // a second tap within half a second counts as one
+        marking.findViewById(R.id.pyunite_btn_score_right).performClick();
+        Screens.waitUntil(() -> task(9103).get("score") != null);
+        assertEquals(3.0, ((Number) task(9103).get("score")).doubleValue(), 0);
+    }
+
+    /** Taps a whole score (1 to 9) on the marking screen's bar: 10, 20 and 30 are 36dp wide, then 1 to 9 22dp each. */
+    private static void bar(Activity marking, int score) {
+        View bar = marking.findViewById(R.id.pyunite_rl_anim);
+        float x = UtilMethod.dip2pxForAppself(marking, 36) * 3 + UtilMethod.dip2pxForAppself(marking, 1) + UtilMethod.dip2pxForAppself(marking, 22) * (score - 0.5f);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
     }
 
     /** A teacher with two groups: picking the second from the group list opens its slice, which is then scored. */

@@ -123,7 +123,9 @@ public class PyUnionExamActivity extends BaseActivity implements View.OnClickLis
 				UeManageActivity.launch(activity, teacherId, examId);
 				break;
 			case R.id.imBtn_statis://联考统计
-				PyUnionStatisActivity.launch(activity, examId);
+				if (mUnionBean != null) {
+					PyUnionStatisActivity.launch(activity, examId, mUnionBean.unionexamName);
+				}
 				break;
 			case R.id.iv_start_exam:
 			case R.id.iv_continue_exam:

@@ -26,10 +26,12 @@ public class PyUnionStatisActivity extends BaseActivity implements View.OnClickL
 	private PyUnionStatisUI ui;
 	private String teacherId;
 	public int mUnionexamid;
+	public String mExamName;
 
-	public static void launch(Activity activity, int unionexamid) {
+	public static void launch(Activity activity, int unionexamid, String examName) {
 		Intent intent = new Intent(activity, PyUnionStatisActivity.class);
 		intent.putExtra("unionexamid", unionexamid);
+		intent.putExtra("examName", examName);
 		activity.startActivity(intent);
 	}
 
@@ -37,6 +39,7 @@ public class PyUnionStatisActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mUnionexamid = getIntent().getIntExtra("unionexamid", 0);
+		mExamName = getIntent().getStringExtra("examName");
 		teacherId = SharedPreferencesUtil.getSetting(activity, "s_user_id");
 		ui = new PyUnionStatisUI(this, R.layout.activity_py_union_statis);
 		ui.earlyInit();

@@ -158,8 +158,7 @@ public class PyUnionStatisUI {
 			UI.setText(activity, R.id.tv_attendNumber, statisBean.attendNum + "");
 			UI.setText(activity, R.id.tv_average, statisBean.avg_score + "");
 			UI.setText(activity, R.id.tv_lowest_score, statisBean.lowestScore + "");
-			//TODO SHOW_INFO 写死
-			UI.setText(activity, R.id.tv_show_info, "河南省三门峡市一级联考");
+			UI.setText(activity, R.id.tv_show_info, activity.mExamName);
 
 			webview_statis.loadUrl(statisBean.circleUrl);
 			/**加载控件**/
