@@ -489,7 +489,8 @@ public class ClassesJobsTest {
         final Activity report = report();
         List<String> texts = Screens.texts(report);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2026-2027学年第一学期", "王老师", "有理数单元复习", "76.3", "陈静", "93分")));
-        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("一元一次方程", "方程与不等式", "33", "整式加减")) > 0);
+        // the last exam's points come in a reply of their own, after the term's may
+        Screens.waitUntil(() -> Collections.indexOfSubList(Screens.texts(report), Arrays.asList("一元一次方程", "方程与不等式", "33", "整式加减")) > 0);
 
         synchronized (server.Server.state()) { // the stand-in answers once the subject's page is added, as a slower network would
             row(((ViewGroup) report.findViewById(R.id.horizontal_scrollView_subjects)).getChildAt(0), "语文").performClick();
