@@ -356,6 +356,7 @@ final class ExamPaths {
         scoreItems.put("abilityTypeNum", 1);
         scoreItems.put("gradeName", k == null ? "" : k.get("gradeName"));
         scoreItems.put("className", k == null ? "" : k.get("name"));
+        scoreItems.put("scoreChartUrl", "https://" + c.host + "/html5/exam/score-chart?examId=" + e.get("examId") + "&classId=" + c.param("classId"));
         List<Map<String, Object>> subtopics = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> q : questions(paper)) {
             int wrong = 0;

@@ -1,7 +1,7 @@
 /*
  * Backend stand-in: every path the app calls, with its handler. Adding a path is one line here
- * (open: no login needed; login: auth_key must be the one the login handed out) plus a method in
- * the module's *Paths class. The host part of the app's URLs does not matter: all hosts reach here.
+ * (open: no login needed; login: auth_key must be the one the login handed out; page: a web page
+ * fetched with GET) plus a method in the module's *Paths class. The host part of the app's URLs does not matter: all hosts reach here.
  */
 package server;
 
@@ -15,6 +15,11 @@ final class Paths {
         Map<String, Object> answer(Call call) throws Exception;
     }
 
+    /** Answers one page (GET) with its HTML. */
+    interface Page {
+        String html(Call call) throws Exception;
+    }
+
     static final class Route {
         final boolean login;
         final Handler handler;
@@ -26,6 +31,7 @@ final class Paths {
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<String, Route>();
+    private static final Map<String, Page> PAGES = new HashMap<String, Page>();
 
     static {
         // home: login, start-up, files
@@ -176,6 +182,22 @@ final class Paths {
         login("/yjymobile/vip-video/get-video-detail", WorkPaths::vipVideoDetail);
         login("/yjymobile/vip-video/trial-play", WorkPaths::vipVideoTrial);
         login("/yjymobile/vip-video/update-play-times", WorkPaths::vipVideoPlayTimes);
+        // pages (GET): report and statistics charts, the gift page
+        page("/html5/class-report/homework", PagePaths::classHomework);
+        page("/html5/class-report/examGrow", PagePaths::classExamGrow);
+        page("/html5/class-report/questionType", PagePaths::classQuestionType);
+        page("/html5/class-report/knowledge", PagePaths::classKnowledge);
+        page("/html5/class-report/abilityStruct", PagePaths::classAbilityStruct);
+        page("/html5/student-report/homework", PagePaths::studentHomework);
+        page("/html5/student-report/exercise", PagePaths::studentExercise);
+        page("/html5/student-report/examGrow", PagePaths::studentExamGrow);
+        page("/html5/student-report/questionType", PagePaths::studentQuestionType);
+        page("/html5/student-report/knowledge", PagePaths::studentKnowledge);
+        page("/html5/student-report/abilityStruct", PagePaths::studentAbilityStruct);
+        page("/html5/student-report/knowledgeGen", PagePaths::studentKnowledgeGen);
+        page("/html5/exam/score-chart", PagePaths::examScoreChart);
+        page("/html5/homework/circle-chart", PagePaths::homeworkCircleChart);
+        page("/html5/gift", PagePaths::gift);
     }
 
     private Paths() {
@@ -189,7 +211,15 @@ final class Paths {
         ROUTES.put(path, new Route(true, handler));
     }
 
+    private static void page(String path, Page page) {
+        PAGES.put(path, page);
+    }
+
     static Route get(String path) {
         return ROUTES.get(path);
+    }
+
+    static Page page(String path) {
+        return PAGES.get(path);
     }
 }

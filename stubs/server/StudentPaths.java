@@ -5,8 +5,8 @@
  * one-to-one group are students records with classId 0; status is the score shown in the list (or
  * -1 ... -4: no score yet), stopped students have stopped 1. A student's report reads the class's
  * homework (results), exams (classIds, examScores by question of the paper; a question's topicType
- * and pointIds give its type and its knowledgePoints) and exerciseRecords; the stand-in draws no
- * charts, so the chart addresses it hands out are empty.
+ * and pointIds give its type and its knowledgePoints) and exerciseRecords; its chart addresses are
+ * pages of PagePaths.
  */
 package server;
 
@@ -640,7 +640,7 @@ final class StudentPaths {
         m.put("recentHomeworkDone", recentHomework);
         m.put("weekHwSubmitRate", percent(week, weekAll));
         m.put("weekHwRightRate", week == 0 ? 0 : weekRight / week);
-        m.put("homeworkData", chartData(section(term, week, month, true)));
+        m.put("homeworkData", chartData(section(term, week, month, true), PagePaths.studentChart(c, "homework")));
         List<Map<String, Object>> exams = reportExams(c);
         Map<String, Object> recentExam = new LinkedHashMap<String, Object>();
         double sum = 0;
@@ -660,7 +660,7 @@ final class StudentPaths {
         Map<String, Object> examData = new LinkedHashMap<String, Object>();
         examData.put("examCount", exams.size());
         for (String chart : new String[]{"examGrowChartUrl", "questionTypeChartUrl", "knowledgeChartUrl", "abilityStructChartUrl"}) {
-            examData.put(chart, "");
+            examData.put(chart, PagePaths.studentChart(c, chart.replace("ChartUrl", "")));
         }
         m.put("examData", examData);
         List<Map<String, Object>> exercises = new ArrayList<Map<String, Object>>();
@@ -683,9 +683,9 @@ final class StudentPaths {
             recentExercise.put("rightRate", e.get("rightRate"));
         }
         m.put("recentExerciseDone", recentExercise);
-        m.put("exerciseData", chartData(section(exercises.size(), 0, exercisesInMonth, false)));
+        m.put("exerciseData", chartData(section(exercises.size(), 0, exercisesInMonth, false), PagePaths.studentChart(c, "exercise")));
         Map<String, Object> knowledge = new LinkedHashMap<String, Object>();
-        knowledge.put("knowledgeGenChartUrl", "");
+        knowledge.put("knowledgeGenChartUrl", PagePaths.studentChart(c, "knowledgeGen"));
         m.put("knowledgeData", knowledge);
         return m;
     }
@@ -787,10 +787,10 @@ final class StudentPaths {
      * The names of a question's topicType, as the marking screens read it (topicStructure): 1 and 6
      * subjective, 2 one choice, 3 and 4 several, 5 true or false.
      */
-    private static final String[] TOPIC_TYPES = {"其他", "解答题", "单选题", "多选题", "多选题", "判断题", "解答题", "其他"};
+    static final String[] TOPIC_TYPES = {"其他", "解答题", "单选题", "多选题", "多选题", "判断题", "解答题", "其他"};
 
     /** The homework of the class (classId parameter) and subject, oldest first. */
-    private static List<Map<String, Object>> reportHomework(Call c) {
+    static List<Map<String, Object>> reportHomework(Call c) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> h : Store.findAll("homework", "classId", c.param("classId"))) {
             if (text(h.get("subjectId")).equals(c.param("subjectId"))) out.add(h);
@@ -801,7 +801,7 @@ final class StudentPaths {
 
     /** The student's result of the homework, or null when not handed in. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> result(Map<String, Object> h, String studentId) {
+    static Map<String, Object> result(Map<String, Object> h, String studentId) {
         for (Map<String, Object> r : h.get("results") == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) h.get("results")) {
             if (text(r.get("studentId")).equals(studentId)) return r;
         }
@@ -813,7 +813,7 @@ final class StudentPaths {
      * between btime and etime when they are given.
      */
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> reportExams(Call c) {
+    static List<Map<String, Object>> reportExams(Call c) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> e : Store.list("exams")) {
             String day = text(e.get("ctime")).substring(0, 10);
@@ -829,13 +829,13 @@ final class StudentPaths {
     }
 
     /** The last n (times) exams; all when times is -1 or empty. */
-    private static List<Map<String, Object>> lastTimes(List<Map<String, Object>> exams, String times) {
+    static List<Map<String, Object>> lastTimes(List<Map<String, Object>> exams, String times) {
         int n = (int) ClassesPaths.number(times);
         return n > 0 && exams.size() > n ? exams.subList(exams.size() - n, exams.size()) : exams;
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> questions(Map<String, Object> exam) {
+    static List<Map<String, Object>> questions(Map<String, Object> exam) {
         Map<String, Object> paper = Store.find("papers", "paperId", exam.get("paperId"));
         return paper == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) paper.get("questions");
     }
@@ -849,7 +849,7 @@ final class StudentPaths {
         return 0;
     }
 
-    private static double total(Map<String, Object> exam, Object studentId) {
+    static double total(Map<String, Object> exam, Object studentId) {
         double sum = 0;
         for (Map<String, Object> sc : Store.findAll("examScores", "examId", exam.get("examId"))) {
             if (text(sc.get("studentId")).equals(text(studentId))) sum += ClassesPaths.number(sc.get("score"));
@@ -858,7 +858,7 @@ final class StudentPaths {
     }
 
     /** 1 + the number of the exam's students with a higher total. */
-    private static int rank(Map<String, Object> exam, Object studentId) {
+    static int rank(Map<String, Object> exam, Object studentId) {
         double mine = total(exam, studentId);
         List<String> higher = new ArrayList<String>();
         for (Map<String, Object> sc : Store.findAll("examScores", "examId", exam.get("examId"))) {
@@ -893,10 +893,10 @@ final class StudentPaths {
         return m;
     }
 
-    /** A chart part: the stand-in draws no charts, so its address is empty. */
-    private static Map<String, Object> chartData(Map<String, Object> section) {
+    /** A chart part: the address of its chart page and its section counts. */
+    private static Map<String, Object> chartData(Map<String, Object> section, String chartUrl) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("rightChartUrl", "");
+        m.put("rightChartUrl", chartUrl);
         m.put("sectionData", section);
         return m;
     }

@@ -163,6 +163,7 @@ final class WorkPaths {
         score.put("highestScore", highest);
         score.put("lowestScore", lowest);
         score.put("pass_rate", done.isEmpty() ? 0 : passed * 100.0 / done.size());
+        score.put("circleChartUrl", "https://" + c.host + "/html5/homework/circle-chart?homeworkId=" + h.get("homeworkId") + "&classId=" + c.param("classId"));
         List<Map<String, Object>> topicItems = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> t : list(h, "topics")) {
             List<Map<String, Object>> subItems = new ArrayList<Map<String, Object>>();
@@ -232,6 +233,7 @@ final class WorkPaths {
                 item.put("evaluateAudioDuration", mark == null ? 0 : mark.get("evaluateAudioDuration"));
                 item.put("markList", mark == null || mark.get("markList") == null ? new ArrayList<Object>() : mark.get("markList"));
                 item.put("cutPieces", Collections.singletonList(cut));
+                item.put("contentUrl", PagePaths.stem(c, topics.get(t), sub));
                 item.put("audioItemList", new ArrayList<Object>());
                 subItems.add(item);
             }
@@ -644,7 +646,7 @@ final class WorkPaths {
     }
 
     /** The submission's score as a percentage of the homework's full marks. */
-    private static double percent(Map<String, Object> h, Map<String, Object> s) {
+    static double percent(Map<String, Object> h, Map<String, Object> s) {
         double full = 0;
         double got = 0;
         for (Map<String, Object> t : list(h, "topics")) {
@@ -691,7 +693,7 @@ final class WorkPaths {
     }
 
     /** The student's submission to the homework, or null. */
-    private static Map<String, Object> submission(Map<String, Object> h, Object studentId) {
+    static Map<String, Object> submission(Map<String, Object> h, Object studentId) {
         if (h == null) return null;
         for (Map<String, Object> s : submissions(h)) {
             if (String.valueOf(studentId).equals(String.valueOf(s.get("studentId")))) return s;

@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of the classes module against the backend stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -548,6 +549,25 @@ public class ClassesJobsTest {
         report.findViewById(R.id.image_view_homework_statistics).performClick();
         Intent records = Screens.nextIntent(report, 1000);
         assertEquals("2026-02-01 2026-08-31", records.getStringExtra("btime") + " " + records.getStringExtra("etime"));
+    }
+
+    @Test
+    public void theReportsChartPagesShowTheClassesExamFigures() throws Exception {
+        for (Map<String, Object> sc : server.Server.list("examScores")) { // 安然 24 -> 34 in 有理数运算 of 期中考试
+            if ("13402 7204 13511".equals(sc.get("examId") + " " + sc.get("studentId") + " " + sc.get("smallitemId"))) sc.put("score", 34L);
+        }
+        final Activity report = report();
+        final WebView grow = ReflectionHelpers.getField(report.findViewById(R.id.ll_exam_statistics).findViewById(R.id.view_js), "mWebView");
+        Screens.waitUntil(() -> shadowOf(grow).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(grow).getLastLoadDataWithBaseURL().baseUrl.contains("/html5/class-report/examGrow?classId=7001&subjectId=2"));
+        assertTrue(shadowOf(grow).getLastLoadDataWithBaseURL().data.contains("<td>期中考试</td><td>78.8</td><td>100%</td>"));
+
+        report.findViewById(R.id.image_view_exam_data).performClick();
+        FragmentActivity charts = (FragmentActivity) Screens.next(report);
+        String knowledge = shadowOf((WebView) charts.getSupportFragmentManager().findFragmentByTag("3").getView()
+                .findViewById(R.id.webview_knowledge)).getLastLoadedUrl();
+        String page = new java.util.Scanner(new java.net.URL(knowledge).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("<td>有理数运算</td><td>83%</td>")); // 267 of 320 marks over both exams
     }
 
     /** The class report as the class home opens it for the head teacher of 1班 (数学 first), loaded. */

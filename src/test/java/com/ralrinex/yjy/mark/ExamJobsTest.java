@@ -214,6 +214,25 @@ public class ExamJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("共2题", "33", "66")));
     }
 
+    /** The statistics' score chart is a page of the class's students by their share of the full marks. */
+    @Test
+    public void statisticsScoreChartOfOneClass() throws Exception {
+        for (Map<String, Object> sc : server.Server.list("examScores")) { // 陈二 6 -> 10 in question 2: 10 of 15
+            if ("8001 8302 8402".equals(sc.get("examId") + " " + sc.get("studentId") + " " + sc.get("smallitemId"))) sc.put("score", 10L);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultStatisticActivity.class);
+        intent.putExtra("examId", 8001);
+        intent.putExtra("attendClassNum", 1);
+        intent.putStringArrayListExtra("classIdList", new ArrayList<String>(Arrays.asList("8201")));
+        final Activity statistics = Screens.start(intent);
+        Screens.waitUntil(() -> statistics.findViewById(R.id.web_statis) != null
+                && shadowOf((android.webkit.WebView) statistics.findViewById(R.id.web_statis)).getLastLoadedUrl() != null);
+        String url = shadowOf((android.webkit.WebView) statistics.findViewById(R.id.web_statis)).getLastLoadedUrl();
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("<td>0-59%</td><td>0</td>") && page.contains("<td>60-69%</td><td>1</td>")
+                && page.contains("<td>90-100%</td><td>1</td>"));
+    }
+
     /** The question pager of a knowledge point pages through its questions. */
     @Test
     public void questionPagerOfOnePoint() throws Exception {

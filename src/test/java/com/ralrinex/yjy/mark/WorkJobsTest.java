@@ -241,6 +241,25 @@ public class WorkJobsTest {
         assertEquals(10021, detail.getIntExtra("topicid", 0));
     }
 
+    @Test
+    public void statisticsCircleChartCountsThePapersByScore() throws Exception {
+        markOf(10001, 10004, 10011).put("score", 5L); // 周四: 15 -> 20 of 20
+        Activity list = oneHomework();
+        list.findViewById(R.id.btn_worklist_title_data).performClick();
+        final Activity a = Screens.next(list);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.web_statis) != null && shadowOf((WebView) a.findViewById(R.id.web_statis)).getLastLoadedUrl() != null;
+            }
+        });
+        String url = shadowOf((WebView) a.findViewById(R.id.web_statis)).getLastLoadedUrl();
+        assertTrue(url.endsWith("/html5/homework/circle-chart?homeworkId=10001&classId=0"));
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("<td>0-59%</td><td>1</td>") && page.contains("<td>70-79%</td><td>0</td>")
+                && page.contains("<td>90-100%</td><td>1</td>"));
+    }
+
     // ---- J4 marking one student's homework
 
     @Test
@@ -361,6 +380,38 @@ public class WorkJobsTest {
             }
         });
         return a;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void markingScreensAnswerButtonShowsTheQuestionsStemPage() throws Exception {
+        Map<String, Object> first = ((List<Map<String, Object>>) ((List<Map<String, Object>>) homework(17001).get("topics")).get(0).get("subtopics")).get(0);
+        first.put("score", 12L); // 10 -> 12
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkMarkActivity.class);
+        intent.putExtra("homeworkId", "17001");
+        intent.putExtra("studentId", "10001");
+        intent.putExtra("classId", "10001");
+        intent.putExtra("homeworkType", 1);
+        DataManager.resetInstance();
+        final WorkMarkActivity a = (WorkMarkActivity) Screens.start(intent);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.ui.markSubItems != null && Screens.texts(a).contains("一、解答题");
+            }
+        });
+        a.findViewById(R.id.iv_more).performClick();
+        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_answer).performClick();
+        final Activity stem = Screens.next(a);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf((WebView) stem.findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) stem.findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL();
+        assertTrue(page.baseUrl.endsWith("/files/work-stem-17011.html?subtopicId=17011&show_stem=1"));
+        assertTrue(page.data, page.data.contains("一、解答题 第1题（12分）"));
     }
 
     @Test

@@ -561,6 +561,23 @@ public class StudentJobsTest {
         assertEquals("一元一次方程", text(report, R.id.item_knowledge_listview_knowledgeName));
         assertEquals("40", text(report, R.id.item_knowledge_listview_wrongRate));
     }
+    /** A student's report shows its exam growth chart page, the student's totals and places from the scores. */
+    @Test
+    public void studentReportChartPageFromTheStudentsScores() throws Exception {
+        for (Map<String, Object> sc : server.Server.list("examScores")) { // 8 -> 10 of 15 in question 2 of the unit test
+            if ("8001 8301 8402".equals(sc.get("examId") + " " + sc.get("studentId") + " " + sc.get("smallitemId"))) sc.put("score", 10L);
+        }
+        final Activity report = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OTOStudentReportActivity.class)
+                .putExtra("classID", "8201").putExtra("studentId", "8301").putExtra("reportType", 3).putExtra("isStopClass", false));
+        final android.webkit.WebView[] grow = new android.webkit.WebView[1];
+        Screens.waitUntil(() -> report.findViewById(R.id.examResultTime) != null
+                && shadowOf(grow[0] = org.robolectric.util.ReflectionHelpers.getField(report.findViewById(R.id.examResultTime), "mWebView"))
+                .getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(grow[0]).getLastLoadDataWithBaseURL().baseUrl.endsWith("/html5/student-report/examGrow?classId=8201&studentId=8301&subjectId=2&times=-1"));
+        String page = shadowOf(grow[0]).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<td>七年级数学单元测验</td><td>15</td><td>1</td>") && page.contains("<td>七年级数学期中考试</td><td>5</td><td>1</td>"));
+    }
+
     /**
      * A school class student's report, from the class home (type 7, its own path): class, duty and
      * number in the head, the subjects of the class's teachers.
