@@ -567,6 +567,34 @@ public class WorkJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
+    @Test
+    public void giftPagesSubmitCallsThePagesExchangeThenConfirm() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class);
+        intent.putExtra("link", "https://api.homework.example/html5/gift");
+        final Activity a = Screens.start(intent);
+        final WebView web = (WebView) a.findViewById(R.id.webView);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(web).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("app2js_exchangeGift: function") && page.contains("app2js_confirmGift: function"));
+
+        js(web, "app_setTitle", "%E5%85%91%E6%8D%A2%E7%A4%BC%E5%93%81"); // 兑换礼品, as the page names itself
+        Screens.waitUntil(shows(a, "兑换礼品"));
+        a.findViewById(R.id.iv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:msxapp.app2js_exchangeGift()", shadowOf(web).getLastLoadedUrl());
+
+        js(web, "app_setTitle", "%E4%BF%A1%E6%81%AF%E7%A1%AE%E8%AE%A4"); // 信息确认, as the exchange names it
+        Screens.waitUntil(shows(a, "信息确认"));
+        a.findViewById(R.id.iv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:msxapp.app2js_confirmGift()", shadowOf(web).getLastLoadedUrl());
+    }
+
     // ---- rules
 
     /** The homework tab groups homework under one date header per day (rows 0 and 1 are the list's headers). */

@@ -237,9 +237,21 @@ public class BannerDetailActivity extends WebViewBaseActivity implements View.On
 
 
     private void callJSExchangeGift() {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:msxapp.app2js_exchangeGift()");
+            }
+        });
     }
 
     private void callJSConfirmGift() {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:msxapp.app2js_confirmGift()");
+            }
+        });
     }
 
     @Override
