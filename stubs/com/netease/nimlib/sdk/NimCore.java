@@ -207,14 +207,21 @@ public final class NimCore {
 
     static final class TeamEntry implements Team {
         final String id;
+        final String name;
 
-        TeamEntry(String id) {
+        TeamEntry(String id, String name) {
             this.id = id;
+            this.name = name;
         }
 
         @Override
         public String getId() {
             return id;
+        }
+
+        @Override
+        public String getName() {
+            return name;
         }
     }
 
@@ -336,6 +343,7 @@ public final class NimCore {
         private final Map<String, User> users = new LinkedHashMap<>();
         private final Map<String, Map<String, FriendEntry>> friends = new HashMap<>();
         private final Map<String, Map<String, Member>> teams = new LinkedHashMap<>();
+        private final Map<String, String> teamNames = new HashMap<>();
         private final Map<String, List<Msg>> histories = new HashMap<>();
         private final Map<String, Map<String, Recent>> recents = new HashMap<>();
         private final Map<String, Integer> systemUnread = new HashMap<>();
@@ -364,6 +372,7 @@ public final class NimCore {
             team.put("test001", new Member(null));
             team.put("demo_user_002", new Member(null));
             teams.put("2001", team);
+            teamNames.put("2001", "高三一班");
 
             long now = System.currentTimeMillis();
             deliver(new Msg("1001", SessionTypeEnum.P2P, "test001", "王老师好，孩子今天的作业已经完成了。", null, now - 2 * 3600 * 1000L));
@@ -761,7 +770,12 @@ public final class NimCore {
         }
 
         @Override
-        public InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type,
+        public synchronized Team queryTeamBlock(String teamId) {
+            return teams.containsKey(teamId) ? new TeamEntry(teamId, teamNames.get(teamId)) : null;
+        }
+
+        @Override
+        public InvocationFuture<Team> createTeam(final Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type,
                                                  String postscript, final List<String> members) {
             final Call<Team> call = new Call<>();
             post(new Runnable() {
@@ -784,8 +798,9 @@ public final class NimCore {
                             team.put(member, new Member(null));
                         }
                         teams.put(id, team);
+                        teamNames.put(id, (String) fields.get(TeamFieldEnum.Name));
                     }
-                    call.succeed(new TeamEntry(id));
+                    call.succeed(new TeamEntry(id, teamNames.get(id)));
                 }
             });
             return call;

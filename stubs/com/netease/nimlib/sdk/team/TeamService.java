@@ -21,6 +21,11 @@ public interface TeamService {
     TeamMember queryTeamMemberBlock(String teamId, String account);
 
     /**
+     * 同步查询群资料，群不存在时返回null
+     */
+    Team queryTeamBlock(String teamId);
+
+    /**
      * 建群：当前账号和members为成员，未登录时回调 onFailed(1000)
      */
     InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type, String postscript, List<String> members);

@@ -215,11 +215,22 @@ public class MessageJobsTest {
                 && Screens.texts(centre).contains("周五下午开家长会"));
     }
 
-    /** A group chat in the recent contacts opens the group's settings. */
+    /** A group chat opens the settings of that group, with its name: the seed group, and one made from a chat. */
     @Test
     public void groupChatOpensTheGroupSettings() throws Exception {
-        Activity settings = openChat(messageCentre(), "2001");
+        Activity centre = messageCentre();
+        Activity settings = openChat(centre, "2001");
         assertTrue(Screens.texts(settings).contains("高三一班"));
+
+        Activity chatSettings = openChat(centre, "demo_user_002");
+        chatSettings.findViewById(R.id.imbtn_add).performClick();
+        Activity select = Screens.next(chatSettings);
+        select.findViewById(R.id.btn_contact_select_ok).performClick();
+        shadowOf(chatSettings).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        Activity group = Screens.next(chatSettings);
+        group.findViewById(R.id.imgBtn_right).performClick();
+        List<String> texts = Screens.texts(Screens.next(group));
+        assertTrue(texts.toString(), texts.contains("讨论组") && !texts.contains("高三一班"));
     }
 
     /** Whiteboard: a parent's incoming session, which the app listens for from its start, shows the invitation. */

@@ -6,4 +6,7 @@ package com.netease.nimlib.sdk.team.model;
  */
 public interface Team {
     String getId();
+
+    /** 群名 */
+    String getName();
 }

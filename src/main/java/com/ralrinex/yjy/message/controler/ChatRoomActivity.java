@@ -155,7 +155,7 @@ public class ChatRoomActivity extends FragmentActivity {
 		if (sessionType == SessionTypeEnum.P2P) {
 			P2PChatSetActivity.launch(this, account, mRecentContact, mList);
 		} else {
-			startActivity(new Intent(this, AdvancedTeamSetActivity.class));
+			startActivity(new Intent(this, AdvancedTeamSetActivity.class).putExtra(EXTRA_ACCOUNT, account));
 		}
 	}
 

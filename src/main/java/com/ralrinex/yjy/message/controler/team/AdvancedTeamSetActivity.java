@@ -1,8 +1,8 @@
 /*
  * Shows the advanced group settings screen. onCreate sets the layout and looks up the member list,
  * clear-record row, search and chat-file buttons, the two switch toggles and the title bar
- * buttons, then sets a fixed title. No listeners or data are attached here, so these views are
- * only displayed.
+ * buttons, then shows the name of the group whose id ChatRoomActivity passes (EXTRA_ACCOUNT). No
+ * listeners or other data are attached here, so these views are only displayed.
  */
 package com.ralrinex.yjy.message.controler.team;
 
@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.message.uikit.common.ui.widget.SwitchButton;
@@ -47,8 +49,7 @@ public class AdvancedTeamSetActivity extends BaseActivity{
         userdisturbtoggle = (SwitchButton) findViewById(R.id.user_disturb_toggle);
 
         mTitle = (TextView) findViewById(R.id.tv_title);
-        // The title is a fixed string, the same for every group opened.
-        mTitle.setText("高三一班");
+        mTitle.setText(NIMClient.getService(TeamService.class).queryTeamBlock(getIntent().getStringExtra("EXTRA_ACCOUNT")).getName());
 
         mImgBtn_right = (ImageButton) findViewById(R.id.imgBtn_right);
         mImgBtn_left = (ImageButton) findViewById(R.id.imgBtn_left);
