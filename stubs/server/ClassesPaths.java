@@ -663,7 +663,8 @@ final class ClassesPaths {
 
     /**
      * BookManagerActivity: teacherId, classId; it parses BookListInfo: the class's books by
-     * subject, those the teacher added (selfBookList) and those of other teachers (otherBookList).
+     * subject, those the teacher added (selfBookList) and those of other teachers (otherBookList);
+     * in a one-to-one student's own class, the student's books are the teacher's.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> bookList(Call c) {
@@ -696,6 +697,20 @@ final class ClassesPaths {
             item.put("bookSubjectName", subject);
             item.put("exerciseNum", exercises.size());
             item.put("exerciseUnlockNum", unlocked);
+            ((List<Map<String, Object>>) group.get("bookList")).add(item);
+            group.put("bookCount", ((List<Map<String, Object>>) group.get("bookList")).size());
+        }
+        Map<String, Object> solo = StudentPaths.soloStudent(c.param("classId"));
+        for (Map<String, Object> book : solo == null ? new ArrayList<Map<String, Object>>() : Store.findAll("books", "studentId", solo.get("studentId"))) {
+            String subject = subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : text(subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
+            Map<String, Object> group = self.computeIfAbsent(subject, k -> new LinkedHashMap<String, Object>(Map.of("subjectName", k, "bookList", new ArrayList<Map<String, Object>>())));
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("bookId", book.get("bookId"));
+            item.put("bookName", book.get("name"));
+            item.put("cover", book.get("cover"));
+            item.put("coverSize", book.get("coverSize"));
+            item.put("bookGradeName", book.get("gradeName"));
+            item.put("bookSubjectName", subject);
             ((List<Map<String, Object>>) group.get("bookList")).add(item);
             group.put("bookCount", ((List<Map<String, Object>>) group.get("bookList")).size());
         }

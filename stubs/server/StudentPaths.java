@@ -56,7 +56,8 @@ final class StudentPaths {
         List<Map<String, Object>> stop = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> s : soloStudents(teacherId)) {
             Map<String, Object> item = pick(s, "studentId", "avatar", "name", "gender", "stageName", "status",
-                    "subjects", "isBund", "studentPhone", "classId");
+                    "subjects", "isBund", "studentPhone");
+            item.put("classId", s.get("studentId")); // the student's own class (soloStudent)
             (stopped(s) ? stop : studying).add(item);
         }
         Map<String, Object> m = Call.ok();
@@ -311,7 +312,7 @@ final class StudentPaths {
     }
 
     /**
-     * CopyStudentBookActivity: classId ("0" the one-to-one group, as get-student-list sends it);
+     * CopyStudentBookActivity: classId ("0" or a one-to-one student's own class: the one-to-one group);
      * it parses GetSoloListBean, isHasBook 1 for a student who has books. SelectStudentActivity
      * sends a school class the teacher is in and parses SelectStudentBean from the same list.
      */
@@ -319,7 +320,7 @@ final class StudentPaths {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         Map<String, Object> cl = Store.find("classes", "classId", c.param("classId"));
         boolean inClass = cl != null && ClassesPaths.relation(cl, c.teacher.get("teacherId")) != null;
-        for (Map<String, Object> s : Store.findAll("students", "classId", c.param("classId"))) {
+        for (Map<String, Object> s : Store.findAll("students", "classId", soloStudent(c.param("classId")) == null ? c.param("classId") : "0")) {
             if (!inClass && !text(s.get("teacherId")).equals(text(c.teacher.get("teacherId")))) continue;
             Map<String, Object> item = pick(s, "studentId", "name", "avatar", "gender", "stageName", "stageId", "isBund",
                     "homeworkSubjectIds");
@@ -994,6 +995,16 @@ final class StudentPaths {
             if ("0".equals(text(s.get("classId")))) out.add(s);
         }
         return out;
+    }
+
+    /**
+     * The one-to-one student whose own class this is, or null. Each one-to-one student has a class
+     * of its own with the student's id: soloStudentInfo hands it out, the report's book manager
+     * sends it back.
+     */
+    static Map<String, Object> soloStudent(String classId) {
+        Map<String, Object> s = Store.find("students", "studentId", classId);
+        return s != null && "0".equals(text(s.get("classId"))) && Store.find("classes", "classId", classId) == null ? s : null;
     }
 
     /** Open join applications (status 0) to a class (0: the teacher's one-to-one group). */

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -22,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.ralrinex.yjy.R;
@@ -163,6 +167,106 @@ public class StudentJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitUntil(() -> names(screen).size() == 1);
         assertEquals(Arrays.asList("周杰"), names(screen));
+    }
+
+    /** The one-to-one students, as the students tab's one-to-one row opens them. */
+    private static Activity oneToOne() throws Exception {
+        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
+        Screens.waitUntil(() -> tab.findViewById(R.id.rl_root) != null);
+        ((View) tab.findViewById(R.id.rl_root).getParent()).performClick();
+        final Activity screen = Screens.next(tab);
+        Screens.waitUntil(() -> names(screen).size() == 4);
+        return screen;
+    }
+
+    /** The row of the one-to-one list that shows the student. */
+    private static View row(Activity screen, String name) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.sort_list);
+        final int position = names(screen).indexOf(name);
+        list.scrollToPosition(position);
+        Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** One-to-one students: after a search, the scan action of the student found scans for that student. */
+    @Test
+    public void oneToOneSearchedStudentIsTheOneScannedFor() throws Exception {
+        final Activity screen = oneToOne();
+        EditText search = (EditText) screen.findViewById(R.id.edt_search);
+        search.setText("zhou");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.waitUntil(() -> names(screen).equals(Arrays.asList("周杰")));
+        row(screen, "周杰").findViewById(R.id.iv_state).performClick();
+        popupView(R.id.btn_replace).performClick();
+        assertEquals("11113", Screens.nextIntent(screen, 5000).getStringExtra("studentId"));
+    }
+
+    /** One-to-one join window, from the one-to-one students' settings: 不限, the last entry, is stored as no end. */
+    @Test
+    public void oneToOneJoinWindowSetUnlimited() throws Exception {
+        Activity screen = oneToOne();
+        screen.findViewById(R.id.btn_setting).performClick();
+        final Activity settings = Screens.next(screen);
+        Screens.waitUntil(() -> text(settings, R.id.tv_apply_count).equals("1人"));
+        settings.findViewById(R.id.btn_switch).performClick();
+        Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("3天"));
+        settings.findViewById(R.id.rl_time_lines).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker days = (NumberPicker) picker.findViewById(R.id.np_subject);
+        days.setValue(days.getMaxValue()); // scrolled to the last entry
+        shadowOf(days).getOnValueChangeListener().onValueChange(days, 2, days.getMaxValue());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("不限"));
+        assertEquals("2099-12-31 00:00:00", server.Server.list("soloSettings").get(0).get("etime"));
+    }
+
+    /** A one-to-one student's report, from the one-to-one list: reloaded after unbinding the parent, it shows once. */
+    @Test
+    public void oneToOneReportShowsOnceAfterUnbinding() throws Exception {
+        Activity list = oneToOne();
+        row(list, "张伟").findViewById(R.id.rl_content).performClick();
+        final FragmentActivity report = (FragmentActivity) Screens.next(list);
+        Screens.waitUntil(() -> reports(report).size() == 1 && report.findViewById(R.id.ll_msxUserInfo).isShown());
+        final Fragment first = reports(report).get(0);
+        report.findViewById(R.id.ll_msxUserInfo).performClick();
+        Intent unbind = Screens.nextIntent(report, 5000);
+        final Activity account = Screens.start(unbind);
+        Screens.waitUntil(() -> text(account, R.id.name).equals("张伟"));
+        account.findViewById(R.id.unBind).performClick();
+        popupView(R.id.sure).performClick();
+        Screens.waitUntil(account::isFinishing);
+        shadowOf(report).receiveResult(unbind, Activity.RESULT_OK, shadowOf(account).getResultIntent());
+        Screens.waitUntil(() -> !reports(report).contains(first) || reports(report).size() > 1);
+        assertEquals(1, reports(report).size());
+    }
+
+    /** The report fragments the student report holds. */
+    private static List<Fragment> reports(FragmentActivity report) {
+        List<Fragment> out = new ArrayList<Fragment>();
+        for (Fragment f : report.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.student_report) out.add(f);
+        }
+        return out;
+    }
+
+    /** A one-to-one student's books, from the student's report: the book manager lists them, and they are copied to another student. */
+    @Test
+    public void oneToOneStudentsBooksListedAndCopied() throws Exception {
+        Activity list = oneToOne();
+        row(list, "白雪").findViewById(R.id.rl_content).performClick();
+        final FragmentActivity report = (FragmentActivity) Screens.next(list);
+        Screens.waitUntil(() -> reports(report).size() == 1);
+        report.findViewById(R.id.tv_bookManager).performClick();
+        final Activity books = Screens.next(report);
+        Screens.waitUntil(() -> Screens.texts(books).contains("高中数学必修一"));
+        books.findViewById(R.id.btn_copy).performClick();
+        final Activity copy = Screens.next(books);
+        final RecyclerView students = (RecyclerView) copy.findViewById(R.id.rv_list);
+        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 4);
+        choose(students, "周杰");
+        copy.findViewById(R.id.blurView).performClick();
+        Screens.waitUntil(copy::isFinishing);
+        assertEquals(Arrays.asList("高中数学必修一"), bookNames("11113"));
     }
 
     /**

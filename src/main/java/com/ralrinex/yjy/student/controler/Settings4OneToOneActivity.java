@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.JsonSyntaxException;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.application.model.UmengMsgBean;
+import com.ralrinex.yjy.classes.controler.ClassBaseInfoActivity;
 import com.ralrinex.yjy.classes.widget.bookmanager.BookPickerDialog;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.ui.UI;
@@ -557,10 +558,13 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
 
     /**
      * Takes the leading number before the day suffix and turns it into an end date. For example,
-     * "7" followed by the suffix gives 7. Text with no leading integer throws
-     * NumberFormatException.
+     * "7" followed by the suffix gives 7. The last entry, 不限, gives the unlimited end date.
      */
     private void translateDate(String days) {
+        if (days.equals("不限")) {
+            etime = ClassBaseInfoActivity.STRING_ETIME_UNLIMITED;
+            return;
+        }
         String[] contents = days.split(getText(R.string.str_student_day).toString());
         int change_day = Integer.parseInt(contents[0]);
         etime = UtilMethod.translateDate(change_day);

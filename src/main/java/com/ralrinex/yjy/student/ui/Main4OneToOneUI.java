@@ -339,7 +339,7 @@ public class Main4OneToOneUI {
 	 * @param position */
 	public void showDialog(int position) {
 		
-		model = SourceDateList.get(position);
+		model = (SortModel) adapter.getItem(position);
 		
 		if (mActivity.getIdentity() == 2) {
 			mWindow.setVisibility();
@@ -354,7 +354,7 @@ public class Main4OneToOneUI {
 	/** 设置  */
 	public void setModel(int position) {
 		
-		model = SourceDateList.get(position);
+		model = (SortModel) adapter.getItem(position);
 		
 	}
 	

@@ -418,6 +418,10 @@ public class OTOStudentReportUI {
      * 初始化Fragment
      */
     private void initFragment() {
+        // 重新加载时（解绑后等）替换之前的报告
+        PositionList.clear();
+        fragments.clear();
+        CurrentIndex = 0;
         if (mReportBean.subjectList != null && mReportBean.subjectList.size() > 0) {
             //判断是否有学科列表
             StudentReportFragment fragment = new StudentReportFragment(mReportType, "" + mReportBean.subjectList.get(0).subjectId, mScrollView);
@@ -429,7 +433,7 @@ public class OTOStudentReportUI {
             ClickDiscolor(0);
             FragmentManager fragmentManager = mActivity.getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(R.id.student_report, fragment);
+            ft.replace(R.id.student_report, fragment);
             ft.commit();
         } else {
             StudentReportFragment fragment = new StudentReportFragment(mReportType, true, mScrollView);
@@ -441,7 +445,7 @@ public class OTOStudentReportUI {
             ClickDiscolor(0);
             FragmentManager fragmentManager = mActivity.getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(R.id.student_report, fragment);
+            ft.replace(R.id.student_report, fragment);
             ft.commit();
         }
     }
@@ -470,6 +474,7 @@ public class OTOStudentReportUI {
      */
     private void setSubjectListLayout() {
         Student_Report_LL.removeAllViews();
+        SubjectsViews.clear();
         if (mReportType == 1) {
             android.util.Log.d(TAG, "不显示");
             student_report_middle_ll.setVisibility(View.GONE);
