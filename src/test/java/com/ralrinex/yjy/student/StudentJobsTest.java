@@ -224,6 +224,10 @@ public class StudentJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("不限"));
         assertEquals("2099-12-31 00:00:00", server.Server.list("soloSettings").get(0).get("etime"));
+        screen.findViewById(R.id.btn_setting).performClick(); // opened again, it shows the stored window
+        final Activity again = Screens.next(screen);
+        Screens.waitUntil(() -> text(again, R.id.tv_apply_count).equals("1人"));
+        assertEquals("不限", text(again, R.id.tv_time_lines));
     }
 
     /** A one-to-one student's report, from the one-to-one list: reloaded after unbinding the parent, it shows once. */

@@ -445,7 +445,11 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
             // The picker row is one below the day count. For example, 5 days left selects row 4.
             // The dialog opens on this row.
             currentPosition = result - 1;
-            if (result > 0) {
+            if (argEtime.contains(ClassBaseInfoActivity.STRING_ETIME_UNLIMITED_SIMPLIFY)) {// 不限: the last row, as on the class screen
+                currentPosition = getResources().getStringArray(R.array.array_student_days).length - 1;
+                UI.setText(activity, R.id.tv_time_lines, "不限");
+                UI.setTextColor(activity, R.id.tv_time_lines, R.color.color_232642);
+            } else if (result > 0) {
                 UI.setText(activity, R.id.tv_time_lines, result + getText(R.string.str_student_day).toString());
                 UI.setTextColor(activity, R.id.tv_time_lines, R.color.color_232642);
             } else {
