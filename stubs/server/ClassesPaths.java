@@ -269,7 +269,7 @@ final class ClassesPaths {
             if (done.contains(text(h.get("subjectId")))) continue;
             done.add(text(h.get("subjectId")));
             Map<String, Object> item = new LinkedHashMap<String, Object>();
-            item.put("subject", subjectItems(text(h.get("subjectId"))).isEmpty() ? "" : subjectItems(text(h.get("subjectId"))).get(0).get("subjectName"));
+            item.put("subject", subjectName(h.get("subjectId")));
             item.put("rightRate", number(h.get("rightRate")));
             item.put("submitRate", number(h.get("submitNum")) * 100 / Math.max(1, number(h.get("attendNum"))));
             recent.add(item);
@@ -695,51 +695,53 @@ final class ClassesPaths {
         for (Map<String, Object> cb : Store.findAll("classBooks", "classId", c.param("classId"))) {
             Map<String, Object> book = Store.find("books", "bookId", cb.get("bookId"));
             if (book == null) continue;
-            String subject = subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : text(subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
-            Map<String, Map<String, Object>> groups = text(cb.get("teacherId")).equals(c.param("teacherId")) ? self : other;
-            Map<String, Object> group = groups.get(subject);
-            if (group == null) {
-                group = new LinkedHashMap<String, Object>();
-                group.put("subjectName", subject);
-                group.put("bookList", new ArrayList<Map<String, Object>>());
-                groups.put(subject, group);
-            }
             List<Map<String, Object>> exercises = (List<Map<String, Object>>) book.get("exercises");
             int unlocked = 0;
             for (Map<String, Object> e : exercises) {
                 if (!ids(text(cb.get("lockedExerciseIds"))).contains(text(e.get("exerciseId")))) unlocked++;
             }
-            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            Map<String, Object> item = groupBook(text(cb.get("teacherId")).equals(c.param("teacherId")) ? self : other, book, book.get("bookName"));
             item.put("classBookId", cb.get("classBookId"));
-            item.put("bookId", book.get("bookId"));
-            item.put("bookName", book.get("bookName"));
-            item.put("cover", book.get("cover"));
-            item.put("coverSize", book.get("coverSize"));
-            item.put("bookGradeName", book.get("gradeName"));
-            item.put("bookSubjectName", subject);
             item.put("exerciseNum", exercises.size());
             item.put("exerciseUnlockNum", unlocked);
-            ((List<Map<String, Object>>) group.get("bookList")).add(item);
-            group.put("bookCount", ((List<Map<String, Object>>) group.get("bookList")).size());
         }
         Map<String, Object> solo = StudentPaths.soloStudent(c.param("classId"));
         for (Map<String, Object> book : solo == null ? new ArrayList<Map<String, Object>>() : Store.findAll("books", "studentId", solo.get("studentId"))) {
-            String subject = subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : text(subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
-            Map<String, Object> group = self.computeIfAbsent(subject, k -> new LinkedHashMap<String, Object>(Map.of("subjectName", k, "bookList", new ArrayList<Map<String, Object>>())));
-            Map<String, Object> item = new LinkedHashMap<String, Object>();
-            item.put("bookId", book.get("bookId"));
-            item.put("bookName", book.get("name"));
-            item.put("cover", book.get("cover"));
-            item.put("coverSize", book.get("coverSize"));
-            item.put("bookGradeName", book.get("gradeName"));
-            item.put("bookSubjectName", subject);
-            ((List<Map<String, Object>>) group.get("bookList")).add(item);
-            group.put("bookCount", ((List<Map<String, Object>>) group.get("bookList")).size());
+            groupBook(self, book, book.get("name"));
         }
         Map<String, Object> m = Call.ok();
         m.put("selfBookList", new ArrayList<Map<String, Object>>(self.values()));
         m.put("otherBookList", new ArrayList<Map<String, Object>>(other.values()));
         return m;
+    }
+
+    /** A book of the book list, added to the group of its subject (groups by subject name). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> groupBook(Map<String, Map<String, Object>> groups, Map<String, Object> book, Object bookName) {
+        String subject = subjectName(book.get("subjectId"));
+        Map<String, Object> group = groups.get(subject);
+        if (group == null) {
+            group = new LinkedHashMap<String, Object>();
+            group.put("subjectName", subject);
+            group.put("bookList", new ArrayList<Map<String, Object>>());
+            groups.put(subject, group);
+        }
+        Map<String, Object> item = bookItem(book, bookName);
+        ((List<Map<String, Object>>) group.get("bookList")).add(item);
+        group.put("bookCount", ((List<Map<String, Object>>) group.get("bookList")).size());
+        return item;
+    }
+
+    /** A book as the book screens read it: name, cover, grade and subject. */
+    private static Map<String, Object> bookItem(Map<String, Object> book, Object bookName) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("bookId", book.get("bookId"));
+        item.put("bookName", bookName);
+        item.put("cover", book.get("cover"));
+        item.put("coverSize", book.get("coverSize"));
+        item.put("bookGradeName", book.get("gradeName"));
+        item.put("bookSubjectName", subjectName(book.get("subjectId")));
+        return item;
     }
 
     /** BookManagerActivity: teacherId, classId, bookId; it reads only ok. The class stops using the book. */
@@ -905,14 +907,7 @@ final class ClassesPaths {
             }
             if (used || !text(book.get("bookName")).contains(c.param("keyword"))) continue;
             if (!subjects.isEmpty() && !subjects.contains("0") && !subjects.contains(text(book.get("subjectId")))) continue;
-            Map<String, Object> item = new LinkedHashMap<String, Object>();
-            item.put("bookId", book.get("bookId"));
-            item.put("bookName", book.get("bookName"));
-            item.put("cover", book.get("cover"));
-            item.put("coverSize", book.get("coverSize"));
-            item.put("bookGradeName", book.get("gradeName"));
-            item.put("bookSubjectName", subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
-            items.add(item);
+            items.add(bookItem(book, book.get("bookName")));
         }
         Map<String, Object> m = Call.ok();
         m.put("totalCount", items.size());
@@ -1030,7 +1025,7 @@ final class ClassesPaths {
                 item.put("bookId", book.get("bookId"));
                 item.put("bookName", book.get("bookName"));
                 item.put("bookGradeName", book.get("gradeName"));
-                item.put("bookSubjectName", subjectItems(text(book.get("subjectId"))).isEmpty() ? "" : subjectItems(text(book.get("subjectId"))).get(0).get("subjectName"));
+                item.put("bookSubjectName", subjectName(book.get("subjectId")));
                 item.put("bindClassItems", new ArrayList<Map<String, Object>>());
                 List<Map<String, Object>> papers = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> p : Store.findAll("papers", "bookId", book.get("bookId"))) {
@@ -1577,7 +1572,7 @@ final class ClassesPaths {
         String month = text(r.get("ctime")).substring(0, 7);
         item.put(idField, text(r.get(idField)));
         item.put("name", r.get("name"));
-        item.put("subject", subjectItems(text(r.get("subjectId"))).isEmpty() ? "" : subjectItems(text(r.get("subjectId"))).get(0).get("subjectName"));
+        item.put("subject", subjectName(r.get("subjectId")));
         item.put("ctime", r.get("ctime"));
         item.put("groupKey", month);
         item.put("groupName", month.replace("-", "年") + "月");
@@ -1681,6 +1676,12 @@ final class ClassesPaths {
     }
 
     /** {subjectId, subjectName} of each id in a comma-joined list. */
+    /** The name of one subject, or "" when there is none. */
+    static String subjectName(Object subjectId) {
+        List<Map<String, Object>> items = subjectItems(text(subjectId));
+        return items.isEmpty() ? "" : text(items.get(0).get("subjectName"));
+    }
+
     static List<Map<String, Object>> subjectItems(String subjectIds) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (String id : subjectIds.split(",")) {

@@ -46,11 +46,9 @@ final class ExamPaths {
             Map<String, Object> rel = ClassesPaths.relation(k, me);
             if (rel != null && num(rel.get("isMaster")) == 1) joins += ClassesPaths.applies(k);
         }
-        int orgJoins = 0;
-        for (Map<String, Object> a : Store.list("applies")) {
-            Map<String, Object> k = Store.find("classes", "classId", a.get("classId"));
-            Object owner = k == null ? a.get("teacherId") : k.get("teacherId");
-            if (num(a.get("status")) == 0 && String.valueOf(me).equals(String.valueOf(owner))) orgJoins++;
+        int orgJoins = StudentPaths.applyNum(0, me);
+        for (Map<String, Object> k : Store.findAll("classes", "teacherId", me)) {
+            orgJoins += StudentPaths.applyNum(k.get("classId"), me);
         }
         m.put("homeworkNoReadNum", homework);
         m.put("studentJoinNum", joins);

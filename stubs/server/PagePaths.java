@@ -86,14 +86,8 @@ final class PagePaths {
 
     /** The exercise chart of a student's report: the right rate of each finished exercise. */
     static String studentExercise(Call c) {
-        List<Map<String, Object>> exercises = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> e : Store.findAll("exerciseRecords", "studentId", c.param("studentId"))) {
-            if (ClassesPaths.text(e.get("classId")).equals(c.param("classId")) && ClassesPaths.text(e.get("subjectId")).equals(c.param("subjectId"))
-                    && "2".equals(ClassesPaths.text(e.get("exerciseState")))) exercises.add(e);
-        }
-        exercises.sort((a, b) -> ClassesPaths.text(a.get("exerciseTime")).compareTo(ClassesPaths.text(b.get("exerciseTime"))));
         List<Object[]> rows = new ArrayList<Object[]>();
-        for (Map<String, Object> e : exercises) {
+        for (Map<String, Object> e : StudentPaths.reportExercises(c)) {
             rows.add(new Object[]{day(e.get("exerciseTime")), e.get("exerciseName"), e.get("rightRate") + "%"});
         }
         return table("练习正确率曲线", rows, "日期", "练习", "正确率");
@@ -172,11 +166,7 @@ final class PagePaths {
             byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + sub.get("subtopicName") + "</title></head><body><p>"
                     + topic.get("topicName") + " 第" + sub.get("subtopicName") + "题（" + sub.get("score") + "分）</p><p>"
                     + ClassesPaths.text(sub.get("subtopicTitle")) + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-            Map<String, Object> file = new LinkedHashMap<String, Object>();
-            file.put("contentType", "text/html; charset=UTF-8");
-            file.put("bytes", bytes);
-            file.put("size", (long) bytes.length);
-            Store.files().put(name, file);
+            Store.putFile(name, "text/html; charset=UTF-8", bytes);
         }
         return "https://" + c.host + "/files/" + name + "?subtopicId=" + sub.get("subtopicId");
     }

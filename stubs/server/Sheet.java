@@ -10,8 +10,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -40,11 +38,7 @@ final class Sheet {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            Map<String, Object> file = new LinkedHashMap<String, Object>();
-            file.put("contentType", "image/png");
-            file.put("bytes", out.toByteArray());
-            file.put("size", (long) out.size());
-            Store.files().put(NAME, file);
+            Store.putFile(NAME, "image/png", out.toByteArray());
         }
         return "https://api.service.example/files/" + NAME;
     }
@@ -55,11 +49,7 @@ final class Sheet {
         String html = "<html><body><h3>" + question + "（" + fullScore + "分）</h3><p>"
                 + (answer == null || "".equals(answer) ? "" : answer) + "</p></body></html>";
         byte[] bytes = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        Map<String, Object> file = new LinkedHashMap<String, Object>();
-        file.put("contentType", "text/html; charset=UTF-8");
-        file.put("bytes", bytes);
-        file.put("size", (long) bytes.length);
-        Store.files().put(name, file);
+        Store.putFile(name, "text/html; charset=UTF-8", bytes);
         return "https://api.service.example/files/" + name + "?question=" + java.net.URLEncoder.encode(String.valueOf(question), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

@@ -104,4 +104,13 @@ final class Store {
     static Map<String, Object> files() {
         return map(data, "files");
     }
+
+    /** Keeps a file that GET /files/<name> serves. */
+    static void putFile(String name, String contentType, byte[] bytes) {
+        Map<String, Object> file = new LinkedHashMap<String, Object>();
+        file.put("contentType", contentType);
+        file.put("bytes", bytes);
+        file.put("size", (long) bytes.length);
+        files().put(name, file);
+    }
 }

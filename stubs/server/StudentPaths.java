@@ -664,12 +664,7 @@ final class StudentPaths {
             examData.put(chart, PagePaths.studentChart(c, chart.replace("ChartUrl", "")));
         }
         m.put("examData", examData);
-        List<Map<String, Object>> exercises = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> e : Store.findAll("exerciseRecords", "studentId", c.param("studentId"))) {
-            if (text(e.get("classId")).equals(c.param("classId")) && text(e.get("subjectId")).equals(c.param("subjectId"))
-                    && "2".equals(text(e.get("exerciseState")))) exercises.add(e);
-        }
-        exercises.sort((a, b) -> text(a.get("exerciseTime")).compareTo(text(b.get("exerciseTime"))));
+        List<Map<String, Object>> exercises = reportExercises(c);
         Map<String, Object> recentExercise = new LinkedHashMap<String, Object>();
         int exercisesInMonth = 0;
         if (!exercises.isEmpty()) {
@@ -827,6 +822,17 @@ final class StudentPaths {
         }
         out.sort((a, b) -> text(a.get("ctime")).compareTo(text(b.get("ctime"))));
         return out;
+    }
+
+    /** The student's finished exercises (exerciseRecords) in the class and subject, oldest first. */
+    static List<Map<String, Object>> reportExercises(Call c) {
+        List<Map<String, Object>> exercises = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> e : Store.findAll("exerciseRecords", "studentId", c.param("studentId"))) {
+            if (text(e.get("classId")).equals(c.param("classId")) && text(e.get("subjectId")).equals(c.param("subjectId"))
+                    && "2".equals(text(e.get("exerciseState")))) exercises.add(e);
+        }
+        exercises.sort((a, b) -> text(a.get("exerciseTime")).compareTo(text(b.get("exerciseTime"))));
+        return exercises;
     }
 
     /** The last n (times) exams; all when times is -1 or empty. */
@@ -1008,7 +1014,7 @@ final class StudentPaths {
     }
 
     /** Open join applications (status 0) to a class (0: the teacher's one-to-one group). */
-    private static int applyNum(Object classId, Object teacherId) {
+    static int applyNum(Object classId, Object teacherId) {
         int n = 0;
         for (Map<String, Object> a : Store.findAll("applies", "classId", classId)) {
             boolean mine = !"0".equals(text(classId)) || text(teacherId).equals(text(a.get("teacherId")));

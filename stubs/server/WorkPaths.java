@@ -530,14 +530,9 @@ final class WorkPaths {
             return Call.fail(3009, "题目不存在");
         }
         String name = "exercise-item-" + small.get("smallItemId") + ".html";
-        Map<String, Object> file = new LinkedHashMap<String, Object>();
         byte[] page = ("<html><head><meta charset=\"utf-8\"></head><body><p>" + small.get("stem") + "</p></body></html>")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        file.put("name", name);
-        file.put("contentType", "text/html; charset=UTF-8");
-        file.put("bytes", page);
-        file.put("size", (long) page.length);
-        Store.files().put(name, file);
+        Store.putFile(name, "text/html; charset=UTF-8", page);
         Map<String, Object> m = Call.ok();
         m.put("smallItemId", String.valueOf(small.get("smallItemId")));
         m.put("topicID", String.valueOf(small.get("smallItemId")));
@@ -627,12 +622,7 @@ final class WorkPaths {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", png);
         String name = "work-paper-" + h.get("homeworkId") + "-" + s.get("studentId") + "-" + pageNum + ".png";
-        Map<String, Object> file = new LinkedHashMap<String, Object>();
-        file.put("name", name);
-        file.put("contentType", "image/png");
-        file.put("bytes", png.toByteArray());
-        file.put("size", (long) png.size());
-        Store.files().put(name, file);
+        Store.putFile(name, "image/png", png.toByteArray());
         return "https://" + c.host + "/files/" + name;
     }
 
