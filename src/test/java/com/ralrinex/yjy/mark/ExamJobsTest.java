@@ -211,11 +211,7 @@ public class ExamJobsTest {
     /** The statistics of a class show its average, pass and excellent rates and each question's error rate. */
     @Test
     public void statisticsOfOneClass() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultStatisticActivity.class);
-        intent.putExtra("examId", 8001);
-        intent.putExtra("attendClassNum", 1);
-        intent.putStringArrayListExtra("classIdList", new ArrayList<String>(Arrays.asList("8201")));
-        final Activity statistics = Screens.start(intent);
+        final Activity statistics = statisticsOfClass8201();
         Screens.waitUntil(shows(statistics, "七年级(1)班"));
         List<String> texts = Screens.texts(statistics);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("11.3", "66%", "33%")));
@@ -225,11 +221,7 @@ public class ExamJobsTest {
     /** The statistics' knowledge points, under their module, with the share of answers without full marks; a point opens its questions. */
     @Test
     public void statisticsKnowledgePointOpensItsQuestions() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultStatisticActivity.class);
-        intent.putExtra("examId", 8001);
-        intent.putExtra("attendClassNum", 1);
-        intent.putStringArrayListExtra("classIdList", new ArrayList<String>(Arrays.asList("8201")));
-        final Activity statistics = Screens.start(intent);
+        final Activity statistics = statisticsOfClass8201();
         Screens.waitUntil(shows(statistics, "方程与不等式"));
         assertTrue(Screens.texts(statistics).containsAll(Arrays.asList("一元一次方程", "50")));
         clickable(find(statistics, "一元一次方程")).performClick();
@@ -244,12 +236,7 @@ public class ExamJobsTest {
     /** A student's paper: a knowledge point with wrong answers lists its questions, and an objective one opens its review with the student's answer. */
     @Test
     public void studentPaperPointToWrongQuestionsToReview() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentPaperDeatilsActivity.class);
-        intent.putExtra("studentId", "8302");
-        intent.putExtra("examId", "8001");
-        intent.putExtra("markType", 1);
-        intent.putExtra("isUniteExam", false);
-        final Activity paper = Screens.start(intent);
+        final Activity paper = paper("8302", "8001");
         Screens.waitUntil(shows(paper, "方程与不等式"));
         assertTrue(Screens.texts(paper).contains("100%"));
         clickable(find(paper, "方程与不等式")).performClick();
@@ -268,11 +255,7 @@ public class ExamJobsTest {
         for (Map<String, Object> sc : server.Server.list("examScores")) { // 陈二 6 -> 10 in question 2: 10 of 15
             if ("8001 8302 8402".equals(sc.get("examId") + " " + sc.get("studentId") + " " + sc.get("smallitemId"))) sc.put("score", 10L);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultStatisticActivity.class);
-        intent.putExtra("examId", 8001);
-        intent.putExtra("attendClassNum", 1);
-        intent.putStringArrayListExtra("classIdList", new ArrayList<String>(Arrays.asList("8201")));
-        final Activity statistics = Screens.start(intent);
+        final Activity statistics = statisticsOfClass8201();
         Screens.waitUntil(() -> statistics.findViewById(R.id.web_statis) != null
                 && shadowOf((android.webkit.WebView) statistics.findViewById(R.id.web_statis)).getLastLoadedUrl() != null);
         String url = shadowOf((android.webkit.WebView) statistics.findViewById(R.id.web_statis)).getLastLoadedUrl();
@@ -513,6 +496,25 @@ public class ExamJobsTest {
         assertTrue(String.valueOf(note(notes, "evaluateAudioUrl")).endsWith(".mp3"));
     }
 
+    /** The statistics of exam 8001 in its one class, as the exam screen opens them. */
+    private static Activity statisticsOfClass8201() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultStatisticActivity.class);
+        intent.putExtra("examId", 8001);
+        intent.putExtra("attendClassNum", 1);
+        intent.putStringArrayListExtra("classIdList", new ArrayList<String>(Arrays.asList("8201")));
+        return Screens.start(intent);
+    }
+
+    /** A student's paper of an exam marked by question, as ExamUI opens it for a marked student. */
+    private static Activity paper(String studentId, String examId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentPaperDeatilsActivity.class);
+        intent.putExtra("studentId", studentId);
+        intent.putExtra("examId", examId);
+        intent.putExtra("markType", 1);
+        intent.putExtra("isUniteExam", false);
+        return Screens.start(intent);
+    }
+
     private static Object note(List<Map<String, Object>> notes, String field) {
         return notes.isEmpty() ? null : notes.get(0).get(field);
     }
@@ -575,12 +577,7 @@ public class ExamJobsTest {
     /** A student's marked paper: a text comment, then a recorded voice comment, both on the whole paper. */
     @Test
     public void studentPaperTakesTextAndVoiceComments() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentPaperDeatilsActivity.class);
-        intent.putExtra("studentId", "8303"); // as ExamUI puts them for a marked student
-        intent.putExtra("examId", "8001");
-        intent.putExtra("markType", 1);
-        intent.putExtra("isUniteExam", false);
-        final Activity paper = Screens.start(intent);
+        final Activity paper = paper("8303", "8001"); // as ExamUI puts them for a marked student
         Screens.waitUntil(shows(paper, "张三"));
         assertTrue(Screens.texts(paper).toString(), Screens.texts(paper).containsAll(Arrays.asList("15", "第1题", "5分")));
 
@@ -614,12 +611,7 @@ public class ExamJobsTest {
     /** One objective question of an unpublished exam: the answer is changed and a comment added. */
     @Test
     public void questionReviewChangesAnswerAndComments() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentPaperDeatilsActivity.class);
-        intent.putExtra("studentId", "8301");
-        intent.putExtra("examId", "8002");
-        intent.putExtra("markType", 1);
-        intent.putExtra("isUniteExam", false);
-        final Activity paper = Screens.start(intent);
+        final Activity paper = paper("8301", "8002");
         Screens.waitUntil(shows(paper, "刘一"));
         paper.findViewById(R.id.ll_list_paper).findViewById(R.id.root).performClick();
         final Activity review = Screens.next(paper);
