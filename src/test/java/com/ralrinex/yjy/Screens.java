@@ -8,6 +8,8 @@ import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -139,6 +141,32 @@ public final class Screens {
             }
         }
         return activity;
+    }
+
+    /**
+     * Taps the view as a finger does: it must be shown, have a size and lie inside its window; a press
+     * and a release at its centre go to the root of its own window (so dialogs and popups are reached too).
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+                || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError("not tappable: " + view + " at [" + at[0] + "," + at[1] + " " + view.getWidth() + "x"
+                    + view.getHeight() + "] in a window of " + root.getWidth() + "x" + root.getHeight() + ", shown " + view.isShown());
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a user sees on the screen. */

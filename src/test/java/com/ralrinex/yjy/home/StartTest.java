@@ -246,7 +246,7 @@ public class StartTest {
         Activity login = Screens.start(new Intent(app, LoginActivity.class));
         type(login, R.id.et_account, "13800000003");
         type(login, R.id.et_pwd, "abc123456");
-        login.findViewById(R.id.iv_login).performClick();
+        Screens.tap(login.findViewById(R.id.iv_login));
 
         Activity next = Screens.next(login);
 
