@@ -7,11 +7,14 @@ import android.app.ActivityManager;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -23,6 +26,7 @@ import com.ralrinex.yjy.common.util.sys.Encrypter;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.model.LoginInfoBean;
+import com.ralrinex.yjy.me.model.TeacherInfoDb;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -37,6 +41,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
 
 /** Test helper: the backend stand-in, the main looper and the screens the app starts. */
 public final class Screens {
@@ -74,6 +79,28 @@ public final class Screens {
         SharedPreferencesUtil.setLoginKey(app, "user_type", YueApplication.userType);
         SharedPreferencesUtil.setSetting(app, "s_user_id", bean.teacherId);
         SharedPreferencesUtil.setSetting(app, "s_im_token", bean.im_token);
+    }
+
+    /**
+     * The app from its launcher icon, with no stored account, to the main screen: on the login
+     * screen that the start leads to, the account and password are typed and the button tapped.
+     */
+    public static Activity mainAs(String phone, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        x.getDb(((YueApplication) app).getDaoConfig()).delete(TeacherInfoDb.class);
+        Activity login = next(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        tap(login.findViewById(R.id.iv_login));
+        return next(login);
+    }
+
+    /** Taps a tab of the main screen's bar (R.id.rl_work, rl_mark, rl_class, top) and gives the activity that tab hosts. */
+    public static Activity tab(Activity main, int id) {
+        tap(main.findViewById(id));
+        int page = ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem();
+        LocalActivityManager tabs = ReflectionHelpers.getField(main, "mactivityManager");
+        return tabs.getActivity("TAB_" + (char) ('A' + page));
     }
 
     /** Runs the main looper until the condition holds (responses arrive from other threads). */
@@ -166,6 +193,13 @@ public final class Screens {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the scroll views that hold the view until it is in sight, as a user's swipe would. */
+    public static void scrollTo(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

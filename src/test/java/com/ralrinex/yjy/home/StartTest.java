@@ -402,18 +402,13 @@ public class StartTest {
 
     @Test
     public void theMainScreenHostsFourTabsByUserTypeAndSwitchesOnATap() throws Exception {
-        Screens.loginAs("13800000002", "abc123456");
-        Activity main = Screens.start(new Intent(app, MainActivity.class));
-        LocalActivityManager tabs = ReflectionHelpers.getField(main, "mactivityManager");
+        Activity main = Screens.mainAs("13800000002", "abc123456");
 
-        assertTrue(tabs.getActivity("TAB_A") instanceof WorkActivity);
-        assertTrue(tabs.getActivity("TAB_B") instanceof MarkActivity);
-        assertTrue(tabs.getActivity("TAB_C") instanceof StudentActivity);
-        assertTrue(tabs.getActivity("TAB_D") instanceof MyActivity);
-        main.findViewById(R.id.top).performClick();
+        assertTrue(Screens.tab(main, R.id.top) instanceof MyActivity);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-        main.findViewById(R.id.rl_mark).performClick();
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(Screens.tab(main, R.id.rl_mark) instanceof MarkActivity);
+        assertTrue(Screens.tab(main, R.id.rl_class) instanceof StudentActivity);
+        assertTrue(Screens.tab(main, R.id.rl_work) instanceof WorkActivity);
     }
 
     @Test
