@@ -107,6 +107,16 @@ public class StartTest {
         return Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** The login screen that the start leads to with no stored account. */
+    private Activity loginScreen() throws Exception {
+        return Screens.next(launch());
+    }
+
+    /** The screen the launcher opens after its check, created as the app starts it. */
+    private Activity launchedScreen() throws Exception {
+        return Screens.start(Screens.nextIntent(launch(), 15000));
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -206,18 +216,18 @@ public class StartTest {
     // ---- update and ad screens
 
     @Test
+    @SuppressWarnings("unchecked")
     public void theUpdateIsDownloadedPausedResumedAndNotInstalledUnlessSignedLikeTheApp() throws Exception {
-        Intent intent = new Intent(app, UpdateActivity.class).putExtra("newVersion", "1.1").putExtra("newBrief", "修复已知问题")
-                .putExtra("newUrl", "https://api.service.example/files/yjy-6001.apk").putExtra("newSize", "0.01");
-        Activity update = Screens.start(intent);
+        ((Map<String, Object>) server.Server.state().get("app")).put("newVersion", "1.1");
+        Activity update = launchedScreen();
         final TextView button = (TextView) update.findViewById(R.id.tv_download);
         assertTrue(Screens.texts(update).contains("阅卷易1.1"));
 
-        button.performClick();
+        Screens.tap(button);
         assertEquals("暂停", button.getText().toString());
-        button.performClick();
+        Screens.tap(button);
         Screens.waitUntil(() -> "开始".equals(button.getText().toString()));
-        button.performClick();
+        Screens.tap(button);
         Screens.waitUntil(() -> "完成".equals(button.getText().toString()));
 
         assertTrue(Screens.texts(update).contains("已下载：100%"));
@@ -226,15 +236,18 @@ public class StartTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void theAdPageShowsThePageThenLogsInAutomatically() throws Exception {
         TeacherDbUtils.saveAccount(x.getDb(((YueApplication) app).getDaoConfig()), "13800000001", "abc123456", new LoginInfoBean());
-        Intent intent = new Intent(app, AdvertiseActivity.class).putExtra("url", "https://api.service.example/ad/6001")
-                .putExtra("title", "期末阅卷季");
-        Activity ad = Screens.start(intent);
+        Map<String, Object> offer = (Map<String, Object>) server.Server.state().get("ad");
+        offer.put("hasAd", 1);
+        offer.put("adName", "期末阅卷季");
+        offer.put("adUrl", "https://api.service.example/ad/6001");
+        Activity ad = launchedScreen();
 
         assertTrue(Screens.texts(ad).contains("期末阅卷季"));
         assertEquals("https://api.service.example/ad/6001", shadowOf((WebView) ad.findViewById(R.id.web_ad)).getLastLoadedUrl());
-        ad.findViewById(R.id.iv_close).performClick();
+        Screens.tap(ad.findViewById(R.id.iv_close));
 
         assertEquals(MainActivity.class, Screens.next(ad).getClass());
     }
@@ -243,7 +256,7 @@ public class StartTest {
 
     @Test
     public void loginWithAccountAndPasswordOpensTheMainScreen() throws Exception {
-        Activity login = Screens.start(new Intent(app, LoginActivity.class));
+        Activity login = loginScreen();
         type(login, R.id.et_account, "13800000003");
         type(login, R.id.et_pwd, "abc123456");
         Screens.tap(login.findViewById(R.id.iv_login));
@@ -257,10 +270,10 @@ public class StartTest {
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        final Activity login = Screens.start(new Intent(app, LoginActivity.class));
+        final Activity login = loginScreen();
         type(login, R.id.et_account, "wang@school.example");
         type(login, R.id.et_pwd, "wrong-password");
-        login.findViewById(R.id.iv_login).performClick();
+        Screens.tap(login.findViewById(R.id.iv_login));
 
         Screens.waitUntil(() -> ((EditText) login.findViewById(R.id.et_pwd)).length() == 0);
 
@@ -269,34 +282,37 @@ public class StartTest {
     }
 
     @Test
-    public void anEmptyPasswordIsRefusedWithoutARequest() throws Exception {
-        Activity login = Screens.start(new Intent(app, LoginActivity.class));
+    public void aMissingOrShortPasswordIsRefusedWithoutARequest() throws Exception {
+        Activity login = loginScreen();
         type(login, R.id.et_account, "13800000001");
-        login.findViewById(R.id.iv_login).performClick();
+        Screens.tap(login.findViewById(R.id.iv_login));
+        assertNull(shadowOf((Application) app).getLatestPopupWindow());
 
-        assertTrue(shadowOf((Application) app).getLatestPopupWindow().isShowing());
+        type(login, R.id.et_pwd, "abc12");
+        Screens.tap(login.findViewById(R.id.iv_login));
+        assertEquals("账号或密码错误，请重新输入", popupText());
         assertEquals(null, server.Server.teacher("13800000001").get("auth_key"));
     }
 
     @Test
     public void aPhoneTheSchoolEnteredSetsItsFirstPasswordAndReachesTheMainScreen() throws Exception {
-        final Activity login = Screens.next(launch());
+        final Activity login = loginScreen();
         type(login, R.id.et_account, "13800000005");
 
         Screens.waitUntil(() -> login.findViewById(R.id.rl_pwd).getVisibility() != View.VISIBLE);
-        login.findViewById(R.id.iv_login).performClick();
+        Screens.tap(login.findViewById(R.id.iv_login));
 
         Activity bind = Screens.next(login);
         assertEquals(BindPhoneActivity.class, bind.getClass());
         assertEquals("13800000005", ((PerfectEditText) bind.findViewById(R.id.pe)).getText());
-        bind.findViewById(R.id.btn_next).performClick();
+        Screens.tap(bind.findViewById(R.id.btn_next));
         enterCode(bind);
 
         Activity reset = Screens.next(bind);
         assertTrue(Screens.texts(reset).contains("设置密码"));
         ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("zhao12345");
         ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("zhao12345");
-        reset.findViewById(R.id.btn_next).performClick();
+        Screens.tap(reset.findViewById(R.id.btn_next));
 
         Activity main = Screens.next(reset);
         assertEquals(MainActivity.class, main.getClass());
@@ -308,16 +324,16 @@ public class StartTest {
 
     @Test
     public void anAccountWithoutPhoneBindsOneAndReachesTheMainScreen() throws Exception {
-        Activity login = Screens.next(launch());
+        Activity login = loginScreen();
         type(login, R.id.et_account, "chen@school.example");
         type(login, R.id.et_pwd, "abc123456");
-        login.findViewById(R.id.iv_login).performClick();
+        Screens.tap(login.findViewById(R.id.iv_login));
 
         Activity bind = Screens.next(login);
         assertEquals(BindPhoneActivity.class, bind.getClass());
         assertEquals("", TeacherDbUtils.getPassword(x.getDb(((YueApplication) app).getDaoConfig())));
         ((PerfectEditText) bind.findViewById(R.id.pe)).setText("13800000004");
-        bind.findViewById(R.id.btn_next).performClick();
+        Screens.tap(bind.findViewById(R.id.btn_next));
         enterCode(bind);
 
         Activity main = Screens.next(bind);
@@ -337,62 +353,73 @@ public class StartTest {
         String sms = logs.get(logs.size() - 1).msg;
         String code = sms.substring(sms.length() - 4);
         ((PerfectEditText) verify.findViewById(R.id.pe)).setText(code.equals("0000") ? "1111" : "0000");
-        verify.findViewById(R.id.btn_next).performClick();
+        Screens.tap(verify.findViewById(R.id.btn_next));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("验证码错误，请重新输入", popupText());
         assertNull(shadowOf(from).getNextStartedActivity());
 
         ((PerfectEditText) verify.findViewById(R.id.pe)).setText(code);
-        verify.findViewById(R.id.btn_next).performClick();
+        Screens.tap(verify.findViewById(R.id.btn_next));
     }
 
     // ---- forgot password
 
     @Test
     public void forgotPasswordSendsACodeAndOpensTheNewPasswordScreen() throws Exception {
-        Intent intent = new Intent(app, ForgetPwdActivity.class).putExtra("phone", "13800000002");
-        Activity forget = Screens.start(intent);
-        forget.findViewById(R.id.btn_next).performClick();
+        Intent next = Screens.nextIntent(forgotPassword("13800000002"), 15000);
+
+        assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000002", next.getStringExtra("phone"));
+        assertEquals(0, next.getIntExtra("index", -1));
+    }
+
+    /**
+     * From the login screen's link, with the phone typed: the code is sent, and on the code screen the
+     * code the SMS brought is typed and confirmed. Gives the forgot-password screen.
+     */
+    private Activity forgotPassword(String phone) throws Exception {
+        Activity login = loginScreen();
+        type(login, R.id.et_account, phone);
+        Screens.tap(login.findViewById(R.id.iv_forget_password));
+        Activity forget = Screens.next(login);
+        assertEquals(ForgetPwdActivity.class, forget.getClass());
+        Screens.tap(forget.findViewById(R.id.btn_next));
 
         Activity verify = Screens.next(forget);
         assertEquals(VerificationActivity.class, verify.getClass());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
         String sms = logs.get(logs.size() - 1).msg;
         ((PerfectEditText) verify.findViewById(R.id.pe)).setText(sms.substring(sms.length() - 4));
-        verify.findViewById(R.id.btn_next).performClick();
-
-        Intent next = Screens.nextIntent(forget, 15000);
-        assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13800000002", next.getStringExtra("phone"));
-        assertEquals(0, next.getIntExtra("index", -1));
+        Screens.tap(verify.findViewById(R.id.btn_next));
+        return forget;
     }
 
     @Test
     public void aNewPasswordMustMatchThePatternAndBeTypedTwice() throws Exception {
-        Activity reset = Screens.start(new Intent(app, ResetPwdActivity.class).putExtra("phone", "13800000002"));
+        Activity reset = Screens.next(forgotPassword("13800000002"));
         ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("abc");
         ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("abc");
-        reset.findViewById(R.id.btn_next).performClick();
+        Screens.tap(reset.findViewById(R.id.btn_next));
         assertEquals("密码输入不符合规则，请重新输入", popupText());
 
         ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("newpass123");
         ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("newpass124");
-        reset.findViewById(R.id.btn_next).performClick();
+        Screens.tap(reset.findViewById(R.id.btn_next));
         assertEquals("两次输入不一致,请重新输入", popupText());
         assertEquals("abc123456", server.Server.teacher("13800000002").get("password"));
     }
 
     @Test
     public void theNewPasswordIsSetAndLogsIn() throws Exception {
-        Activity reset = Screens.start(new Intent(app, ResetPwdActivity.class).putExtra("phone", "13800000002"));
+        Activity reset = Screens.next(forgotPassword("13800000002"));
         ((PerfectEditText) reset.findViewById(R.id.editPwd)).setText("newpass123");
         ((PerfectEditText) reset.findViewById(R.id.editRePwd)).setText("newpass123");
-        reset.findViewById(R.id.btn_next).performClick();
+        Screens.tap(reset.findViewById(R.id.btn_next));
 
         Activity success = Screens.next(reset);
         assertEquals(SuccessActivity.class, success.getClass());
         assertEquals("newpass123", server.Server.teacher("13800000002").get("password"));
-        success.findViewById(R.id.btn_next).performClick();
+        Screens.tap(success.findViewById(R.id.btn_next));
 
         assertEquals(MainActivity.class, Screens.next(success).getClass());
         assertEquals("2", YueApplication.userType);
@@ -413,8 +440,7 @@ public class StartTest {
 
     @Test
     public void aPushMessageSetsTheCountersAndTheTabBadges() throws Exception {
-        Screens.loginAs("13800000001", "abc123456");
-        final Activity main = Screens.start(new Intent(app, MainActivity.class));
+        final Activity main = Screens.mainAs("13800000001", "abc123456");
         // the marking tab's own count (the stand-in's one joint-exam badge) comes first
         Screens.waitUntil(() -> "1".equals(((TextView) main.findViewById(R.id.tv_P1)).getText().toString()));
         UMessage msg = new UMessage();
@@ -432,8 +458,7 @@ public class StartTest {
 
     @Test
     public void theTabCountsFollowTheirBroadcasts() throws Exception {
-        Screens.loginAs("13800000003", "abc123456");
-        Activity main = Screens.start(new Intent(app, MainActivity.class));
+        Activity main = Screens.mainAs("13800000003", "abc123456");
 
         app.sendBroadcast(new Intent("YJY.ACTION.MARK").putExtra("YJY.ACTION.UPDATE.MARK_NUM", Integer.valueOf(5))
                 .putExtra("YJY.ACTION.UPDATE.HOMEWORK_NUM", Integer.valueOf(2)).putExtra("YJY.ACTION.UPDATE.STUDENT_NUM", Integer.valueOf(0)));
@@ -461,11 +486,11 @@ public class StartTest {
         List<Intent> received = receive("YJY.ACTION.EXAM.PROCESS");
         assertTrue(Screens.texts(card).contains("6001-8848"));
 
-        card.findViewById(R.id.iv_share).performClick();
+        Screens.tap(card.findViewById(R.id.iv_share));
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(card).getNextStartedActivity();
         assertEquals("6001-8848", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        card.findViewById(R.id.iv_close).performClick();
+        Screens.tap(card.findViewById(R.id.iv_close));
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
@@ -482,7 +507,10 @@ public class StartTest {
         View track = slider.findViewById(R.id.v_quan_ll);
         List<Intent> received = receive("YJY_ACTION_WEBVIEW_SET_FONTSIZE");
 
-        track.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.findViewById(R.id.v_iv_4).getX() + 1, 5, 0));
+        int[] at = new int[2];
+        track.getLocationInWindow(at);
+        track.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                at[0] + slider.findViewById(R.id.v_iv_4).getX() + 1, at[1] + 5, 0));
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, received.get(0).getIntExtra("YJY_KEY_WEBVIEW_SET_FONTSIZE", 0));
