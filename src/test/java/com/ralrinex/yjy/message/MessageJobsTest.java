@@ -10,9 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.MotionEvent;
+import android.os.Looper;
+import android.view.ViewConfiguration;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,6 +32,7 @@ import com.ralrinex.yjy.message.uikit.contact_selector.activity.ContactSelectAct
 import com.ralrinex.yjy.message.util.Preferences;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,11 +51,14 @@ public class MessageJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.backend();
-        Screens.loginAs("13800000001", "abc123456");
     }
 
-    /** The message centre, once its recent contacts have arrived. */
+    /**
+     * The message centre, once its recent contacts have arrived: after the login, it is the screen the
+     * IM's notification of a new message opens (the entrance the application gives the IM).
+     */
     private static Activity messageCentre() throws Exception {
+        Screens.mainAs("13800000001", "abc123456");
         final Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
         Screens.waitUntil(() -> Screens.texts(screen).contains("王同学家长"));
         return screen;
@@ -77,24 +81,29 @@ public class MessageJobsTest {
         throw new AssertionError("no row for " + account);
     }
 
-    /** Clicks the row of the contact and follows the conversation it opens. */
+    /** Taps the row of the contact and follows the conversation it opens. */
     private static Activity openConversation(Activity centre, String account) throws Exception {
         int row = rowOf(centre, account);
-        recentList(centre).performItemClick(recentList(centre).getChildAt(row), row, row);
+        ListView list = recentList(centre);
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list lays its rows out on the next frame
+        Screens.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
+        // the list clicks the row once it has shown it pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         return Screens.next(centre);
     }
 
     /** The chat's settings, from its conversation's settings button. */
     private static Activity openChat(Activity centre, String account) throws Exception {
         Activity conversation = openConversation(centre, account);
-        conversation.findViewById(R.id.imgBtn_right).performClick();
+        Screens.tap(conversation.findViewById(R.id.imgBtn_right));
         return Screens.next(conversation);
     }
 
     /** The notices tab's add button: the screen that creates a notice. */
     private static Activity newNotice(Activity centre) throws Exception {
-        centre.findViewById(R.id.rdoBtn_infom).performClick();
-        centre.findViewById(R.id.btn_add_chat).performClick();
+        Screens.tap(centre.findViewById(R.id.rdoBtn_infom));
+        Screens.tap(centre.findViewById(R.id.btn_add_chat));
         return Screens.next(centre);
     }
 
@@ -119,11 +128,11 @@ public class MessageJobsTest {
         final String account = recentAt(centre, last).getContactId();
         Activity settings = openChat(centre, account);
 
-        settings.findViewById(R.id.user_top_toggle).performClick();
+        Screens.tap(settings.findViewById(R.id.user_top_toggle));
         Screens.waitUntil(() -> recentAt(centre, 0).getContactId().equals(account));
         assertEquals(1, recentAt(centre, 0).getTag());
 
-        settings.findViewById(R.id.user_top_toggle).performClick();
+        Screens.tap(settings.findViewById(R.id.user_top_toggle));
         Screens.waitUntil(() -> recentAt(centre, last).getContactId().equals(account));
         assertEquals(0, recentAt(centre, last).getTag());
     }
@@ -138,8 +147,8 @@ public class MessageJobsTest {
         final MsgService messages = NIMClient.getService(MsgService.class);
         assertEquals(1, messages.queryMessageListByUuidBlock(recentMessage).size());
 
-        settings.findViewById(R.id.rl_clearRecord).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_clearRecord));
+        Screens.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitUntil(() -> messages.queryMessageListByUuidBlock(recentMessage).isEmpty());
     }
 
@@ -147,14 +156,14 @@ public class MessageJobsTest {
     @Test
     public void chatSettingsStartAGroupWithThePartner() throws Exception {
         Activity settings = openChat(messageCentre(), "test001");
-        settings.findViewById(R.id.imbtn_add).performClick();
+        Screens.tap(settings.findViewById(R.id.imbtn_add));
         Activity select = Screens.next(settings);
 
         assertTrue(Screens.texts(select).contains("选择群成员"));
         ListView contacts = (ListView) select.findViewById(R.id.lv_contact_select);
         assertEquals("张同学爸爸", contacts.getAdapter().getItem(contacts.getCheckedItemPositions().keyAt(0)));
 
-        select.findViewById(R.id.btn_contact_select_ok).performClick();
+        Screens.tap(select.findViewById(R.id.btn_contact_select_ok));
         shadowOf(settings).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
         String team = Screens.nextIntent(settings, 5000).getStringExtra("EXTRA_ACCOUNT");
         assertNotNull(NIMClient.getService(TeamService.class).queryTeamMemberBlock(team, "test001"));
@@ -168,15 +177,15 @@ public class MessageJobsTest {
         new File(images, "homework.png").createNewFile();
         new File(images, "notes.txt").createNewFile();
         Activity settings = openChat(messageCentre(), "test001");
-        settings.findViewById(R.id.imbtn_chat_file).performClick();
+        Screens.tap(settings.findViewById(R.id.imbtn_chat_file));
         Intent intent = Screens.nextIntent(settings, 5000);
         assertEquals("test001", intent.getStringExtra("EXTRA_ACCOUNT"));
         Activity files = Screens.start(intent);
         Screens.waitUntil(() -> Screens.texts(files).contains("homework.png"));
         assertTrue(!Screens.texts(files).contains("notes.txt"));
 
-        ((CheckBox) files.findViewById(R.id.cb_file_checked)).performClick();
-        files.findViewById(R.id.imgBtn_right).performClick();
+        Screens.tap(files.findViewById(R.id.cb_file_checked));
+        Screens.tap(files.findViewById(R.id.imgBtn_right));
         assertEquals("You have choosed ,homework.png", ShadowToast.getTextOfLatestToast());
     }
 
@@ -188,12 +197,12 @@ public class MessageJobsTest {
         ((EditText) inform.findViewById(R.id.et_inform_account)).setText("demo_user_002");
         Button action = (Button) ((LinearLayout) inform.findViewById(R.id.ll_inform_actions)).getChildAt(0);
         assertEquals("开始闯关", action.getText().toString());
-        action.performClick();
+        Screens.tap(action);
         Activity checkpoint = Screens.next(inform);
-        checkpoint.findViewById(R.id.btn_send).performClick();
+        Screens.tap(checkpoint.findViewById(R.id.btn_send));
         assertTrue(checkpoint.isFinishing());
 
-        centre.findViewById(R.id.rdoBtn_msg).performClick();
+        Screens.tap(centre.findViewById(R.id.rdoBtn_msg));
         Screens.waitUntil(() -> recentAt(centre, 0).getContactId().equals("demo_user_002")
                 && Screens.texts(centre).contains("[闯关]"));
         assertEquals(25, ((CheckpointAttachment) recentAt(centre, 0).getAttachment()).getLevelId());
@@ -206,11 +215,11 @@ public class MessageJobsTest {
         final Activity inform = newNotice(centre);
         ((EditText) inform.findViewById(R.id.et_inform_account)).setText("test001");
         ((EditText) inform.findViewById(R.id.et_inform_content)).setText("周五下午开家长会");
-        inform.findViewById(R.id.btn_inform_send).performClick();
+        Screens.tap(inform.findViewById(R.id.btn_inform_send));
         Screens.waitUntil(inform::isFinishing);
         assertEquals("通知已发送", ShadowToast.getTextOfLatestToast());
 
-        centre.findViewById(R.id.rdoBtn_msg).performClick();
+        Screens.tap(centre.findViewById(R.id.rdoBtn_msg));
         Screens.waitUntil(() -> recentAt(centre, 0).getContactId().equals("test001")
                 && Screens.texts(centre).contains("周五下午开家长会"));
     }
@@ -223,12 +232,12 @@ public class MessageJobsTest {
         assertTrue(Screens.texts(settings).contains("高三一班"));
 
         Activity chatSettings = openChat(centre, "demo_user_002");
-        chatSettings.findViewById(R.id.imbtn_add).performClick();
+        Screens.tap(chatSettings.findViewById(R.id.imbtn_add));
         Activity select = Screens.next(chatSettings);
-        select.findViewById(R.id.btn_contact_select_ok).performClick();
+        Screens.tap(select.findViewById(R.id.btn_contact_select_ok));
         shadowOf(chatSettings).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
         Activity group = Screens.next(chatSettings);
-        group.findViewById(R.id.imgBtn_right).performClick();
+        Screens.tap(group.findViewById(R.id.imgBtn_right));
         List<String> texts = Screens.texts(Screens.next(group));
         assertTrue(texts.toString(), texts.contains("讨论组") && !texts.contains("高三一班"));
     }
@@ -243,7 +252,7 @@ public class MessageJobsTest {
         Activity invitation = Screens.start(started[0]);
         assertTrue(Screens.texts(invitation).contains("张同学爸爸 邀请你进行白板会话"));
 
-        invitation.findViewById(R.id.btn_rts_close).performClick();
+        Screens.tap(invitation.findViewById(R.id.btn_rts_close));
         assertTrue(invitation.isFinishing());
     }
 
@@ -254,7 +263,7 @@ public class MessageJobsTest {
         final Activity chat = openConversation(centre, "test001");
         Screens.waitUntil(() -> Screens.texts(chat).contains("王老师好，孩子今天的作业已经完成了。"));
         ((EditText) chat.findViewById(R.id.et_message)).setText("收到，辛苦了");
-        chat.findViewById(R.id.btn_send).performClick();
+        Screens.tap(chat.findViewById(R.id.btn_send));
         Screens.waitUntil(() -> Screens.texts(chat).contains("收到，辛苦了")
                 && "收到，辛苦了".equals(recentAt(centre, 0).getContent()));
     }
@@ -265,11 +274,11 @@ public class MessageJobsTest {
         Activity centre = messageCentre();
         NIMClient.getService(MsgService.class).clearChattingHistory("demo_user_002", SessionTypeEnum.P2P);
         final Activity chat = openConversation(centre, "demo_user_002");
-        ((LinearLayout) chat.findViewById(R.id.ll_actions)).getChildAt(0).performClick();
-        Screens.next(chat).findViewById(R.id.btn_send).performClick();
+        Screens.tap(((LinearLayout) chat.findViewById(R.id.ll_actions)).getChildAt(0));
+        Screens.tap(Screens.next(chat).findViewById(R.id.btn_send));
         Screens.waitUntil(() -> chat.findViewById(R.id.btn_start) != null);
 
-        chat.findViewById(R.id.btn_start).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Screens.tap(chat.findViewById(R.id.btn_start));
         assertTrue(Screens.texts(Screens.next(chat)).contains("25"));
     }
 }
