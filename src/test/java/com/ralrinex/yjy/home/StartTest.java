@@ -30,7 +30,6 @@ import com.ralrinex.yjy.application.utils.NumUtils;
 import com.ralrinex.yjy.cache.CacheManager;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
 import com.ralrinex.yjy.common.controler.BaseActivity;
-import com.ralrinex.yjy.common.controler.ScanCodeActivity;
 import com.ralrinex.yjy.common.controler.SeekBarIncActivity;
 import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
@@ -480,20 +479,30 @@ public class StartTest {
     // ---- scan-code card and font-size slider
 
     @Test
-    public void theScanCodeCardShowsSharesAndClosesTheExamProcess() throws Exception {
-        Intent intent = new Intent(app, ScanCodeActivity.class).putExtra("scanCode", "6001-8848").putExtra("isCreateExam", true);
-        Activity card = Screens.start(intent);
+    public void theScanCodeCardOfAnExamMarkedByTheInstitutionShowsSharesAndCloses() throws Exception {
+        for (Map<String, Object> exam : server.Server.list("exams")) {
+            if (String.valueOf(exam.get("examId")).equals("8002")) {
+                exam.put("examType", 2L);
+                exam.put("scanCode", "6001-8848");
+            }
+        }
+        Activity main = Screens.mainAs("13800000001", "abc123456");
+        final Activity mark = Screens.tab(main, R.id.rl_mark);
+        Screens.waitUntil(() -> Screens.texts(mark).contains("七年级数学期中考试"));
+        ArrayList<View> found = new ArrayList<View>();
+        mark.getWindow().getDecorView().findViewsWithText(found, "七年级数学期中考试", View.FIND_VIEWS_WITH_TEXT);
+        Screens.tap((View) found.get(0).getParent().getParent());
+
+        Activity card = Screens.next(main);
         List<Intent> received = receive("YJY.ACTION.EXAM.PROCESS");
         assertTrue(Screens.texts(card).contains("6001-8848"));
-
         Screens.tap(card.findViewById(R.id.iv_share));
-        shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(card).getNextStartedActivity();
         assertEquals("6001-8848", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         Screens.tap(card.findViewById(R.id.iv_close));
 
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, received.size());
+        // only the card of an exam just created announces the exam process
+        assertTrue(received.isEmpty());
         assertTrue(card.isFinishing());
     }
 
