@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.app.LocalActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,16 +42,13 @@ import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.login.LoginActivity;
-import com.ralrinex.yjy.home.main.MainActivity;
 import com.ralrinex.yjy.me.controler.simple.ChangePasswordActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 import com.ralrinex.yjy.me.controler.simple.PersonInfoActivity;
 import com.ralrinex.yjy.me.controler.simple.ReplacePhoneActivity;
 import com.ralrinex.yjy.me.widget.ClipImageLayout;
-import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
 import com.ralrinex.yjy.student.controler.CopyStudentBookActivity;
-import com.ralrinex.yjy.student.controler.CreateNewStudentActivity;
 import com.ralrinex.yjy.student.controler.DealBindingActivity;
 import com.ralrinex.yjy.student.controler.JoinApplyListActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
@@ -83,7 +79,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of the student and profile modules, each from its screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,18 +114,16 @@ public class StudentJobsTest {
     @Test
     @Config(qualifiers = "h1200dp")
     public void studentsTabListsClassesAndOpensOne() throws Exception {
-        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
-        Screens.waitUntil(() -> Screens.texts(tab).contains("B11001 | 初二数学提高班"));
+        final Activity tab = studentsTab();
         List<String> texts = Screens.texts(tab);
         assertTrue(texts.toString(), texts.contains("3") && texts.contains("1") && texts.contains("待开课"));
 
-        View row = (View) withText(tab.findViewById(R.id.list), "B11001 | 初二数学提高班").getParent().getParent();
-        row.performClick();
+        Screens.tap((View) withText(tab.findViewById(R.id.list), "B11001 | 初二数学提高班").getParent().getParent());
         Intent next = shadowOf(tab).getNextStartedActivity();
         assertEquals(StudentClassInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11001", next.getStringExtra("classId"));
 
-        ((View) tab.findViewById(R.id.rl_root).getParent()).performClick();
+        Screens.tap((View) tab.findViewById(R.id.rl_root).getParent());
         next = shadowOf(tab).getNextStartedActivity();
         assertEquals(Main4OneToOneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("classId"));
@@ -142,19 +135,18 @@ public class StudentJobsTest {
      */
     @Test
     public void classStudentsSortedAndFiltered() throws Exception {
-        final Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentClassInfoActivity.class)
-                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4));
-        Screens.waitUntil(() -> classNames(page).size() == 2);
+        final Activity page = classPage();
         assertEquals(Arrays.asList("陈静", "刘洋"), classNames(page));
         assertEquals(Arrays.asList("C", "L"), Arrays.asList(SideBar.b));
         assertTrue(Screens.texts(page).contains("全部 | 2人"));
 
-        page.findViewById(R.id.iv_filter).performClick();
+        Screens.scrollTo(page.findViewById(R.id.iv_filter));
+        Screens.tap(page.findViewById(R.id.iv_filter));
         View service = withText(popupView(R.id.ll_items), "周末辅导");
         while (!service.hasOnClickListeners()) {
             service = (View) service.getParent();
         }
-        service.performClick();
+        Screens.tap(service);
         Screens.waitUntil(() -> classNames(page).size() == 1);
         assertEquals(Arrays.asList("陈静"), classNames(page));
         assertTrue(Screens.texts(page).contains("周末辅导 | 1人"));
@@ -163,9 +155,7 @@ public class StudentJobsTest {
     /** One-to-one students: studying students by pinyin, then the stopped ones; the search filters them. */
     @Test
     public void oneToOneStudentsSortedAndSearched() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main4OneToOneActivity.class).putExtra("classId", "0");
-        final Activity screen = Screens.start(intent);
-        Screens.waitUntil(() -> names(screen).size() == 4);
+        final Activity screen = oneToOne();
         assertEquals(Arrays.asList("白雪", "张伟", "周杰", "孙悦"), names(screen));
 
         EditText search = (EditText) screen.findViewById(R.id.edt_search);
@@ -175,14 +165,41 @@ public class StudentJobsTest {
         assertEquals(Arrays.asList("周杰"), names(screen));
     }
 
+    /**
+     * The students tab of teacher 1001, whose students the stand-in holds. This account's class tab
+     * hosts ClassesActivity (the students tab is that of an institution's teacher), so the tab's
+     * screen is started as the main screen would start it.
+     */
+    private static Activity studentsTab() throws Exception {
+        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
+        Screens.waitUntil(() -> Screens.texts(tab).contains("B11001 | 初二数学提高班"));
+        return tab;
+    }
+
     /** The one-to-one students, as the students tab's one-to-one row opens them. */
     private static Activity oneToOne() throws Exception {
-        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
-        Screens.waitUntil(() -> tab.findViewById(R.id.rl_root) != null);
-        ((View) tab.findViewById(R.id.rl_root).getParent()).performClick();
+        Activity tab = studentsTab();
+        Screens.tap((View) tab.findViewById(R.id.rl_root).getParent());
         final Activity screen = Screens.next(tab);
         Screens.waitUntil(() -> names(screen).size() == 4);
         return screen;
+    }
+
+    /** The class student page of class 11001, as its row on the students tab opens it. */
+    private static Activity classPage() throws Exception {
+        Activity tab = studentsTab();
+        Screens.tap((View) withText(tab.findViewById(R.id.list), "B11001 | 初二数学提高班").getParent().getParent());
+        final Activity page = Screens.next(tab);
+        Screens.waitUntil(() -> classNames(page).size() == 2 && page.findViewById(R.id.iv_tel) != null);
+        return page;
+    }
+
+    /** The report of a one-to-one student, as a tap on the student's row opens it. */
+    private static FragmentActivity report(Activity list, String name) throws Exception {
+        Screens.tap(row(list, name).findViewById(R.id.rl_content));
+        final FragmentActivity report = (FragmentActivity) Screens.next(list);
+        Screens.waitUntil(() -> reports(report).size() == 1);
+        return report;
     }
 
     /** The row of the one-to-one list that shows the student. */
@@ -202,8 +219,8 @@ public class StudentJobsTest {
         search.setText("zhou");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitUntil(() -> names(screen).equals(Arrays.asList("周杰")));
-        row(screen, "周杰").findViewById(R.id.iv_state).performClick();
-        popupView(R.id.btn_replace).performClick();
+        Screens.tap(row(screen, "周杰").findViewById(R.id.iv_state));
+        Screens.tap(popupView(R.id.btn_replace));
         assertEquals("11113", Screens.nextIntent(screen, 5000).getStringExtra("studentId"));
     }
 
@@ -211,20 +228,20 @@ public class StudentJobsTest {
     @Test
     public void oneToOneJoinWindowSetUnlimited() throws Exception {
         Activity screen = oneToOne();
-        screen.findViewById(R.id.btn_setting).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_setting));
         final Activity settings = Screens.next(screen);
         Screens.waitUntil(() -> text(settings, R.id.tv_apply_count).equals("1人"));
-        settings.findViewById(R.id.btn_switch).performClick();
+        Screens.tap(settings.findViewById(R.id.btn_switch));
         Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("3天"));
-        settings.findViewById(R.id.rl_time_lines).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_time_lines));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker days = (NumberPicker) picker.findViewById(R.id.np_subject);
         days.setValue(days.getMaxValue()); // scrolled to the last entry
         shadowOf(days).getOnValueChangeListener().onValueChange(days, 2, days.getMaxValue());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("不限"));
         assertEquals("2099-12-31 00:00:00", server.Server.list("soloSettings").get(0).get("etime"));
-        screen.findViewById(R.id.btn_setting).performClick(); // opened again, it shows the stored window
+        Screens.tap(screen.findViewById(R.id.btn_setting)); // opened again, it shows the stored window
         final Activity again = Screens.next(screen);
         Screens.waitUntil(() -> text(again, R.id.tv_apply_count).equals("1人"));
         assertEquals("不限", text(again, R.id.tv_time_lines));
@@ -233,17 +250,15 @@ public class StudentJobsTest {
     /** A one-to-one student's report, from the one-to-one list: reloaded after unbinding the parent, it shows once. */
     @Test
     public void oneToOneReportShowsOnceAfterUnbinding() throws Exception {
-        Activity list = oneToOne();
-        row(list, "张伟").findViewById(R.id.rl_content).performClick();
-        final FragmentActivity report = (FragmentActivity) Screens.next(list);
-        Screens.waitUntil(() -> reports(report).size() == 1 && report.findViewById(R.id.ll_msxUserInfo).isShown());
+        final FragmentActivity report = report(oneToOne(), "张伟");
+        Screens.waitUntil(() -> report.findViewById(R.id.ll_msxUserInfo).isShown());
         final Fragment first = reports(report).get(0);
-        report.findViewById(R.id.ll_msxUserInfo).performClick();
+        Screens.tap(report.findViewById(R.id.ll_msxUserInfo));
         Intent unbind = Screens.nextIntent(report, 5000);
         final Activity account = Screens.start(unbind);
         Screens.waitUntil(() -> text(account, R.id.name).equals("张伟"));
-        account.findViewById(R.id.unBind).performClick();
-        popupView(R.id.sure).performClick();
+        Screens.tap(account.findViewById(R.id.unBind));
+        Screens.tap(popupView(R.id.sure));
         Screens.waitUntil(account::isFinishing);
         shadowOf(report).receiveResult(unbind, Activity.RESULT_OK, shadowOf(account).getResultIntent());
         Screens.waitUntil(() -> !reports(report).contains(first) || reports(report).size() > 1);
@@ -262,19 +277,16 @@ public class StudentJobsTest {
     /** A one-to-one student's books, from the student's report: the book manager lists them, and they are copied to another student. */
     @Test
     public void oneToOneStudentsBooksListedAndCopied() throws Exception {
-        Activity list = oneToOne();
-        row(list, "白雪").findViewById(R.id.rl_content).performClick();
-        final FragmentActivity report = (FragmentActivity) Screens.next(list);
-        Screens.waitUntil(() -> reports(report).size() == 1);
-        report.findViewById(R.id.tv_bookManager).performClick();
+        Activity report = report(oneToOne(), "白雪");
+        Screens.tap(report.findViewById(R.id.tv_bookManager));
         final Activity books = Screens.next(report);
         Screens.waitUntil(() -> Screens.texts(books).contains("高中数学必修一"));
-        books.findViewById(R.id.btn_copy).performClick();
+        Screens.tap(books.findViewById(R.id.btn_copy));
         final Activity copy = Screens.next(books);
         final RecyclerView students = (RecyclerView) copy.findViewById(R.id.rv_list);
         Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 4);
         choose(students, "周杰");
-        copy.findViewById(R.id.blurView).performClick();
+        Screens.tap(copy.findViewById(R.id.blurView));
         Screens.waitUntil(copy::isFinishing);
         assertEquals(Arrays.asList("高中数学必修一"), bookNames("11113"));
     }
@@ -285,22 +297,24 @@ public class StudentJobsTest {
      */
     @Test
     public void joinSettingsAreStored() throws Exception {
-        final Activity solo = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Settings4OneToOneActivity.class)
-                .putExtra("classId", "0").putExtra("schoolId", "0").putExtra("is_oneToOne", true));
+        Activity list = oneToOne();
+        Screens.tap(list.findViewById(R.id.btn_setting));
+        final Activity solo = Screens.next(list);
         Screens.waitUntil(() -> text(solo, R.id.tv_apply_count).equals("1人"));
         assertEquals("关闭", text(solo, R.id.tv_attend_code));
-        solo.findViewById(R.id.btn_switch).performClick();
+        Screens.tap(solo.findViewById(R.id.btn_switch));
         Screens.waitUntil(() -> text(solo, R.id.tv_attend_code).equals("511111"));
         assertEquals("3天", text(solo, R.id.tv_time_lines));
         Map<String, Object> stored = server.Server.list("soloSettings").get(0);
         assertEquals(UtilMethod.translateDate(3).substring(0, 10), String.valueOf(stored.get("etime")).substring(0, 10));
 
-        final Activity cls = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Settings4OneToOneActivity.class)
-                .putExtra("classId", "11001").putExtra("schoolId", "0").putExtra("is_oneToOne", false));
+        Activity page = classPage();
+        Screens.tap(page.findViewById(R.id.btn_title_setting));
+        final Activity cls = Screens.next(page);
         Screens.waitUntil(() -> text(cls, R.id.tv_claGroup).equals("初二数学提高班"));
         final View match = cls.findViewById(R.id.btn_switch_auto_match);
         assertFalse(match.isSelected());
-        match.performClick();
+        Screens.tap(match);
         Screens.waitUntil(match::isSelected);
         assertEquals("0", String.valueOf(record("classes", "classId", 11001).get("allowMatch")));
     }
@@ -311,23 +325,27 @@ public class StudentJobsTest {
      */
     @Test
     public void parentAccountFoundByScanAndBound() throws Exception {
-        final Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ActiveBindAccountActivity.class)
-                .putExtra("isBind", true).putExtra("phone", "13900099999").putExtra("from", 2)
-                .putExtra("studentId", "11112").putExtra("classId", "0"));
+        Activity list = oneToOne();
+        Screens.tap(row(list, "白雪").findViewById(R.id.iv_state));
+        Screens.tap(popupView(R.id.btn_add)); // by phone
+        EditText phone = (EditText) popupView(R.id.edit);
+        phone.setText("13900099999");
+        phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        final Activity screen = Screens.next(list);
         Screens.waitUntil(() -> screen.findViewById(R.id.ll_nopipei).getVisibility() == View.VISIBLE);
 
-        screen.findViewById(R.id.active_bind).performClick();
-        popupView(R.id.tv_scan).performClick();
+        Screens.tap(screen.findViewById(R.id.active_bind));
+        Screens.tap(popupView(R.id.tv_scan));
         Intent scan = Screens.nextIntent(screen, 5000);
         Activity scanner = Screens.start(scan);
         ((EditText) scanner.findViewById(R.id.et_code)).setText("https://msx.example/u?qc=MSX11301");
-        scanner.findViewById(R.id.btn_confirm).performClick();
+        Screens.tap(scanner.findViewById(R.id.btn_confirm));
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK,
                 shadowOf(scanner).getResultIntent());
         Screens.waitUntil(() -> text(screen, R.id.name).equals("白雪"));
         assertEquals("13900011112", text(screen, R.id.phone));
 
-        screen.findViewById(R.id.bind).performClick();
+        Screens.tap(screen.findViewById(R.id.bind));
         Screens.waitUntil(screen::isFinishing);
         assertEquals(11301, shadowOf(screen).getResultIntent().getIntExtra("userId", 0));
         Map<String, Object> student = record("students", "studentId", 11112);
@@ -338,12 +356,13 @@ public class StudentJobsTest {
     /** Unbinding, as the student report starts it: the bound account shows, and after confirming it is gone. */
     @Test
     public void parentAccountUnbound() throws Exception {
-        final Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ActiveBindAccountActivity.class)
-                .putExtra("isBind", false).putExtra("phone", "").putExtra("from", 1).putExtra("studentId", "11111")
-                .putExtra("classId", "0").putExtra("msxUserId", "11302"));
+        final FragmentActivity report = report(oneToOne(), "张伟");
+        Screens.waitUntil(() -> report.findViewById(R.id.ll_msxUserInfo).isShown());
+        Screens.tap(report.findViewById(R.id.ll_msxUserInfo));
+        final Activity screen = Screens.next(report);
         Screens.waitUntil(() -> text(screen, R.id.name).equals("张伟"));
-        screen.findViewById(R.id.unBind).performClick();
-        popupView(R.id.sure).performClick();
+        Screens.tap(screen.findViewById(R.id.unBind));
+        Screens.tap(popupView(R.id.sure));
         Screens.waitUntil(screen::isFinishing);
         Map<String, Object> student = record("students", "studentId", 11111);
         assertEquals("0", String.valueOf(student.get("isBund")));
@@ -356,17 +375,10 @@ public class StudentJobsTest {
      */
     @Test
     public void joinApplicationAcceptedAndListRefreshed() throws Exception {
-        final JoinApplyListActivity list = (JoinApplyListActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(),
-                JoinApplyListActivity.class).putExtra("classId", "11001").putExtra("schoolId", "0"));
-        final RecyclerView applies = (RecyclerView) list.findViewById(R.id.rv_apply);
-        Screens.waitUntil(() -> applies.getChildCount() > 0);
-        View row = applies.getChildAt(0).findViewById(R.id.sv_item);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 20, 0));
-
+        final JoinApplyListActivity list = applies();
         final Activity deal = Screens.next(list);
         assertEquals("陈静", text(deal, R.id.tv_school_rool_name));
-        deal.findViewById(R.id.btn_certain).performClick();
+        Screens.tap(deal.findViewById(R.id.btn_certain));
         Screens.waitUntil(deal::isFinishing);
         assertEquals("1", String.valueOf(server.Server.list("applies").get(0).get("status")));
         assertEquals("11303", String.valueOf(record("students", "studentId", 11102).get("msxUserId")));
@@ -382,22 +394,34 @@ public class StudentJobsTest {
         Screens.waitUntil(() -> list.mBean.applyItems.isEmpty() && list.mBean.historyItems.size() == 1);
     }
 
+    /** The join applications of class 11001, from its student page; the first one tapped. */
+    private static JoinApplyListActivity applies() throws Exception {
+        Activity page = classPage();
+        Screens.tap(page.findViewById(R.id.rl_apply_head));
+        final JoinApplyListActivity list = (JoinApplyListActivity) Screens.next(page);
+        final RecyclerView applies = (RecyclerView) list.findViewById(R.id.rv_apply);
+        Screens.waitUntil(() -> applies.getChildCount() > 0);
+        Screens.tap(applies.getChildAt(0).findViewById(R.id.sv_item));
+        return list;
+    }
+
     /** A student created from a join application joins its class with the number the teacher types. */
     @Test
     public void studentCreatedFromApplication() throws Exception {
-        final Activity create = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreateNewStudentActivity.class)
-                .putExtra("studentName", "黄磊").putExtra("studentGender", "1").putExtra("studentPhone", "13900011201")
-                .putExtra("schoolId", "").putExtra("classId", "11001"));
-        assertEquals("男", text(create, R.id.tv_sex));
-        create.findViewById(R.id.rl_school_num).performClick();
+        Activity deal = Screens.next(applies());
+        Screens.tap(deal.findViewById(R.id.btn_create));
+        final Activity create = Screens.next(deal);
+        assertEquals("女", text(create, R.id.tv_sex));
+        Screens.tap(create.findViewById(R.id.rl_school_num));
         EditText input = (EditText) create.findViewById(R.id.et_name);
         input.setText("2026001");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("2026001", text(create, R.id.tv_school_num));
-        create.findViewById(R.id.rl_bottom).performClick();
+        Screens.waitUntil(() -> create.findViewById(R.id.rl_bottom).isShown());
+        Screens.tap(create.findViewById(R.id.rl_bottom));
         Screens.waitUntil(create::isFinishing);
         Map<String, Object> student = server.Server.list("students").get(server.Server.list("students").size() - 1);
-        assertEquals("黄磊", student.get("name"));
+        assertEquals("陈静", student.get("name"));
         assertEquals("11001", String.valueOf(student.get("classId")));
         assertEquals("2026001", student.get("studentNo"));
         assertEquals(String.valueOf(student.get("studentId")), DealBindingActivity.studentId);
@@ -409,15 +433,18 @@ public class StudentJobsTest {
      */
     @Test
     public void booksCopiedToChosenStudents() throws Exception {
-        final Activity copy = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CopyStudentBookActivity.class)
-                .putExtra("srcStudentId", "11111").putExtra("stageId", "2").putExtra("classId", "0")
-                .putExtra("is_from_bookManager", true));
+        Activity report = report(oneToOne(), "张伟");
+        Screens.tap(report.findViewById(R.id.tv_bookManager));
+        final Activity books = Screens.next(report);
+        Screens.waitUntil(() -> Screens.texts(books).contains("初中数学同步练习"));
+        Screens.tap(books.findViewById(R.id.btn_copy));
+        final Activity copy = Screens.next(books);
         final RecyclerView list = (RecyclerView) copy.findViewById(R.id.rv_list);
         Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         choose(list, "白雪");
         choose(list, "周杰");
-        copy.findViewById(R.id.blurView).performClick();
-        popupView(R.id.btn_replace).performClick();
+        Screens.tap(copy.findViewById(R.id.blurView));
+        Screens.tap(popupView(R.id.btn_replace));
         Screens.waitUntil(copy::isFinishing);
         assertEquals(Arrays.asList("初中数学同步练习", "初中物理基础训练"), bookNames("11112"));
         assertEquals(Arrays.asList("初中数学同步练习", "初中物理基础训练"), bookNames("11113"));
@@ -428,7 +455,7 @@ public class StudentJobsTest {
         final RecyclerView students = (RecyclerView) pick.findViewById(R.id.rv_list);
         Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 4);
         choose(students, "张伟");
-        pick.findViewById(R.id.blurView).performClick();
+        Screens.tap(pick.findViewById(R.id.blurView));
         assertEquals(1, shadowOf(pick).getResultCode());
         assertEquals("11111,11113", shadowOf(pick).getResultIntent().getStringExtra("dstStudentId"));
     }
@@ -441,7 +468,7 @@ public class StudentJobsTest {
             Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
-                row.findViewById(R.id.iv_choice).performClick();
+                Screens.tap(row.findViewById(R.id.iv_choice));
                 return;
             }
         }
@@ -458,14 +485,19 @@ public class StudentJobsTest {
         return out;
     }
 
-    /** Me tab: the teacher's name and school; logout forgets the account, ends the session and opens the login. */
+    /** Me tab: the teacher's name and school, the about screen; logout forgets the account, ends the session and opens the login. */
     @Test
     public void meTabShowsProfileAndLogsOut() throws Exception {
-        final Activity me = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
+        final MyActivity me = meTab();
         Screens.waitUntil(() -> text(me, R.id.tv_school).equals("阳光实验中学"));
         assertEquals("王老师", text(me, R.id.tv_nick));
+        Screens.tap(me.findViewById(R.id.rl_about));
+        Activity about = Screens.next(me);
+        assertTrue(text(about, R.id.tv_version).length() > 0);
+        Screens.tap(about.findViewById(R.id.imgBtn_last));
+        assertTrue(about.isFinishing());
 
-        me.findViewById(R.id.rl_quit).performClick();
+        Screens.tap(me.findViewById(R.id.rl_quit));
         Intent login = Screens.nextIntent(me, 5000);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", SharedPreferencesUtil.getSetting(me, "s_user_id"));
@@ -473,10 +505,9 @@ public class StudentJobsTest {
         Screens.waitUntil(() -> !server.Server.teacher("13800000001").containsKey("auth_key"));
     }
 
-    /** The main screen's me tab, as a tap on it shows it. */
-    private static MyActivity meTab(Activity main) throws Exception {
-        main.findViewById(R.id.top).performClick();
-        final MyActivity me = (MyActivity) ((LocalActivityManager) ReflectionHelpers.getField(main, "mactivityManager")).getActivity("TAB_D");
+    /** The main screen's me tab, from the start, as a tap on it shows it; its parent is the main screen. */
+    private static MyActivity meTab() throws Exception {
+        final MyActivity me = (MyActivity) Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.top);
         Screens.waitUntil(() -> text(me, R.id.tv_nick).equals("王老师"));
         return me;
     }
@@ -487,9 +518,9 @@ public class StudentJobsTest {
      */
     @Test
     public void personInfoFromTheMeTabStoresItsEditsAndTheTabShowsThem() throws Exception {
-        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        final MyActivity me = meTab(main);
-        me.findViewById(R.id.rl_profile).performClick();
+        final MyActivity me = meTab();
+        Activity main = me.getParent();
+        Screens.tap(me.findViewById(R.id.rl_profile));
         Intent toInfo = Screens.nextIntent(main, 2000);
         final Activity info = Screens.start(toInfo);
         assertEquals(PersonInfoActivity.class, info.getClass());
@@ -497,19 +528,19 @@ public class StudentJobsTest {
         assertEquals("wang@school.example", text(info, R.id.tv_email));
 
         EditText input = (EditText) info.findViewById(R.id.et_name);
-        info.findViewById(R.id.tv_Name).performClick();
+        Screens.tap(info.findViewById(R.id.tv_Name));
         input.setText("王明");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        info.findViewById(R.id.tv_email).performClick();
+        Screens.tap(info.findViewById(R.id.tv_email));
         input.setText("wangming@school.example");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        info.findViewById(R.id.tv_birthday).performClick();
+        Screens.tap(info.findViewById(R.id.tv_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 6);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitUntil(() -> text(info, R.id.tv_birthday).equals("1990-05-06"));
 
-        info.findViewById(R.id.imgBtn_last).performClick();
+        Screens.tap(info.findViewById(R.id.imgBtn_last));
         Screens.waitUntil(info::isFinishing);
         Map<String, Object> teacher = server.Server.teacher("13800000001");
         assertEquals("王明", teacher.get("name"));
@@ -519,24 +550,30 @@ public class StudentJobsTest {
         Screens.waitUntil(() -> text(me, R.id.tv_nick).equals("王明"));
     }
 
-    /** A new password replaces the old one and its session key; a new phone becomes the login phone. */
+    /** From the me tab, a new password replaces the old one and its session key; a new phone becomes the login phone. */
     @Test
     public void passwordAndPhoneAreReplaced() throws Exception {
-        final Activity pwd = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class)
-                .putExtra("phone", "13800000001"));
+        MyActivity me = meTab();
+        Screens.tap(me.findViewById(R.id.rl_password));
+        final Activity pwd = Screens.next(me);
+        assertEquals(ChangePasswordActivity.class, pwd.getClass());
         ((EditText) pwd.findViewById(R.id.et_old_pwd)).setText("abc123456");
         ((EditText) pwd.findViewById(R.id.et_new_pwd)).setText("newpass99");
         ((EditText) pwd.findViewById(R.id.et_re_pwd)).setText("newpass99");
-        pwd.findViewById(R.id.btn_save).performClick();
+        Screens.tap(pwd.findViewById(R.id.btn_save));
         Screens.waitUntil(pwd::isFinishing);
         Map<String, Object> teacher = server.Server.teacher("13800000001");
         assertEquals("newpass99", teacher.get("password"));
         assertEquals(teacher.get("auth_key"), SharedPreferencesUtil.getLoginKey(pwd, "auth_key", ""));
 
-        final Activity phone = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ReplacePhoneActivity.class)
-                .putExtra("teacherId", "1001"));
+        Screens.tap(me.findViewById(R.id.rl_profile));
+        final Activity info = Screens.next(me.getParent());
+        Screens.waitUntil(() -> text(info, R.id.tv_phone).length() > 0);
+        Screens.tap(info.findViewById(R.id.tv_phone));
+        final Activity phone = Screens.next(info);
+        assertEquals(ReplacePhoneActivity.class, phone.getClass());
         ((EditText) phone.findViewById(R.id.et_phone)).setText("13800000009");
-        phone.findViewById(R.id.btn_save).performClick();
+        Screens.tap(phone.findViewById(R.id.btn_save));
         Screens.waitUntil(phone::isFinishing);
         assertEquals("13800000009", shadowOf(phone).getResultIntent().getStringExtra("newPhone"));
         assertEquals("王老师", server.Server.teacher("13800000009").get("name"));
@@ -552,20 +589,20 @@ public class StudentJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        final MyActivity me = meTab(main);
-        me.findViewById(R.id.iv_head).performClick();
+        final MyActivity me = meTab();
+        Activity main = me.getParent();
+        Screens.tap(me.findViewById(R.id.iv_head));
         Intent toChoose = Screens.nextIntent(main, 2000);
         Activity choose = Screens.start(toChoose);
         assertEquals(ChoosePhotoActivity.class, choose.getClass());
-        choose.findViewById(R.id.btn_camera).performClick();
-        popupView(R.id.btn_local).performClick();
+        Screens.tap(choose.findViewById(R.id.btn_camera));
+        Screens.tap(popupView(R.id.btn_local));
         Intent pick = Screens.nextIntent(choose, 2000);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent toClip = Screens.nextIntent(choose, 2000);
         Activity clip = Screens.start(toClip);
-        clip.findViewById(R.id.btn_camera).performClick();
+        Screens.tap(clip.findViewById(R.id.btn_camera));
         final Bitmap clipped = BitmapFactory.decodeFile(shadowOf(clip).getResultIntent().getStringExtra("bitmap"));
         shadowOf(choose).receiveResult(toClip, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         assertTrue(choose.isFinishing());
@@ -744,9 +781,7 @@ public class StudentJobsTest {
      */
     @Test
     public void classStudentPageRoutes() throws Exception {
-        final Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentClassInfoActivity.class)
-                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4));
-        Screens.waitUntil(() -> classNames(page).size() == 2 && page.findViewById(R.id.iv_tel) != null);
+        final Activity page = classPage();
         Intent sms = route(page, R.id.iv_message);
         assertEquals(Intent.ACTION_SENDTO + " sms:13800000001", sms.getAction() + " " + sms.getData());
         Intent dial = route(page, R.id.iv_tel);
@@ -768,16 +803,20 @@ public class StudentJobsTest {
         assertEquals(ClassReportActivity.class.getName(), classReport.getComponent().getClassName());
         assertEquals("1001 11001 B11001 | 初二数学提高班", classReport.getIntExtra("class_report_teacher_id", 0) + " "
                 + classReport.getIntExtra("class_report_class_id", 0) + " " + classReport.getStringExtra("class_report_agencyClassName"));
-        ListView list = (ListView) page.findViewById(R.id.lv_student);
-        list.performItemClick(list, 2, 2);
+        final ListView list = (ListView) page.findViewById(R.id.lv_student);
+        list.setSelection(2);
+        Screens.waitUntil(() -> list.getLastVisiblePosition() >= 2);
+        Screens.tap(list.getChildAt(2 - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list hands on its tap after showing the row pressed
         Intent report = shadowOf(page).getNextStartedActivity();
         assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("11001 11101 3", report.getStringExtra("classID") + " " + report.getStringExtra("studentId") + " " + report.getIntExtra("reportType", 0));
     }
 
-    /** Clicks the view of the screen and returns the intent it starts. */
+    /** Taps the view of the screen and returns the intent it starts. */
     private static Intent route(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        Screens.scrollTo(screen.findViewById(id));
+        Screens.tap(screen.findViewById(id));
         return shadowOf(screen).getNextStartedActivity();
     }
 }
