@@ -110,18 +110,24 @@ public class StudentJobsTest {
         return null;
     }
 
-    /** Students tab: the one-to-one group and the classes; a class row opens the class page. */
+    /**
+     * Students tab, from the start: an institution's teacher (13800000002) finds it on the class tab,
+     * with the one-to-one group and the classes; a class row opens the class page, the group's row the one-to-one students.
+     */
     @Test
     @Config(qualifiers = "h1200dp")
     public void studentsTabListsClassesAndOpensOne() throws Exception {
-        final Activity tab = studentsTab();
-        List<String> texts = Screens.texts(tab);
-        assertTrue(texts.toString(), texts.contains("3") && texts.contains("1") && texts.contains("待开课"));
+        final Activity own = studentsTab(); // teacher 1001's: a class still to start shows so
+        Screens.waitUntil(() -> Screens.texts(own).contains("待开课"));
 
-        Screens.tap((View) withText(tab.findViewById(R.id.list), "B11001 | 初二数学提高班").getParent().getParent());
+        final Activity tab = Screens.tab(Screens.mainAs("13800000002", "abc123456"), R.id.rl_class);
+        assertEquals(StudentActivity.class, tab.getClass());
+        Screens.waitUntil(() -> Screens.texts(tab).containsAll(Arrays.asList("1", "0", "七年级(2)班", "1人")));
+
+        Screens.tap((View) withText(tab.findViewById(R.id.list), "七年级(2)班").getParent().getParent());
         Intent next = shadowOf(tab).getNextStartedActivity();
         assertEquals(StudentClassInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("11001", next.getStringExtra("classId"));
+        assertEquals("8202", next.getStringExtra("classId"));
 
         Screens.tap((View) tab.findViewById(R.id.rl_root).getParent());
         next = shadowOf(tab).getNextStartedActivity();
@@ -166,13 +172,14 @@ public class StudentJobsTest {
     }
 
     /**
-     * The students tab of teacher 1001, whose students the stand-in holds. This account's class tab
-     * hosts ClassesActivity (the students tab is that of an institution's teacher), so the tab's
-     * screen is started as the main screen would start it.
+     * The students tab of teacher 1001 (3 studying one-to-one students, 1 stopped, a class still to
+     * start), whom the stand-in gives the student module's seed. This account's class tab hosts
+     * ClassesActivity (the students tab is an institution teacher's), so the tab's screen is started
+     * as the main screen would start it.
      */
     private static Activity studentsTab() throws Exception {
         final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
-        Screens.waitUntil(() -> Screens.texts(tab).contains("B11001 | 初二数学提高班"));
+        Screens.waitUntil(() -> Screens.texts(tab).containsAll(Arrays.asList("B11001 | 初二数学提高班", "3", "1")));
         return tab;
     }
 
@@ -723,8 +730,7 @@ public class StudentJobsTest {
      */
     @Test
     public void classStudentReportFromItsResults() throws Exception {
-        final Activity report = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OTOStudentReportActivity.class)
-                .putExtra("classID", "8201").putExtra("studentId", "8301").putExtra("reportType", 3).putExtra("isStopClass", false));
+        final Activity report = classStudentReport();
         Screens.waitUntil(() -> report.findViewById(R.id.tv_bestRank) != null && text(report, R.id.tv_bestRank).length() > 0
                 && report.findViewById(R.id.item_knowledge_listview_knowledgeName) != null);
         assertEquals("刘一", text(report, R.id.tv_name));
@@ -746,8 +752,7 @@ public class StudentJobsTest {
         for (Map<String, Object> sc : server.Server.list("examScores")) { // 8 -> 10 of 15 in question 2 of the unit test
             if ("8001 8301 8402".equals(sc.get("examId") + " " + sc.get("studentId") + " " + sc.get("smallitemId"))) sc.put("score", 10L);
         }
-        final Activity report = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OTOStudentReportActivity.class)
-                .putExtra("classID", "8201").putExtra("studentId", "8301").putExtra("reportType", 3).putExtra("isStopClass", false));
+        final Activity report = classStudentReport();
         final android.webkit.WebView[] grow = new android.webkit.WebView[1];
         Screens.waitUntil(() -> report.findViewById(R.id.examResultTime) != null
                 && shadowOf(grow[0] = org.robolectric.util.ReflectionHelpers.getField(report.findViewById(R.id.examResultTime), "mWebView"))
@@ -758,13 +763,18 @@ public class StudentJobsTest {
     }
 
     /**
-     * A school class student's report, from the class home (type 7, its own path): class, duty and
-     * number in the head, the subjects of the class's teachers.
+     * A school class student's report, from the start through the class tab's card and the class home
+     * (type 7, its own path): class, duty and number in the head, the subjects of the class's teachers.
      */
     @Test
     public void schoolClassStudentReport() throws Exception {
-        final Activity report = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OTOStudentReportActivity.class)
-                .putExtra("classID", "7001").putExtra("studentId", "7201").putExtra("reportType", 7));
+        final Activity classes = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_class);
+        Screens.waitUntil(() -> withText(classes.getWindow().getDecorView(), "初一 · 1班") != null);
+        Screens.tap((View) withText(classes.getWindow().getDecorView(), "初一 · 1班").getParent());
+        final Activity home = Screens.next(classes);
+        Screens.waitUntil(() -> classNames(home).size() > 0);
+        tapStudent(home, "张伟");
+        final Activity report = Screens.next(home);
         final ViewGroup tabs = (ViewGroup) report.findViewById(R.id.student_report_ll);
         Screens.waitUntil(() -> tabs.getChildCount() == 2);
         assertEquals("初一1班 班长 01", text(report, R.id.tv_number));
@@ -775,6 +785,7 @@ public class StudentJobsTest {
         assertEquals(Arrays.asList("数学", "语文"), subjects);
         assertEquals(View.VISIBLE, report.findViewById(R.id.iv_msxNotBind).getVisibility());
     }
+
     /**
      * Class student page, its ways on: message and call the teacher, settings, applications, books,
      * homework, the class report and a student's report, each with the extras its screen reads.
@@ -803,14 +814,30 @@ public class StudentJobsTest {
         assertEquals(ClassReportActivity.class.getName(), classReport.getComponent().getClassName());
         assertEquals("1001 11001 B11001 | 初二数学提高班", classReport.getIntExtra("class_report_teacher_id", 0) + " "
                 + classReport.getIntExtra("class_report_class_id", 0) + " " + classReport.getStringExtra("class_report_agencyClassName"));
-        final ListView list = (ListView) page.findViewById(R.id.lv_student);
-        list.setSelection(2);
-        Screens.waitUntil(() -> list.getLastVisiblePosition() >= 2);
-        Screens.tap(list.getChildAt(2 - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list hands on its tap after showing the row pressed
+        tapStudent(page, "刘洋");
         Intent report = shadowOf(page).getNextStartedActivity();
         assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("11001 11101 3", report.getStringExtra("classID") + " " + report.getStringExtra("studentId") + " " + report.getIntExtra("reportType", 0));
+    }
+
+    /** Taps the row of the student on a class page's list, scrolled into sight as a swipe would. */
+    private static void tapStudent(Activity page, String name) throws Exception {
+        final ListView list = (ListView) page.findViewById(R.id.lv_student);
+        final int position = classNames(page).indexOf(name) + 1; // after the list's head
+        list.setSelection(position);
+        Screens.waitUntil(() -> list.getLastVisiblePosition() >= position);
+        Screens.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list hands on its tap after showing the row pressed
+    }
+
+    /** The report of 刘一 (8301) of class 8201, as a tap on the student's row of the class page opens it. */
+    private static Activity classStudentReport() throws Exception {
+        Activity tab = studentsTab();
+        Screens.tap((View) withText(tab.findViewById(R.id.list), "七年级(1)班").getParent().getParent());
+        final Activity page = Screens.next(tab);
+        Screens.waitUntil(() -> classNames(page).contains("刘一"));
+        tapStudent(page, "刘一");
+        return Screens.next(page);
     }
 
     /** Taps the view of the screen and returns the intent it starts. */
