@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -193,7 +196,15 @@ public final class Screens {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list hands on a tap once it has shown the row pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Scrolls the list to the row at that position, as a swipe would, and taps the row. */
+    public static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows are laid out on the next frame
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     /** Scrolls the scroll views that hold the view until it is in sight, as a user's swipe would. */

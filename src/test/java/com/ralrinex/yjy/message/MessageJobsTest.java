@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -32,7 +30,6 @@ import com.ralrinex.yjy.message.uikit.contact_selector.activity.ContactSelectAct
 import com.ralrinex.yjy.message.util.Preferences;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -83,13 +80,7 @@ public class MessageJobsTest {
 
     /** Taps the row of the contact and follows the conversation it opens. */
     private static Activity openConversation(Activity centre, String account) throws Exception {
-        int row = rowOf(centre, account);
-        ListView list = recentList(centre);
-        list.setSelection(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list lays its rows out on the next frame
-        Screens.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
-        // the list clicks the row once it has shown it pressed
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        Screens.tapRow(recentList(centre), rowOf(centre, account));
         return Screens.next(centre);
     }
 

@@ -822,12 +822,7 @@ public class StudentJobsTest {
 
     /** Taps the row of the student on a class page's list, scrolled into sight as a swipe would. */
     private static void tapStudent(Activity page, String name) throws Exception {
-        final ListView list = (ListView) page.findViewById(R.id.lv_student);
-        final int position = classNames(page).indexOf(name) + 1; // after the list's head
-        list.setSelection(position);
-        Screens.waitUntil(() -> list.getLastVisiblePosition() >= position);
-        Screens.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list hands on its tap after showing the row pressed
+        Screens.tapRow((ListView) page.findViewById(R.id.lv_student), classNames(page).indexOf(name) + 1); // after the list's head
     }
 
     /** The report of 刘一 (8301) of class 8201, as a tap on the student's row of the class page opens it. */
