@@ -680,6 +680,12 @@ public class ClassesJobsTest {
         return false;
     }
 
+    /** Taps a list's row through the window; the list clicks it once its pressed state has shown. */
+    private static void tapRow(View row) {
+        Screens.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
     /** Swipes the wheel up by rows, slowly, as a finger would, and lifts the finger. */
     private static void swipeUp(View wheel, int rows) {
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, slop = ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1;
@@ -693,10 +699,18 @@ public class ClassesJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The class home of 1班 as its head teacher (数学) opens it, loaded. */
+    /** The class tab of the main screen as teacher 13800000001 reaches it from the launcher, loaded. */
+    private static Activity classTab() throws Exception {
+        final Activity tab = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_class);
+        Screens.waitUntil(() -> Screens.texts(tab).contains("初二 · 3班"));
+        return tab;
+    }
+
+    /** The class home of 1班, tapped in the class tab by its head teacher (数学), loaded. */
     private static Activity classHome() throws Exception {
-        final Activity home = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassMainActivity.class)
-                .putExtra("classID", 7001).putExtra("isMaster", 1).putExtra("gradeId", 7101).putExtra("subjectIds", "2"));
+        Activity tab = classTab();
+        Screens.tap(row(tab, "初一 · 1班"));
+        final Activity home = Screens.next(tab);
         final ListView students = (ListView) home.findViewById(R.id.lv_student);
         Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
         return home;
@@ -733,6 +747,7 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> students.getChildCount() > 0);
         row(students, "陈二").findViewById(R.id.iv_cc).performClick();
         classes.findViewById(R.id.btn_title_conform).performClick();
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // not all are bound
         Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(2人)"));
         work.findViewById(R.id.btn_title_conform).performClick();
         Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
@@ -749,37 +764,37 @@ public class ClassesJobsTest {
     @Test
     public void theHeadTeacherAssignsFromTheClassHomeToStudentsPickedInTheSchoolClass() throws Exception {
         final Activity home = classHome();
-        home.findViewById(R.id.rl_work_bottom).performClick();
+        Screens.tap(home.findViewById(R.id.rl_work_bottom));
         final Activity work = Screens.next(home);
-        work.findViewById(R.id.rl_homework_pager_choose).performClick();
+        Screens.tap(work.findViewById(R.id.rl_homework_pager_choose));
         final Activity select = Screens.next(work);
-        final ListView books = (ListView) select.findViewById(R.id.lv_class_usebook);
         Screens.waitUntil(() -> Screens.texts(select).contains("数学同步练习"));
-        View book = row(books, "数学同步练习");
-        books.performItemClick(book, books.indexOfChild(book), 0);
+        tapRow(row(select.findViewById(R.id.lv_class_usebook), "数学同步练习"));
         final Activity papers = Screens.next(select);
-        row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark).performClick();
+        Screens.tap(row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark));
         final Activity topics = Screens.next(papers);
         Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选3题"));
-        topics.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(topics.findViewById(R.id.tv_confirm));
         Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_num).equals("第一章 有理数"));
 
-        work.findViewById(R.id.rl_homework_classstudent).performClick();
+        Screens.tap(work.findViewById(R.id.rl_homework_classstudent));
         final Activity classes = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(classes).contains("初一1班(4人)"));
         View school = row(classes.findViewById(R.id.ll_classwith_student), "初一1班(4人)");
-        school.findViewById(R.id.tv_class_name).performClick();
+        Screens.tap(school.findViewById(R.id.tv_class_name));
         final ListView students = (ListView) school.findViewById(R.id.lv_student);
-        Screens.waitUntil(() -> students.getChildCount() > 0);
-        assertEquals(4, students.getAdapter().getCount());
-        row(students, "安然").findViewById(R.id.iv_cc).performClick();
-        classes.findViewById(R.id.btn_title_conform).performClick();
+        Screens.waitUntil(() -> students.getChildCount() == 4); // every student stands in the list
+        View li = row(students, "李娜");
+        Screens.scrollTo(li);
+        Screens.tap(li.findViewById(R.id.iv_cc));
+        Screens.tap(classes.findViewById(R.id.btn_title_conform));
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // 安然 is not bound
         Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("初一1班(3人)"));
-        work.findViewById(R.id.btn_title_conform).performClick();
+        Screens.tap(work.findViewById(R.id.btn_title_conform));
         Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof pubLishSuccessView);
         Map<String, Object> h = record("homework", "paperName", "有理数单元卷");
-        assertEquals("[7001] 3 [7203, 7202, 7201]", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("studentIds"));
+        assertEquals("[7001] 3 [7204, 7203, 7201]", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("studentIds"));
     }
 
     @Test

@@ -131,6 +131,8 @@ public class SortClassStudentAdapter extends BaseAdapter implements SectionIndex
 
                 @Override
                 public void onClick(View v) {
+                    int position = (Integer) v.getTag(); // the row's current student: rows are reused for others
+                    SelStudentItem mContent = list.get(position);
                     if (isSelected.get(position)) {
                         mContext.removePublishStudentsBund(mContent.studentId);
                         if (issueBean.classId==0){
@@ -195,6 +197,7 @@ public class SortClassStudentAdapter extends BaseAdapter implements SectionIndex
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        viewHolder.cb.setTag(position);
         int section = getSectionForPosition(position);
         viewHolder.iv_bind.setVisibility(mContent.isBund == 0 ? View.VISIBLE : View.INVISIBLE);//是否绑定显示叉号
 
