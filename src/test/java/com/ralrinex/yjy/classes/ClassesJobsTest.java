@@ -91,17 +91,17 @@ public class ClassesJobsTest {
 
     @Test
     public void classTabListsTheTeachersClassesAndOpensThem() throws Exception {
-        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
-        Screens.waitUntil(() -> Screens.texts(tab).contains("初二 · 3班"));
+        final Activity tab = classTab();
         List<String> texts = Screens.texts(tab);
         assertTrue(texts.toString(), texts.contains("初一 · 1班"));
         assertTrue(texts.toString(), !texts.contains("初一 · 2班"));
 
-        row(tab, "初一 · 1班").performClick();
+        Screens.tap(row(tab, "初一 · 1班"));
         Intent home = Screens.nextIntent(tab, 1000);
         assertEquals(ClassMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(7001, home.getIntExtra("classID", 0));
-        row(tab, "初二 · 3班").performClick();
+        Screens.scrollTo(row(tab, "初二 · 3班"));
+        Screens.tap(row(tab, "初二 · 3班"));
         Intent powers = Screens.nextIntent(tab, 1000);
         assertEquals(MyPowersActivity.class.getName(), powers.getComponent().getClassName());
         assertEquals(7003, powers.getIntExtra("classId", 0));
@@ -111,50 +111,53 @@ public class ClassesJobsTest {
 
     @Test
     public void addingAClassJoinsANewlyCreatedOneWithItsAvatar() throws Exception {
-        final Activity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddClassActivity.class));
+        final Activity tab = classTab();
+        Screens.tap(tab.findViewById(R.id.imgBtn_add));
+        final Activity add = Screens.next(tab);
         Screens.waitUntil(() -> text(add, R.id.tv_subject).equals("语文"));
         assertEquals("初一", text(add, R.id.tv_grade));
         // subjects: 数学 as well, then no head-teacher role
-        add.findViewById(R.id.rl_Birthday).performClick();
+        Screens.tap(add.findViewById(R.id.rl_Birthday));
         Intent toSubjects = Screens.nextIntent(add, 1000);
         final Activity subjects = Screens.start(toSubjects);
         Screens.waitUntil(() -> ((ViewGroup) subjects.findViewById(R.id.ll_click_subject)).getChildCount() == 3);
-        row(subjects.findViewById(R.id.ll_click_subject), "数学").performClick();
-        subjects.findViewById(R.id.btn_title_confirm).performClick();
+        Screens.tap(row(row(subjects.findViewById(R.id.ll_click_subject), "数学"), "数学")); // its name
+        Screens.tap(subjects.findViewById(R.id.btn_title_confirm));
         shadowOf(add).receiveResult(toSubjects, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
         assertEquals("语文,数学", text(add, R.id.tv_subject));
-        add.findViewById(R.id.imgBtn_isMaster).performClick();
-        add.findViewById(R.id.rl_next).performClick();
+        Screens.tap(add.findViewById(R.id.imgBtn_isMaster));
+        Screens.tap(add.findViewById(R.id.rl_next));
         final Activity choose = Screens.next(add);
         Screens.waitUntil(() -> ((ViewGroup) choose.findViewById(R.id.ll_show_class)).getChildCount() == 1);
         assertEquals(1, ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildCount()); // 2班 only
 
         // a new class, with an avatar
-        choose.findViewById(R.id.rl_add_class).performClick();
+        Screens.tap(choose.findViewById(R.id.rl_add_class));
         Intent toCreate = Screens.nextIntent(choose, 1000);
         final Activity create = Screens.start(toCreate);
         Screens.waitUntil(() -> text(create, R.id.tv_classNumber).equals("3班"));
         File photo = File.createTempFile("avatar", ".png");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         ClipPhotoActivity.mPath = photo.getPath();
-        create.findViewById(R.id.rl_setLogo).performClick();
+        Screens.tap(create.findViewById(R.id.rl_setLogo));
         Intent toPhoto = Screens.nextIntent(create, 1000);
         assertEquals(ChoosePhotoActivity.class.getName(), toPhoto.getComponent().getClassName());
         shadowOf(create).receiveResult(toPhoto, Activity.RESULT_OK, new Intent().putExtra("bitmap", photo.getPath()));
         Screens.waitUntil(() -> ((ImageView) create.findViewById(R.id.iv_class_logo)).getDrawable() != null);
-        create.findViewById(R.id.rl_next).performClick();
+        Screens.tap(create.findViewById(R.id.rl_next));
         Screens.waitUntil(create::isFinishing);
         shadowOf(choose).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         Screens.waitUntil(() -> ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildCount() == 2);
-        choose.findViewById(R.id.rl_next).performClick();
+        Screens.tap(choose.findViewById(R.id.rl_next));
         assertEquals(MainActivity.class.getName(), Screens.nextIntent(choose, 15000).getComponent().getClassName());
 
         List<Map<String, Object>> classes = server.Server.list("classes");
         Map<String, Object> created = classes.get(classes.size() - 1);
         assertTrue(created.toString(), String.valueOf(created.get("avatar")).contains("/files/upload-"));
         assertEquals("[{teacherId=1001, isMaster=0, subjectIds=1,2}]", created.get("teachers").toString());
-        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
-        Screens.waitUntil(() -> Screens.texts(tab).contains("初一 · 3班"));
+        Screens.tap(tab.findViewById(R.id.imgBtn_add)); // back on the class tab, refreshed
+        final Activity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
+        Screens.waitUntil(() -> Screens.texts(again).contains("初一 · 3班"));
     }
 
     // ---- 3. class home
@@ -174,7 +177,7 @@ public class ClassesJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3本", "数学同步练习", "语文阅读训练", "数学思维拓展")));
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("语文", "90%", "100%", "数学", "55%", "75%")) > 0);
 
-        home.findViewById(R.id.btn_QRCode).performClick();
+        Screens.tap(home.findViewById(R.id.btn_QRCode));
         Activity card = Screens.next(home);
         assertTrue(Screens.texts(card).containsAll(Arrays.asList("阳光实验中学", "初一", "1班", "700101")));
     }
@@ -183,19 +186,17 @@ public class ClassesJobsTest {
 
     @Test
     public void classSettingsRenameTheClassAndOpenTheJoinWindow() throws Exception {
-        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
-                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
-                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        final Activity settings = settings();
         Screens.waitUntil(() -> text(settings, R.id.tv_class_num).equals("1班"));
         assertTrue(Screens.texts(settings).containsAll(Arrays.asList("学生干部", "张伟", "班长", "数学", "王老师", "陈老师", "关闭")));
 
-        settings.findViewById(R.id.rl_class_name).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_class_name));
         EditText edit = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit);
         edit.setText("实验班");
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Screens.waitUntil(() -> "实验班".equals(record("classes", "classId", 7001).get("classCustomName")));
 
-        settings.findViewById(R.id.btn_switch).performClick();
+        Screens.tap(settings.findViewById(R.id.btn_switch));
         final Map<String, Object> cl = record("classes", "classId", 7001);
         Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("3天"));
         assertTrue(!"0".equals(cl.get("etime")));
@@ -204,27 +205,25 @@ public class ClassesJobsTest {
 
     @Test
     public void classSettingsMakeAStudentALeaderThroughTheDutyAndStudentPickers() throws Exception {
-        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
-                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
-                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        final Activity settings = settings();
         Screens.waitUntil(() -> Screens.texts(settings).contains("班长"));
         View leaders = ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(3);
-        leaders.findViewById(R.id.btn_edit).performClick();
+        Screens.scrollTo(leaders.findViewById(R.id.btn_edit));
+        Screens.tap(leaders.findViewById(R.id.btn_edit));
         final GridView leaderGrid = (GridView) leaders.findViewById(R.id.gv_class_moudle);
         Screens.waitUntil(() -> leaderGrid.getChildCount() == 2 && leaderGrid.getChildAt(1).isShown());
-        leaderGrid.getChildAt(1).findViewById(R.id.iv_add).performClick();
+        Screens.scrollTo(leaderGrid.getChildAt(1).findViewById(R.id.iv_add));
+        Screens.tap(leaderGrid.getChildAt(1).findViewById(R.id.iv_add));
 
         final Activity duty = Screens.next(settings);
         final GridView duties = (GridView) duty.findViewById(R.id.gv_use_lable);
         Screens.waitUntil(() -> duties.getChildCount() == 5); // four common duties and the class's own
         assertEquals("选择职位", text(duty, R.id.tv_cusom_label_titlename));
-        View study = row(duties, "学习委员");
-        duties.performItemClick(study, duties.indexOfChild(study), 0);
+        tapRow(row(duties, "学习委员"));
         final Activity pick = Screens.next(duty);
         final ListView students = (ListView) pick.findViewById(R.id.country_lvcountry);
         Screens.waitUntil(() -> students.getChildCount() == 4);
-        View chen = row(students, "陈静");
-        students.performItemClick(chen, students.indexOfChild(chen), 0);
+        tapRow(row(students, "陈静"));
 
         Screens.waitUntil(() -> "7703".equals(String.valueOf(record("students", "studentId", 7203).get("dutyId"))));
         Screens.waitUntil(() -> Screens.texts(settings).containsAll(Arrays.asList("陈静", "学习委员")));
@@ -233,27 +232,25 @@ public class ClassesJobsTest {
 
     @Test
     public void classSettingsGiveAFreeSubjectARepresentative() throws Exception {
-        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
-                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
-                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        final Activity settings = settings();
         Screens.waitUntil(() -> Screens.texts(settings).contains("班长"));
         View reps = ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(5);
-        reps.findViewById(R.id.btn_edit).performClick();
+        Screens.scrollTo(reps.findViewById(R.id.btn_edit));
+        Screens.tap(reps.findViewById(R.id.btn_edit));
         final GridView repGrid = (GridView) reps.findViewById(R.id.gv_class_moudle);
         Screens.waitUntil(() -> repGrid.getChildCount() == 2 && repGrid.getChildAt(1).isShown());
-        repGrid.getChildAt(1).findViewById(R.id.iv_add).performClick();
+        Screens.scrollTo(repGrid.getChildAt(1).findViewById(R.id.iv_add));
+        Screens.tap(repGrid.getChildAt(1).findViewById(R.id.iv_add));
 
         final Activity subject = Screens.next(settings);
         final GridView subjects = (GridView) subject.findViewById(R.id.gv_use_lable);
         Screens.waitUntil(() -> subjects.getChildCount() == 2);
         assertTrue(!row(subjects, "数学").isEnabled()); // 张伟 represents it
-        View chinese = row(subjects, "语文");
-        subjects.performItemClick(chinese, subjects.indexOfChild(chinese), 0);
+        tapRow(row(subjects, "语文"));
         final Activity pick = Screens.next(subject);
         final ListView students = (ListView) pick.findViewById(R.id.country_lvcountry);
         Screens.waitUntil(() -> students.getChildCount() == 4);
-        View li = row(students, "李娜");
-        students.performItemClick(li, students.indexOfChild(li), 0);
+        tapRow(row(students, "李娜"));
 
         Screens.waitUntil(() -> "1".equals(record("students", "studentId", 7202).get("repSubjectIds")));
         Screens.waitUntil(() -> Screens.texts(settings).containsAll(Arrays.asList("李娜", "语文")));
@@ -261,13 +258,11 @@ public class ClassesJobsTest {
 
     @Test
     public void classSettingsOpenASubjectTeachersCard() throws Exception {
-        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
-                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
-                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        final Activity settings = settings();
         Screens.waitUntil(() -> Screens.texts(settings).contains("陈老师"));
         GridView teachers = (GridView) ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(7).findViewById(R.id.gv_class_moudle);
-        View chen = row(teachers, "陈老师");
-        teachers.performItemClick(chen, teachers.indexOfChild(chen), 0);
+        Screens.scrollTo(row(teachers, "陈老师"));
+        tapRow(row(teachers, "陈老师"));
         Intent toCard = Screens.nextIntent(settings, 1000);
         assertEquals(SingleTeacherActivity.class.getName(), toCard.getComponent().getClassName());
         assertEquals("1004", toCard.getStringExtra("teacherId"));
@@ -283,13 +278,15 @@ public class ClassesJobsTest {
 
     @Test
     public void myPowersMakeTheTeacherHeadTeacherOfEnglish() throws Exception {
-        final Activity powers = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyPowersActivity.class)
-                .putExtra("classId", 7003).putExtra("position", 0));
+        Activity tab = classTab();
+        Screens.scrollTo(row(tab, "初二 · 3班"));
+        Screens.tap(row(tab, "初二 · 3班"));
+        final Activity powers = Screens.next(tab);
         final ViewGroup subjects = (ViewGroup) powers.findViewById(R.id.ll_click_subject);
         Screens.waitUntil(() -> subjects.getChildCount() == 3);
-        row(subjects, "英语").performClick();
-        powers.findViewById(R.id.rl_master_click).performClick();
-        powers.findViewById(R.id.btn_title_conform).performClick();
+        Screens.tap(row(row(subjects, "英语"), "英语")); // its name
+        Screens.tap(powers.findViewById(R.id.rl_master_click));
+        Screens.tap(powers.findViewById(R.id.btn_title_conform));
         Screens.waitUntil(powers::isFinishing);
 
         assertEquals("[{teacherId=1001, isMaster=1, subjectIds=3}]", record("classes", "classId", 7003).get("teachers").toString());
@@ -494,7 +491,7 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> Collections.indexOfSubList(Screens.texts(report), Arrays.asList("一元一次方程", "方程与不等式", "33", "整式加减")) > 0);
 
         synchronized (server.Server.state()) { // the stand-in answers once the subject's page is added, as a slower network would
-            row(((ViewGroup) report.findViewById(R.id.horizontal_scrollView_subjects)).getChildAt(0), "语文").performClick();
+            Screens.tap(row(((ViewGroup) report.findViewById(R.id.horizontal_scrollView_subjects)).getChildAt(0), "语文"));
             shadowOf(Looper.getMainLooper()).idle();
         }
         Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("陈老师", "古诗默写")));
@@ -514,17 +511,17 @@ public class ClassesJobsTest {
     @Test
     public void theExamRankListsTheLastExamByScoreWithPlacesGained() throws Exception {
         final Activity report = report();
-        report.findViewById(R.id.image_view_exam_rank).performClick();
+        link(report, R.id.image_view_exam_rank);
         final Activity rank = Screens.next(report);
         Screens.waitUntil(() -> Screens.texts(rank).contains("陈静"));
         List<String> texts = Screens.texts(rank);
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("期中考试", "1", "陈静", "03", "93", "2", "李娜", "1名", "02", "81")) >= 0);
 
-        rank.findViewById(R.id.exam_other_iv).performClick(); // another exam of the term
+        Screens.tap(rank.findViewById(R.id.exam_other_iv)); // another exam of the term
         Intent toExams = Screens.nextIntent(rank, 1000);
         final Activity exams = Screens.start(toExams);
         Screens.waitUntil(() -> Screens.texts(exams).containsAll(Arrays.asList("第一次月考", "4/4 份", "70.3")));
-        row(exams, "第一次月考").performClick();
+        tapRow(row(exams, "第一次月考"));
         shadowOf(rank).receiveResult(toExams, shadowOf(exams).getResultCode(), shadowOf(exams).getResultIntent());
         Screens.waitUntil(() -> Collections.indexOfSubList(Screens.texts(rank), Arrays.asList("第一次月考", "1", "陈静", "03", "93", "2", "张伟", "01", "87")) >= 0);
     }
@@ -532,7 +529,7 @@ public class ClassesJobsTest {
     @Test
     public void theHomeworkRankGivesEachStudentsRatesOverTheTerm() throws Exception {
         final Activity report = report();
-        report.findViewById(R.id.image_view_homework_rank).performClick();
+        link(report, R.id.image_view_homework_rank);
         final Activity rank = Screens.next(report);
         final RecyclerView term = (RecyclerView) rank.findViewById(R.id.list_oneTerm);
         Screens.waitUntil(() -> term.getAdapter() != null && term.getAdapter().getItemCount() > 4);
@@ -543,7 +540,7 @@ public class ClassesJobsTest {
     @Test
     public void highErrorKnowledgeListsThePointsOfAllExamsMostWrongFirst() throws Exception {
         final Activity report = report();
-        report.findViewById(R.id.relative_layout_more_point).performClick();
+        link(report, R.id.relative_layout_more_point);
         final Activity points = Screens.next(report);
         Screens.waitUntil(() -> Screens.texts(points).contains("一元一次方程"));
         List<String> texts = Screens.texts(points); // 33 and 24 in the last exam alone
@@ -553,11 +550,11 @@ public class ClassesJobsTest {
     @Test
     public void examChartsLoadForAllExamsAndForTheLastOne() throws Exception {
         final Activity report = report();
-        report.findViewById(R.id.image_view_exam_data).performClick();
+        link(report, R.id.image_view_exam_data);
         final FragmentActivity charts = (FragmentActivity) Screens.next(report);
         assertEquals(View.GONE, ((View) charts.findViewById(R.id.sanci).getParent()).getVisibility()); // two exams only
         assertTrue(chart(charts, "3").endsWith("examGrow?classId=7001&subjectId=2&btime=2026-09-01&etime=2027-01-31&times=-1"));
-        charts.findViewById(R.id.danci).performClick();
+        Screens.tap(charts.findViewById(R.id.danci));
         Screens.waitUntil(() -> chart(charts, "0") != null);
         assertTrue(chart(charts, "0").endsWith("&times=1"));
     }
@@ -576,12 +573,13 @@ public class ClassesJobsTest {
         chart.app_scopeChange("3", "2026/9/1", "2026.9.30"); // as the chart page calls the app
         Screens.waitUntil(() -> find(termHomework, "09.01--09.30") && find(termHomework, "18")); // 方程单元练习 only
 
-        report.findViewById(R.id.btn_bgofgrade).performClick();
-        ListView terms = ((PopListItemView) report.findViewById(R.id.pop_view)).getmLiseView();
-        terms.performItemClick(terms.getChildAt(1), 1, 1);
+        Screens.tap(report.findViewById(R.id.btn_bgofgrade));
+        final ListView terms = ((PopListItemView) report.findViewById(R.id.pop_view)).getmLiseView();
+        Screens.waitUntil(() -> terms.getChildCount() > 1);
+        tapRow(terms.getChildAt(1));
         Screens.waitUntil(() -> Screens.texts(report).contains("暑假预习"));
         assertEquals("2025-2026学年第二学期", text(report, R.id.tv_year));
-        report.findViewById(R.id.image_view_homework_statistics).performClick();
+        link(report, R.id.image_view_homework_statistics);
         Intent records = Screens.nextIntent(report, 1000);
         assertEquals("2026-02-01 2026-08-31", records.getStringExtra("btime") + " " + records.getStringExtra("etime"));
     }
@@ -597,7 +595,7 @@ public class ClassesJobsTest {
         assertTrue(shadowOf(grow).getLastLoadDataWithBaseURL().baseUrl.contains("/html5/class-report/examGrow?classId=7001&subjectId=2"));
         assertTrue(shadowOf(grow).getLastLoadDataWithBaseURL().data.contains("<td>期中考试</td><td>78.8</td><td>100%</td>"));
 
-        report.findViewById(R.id.image_view_exam_data).performClick();
+        link(report, R.id.image_view_exam_data);
         FragmentActivity charts = (FragmentActivity) Screens.next(report);
         String knowledge = shadowOf((WebView) charts.getSupportFragmentManager().findFragmentByTag("3").getView()
                 .findViewById(R.id.webview_knowledge)).getLastLoadedUrl();
@@ -608,9 +606,10 @@ public class ClassesJobsTest {
     /** The class report as the class home opens it for the head teacher of 1班 (数学 first), loaded. */
     private static Activity report() throws Exception {
         final Activity home = classHome();
-        home.findViewById(R.id.rl_report).performClick();
+        Screens.tap(home.findViewById(R.id.rl_report));
         final Activity report = Screens.next(home);
-        Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("93分", "有理数运算")));
+        Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("93分", "有理数运算"))
+                && Collections.indexOfSubList(Screens.texts(report), Arrays.asList("一元一次方程", "方程与不等式", "33")) > 0); // the last exam's points too
         return report;
     }
 
@@ -678,6 +677,21 @@ public class ClassesJobsTest {
             }
         }
         return false;
+    }
+
+    /** The settings of 1班, opened from its class home by its head teacher, loaded. */
+    private static Activity settings() throws Exception {
+        Activity home = classHome();
+        Screens.tap(home.findViewById(R.id.btn_title_setting));
+        return Screens.next(home);
+    }
+
+    /** Scrolls the report to one of its links, once its own scroll to the top has settled, and taps it. */
+    private static void link(Activity report, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View link = report.findViewById(id);
+        Screens.scrollTo(link);
+        Screens.tap(link);
     }
 
     /** Taps a list's row through the window; the list clicks it once its pressed state has shown. */
