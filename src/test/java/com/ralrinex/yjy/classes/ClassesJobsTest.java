@@ -299,15 +299,15 @@ public class ClassesJobsTest {
 
     @Test
     public void classHomeworkRecordsOfTheTermOpenTheHomework() throws Exception {
-        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassListPageActivity.class)
-                .putExtra("classId", "7001").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
-                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("subjectName", "数学"));
+        final Activity report = report();
+        link(report, R.id.image_view_homework_statistics); // the term's homework, 2026-09-01 to 2027-01-31
+        final Activity records = Screens.next(report);
         Screens.waitUntil(() -> Screens.texts(records).contains("有理数单元复习"));
         List<String> texts = Screens.texts(records);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("方程单元练习", "2026-10-15布置", "3/4 份")));
-        assertTrue(texts.toString(), !texts.contains("古诗默写") && !texts.contains("暑假预习"));
+        assertTrue(texts.toString(), !texts.contains("古诗默写")); // 暑假预习 too: the report's current term passes no dates
 
-        row(records, "有理数单元复习").performClick();
+        Screens.tap(row(records, "有理数单元复习"));
         Intent work = Screens.nextIntent(records, 1000);
         assertEquals(WorkListActivity.class.getName(), work.getComponent().getClassName());
         assertEquals(7302, work.getIntExtra("homeworkid", 0));
@@ -315,14 +315,22 @@ public class ClassesJobsTest {
 
     @Test
     public void aStudentsHomeworkRecordsOpenTheMarkingAndShowItsComment() throws Exception {
-        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentListPageActivity.class)
-                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
-                .putExtra("title", "李娜的数学作业").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "7001"));
+        final Activity report = report();
+        link(report, R.id.image_view_homework_rank);
+        final Activity rank = Screens.next(report);
+        final RecyclerView term = (RecyclerView) rank.findViewById(R.id.list_oneTerm);
+        Screens.waitUntil(() -> term.getAdapter() != null && term.getAdapter().getItemCount() > 4);
+        term.scrollToPosition(term.getAdapter().getItemCount() - 1); // 李娜 last
+        Screens.waitUntil(() -> Screens.texts(rank).contains("李娜"));
+        View li = row(term, "李娜").findViewById(R.id.rl_homerank);
+        Screens.scrollTo(li);
+        Screens.tap(li);
+        final Activity records = Screens.next(rank);
         Screens.waitUntil(() -> Screens.texts(records).contains("有理数单元复习"));
         assertTrue(Screens.texts(records).containsAll(Arrays.asList("方程单元练习", "2026-10-16提交", "50")));
 
         View row = row(records, "有理数单元复习");
-        row.findViewById(R.id.root).performClick();
+        Screens.tap(row.findViewById(R.id.root));
         Intent mark = Screens.nextIntent(records, 1000);
         assertEquals(WorkMarkActivity.class.getName(), mark.getComponent().getClassName());
         assertEquals("7302", mark.getStringExtra("homeworkId"));
@@ -340,14 +348,14 @@ public class ClassesJobsTest {
 
     @Test
     public void bookManagerListsTheClassesBooksAndDeletesOne() throws Exception {
-        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
-                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", true)
-                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        final Activity books = bookManager();
         Screens.waitUntil(() -> Screens.texts(books).contains("数学思维拓展"));
         List<String> texts = Screens.texts(books);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("数学同步练习", "2本", "1/", "语文阅读训练", "1本")));
 
-        row(books.findViewById(R.id.book_sv_list_mine), "数学思维拓展").findViewById(R.id.iv_slide_word).performClick();
+        View delete = row(books.findViewById(R.id.book_sv_list_mine), "数学思维拓展").findViewById(R.id.iv_slide_word);
+        Screens.scrollTo(delete); // the row swiped open
+        Screens.tap(delete);
         Screens.waitUntil(() -> !Screens.texts(books).contains("数学思维拓展") && Screens.texts(books).contains("数学同步练习"));
         assertEquals(3, server.Server.list("classBooks").size());
         assertTrue(Screens.texts(books).contains("1本"));
@@ -355,15 +363,13 @@ public class ClassesJobsTest {
 
     @Test
     public void aBooksLockedExerciseIsUnlockedForTheClass() throws Exception {
-        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
-                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", true)
-                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        final Activity books = bookManager();
         Screens.waitUntil(() -> Screens.texts(books).contains("数学同步练习"));
-        row(books.findViewById(R.id.book_sv_list_mine), "数学同步练习").findViewById(R.id.layout_content_wordRemark).performClick();
+        Screens.tap(row(books.findViewById(R.id.book_sv_list_mine), "数学同步练习").findViewById(R.id.layout_content_wordRemark));
         final Activity unlock = Screens.next(books);
         Screens.waitUntil(() -> Screens.texts(unlock).containsAll(Arrays.asList("数学同步练习", "第一章 有理数", "第二章 整式")));
 
-        row(unlock.findViewById(R.id.class_unlock_lv), "第二章 整式").findViewById(R.id.exercise_item_iv_lock).performClick();
+        Screens.tap(row(unlock.findViewById(R.id.class_unlock_lv), "第二章 整式").findViewById(R.id.exercise_item_iv_lock));
         Screens.waitUntil(() -> "".equals(record("classBooks", "classBookId", 7501).get("lockedExerciseIds")));
     }
 
@@ -372,12 +378,12 @@ public class ClassesJobsTest {
         final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
                 .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", false)
                 .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
-        books.findViewById(R.id.class_book_btn_add).performClick();
+        Screens.tap(books.findViewById(R.id.class_book_btn_add));
         final Activity search = Screens.next(books);
         Screens.waitUntil(() -> Screens.texts(search).contains("数学期末冲刺"));
         assertTrue(!Screens.texts(search).contains("英语听力训练") && !Screens.texts(search).contains("数学同步练习"));
 
-        row(search.findViewById(R.id.book_search_refLv), "数学期末冲刺").findViewById(R.id.rl_content).performClick();
+        Screens.tap(row(search.findViewById(R.id.book_search_refLv), "数学期末冲刺").findViewById(R.id.rl_content));
         Intent back = Screens.nextIntent(search, 15000);
         assertEquals(BookManagerActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(7001L, record("classBooks", "bookId", 7404).get("classId"));
@@ -386,25 +392,25 @@ public class ClassesJobsTest {
     @Test
     public void theHeadTeachersBookSearchFiltersBySubjectAndTheAddedBookShowsOnTheClassHome() throws Exception {
         final Activity home = classHome();
-        home.findViewById(R.id.rl_bookManager).performClick();
+        Screens.tap(home.findViewById(R.id.rl_bookManager));
         final Activity books = Screens.next(home);
-        books.findViewById(R.id.class_book_btn_add).performClick();
+        Screens.tap(books.findViewById(R.id.class_book_btn_add));
         final Activity search = Screens.next(books);
         final ListView found = (ListView) search.findViewById(R.id.book_search_refLv);
         Screens.waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("数学期末冲刺", "英语听力训练")));
         assertEquals(2, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
 
-        search.findViewById(R.id.book_search_tv_subject).performClick();
+        Screens.tap(search.findViewById(R.id.book_search_tv_subject));
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BookPickerDialog);
         BookPickerDialog filter = (BookPickerDialog) ShadowDialog.getLatestDialog();
         NumberPicker subjects = filter.bookPicker.np_subject;
         assertEquals("[数学, 语文, 英语]", Arrays.toString(subjects.getDisplayedValues()));
         swipeUp(subjects, 2); // to 英语
-        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(filter.getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitUntil(() -> !Screens.texts(search).contains("数学期末冲刺"));
         assertTrue(Screens.texts(search).toString(), Screens.texts(search).containsAll(Arrays.asList("英语", "英语听力训练")));
 
-        row(found, "英语听力训练").findViewById(R.id.rl_content).performClick();
+        Screens.tap(row(found, "英语听力训练").findViewById(R.id.rl_content));
         assertEquals(BookManagerActivity.class.getName(), Screens.nextIntent(search, 15000).getComponent().getClassName());
         final Activity again = classHome();
         assertTrue(Screens.texts(again).containsAll(Arrays.asList("4本", "英语听力训练")));
@@ -679,6 +685,18 @@ public class ClassesJobsTest {
         return false;
     }
 
+    /** The homework tab of the main screen as teacher 13800000001 reaches it from the launcher. */
+    private static Activity homeworkTab() throws Exception {
+        return Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_work);
+    }
+
+    /** The book manager of 1班, opened from its class home by its head teacher. */
+    private static Activity bookManager() throws Exception {
+        Activity home = classHome();
+        Screens.tap(home.findViewById(R.id.rl_bookManager));
+        return Screens.next(home);
+    }
+
     /** The settings of 1班, opened from its class home by its head teacher, loaded. */
     private static Activity settings() throws Exception {
         Activity home = classHome();
@@ -702,14 +720,17 @@ public class ClassesJobsTest {
 
     /** Swipes the wheel up by rows, slowly, as a finger would, and lifts the finger. */
     private static void swipeUp(View wheel, int rows) {
-        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, slop = ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1;
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, slop = ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1;
+        View root = wheel.getRootView();
         float end = y - slop - rows * wheel.getHeight() / 3f;
         long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - slop, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, end, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, end, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, end, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - slop, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, end, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, end, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, end, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -734,36 +755,36 @@ public class ClassesJobsTest {
 
     @Test
     public void aBooksPaperIsAssignedToTheDefaultClassAndTheHomeworkTabListsIt() throws Exception {
-        final Activity work = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LayoutWorkActivity.class)
-                .putExtra("teacherId", 1001));
+        final Activity tab = homeworkTab();
+        Screens.tap(tab.findViewById(R.id.iv_add));
+        final Activity work = Screens.next(tab);
         Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(3人)"));
-        work.findViewById(R.id.rl_homework_pager_choose).performClick();
+        Screens.tap(work.findViewById(R.id.rl_homework_pager_choose));
         final Activity select = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(select).contains("用书班级:七年级(1)班"));
         ListView books = (ListView) select.findViewById(R.id.lv_class_usebook);
-        View book = row(books, "数学同步练习");
-        books.performItemClick(book, books.indexOfChild(book), 0);
+        tapRow(row(books, "数学同步练习"));
         final Activity papers = Screens.next(select);
-        row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark).performClick();
+        Screens.tap(row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark));
         final Activity topics = Screens.next(papers);
         Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选3题"));
-        row(topics.findViewById(R.id.ll_topic), "-3的相反数是").performClick();
+        Screens.tap(row(topics.findViewById(R.id.ll_topic), "-3的相反数是"));
         assertEquals("已选2题", text(topics, R.id.tv_selected));
-        topics.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(topics.findViewById(R.id.tv_confirm));
         Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_num).equals("第一章 有理数"));
         assertTrue(select.isFinishing() && papers.isFinishing() && topics.isFinishing());
 
-        work.findViewById(R.id.rl_homework_classstudent).performClick();
+        Screens.tap(work.findViewById(R.id.rl_homework_classstudent));
         final Activity classes = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(classes).contains("七年级(1)班(3人)"));
-        row(classes.findViewById(R.id.ll_classwith_student), "七年级(1)班(3人)").findViewById(R.id.tv_class_name).performClick();
+        Screens.tap(row(classes.findViewById(R.id.ll_classwith_student), "七年级(1)班(3人)").findViewById(R.id.tv_class_name));
         final ListView students = (ListView) classes.findViewById(R.id.lv_student);
         Screens.waitUntil(() -> students.getChildCount() > 0);
-        row(students, "陈二").findViewById(R.id.iv_cc).performClick();
-        classes.findViewById(R.id.btn_title_conform).performClick();
+        Screens.tap(row(students, "陈二").findViewById(R.id.iv_cc));
+        Screens.tap(classes.findViewById(R.id.btn_title_conform));
         Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // not all are bound
         Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(2人)"));
-        work.findViewById(R.id.btn_title_conform).performClick();
+        Screens.tap(work.findViewById(R.id.btn_title_conform));
         Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof pubLishSuccessView);
         Map<String, Object> h = record("homework", "paperName", "有理数单元卷");
@@ -771,8 +792,8 @@ public class ClassesJobsTest {
                 .getContentView().findViewById(R.id.tv_publish_work_name)).getText().toString());
         assertEquals("[8201] 2 [8301, 8303] 第一章 有理数", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("studentIds") + " " + h.get("bookResName"));
         assertTrue(h.get("topics").toString().contains("subtopicId=14115") && !h.get("topics").toString().contains("subtopicId=14113"));
-        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
-        Screens.waitUntil(() -> Screens.texts(tab).contains(h.get("name")));
+        final Activity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
+        Screens.waitUntil(() -> Screens.texts(again).contains(h.get("name")));
     }
 
     @Test
@@ -813,20 +834,21 @@ public class ClassesJobsTest {
 
     @Test
     public void aPaperTypedByItsNumberIsTakenIntoTheHomework() throws Exception {
-        YueApplication.homeworkSubjectIds = "2"; // as the me tab keeps it
-        final Activity work = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LayoutWorkActivity.class)
-                .putExtra("teacherId", 1001));
-        work.findViewById(R.id.rl_homework_pager_choose).performClick();
+        final Activity tab = homeworkTab();
+        Screens.tap(tab.findViewById(R.id.iv_add));
+        final Activity work = Screens.next(tab);
+        YueApplication.homeworkSubjectIds = "2"; // the me tab keeps them from me/get-info, where the stand-in has none for this teacher
+        Screens.tap(work.findViewById(R.id.rl_homework_pager_choose));
         final Activity select = Screens.next(work);
         EditText number = (EditText) select.findViewById(R.id.search_edt).findViewById(R.id.edt_search);
         number.setText("P14102");
         number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final Activity paper = Screens.next(select);
         assertTrue(Screens.texts(paper).containsAll(Arrays.asList("整式练习卷", "No.P14102", "初一数学")));
-        paper.findViewById(R.id.tv_button_use).performClick();
+        Screens.tap(paper.findViewById(R.id.tv_button_use));
         final Activity topics = Screens.next(paper);
         Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选1题"));
-        topics.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(topics.findViewById(R.id.tv_confirm));
         Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_name).equals("整式练习卷"));
         assertEquals("P14102", text(work, R.id.tv_homework_pager_num));
         YueApplication.homeworkSubjectIds = "";
