@@ -155,8 +155,7 @@ public class ClassesJobsTest {
         Map<String, Object> created = classes.get(classes.size() - 1);
         assertTrue(created.toString(), String.valueOf(created.get("avatar")).contains("/files/upload-"));
         assertEquals("[{teacherId=1001, isMaster=0, subjectIds=1,2}]", created.get("teachers").toString());
-        Screens.tap(tab.findViewById(R.id.imgBtn_add)); // back on the class tab, refreshed
-        final Activity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
+        final Activity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class)); // the class tab anew
         Screens.waitUntil(() -> Screens.texts(again).contains("初一 · 3班"));
     }
 
@@ -340,7 +339,7 @@ public class ClassesJobsTest {
 
         final Activity exams = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentListPageActivity.class)
                 .putExtra("studentId", "8301").putExtra("subjectId", "2").putExtra("isExam", true).putExtra("isBack", false)
-                .putExtra("title", "刘一的数学考试").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "8201"));
+                .putExtra("title", "刘一的数学考试").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "8201")); // a one-to-one student's report opens it
         Screens.waitUntil(() -> Screens.texts(exams).containsAll(Arrays.asList("七年级数学单元测验", "2/3 名", "1/1 名", "1名")));
     }
 
@@ -377,7 +376,7 @@ public class ClassesJobsTest {
     public void searchingBooksOfTheSubjectAddsOneToTheClass() throws Exception {
         final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
                 .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", false)
-                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+                .putExtra("subjectId", "2").putExtra("subjectName", "数学")); // as a subject teacher's class home would: none of this teacher's
         Screens.tap(books.findViewById(R.id.class_book_btn_add));
         final Activity search = Screens.next(books);
         Screens.waitUntil(() -> Screens.texts(search).contains("数学期末冲刺"));
@@ -421,17 +420,17 @@ public class ClassesJobsTest {
     @Test
     public void aStudentsClassHistoryByYearOpensTheReportInThatClass() throws Exception {
         final Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), HistoryClassesActivity.class)
-                .putExtra("studentId", 7202));
+                .putExtra("studentId", 7202)); // her report from the class home offers no class list
         Screens.waitUntil(() -> Screens.texts(history).contains("初二3班"));
         List<String> texts = Screens.texts(history);
         assertEquals(Arrays.asList("历史班组", "2026年", "初一1班", "02", "2026-09-01", "2025年", "初二3班", "15", "2025-09-01"), texts);
 
         ListView list = (ListView) history.findViewById(R.id.lv_school);
-        list.performItemClick(list.getChildAt(3), 3, 3);
-        Intent report = Screens.nextIntent(history, 1000);
-        assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("7003", report.getStringExtra("classID"));
-        assertEquals(6, report.getIntExtra("reportType", 0));
+        tapRow(list.getChildAt(3));
+        Intent there = Screens.nextIntent(history, 1000);
+        assertEquals(OTOStudentReportActivity.class.getName(), there.getComponent().getClassName());
+        assertEquals("7003", there.getStringExtra("classID"));
+        assertEquals(6, there.getIntExtra("reportType", 0));
     }
 
     @Test
@@ -442,7 +441,7 @@ public class ClassesJobsTest {
         assertTrue(Screens.texts(schools).containsAll(Arrays.asList("初一1班", "2026-09-01-至今")));
 
         ListView list = (ListView) schools.findViewById(R.id.lv_school);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapRow(list.getChildAt(0));
         Intent report = Screens.nextIntent(schools, 1000);
         assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("7001", report.getStringExtra("classID"));
@@ -451,16 +450,14 @@ public class ClassesJobsTest {
 
     @Test
     public void aStudentsExerciseRecordsOpenTheFinishedExercisesAnalysis() throws Exception {
-        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ExerciseRecordActivity.class)
-                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("title", "数学练习")
-                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("classId", "7001"));
+        final Activity records = exerciseRecords();
         Screens.waitUntil(() -> Screens.texts(records).contains("第一周练习"));
         List<String> texts = Screens.texts(records);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第二周练习", "未做完", "75")) && !texts.contains("阅读练习"));
 
-        row(records.findViewById(R.id.list), "第二周练习").findViewById(R.id.rl_content).performClick();
+        Screens.tap(row(records.findViewById(R.id.list), "第二周练习").findViewById(R.id.rl_content));
         assertEquals(null, Screens.nextIntent(records, 200));
-        row(records.findViewById(R.id.list), "第一周练习").findViewById(R.id.rl_content).performClick();
+        Screens.tap(row(records.findViewById(R.id.list), "第一周练习").findViewById(R.id.rl_content));
         Intent analysis = Screens.nextIntent(records, 1000);
         assertEquals(WeekExerAnalyseActivity.class.getName(), analysis.getComponent().getClassName());
         assertEquals("7601", analysis.getStringExtra("resultId"));
@@ -476,9 +473,7 @@ public class ClassesJobsTest {
             record.put("exerciseTime", "2026-09-0" + (i % 9 + 1) + " 08:00:00");
             server.Server.list("exerciseRecords").add(record);
         }
-        final ExerciseRecordActivity records = (ExerciseRecordActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), ExerciseRecordActivity.class)
-                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("title", "数学练习")
-                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("classId", "7001"));
+        final ExerciseRecordActivity records = (ExerciseRecordActivity) exerciseRecords();
         final ListView list = (ListView) records.findViewById(R.id.list);
         Screens.waitUntil(() -> Screens.texts(records).contains("第一周练习"));
         final int first = list.getAdapter().getCount();
@@ -507,9 +502,9 @@ public class ClassesJobsTest {
     @Test
     public void anInstitutionsClassStudentPageOpensTheReportUnderTheClassesName() throws Exception {
         final Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentClassInfoActivity.class)
-                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4));
+                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4)); // no tab of this teacher lists it
         Screens.waitUntil(() -> Screens.texts(page).contains("全部 | 2人"));
-        page.findViewById(R.id.rl_report).performClick();
+        Screens.tap(page.findViewById(R.id.rl_report));
         final Activity report = Screens.next(page);
         Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("B11001 | 初二数学提高班", "王老师")));
     }
@@ -688,6 +683,27 @@ public class ClassesJobsTest {
     /** The homework tab of the main screen as teacher 13800000001 reaches it from the launcher. */
     private static Activity homeworkTab() throws Exception {
         return Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_work);
+    }
+
+    /** The report of a student of 1班 (李娜 is the third), tapped in its class home. */
+    private static Activity studentReport(String name) throws Exception {
+        final Activity home = classHome();
+        final ListView students = (ListView) home.findViewById(R.id.lv_student);
+        students.setSelection(3); // below the class's header
+        Screens.waitUntil(() -> Screens.texts(home).contains(name));
+        tapRow(row(students, name));
+        return Screens.next(home);
+    }
+
+    /** 李娜's exercise records, from her report that the class home of 1班 opens. */
+    private static Activity exerciseRecords() throws Exception {
+        final Activity report = studentReport("李娜");
+        Screens.waitUntil(() -> report.findViewById(R.id.exercise_Record) != null && report.findViewById(R.id.exercise_Record).isShown());
+        Screens.scrollTo(report.findViewById(R.id.exercise_Record));
+        Screens.tap(report.findViewById(R.id.exercise_Record));
+        final Activity records = Screens.next(report);
+        Screens.waitUntil(() -> Screens.texts(records).contains("第一周练习"));
+        return records;
     }
 
     /** The book manager of 1班, opened from its class home by its head teacher. */
