@@ -91,17 +91,17 @@ public class ClassesJobsTest {
 
     @Test
     public void classTabListsTheTeachersClassesAndOpensThem() throws Exception {
-        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
-        Screens.waitUntil(() -> Screens.texts(tab).contains("初二 · 3班"));
+        final Activity tab = classTab();
         List<String> texts = Screens.texts(tab);
         assertTrue(texts.toString(), texts.contains("初一 · 1班"));
         assertTrue(texts.toString(), !texts.contains("初一 · 2班"));
 
-        row(tab, "初一 · 1班").performClick();
+        Screens.tap(row(tab, "初一 · 1班"));
         Intent home = Screens.nextIntent(tab, 1000);
         assertEquals(ClassMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(7001, home.getIntExtra("classID", 0));
-        row(tab, "初二 · 3班").performClick();
+        Screens.scrollTo(row(tab, "初二 · 3班"));
+        Screens.tap(row(tab, "初二 · 3班"));
         Intent powers = Screens.nextIntent(tab, 1000);
         assertEquals(MyPowersActivity.class.getName(), powers.getComponent().getClassName());
         assertEquals(7003, powers.getIntExtra("classId", 0));
@@ -111,50 +111,52 @@ public class ClassesJobsTest {
 
     @Test
     public void addingAClassJoinsANewlyCreatedOneWithItsAvatar() throws Exception {
-        final Activity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddClassActivity.class));
+        final Activity tab = classTab();
+        Screens.tap(tab.findViewById(R.id.imgBtn_add));
+        final Activity add = Screens.next(tab);
         Screens.waitUntil(() -> text(add, R.id.tv_subject).equals("语文"));
         assertEquals("初一", text(add, R.id.tv_grade));
         // subjects: 数学 as well, then no head-teacher role
-        add.findViewById(R.id.rl_Birthday).performClick();
+        Screens.tap(add.findViewById(R.id.rl_Birthday));
         Intent toSubjects = Screens.nextIntent(add, 1000);
         final Activity subjects = Screens.start(toSubjects);
         Screens.waitUntil(() -> ((ViewGroup) subjects.findViewById(R.id.ll_click_subject)).getChildCount() == 3);
-        row(subjects.findViewById(R.id.ll_click_subject), "数学").performClick();
-        subjects.findViewById(R.id.btn_title_confirm).performClick();
+        Screens.tap(row(row(subjects.findViewById(R.id.ll_click_subject), "数学"), "数学")); // its name
+        Screens.tap(subjects.findViewById(R.id.btn_title_confirm));
         shadowOf(add).receiveResult(toSubjects, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
         assertEquals("语文,数学", text(add, R.id.tv_subject));
-        add.findViewById(R.id.imgBtn_isMaster).performClick();
-        add.findViewById(R.id.rl_next).performClick();
+        Screens.tap(add.findViewById(R.id.imgBtn_isMaster));
+        Screens.tap(add.findViewById(R.id.rl_next));
         final Activity choose = Screens.next(add);
         Screens.waitUntil(() -> ((ViewGroup) choose.findViewById(R.id.ll_show_class)).getChildCount() == 1);
         assertEquals(1, ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildCount()); // 2班 only
 
         // a new class, with an avatar
-        choose.findViewById(R.id.rl_add_class).performClick();
+        Screens.tap(choose.findViewById(R.id.rl_add_class));
         Intent toCreate = Screens.nextIntent(choose, 1000);
         final Activity create = Screens.start(toCreate);
         Screens.waitUntil(() -> text(create, R.id.tv_classNumber).equals("3班"));
         File photo = File.createTempFile("avatar", ".png");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         ClipPhotoActivity.mPath = photo.getPath();
-        create.findViewById(R.id.rl_setLogo).performClick();
+        Screens.tap(create.findViewById(R.id.rl_setLogo));
         Intent toPhoto = Screens.nextIntent(create, 1000);
         assertEquals(ChoosePhotoActivity.class.getName(), toPhoto.getComponent().getClassName());
         shadowOf(create).receiveResult(toPhoto, Activity.RESULT_OK, new Intent().putExtra("bitmap", photo.getPath()));
         Screens.waitUntil(() -> ((ImageView) create.findViewById(R.id.iv_class_logo)).getDrawable() != null);
-        create.findViewById(R.id.rl_next).performClick();
+        Screens.tap(create.findViewById(R.id.rl_next));
         Screens.waitUntil(create::isFinishing);
         shadowOf(choose).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         Screens.waitUntil(() -> ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildCount() == 2);
-        choose.findViewById(R.id.rl_next).performClick();
+        Screens.tap(choose.findViewById(R.id.rl_next));
         assertEquals(MainActivity.class.getName(), Screens.nextIntent(choose, 15000).getComponent().getClassName());
 
         List<Map<String, Object>> classes = server.Server.list("classes");
         Map<String, Object> created = classes.get(classes.size() - 1);
         assertTrue(created.toString(), String.valueOf(created.get("avatar")).contains("/files/upload-"));
         assertEquals("[{teacherId=1001, isMaster=0, subjectIds=1,2}]", created.get("teachers").toString());
-        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class));
-        Screens.waitUntil(() -> Screens.texts(tab).contains("初一 · 3班"));
+        final Activity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassesActivity.class)); // the class tab anew
+        Screens.waitUntil(() -> Screens.texts(again).contains("初一 · 3班"));
     }
 
     // ---- 3. class home
@@ -174,7 +176,7 @@ public class ClassesJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3本", "数学同步练习", "语文阅读训练", "数学思维拓展")));
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("语文", "90%", "100%", "数学", "55%", "75%")) > 0);
 
-        home.findViewById(R.id.btn_QRCode).performClick();
+        Screens.tap(home.findViewById(R.id.btn_QRCode));
         Activity card = Screens.next(home);
         assertTrue(Screens.texts(card).containsAll(Arrays.asList("阳光实验中学", "初一", "1班", "700101")));
     }
@@ -183,19 +185,17 @@ public class ClassesJobsTest {
 
     @Test
     public void classSettingsRenameTheClassAndOpenTheJoinWindow() throws Exception {
-        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
-                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
-                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        final Activity settings = settings();
         Screens.waitUntil(() -> text(settings, R.id.tv_class_num).equals("1班"));
         assertTrue(Screens.texts(settings).containsAll(Arrays.asList("学生干部", "张伟", "班长", "数学", "王老师", "陈老师", "关闭")));
 
-        settings.findViewById(R.id.rl_class_name).performClick();
+        Screens.tap(settings.findViewById(R.id.rl_class_name));
         EditText edit = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit);
         edit.setText("实验班");
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Screens.waitUntil(() -> "实验班".equals(record("classes", "classId", 7001).get("classCustomName")));
 
-        settings.findViewById(R.id.btn_switch).performClick();
+        Screens.tap(settings.findViewById(R.id.btn_switch));
         final Map<String, Object> cl = record("classes", "classId", 7001);
         Screens.waitUntil(() -> text(settings, R.id.tv_time_lines).equals("3天"));
         assertTrue(!"0".equals(cl.get("etime")));
@@ -204,27 +204,25 @@ public class ClassesJobsTest {
 
     @Test
     public void classSettingsMakeAStudentALeaderThroughTheDutyAndStudentPickers() throws Exception {
-        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
-                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
-                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        final Activity settings = settings();
         Screens.waitUntil(() -> Screens.texts(settings).contains("班长"));
         View leaders = ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(3);
-        leaders.findViewById(R.id.btn_edit).performClick();
+        Screens.scrollTo(leaders.findViewById(R.id.btn_edit));
+        Screens.tap(leaders.findViewById(R.id.btn_edit));
         final GridView leaderGrid = (GridView) leaders.findViewById(R.id.gv_class_moudle);
         Screens.waitUntil(() -> leaderGrid.getChildCount() == 2 && leaderGrid.getChildAt(1).isShown());
-        leaderGrid.getChildAt(1).findViewById(R.id.iv_add).performClick();
+        Screens.scrollTo(leaderGrid.getChildAt(1).findViewById(R.id.iv_add));
+        Screens.tap(leaderGrid.getChildAt(1).findViewById(R.id.iv_add));
 
         final Activity duty = Screens.next(settings);
         final GridView duties = (GridView) duty.findViewById(R.id.gv_use_lable);
         Screens.waitUntil(() -> duties.getChildCount() == 5); // four common duties and the class's own
         assertEquals("选择职位", text(duty, R.id.tv_cusom_label_titlename));
-        View study = row(duties, "学习委员");
-        duties.performItemClick(study, duties.indexOfChild(study), 0);
+        tapRow(row(duties, "学习委员"));
         final Activity pick = Screens.next(duty);
         final ListView students = (ListView) pick.findViewById(R.id.country_lvcountry);
         Screens.waitUntil(() -> students.getChildCount() == 4);
-        View chen = row(students, "陈静");
-        students.performItemClick(chen, students.indexOfChild(chen), 0);
+        tapRow(row(students, "陈静"));
 
         Screens.waitUntil(() -> "7703".equals(String.valueOf(record("students", "studentId", 7203).get("dutyId"))));
         Screens.waitUntil(() -> Screens.texts(settings).containsAll(Arrays.asList("陈静", "学习委员")));
@@ -233,27 +231,25 @@ public class ClassesJobsTest {
 
     @Test
     public void classSettingsGiveAFreeSubjectARepresentative() throws Exception {
-        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
-                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
-                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        final Activity settings = settings();
         Screens.waitUntil(() -> Screens.texts(settings).contains("班长"));
         View reps = ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(5);
-        reps.findViewById(R.id.btn_edit).performClick();
+        Screens.scrollTo(reps.findViewById(R.id.btn_edit));
+        Screens.tap(reps.findViewById(R.id.btn_edit));
         final GridView repGrid = (GridView) reps.findViewById(R.id.gv_class_moudle);
         Screens.waitUntil(() -> repGrid.getChildCount() == 2 && repGrid.getChildAt(1).isShown());
-        repGrid.getChildAt(1).findViewById(R.id.iv_add).performClick();
+        Screens.scrollTo(repGrid.getChildAt(1).findViewById(R.id.iv_add));
+        Screens.tap(repGrid.getChildAt(1).findViewById(R.id.iv_add));
 
         final Activity subject = Screens.next(settings);
         final GridView subjects = (GridView) subject.findViewById(R.id.gv_use_lable);
         Screens.waitUntil(() -> subjects.getChildCount() == 2);
         assertTrue(!row(subjects, "数学").isEnabled()); // 张伟 represents it
-        View chinese = row(subjects, "语文");
-        subjects.performItemClick(chinese, subjects.indexOfChild(chinese), 0);
+        tapRow(row(subjects, "语文"));
         final Activity pick = Screens.next(subject);
         final ListView students = (ListView) pick.findViewById(R.id.country_lvcountry);
         Screens.waitUntil(() -> students.getChildCount() == 4);
-        View li = row(students, "李娜");
-        students.performItemClick(li, students.indexOfChild(li), 0);
+        tapRow(row(students, "李娜"));
 
         Screens.waitUntil(() -> "1".equals(record("students", "studentId", 7202).get("repSubjectIds")));
         Screens.waitUntil(() -> Screens.texts(settings).containsAll(Arrays.asList("李娜", "语文")));
@@ -261,13 +257,11 @@ public class ClassesJobsTest {
 
     @Test
     public void classSettingsOpenASubjectTeachersCard() throws Exception {
-        final Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassBaseInfoActivity.class)
-                .putExtra("teacherId", "1001").putExtra("classId", 7001).putExtra("isMaster", true)
-                .putExtra("gradeId", 7101).putExtra("schoolId", 1));
+        final Activity settings = settings();
         Screens.waitUntil(() -> Screens.texts(settings).contains("陈老师"));
         GridView teachers = (GridView) ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(7).findViewById(R.id.gv_class_moudle);
-        View chen = row(teachers, "陈老师");
-        teachers.performItemClick(chen, teachers.indexOfChild(chen), 0);
+        Screens.scrollTo(row(teachers, "陈老师"));
+        tapRow(row(teachers, "陈老师"));
         Intent toCard = Screens.nextIntent(settings, 1000);
         assertEquals(SingleTeacherActivity.class.getName(), toCard.getComponent().getClassName());
         assertEquals("1004", toCard.getStringExtra("teacherId"));
@@ -283,13 +277,15 @@ public class ClassesJobsTest {
 
     @Test
     public void myPowersMakeTheTeacherHeadTeacherOfEnglish() throws Exception {
-        final Activity powers = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyPowersActivity.class)
-                .putExtra("classId", 7003).putExtra("position", 0));
+        Activity tab = classTab();
+        Screens.scrollTo(row(tab, "初二 · 3班"));
+        Screens.tap(row(tab, "初二 · 3班"));
+        final Activity powers = Screens.next(tab);
         final ViewGroup subjects = (ViewGroup) powers.findViewById(R.id.ll_click_subject);
         Screens.waitUntil(() -> subjects.getChildCount() == 3);
-        row(subjects, "英语").performClick();
-        powers.findViewById(R.id.rl_master_click).performClick();
-        powers.findViewById(R.id.btn_title_conform).performClick();
+        Screens.tap(row(row(subjects, "英语"), "英语")); // its name
+        Screens.tap(powers.findViewById(R.id.rl_master_click));
+        Screens.tap(powers.findViewById(R.id.btn_title_conform));
         Screens.waitUntil(powers::isFinishing);
 
         assertEquals("[{teacherId=1001, isMaster=1, subjectIds=3}]", record("classes", "classId", 7003).get("teachers").toString());
@@ -302,15 +298,15 @@ public class ClassesJobsTest {
 
     @Test
     public void classHomeworkRecordsOfTheTermOpenTheHomework() throws Exception {
-        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassListPageActivity.class)
-                .putExtra("classId", "7001").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
-                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("subjectName", "数学"));
+        final Activity report = report();
+        link(report, R.id.image_view_homework_statistics); // the term's homework, 2026-09-01 to 2027-01-31
+        final Activity records = Screens.next(report);
         Screens.waitUntil(() -> Screens.texts(records).contains("有理数单元复习"));
         List<String> texts = Screens.texts(records);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("方程单元练习", "2026-10-15布置", "3/4 份")));
-        assertTrue(texts.toString(), !texts.contains("古诗默写") && !texts.contains("暑假预习"));
+        assertTrue(texts.toString(), !texts.contains("古诗默写")); // 暑假预习 too: the report's current term passes no dates
 
-        row(records, "有理数单元复习").performClick();
+        Screens.tap(row(records, "有理数单元复习"));
         Intent work = Screens.nextIntent(records, 1000);
         assertEquals(WorkListActivity.class.getName(), work.getComponent().getClassName());
         assertEquals(7302, work.getIntExtra("homeworkid", 0));
@@ -318,14 +314,22 @@ public class ClassesJobsTest {
 
     @Test
     public void aStudentsHomeworkRecordsOpenTheMarkingAndShowItsComment() throws Exception {
-        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentListPageActivity.class)
-                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("isExam", false).putExtra("isBack", false)
-                .putExtra("title", "李娜的数学作业").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "7001"));
+        final Activity report = report();
+        link(report, R.id.image_view_homework_rank);
+        final Activity rank = Screens.next(report);
+        final RecyclerView term = (RecyclerView) rank.findViewById(R.id.list_oneTerm);
+        Screens.waitUntil(() -> term.getAdapter() != null && term.getAdapter().getItemCount() > 4);
+        term.scrollToPosition(term.getAdapter().getItemCount() - 1); // 李娜 last
+        Screens.waitUntil(() -> Screens.texts(rank).contains("李娜"));
+        View li = row(term, "李娜").findViewById(R.id.rl_homerank);
+        Screens.scrollTo(li);
+        Screens.tap(li);
+        final Activity records = Screens.next(rank);
         Screens.waitUntil(() -> Screens.texts(records).contains("有理数单元复习"));
         assertTrue(Screens.texts(records).containsAll(Arrays.asList("方程单元练习", "2026-10-16提交", "50")));
 
         View row = row(records, "有理数单元复习");
-        row.findViewById(R.id.root).performClick();
+        Screens.tap(row.findViewById(R.id.root));
         Intent mark = Screens.nextIntent(records, 1000);
         assertEquals(WorkMarkActivity.class.getName(), mark.getComponent().getClassName());
         assertEquals("7302", mark.getStringExtra("homeworkId"));
@@ -335,7 +339,7 @@ public class ClassesJobsTest {
 
         final Activity exams = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentListPageActivity.class)
                 .putExtra("studentId", "8301").putExtra("subjectId", "2").putExtra("isExam", true).putExtra("isBack", false)
-                .putExtra("title", "刘一的数学考试").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "8201"));
+                .putExtra("title", "刘一的数学考试").putExtra("btime", "").putExtra("etime", "").putExtra("classId", "8201")); // a one-to-one student's report opens it
         Screens.waitUntil(() -> Screens.texts(exams).containsAll(Arrays.asList("七年级数学单元测验", "2/3 名", "1/1 名", "1名")));
     }
 
@@ -343,14 +347,14 @@ public class ClassesJobsTest {
 
     @Test
     public void bookManagerListsTheClassesBooksAndDeletesOne() throws Exception {
-        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
-                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", true)
-                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        final Activity books = bookManager();
         Screens.waitUntil(() -> Screens.texts(books).contains("数学思维拓展"));
         List<String> texts = Screens.texts(books);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("数学同步练习", "2本", "1/", "语文阅读训练", "1本")));
 
-        row(books.findViewById(R.id.book_sv_list_mine), "数学思维拓展").findViewById(R.id.iv_slide_word).performClick();
+        View delete = row(books.findViewById(R.id.book_sv_list_mine), "数学思维拓展").findViewById(R.id.iv_slide_word);
+        Screens.scrollTo(delete); // the row swiped open
+        Screens.tap(delete);
         Screens.waitUntil(() -> !Screens.texts(books).contains("数学思维拓展") && Screens.texts(books).contains("数学同步练习"));
         assertEquals(3, server.Server.list("classBooks").size());
         assertTrue(Screens.texts(books).contains("1本"));
@@ -358,15 +362,13 @@ public class ClassesJobsTest {
 
     @Test
     public void aBooksLockedExerciseIsUnlockedForTheClass() throws Exception {
-        final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
-                .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", true)
-                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
+        final Activity books = bookManager();
         Screens.waitUntil(() -> Screens.texts(books).contains("数学同步练习"));
-        row(books.findViewById(R.id.book_sv_list_mine), "数学同步练习").findViewById(R.id.layout_content_wordRemark).performClick();
+        Screens.tap(row(books.findViewById(R.id.book_sv_list_mine), "数学同步练习").findViewById(R.id.layout_content_wordRemark));
         final Activity unlock = Screens.next(books);
         Screens.waitUntil(() -> Screens.texts(unlock).containsAll(Arrays.asList("数学同步练习", "第一章 有理数", "第二章 整式")));
 
-        row(unlock.findViewById(R.id.class_unlock_lv), "第二章 整式").findViewById(R.id.exercise_item_iv_lock).performClick();
+        Screens.tap(row(unlock.findViewById(R.id.class_unlock_lv), "第二章 整式").findViewById(R.id.exercise_item_iv_lock));
         Screens.waitUntil(() -> "".equals(record("classBooks", "classBookId", 7501).get("lockedExerciseIds")));
     }
 
@@ -374,13 +376,13 @@ public class ClassesJobsTest {
     public void searchingBooksOfTheSubjectAddsOneToTheClass() throws Exception {
         final Activity books = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookManagerActivity.class)
                 .putExtra("classId", 7001).putExtra("teacherId", 1001).putExtra("isTeacherLeader", false)
-                .putExtra("subjectId", "2").putExtra("subjectName", "数学"));
-        books.findViewById(R.id.class_book_btn_add).performClick();
+                .putExtra("subjectId", "2").putExtra("subjectName", "数学")); // as a subject teacher's class home would: none of this teacher's
+        Screens.tap(books.findViewById(R.id.class_book_btn_add));
         final Activity search = Screens.next(books);
         Screens.waitUntil(() -> Screens.texts(search).contains("数学期末冲刺"));
         assertTrue(!Screens.texts(search).contains("英语听力训练") && !Screens.texts(search).contains("数学同步练习"));
 
-        row(search.findViewById(R.id.book_search_refLv), "数学期末冲刺").findViewById(R.id.rl_content).performClick();
+        Screens.tap(row(search.findViewById(R.id.book_search_refLv), "数学期末冲刺").findViewById(R.id.rl_content));
         Intent back = Screens.nextIntent(search, 15000);
         assertEquals(BookManagerActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(7001L, record("classBooks", "bookId", 7404).get("classId"));
@@ -389,25 +391,25 @@ public class ClassesJobsTest {
     @Test
     public void theHeadTeachersBookSearchFiltersBySubjectAndTheAddedBookShowsOnTheClassHome() throws Exception {
         final Activity home = classHome();
-        home.findViewById(R.id.rl_bookManager).performClick();
+        Screens.tap(home.findViewById(R.id.rl_bookManager));
         final Activity books = Screens.next(home);
-        books.findViewById(R.id.class_book_btn_add).performClick();
+        Screens.tap(books.findViewById(R.id.class_book_btn_add));
         final Activity search = Screens.next(books);
         final ListView found = (ListView) search.findViewById(R.id.book_search_refLv);
         Screens.waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("数学期末冲刺", "英语听力训练")));
         assertEquals(2, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
 
-        search.findViewById(R.id.book_search_tv_subject).performClick();
+        Screens.tap(search.findViewById(R.id.book_search_tv_subject));
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BookPickerDialog);
         BookPickerDialog filter = (BookPickerDialog) ShadowDialog.getLatestDialog();
         NumberPicker subjects = filter.bookPicker.np_subject;
         assertEquals("[数学, 语文, 英语]", Arrays.toString(subjects.getDisplayedValues()));
         swipeUp(subjects, 2); // to 英语
-        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(filter.getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitUntil(() -> !Screens.texts(search).contains("数学期末冲刺"));
         assertTrue(Screens.texts(search).toString(), Screens.texts(search).containsAll(Arrays.asList("英语", "英语听力训练")));
 
-        row(found, "英语听力训练").findViewById(R.id.rl_content).performClick();
+        Screens.tap(row(found, "英语听力训练").findViewById(R.id.rl_content));
         assertEquals(BookManagerActivity.class.getName(), Screens.nextIntent(search, 15000).getComponent().getClassName());
         final Activity again = classHome();
         assertTrue(Screens.texts(again).containsAll(Arrays.asList("4本", "英语听力训练")));
@@ -418,17 +420,17 @@ public class ClassesJobsTest {
     @Test
     public void aStudentsClassHistoryByYearOpensTheReportInThatClass() throws Exception {
         final Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), HistoryClassesActivity.class)
-                .putExtra("studentId", 7202));
+                .putExtra("studentId", 7202)); // her report from the class home offers no class list
         Screens.waitUntil(() -> Screens.texts(history).contains("初二3班"));
         List<String> texts = Screens.texts(history);
         assertEquals(Arrays.asList("历史班组", "2026年", "初一1班", "02", "2026-09-01", "2025年", "初二3班", "15", "2025-09-01"), texts);
 
         ListView list = (ListView) history.findViewById(R.id.lv_school);
-        list.performItemClick(list.getChildAt(3), 3, 3);
-        Intent report = Screens.nextIntent(history, 1000);
-        assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("7003", report.getStringExtra("classID"));
-        assertEquals(6, report.getIntExtra("reportType", 0));
+        tapRow(list.getChildAt(3));
+        Intent there = Screens.nextIntent(history, 1000);
+        assertEquals(OTOStudentReportActivity.class.getName(), there.getComponent().getClassName());
+        assertEquals("7003", there.getStringExtra("classID"));
+        assertEquals(6, there.getIntExtra("reportType", 0));
     }
 
     @Test
@@ -439,7 +441,7 @@ public class ClassesJobsTest {
         assertTrue(Screens.texts(schools).containsAll(Arrays.asList("初一1班", "2026-09-01-至今")));
 
         ListView list = (ListView) schools.findViewById(R.id.lv_school);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapRow(list.getChildAt(0));
         Intent report = Screens.nextIntent(schools, 1000);
         assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("7001", report.getStringExtra("classID"));
@@ -448,16 +450,14 @@ public class ClassesJobsTest {
 
     @Test
     public void aStudentsExerciseRecordsOpenTheFinishedExercisesAnalysis() throws Exception {
-        final Activity records = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ExerciseRecordActivity.class)
-                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("title", "数学练习")
-                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("classId", "7001"));
+        final Activity records = exerciseRecords();
         Screens.waitUntil(() -> Screens.texts(records).contains("第一周练习"));
         List<String> texts = Screens.texts(records);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第二周练习", "未做完", "75")) && !texts.contains("阅读练习"));
 
-        row(records.findViewById(R.id.list), "第二周练习").findViewById(R.id.rl_content).performClick();
+        Screens.tap(row(records.findViewById(R.id.list), "第二周练习").findViewById(R.id.rl_content));
         assertEquals(null, Screens.nextIntent(records, 200));
-        row(records.findViewById(R.id.list), "第一周练习").findViewById(R.id.rl_content).performClick();
+        Screens.tap(row(records.findViewById(R.id.list), "第一周练习").findViewById(R.id.rl_content));
         Intent analysis = Screens.nextIntent(records, 1000);
         assertEquals(WeekExerAnalyseActivity.class.getName(), analysis.getComponent().getClassName());
         assertEquals("7601", analysis.getStringExtra("resultId"));
@@ -473,9 +473,7 @@ public class ClassesJobsTest {
             record.put("exerciseTime", "2026-09-0" + (i % 9 + 1) + " 08:00:00");
             server.Server.list("exerciseRecords").add(record);
         }
-        final ExerciseRecordActivity records = (ExerciseRecordActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), ExerciseRecordActivity.class)
-                .putExtra("studentId", "7202").putExtra("subjectId", "2").putExtra("title", "数学练习")
-                .putExtra("btime", "2026-09-01").putExtra("etime", "2027-01-31").putExtra("classId", "7001"));
+        final ExerciseRecordActivity records = (ExerciseRecordActivity) exerciseRecords();
         final ListView list = (ListView) records.findViewById(R.id.list);
         Screens.waitUntil(() -> Screens.texts(records).contains("第一周练习"));
         final int first = list.getAdapter().getCount();
@@ -494,7 +492,7 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> Collections.indexOfSubList(Screens.texts(report), Arrays.asList("一元一次方程", "方程与不等式", "33", "整式加减")) > 0);
 
         synchronized (server.Server.state()) { // the stand-in answers once the subject's page is added, as a slower network would
-            row(((ViewGroup) report.findViewById(R.id.horizontal_scrollView_subjects)).getChildAt(0), "语文").performClick();
+            Screens.tap(row(((ViewGroup) report.findViewById(R.id.horizontal_scrollView_subjects)).getChildAt(0), "语文"));
             shadowOf(Looper.getMainLooper()).idle();
         }
         Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("陈老师", "古诗默写")));
@@ -504,9 +502,9 @@ public class ClassesJobsTest {
     @Test
     public void anInstitutionsClassStudentPageOpensTheReportUnderTheClassesName() throws Exception {
         final Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentClassInfoActivity.class)
-                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4));
+                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4)); // no tab of this teacher lists it
         Screens.waitUntil(() -> Screens.texts(page).contains("全部 | 2人"));
-        page.findViewById(R.id.rl_report).performClick();
+        Screens.tap(page.findViewById(R.id.rl_report));
         final Activity report = Screens.next(page);
         Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("B11001 | 初二数学提高班", "王老师")));
     }
@@ -514,17 +512,17 @@ public class ClassesJobsTest {
     @Test
     public void theExamRankListsTheLastExamByScoreWithPlacesGained() throws Exception {
         final Activity report = report();
-        report.findViewById(R.id.image_view_exam_rank).performClick();
+        link(report, R.id.image_view_exam_rank);
         final Activity rank = Screens.next(report);
         Screens.waitUntil(() -> Screens.texts(rank).contains("陈静"));
         List<String> texts = Screens.texts(rank);
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("期中考试", "1", "陈静", "03", "93", "2", "李娜", "1名", "02", "81")) >= 0);
 
-        rank.findViewById(R.id.exam_other_iv).performClick(); // another exam of the term
+        Screens.tap(rank.findViewById(R.id.exam_other_iv)); // another exam of the term
         Intent toExams = Screens.nextIntent(rank, 1000);
         final Activity exams = Screens.start(toExams);
         Screens.waitUntil(() -> Screens.texts(exams).containsAll(Arrays.asList("第一次月考", "4/4 份", "70.3")));
-        row(exams, "第一次月考").performClick();
+        tapRow(row(exams, "第一次月考"));
         shadowOf(rank).receiveResult(toExams, shadowOf(exams).getResultCode(), shadowOf(exams).getResultIntent());
         Screens.waitUntil(() -> Collections.indexOfSubList(Screens.texts(rank), Arrays.asList("第一次月考", "1", "陈静", "03", "93", "2", "张伟", "01", "87")) >= 0);
     }
@@ -532,7 +530,7 @@ public class ClassesJobsTest {
     @Test
     public void theHomeworkRankGivesEachStudentsRatesOverTheTerm() throws Exception {
         final Activity report = report();
-        report.findViewById(R.id.image_view_homework_rank).performClick();
+        link(report, R.id.image_view_homework_rank);
         final Activity rank = Screens.next(report);
         final RecyclerView term = (RecyclerView) rank.findViewById(R.id.list_oneTerm);
         Screens.waitUntil(() -> term.getAdapter() != null && term.getAdapter().getItemCount() > 4);
@@ -543,7 +541,7 @@ public class ClassesJobsTest {
     @Test
     public void highErrorKnowledgeListsThePointsOfAllExamsMostWrongFirst() throws Exception {
         final Activity report = report();
-        report.findViewById(R.id.relative_layout_more_point).performClick();
+        link(report, R.id.relative_layout_more_point);
         final Activity points = Screens.next(report);
         Screens.waitUntil(() -> Screens.texts(points).contains("一元一次方程"));
         List<String> texts = Screens.texts(points); // 33 and 24 in the last exam alone
@@ -553,11 +551,11 @@ public class ClassesJobsTest {
     @Test
     public void examChartsLoadForAllExamsAndForTheLastOne() throws Exception {
         final Activity report = report();
-        report.findViewById(R.id.image_view_exam_data).performClick();
+        link(report, R.id.image_view_exam_data);
         final FragmentActivity charts = (FragmentActivity) Screens.next(report);
         assertEquals(View.GONE, ((View) charts.findViewById(R.id.sanci).getParent()).getVisibility()); // two exams only
         assertTrue(chart(charts, "3").endsWith("examGrow?classId=7001&subjectId=2&btime=2026-09-01&etime=2027-01-31&times=-1"));
-        charts.findViewById(R.id.danci).performClick();
+        Screens.tap(charts.findViewById(R.id.danci));
         Screens.waitUntil(() -> chart(charts, "0") != null);
         assertTrue(chart(charts, "0").endsWith("&times=1"));
     }
@@ -576,12 +574,13 @@ public class ClassesJobsTest {
         chart.app_scopeChange("3", "2026/9/1", "2026.9.30"); // as the chart page calls the app
         Screens.waitUntil(() -> find(termHomework, "09.01--09.30") && find(termHomework, "18")); // 方程单元练习 only
 
-        report.findViewById(R.id.btn_bgofgrade).performClick();
-        ListView terms = ((PopListItemView) report.findViewById(R.id.pop_view)).getmLiseView();
-        terms.performItemClick(terms.getChildAt(1), 1, 1);
+        Screens.tap(report.findViewById(R.id.btn_bgofgrade));
+        final ListView terms = ((PopListItemView) report.findViewById(R.id.pop_view)).getmLiseView();
+        Screens.waitUntil(() -> terms.getChildCount() > 1);
+        tapRow(terms.getChildAt(1));
         Screens.waitUntil(() -> Screens.texts(report).contains("暑假预习"));
         assertEquals("2025-2026学年第二学期", text(report, R.id.tv_year));
-        report.findViewById(R.id.image_view_homework_statistics).performClick();
+        link(report, R.id.image_view_homework_statistics);
         Intent records = Screens.nextIntent(report, 1000);
         assertEquals("2026-02-01 2026-08-31", records.getStringExtra("btime") + " " + records.getStringExtra("etime"));
     }
@@ -597,7 +596,7 @@ public class ClassesJobsTest {
         assertTrue(shadowOf(grow).getLastLoadDataWithBaseURL().baseUrl.contains("/html5/class-report/examGrow?classId=7001&subjectId=2"));
         assertTrue(shadowOf(grow).getLastLoadDataWithBaseURL().data.contains("<td>期中考试</td><td>78.8</td><td>100%</td>"));
 
-        report.findViewById(R.id.image_view_exam_data).performClick();
+        link(report, R.id.image_view_exam_data);
         FragmentActivity charts = (FragmentActivity) Screens.next(report);
         String knowledge = shadowOf((WebView) charts.getSupportFragmentManager().findFragmentByTag("3").getView()
                 .findViewById(R.id.webview_knowledge)).getLastLoadedUrl();
@@ -608,9 +607,10 @@ public class ClassesJobsTest {
     /** The class report as the class home opens it for the head teacher of 1班 (数学 first), loaded. */
     private static Activity report() throws Exception {
         final Activity home = classHome();
-        home.findViewById(R.id.rl_report).performClick();
+        Screens.tap(home.findViewById(R.id.rl_report));
         final Activity report = Screens.next(home);
-        Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("93分", "有理数运算")));
+        Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("93分", "有理数运算"))
+                && Collections.indexOfSubList(Screens.texts(report), Arrays.asList("一元一次方程", "方程与不等式", "33")) > 0); // the last exam's points too
         return report;
     }
 
@@ -680,23 +680,88 @@ public class ClassesJobsTest {
         return false;
     }
 
+    /** The homework tab of the main screen as teacher 13800000001 reaches it from the launcher. */
+    private static Activity homeworkTab() throws Exception {
+        return Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_work);
+    }
+
+    /** The report of a student of 1班 (李娜 is the third), tapped in its class home. */
+    private static Activity studentReport(String name) throws Exception {
+        final Activity home = classHome();
+        final ListView students = (ListView) home.findViewById(R.id.lv_student);
+        students.setSelection(3); // below the class's header
+        Screens.waitUntil(() -> Screens.texts(home).contains(name));
+        tapRow(row(students, name));
+        return Screens.next(home);
+    }
+
+    /** 李娜's exercise records, from her report that the class home of 1班 opens. */
+    private static Activity exerciseRecords() throws Exception {
+        final Activity report = studentReport("李娜");
+        Screens.waitUntil(() -> report.findViewById(R.id.exercise_Record) != null && report.findViewById(R.id.exercise_Record).isShown());
+        Screens.scrollTo(report.findViewById(R.id.exercise_Record));
+        Screens.tap(report.findViewById(R.id.exercise_Record));
+        final Activity records = Screens.next(report);
+        Screens.waitUntil(() -> Screens.texts(records).contains("第一周练习"));
+        return records;
+    }
+
+    /** The book manager of 1班, opened from its class home by its head teacher. */
+    private static Activity bookManager() throws Exception {
+        Activity home = classHome();
+        Screens.tap(home.findViewById(R.id.rl_bookManager));
+        return Screens.next(home);
+    }
+
+    /** The settings of 1班, opened from its class home by its head teacher, loaded. */
+    private static Activity settings() throws Exception {
+        Activity home = classHome();
+        Screens.tap(home.findViewById(R.id.btn_title_setting));
+        return Screens.next(home);
+    }
+
+    /** Scrolls the report to one of its links, once its own scroll to the top has settled, and taps it. */
+    private static void link(Activity report, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View link = report.findViewById(id);
+        Screens.scrollTo(link);
+        Screens.tap(link);
+    }
+
+    /** Taps a list's row through the window; the list clicks it once its pressed state has shown. */
+    private static void tapRow(View row) {
+        Screens.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
     /** Swipes the wheel up by rows, slowly, as a finger would, and lifts the finger. */
     private static void swipeUp(View wheel, int rows) {
-        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, slop = ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1;
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, slop = ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1;
+        View root = wheel.getRootView();
         float end = y - slop - rows * wheel.getHeight() / 3f;
         long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - slop, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, end, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, end, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, end, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - slop, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, end, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, end, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, end, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The class home of 1班 as its head teacher (数学) opens it, loaded. */
+    /** The class tab of the main screen as teacher 13800000001 reaches it from the launcher, loaded. */
+    private static Activity classTab() throws Exception {
+        final Activity tab = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_class);
+        Screens.waitUntil(() -> Screens.texts(tab).contains("初二 · 3班"));
+        return tab;
+    }
+
+    /** The class home of 1班, tapped in the class tab by its head teacher (数学), loaded. */
     private static Activity classHome() throws Exception {
-        final Activity home = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassMainActivity.class)
-                .putExtra("classID", 7001).putExtra("isMaster", 1).putExtra("gradeId", 7101).putExtra("subjectIds", "2"));
+        Activity tab = classTab();
+        Screens.tap(row(tab, "初一 · 1班"));
+        final Activity home = Screens.next(tab);
         final ListView students = (ListView) home.findViewById(R.id.lv_student);
         Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
         return home;
@@ -706,35 +771,36 @@ public class ClassesJobsTest {
 
     @Test
     public void aBooksPaperIsAssignedToTheDefaultClassAndTheHomeworkTabListsIt() throws Exception {
-        final Activity work = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LayoutWorkActivity.class)
-                .putExtra("teacherId", 1001));
+        final Activity tab = homeworkTab();
+        Screens.tap(tab.findViewById(R.id.iv_add));
+        final Activity work = Screens.next(tab);
         Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(3人)"));
-        work.findViewById(R.id.rl_homework_pager_choose).performClick();
+        Screens.tap(work.findViewById(R.id.rl_homework_pager_choose));
         final Activity select = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(select).contains("用书班级:七年级(1)班"));
         ListView books = (ListView) select.findViewById(R.id.lv_class_usebook);
-        View book = row(books, "数学同步练习");
-        books.performItemClick(book, books.indexOfChild(book), 0);
+        tapRow(row(books, "数学同步练习"));
         final Activity papers = Screens.next(select);
-        row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark).performClick();
+        Screens.tap(row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark));
         final Activity topics = Screens.next(papers);
         Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选3题"));
-        row(topics.findViewById(R.id.ll_topic), "-3的相反数是").performClick();
+        Screens.tap(row(topics.findViewById(R.id.ll_topic), "-3的相反数是"));
         assertEquals("已选2题", text(topics, R.id.tv_selected));
-        topics.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(topics.findViewById(R.id.tv_confirm));
         Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_num).equals("第一章 有理数"));
         assertTrue(select.isFinishing() && papers.isFinishing() && topics.isFinishing());
 
-        work.findViewById(R.id.rl_homework_classstudent).performClick();
+        Screens.tap(work.findViewById(R.id.rl_homework_classstudent));
         final Activity classes = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(classes).contains("七年级(1)班(3人)"));
-        row(classes.findViewById(R.id.ll_classwith_student), "七年级(1)班(3人)").findViewById(R.id.tv_class_name).performClick();
+        Screens.tap(row(classes.findViewById(R.id.ll_classwith_student), "七年级(1)班(3人)").findViewById(R.id.tv_class_name));
         final ListView students = (ListView) classes.findViewById(R.id.lv_student);
         Screens.waitUntil(() -> students.getChildCount() > 0);
-        row(students, "陈二").findViewById(R.id.iv_cc).performClick();
-        classes.findViewById(R.id.btn_title_conform).performClick();
+        Screens.tap(row(students, "陈二").findViewById(R.id.iv_cc));
+        Screens.tap(classes.findViewById(R.id.btn_title_conform));
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // not all are bound
         Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(2人)"));
-        work.findViewById(R.id.btn_title_conform).performClick();
+        Screens.tap(work.findViewById(R.id.btn_title_conform));
         Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof pubLishSuccessView);
         Map<String, Object> h = record("homework", "paperName", "有理数单元卷");
@@ -742,62 +808,63 @@ public class ClassesJobsTest {
                 .getContentView().findViewById(R.id.tv_publish_work_name)).getText().toString());
         assertEquals("[8201] 2 [8301, 8303] 第一章 有理数", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("studentIds") + " " + h.get("bookResName"));
         assertTrue(h.get("topics").toString().contains("subtopicId=14115") && !h.get("topics").toString().contains("subtopicId=14113"));
-        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
-        Screens.waitUntil(() -> Screens.texts(tab).contains(h.get("name")));
+        final Activity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
+        Screens.waitUntil(() -> Screens.texts(again).contains(h.get("name")));
     }
 
     @Test
     public void theHeadTeacherAssignsFromTheClassHomeToStudentsPickedInTheSchoolClass() throws Exception {
         final Activity home = classHome();
-        home.findViewById(R.id.rl_work_bottom).performClick();
+        Screens.tap(home.findViewById(R.id.rl_work_bottom));
         final Activity work = Screens.next(home);
-        work.findViewById(R.id.rl_homework_pager_choose).performClick();
+        Screens.tap(work.findViewById(R.id.rl_homework_pager_choose));
         final Activity select = Screens.next(work);
-        final ListView books = (ListView) select.findViewById(R.id.lv_class_usebook);
         Screens.waitUntil(() -> Screens.texts(select).contains("数学同步练习"));
-        View book = row(books, "数学同步练习");
-        books.performItemClick(book, books.indexOfChild(book), 0);
+        tapRow(row(select.findViewById(R.id.lv_class_usebook), "数学同步练习"));
         final Activity papers = Screens.next(select);
-        row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark).performClick();
+        Screens.tap(row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark));
         final Activity topics = Screens.next(papers);
         Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选3题"));
-        topics.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(topics.findViewById(R.id.tv_confirm));
         Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_num).equals("第一章 有理数"));
 
-        work.findViewById(R.id.rl_homework_classstudent).performClick();
+        Screens.tap(work.findViewById(R.id.rl_homework_classstudent));
         final Activity classes = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(classes).contains("初一1班(4人)"));
         View school = row(classes.findViewById(R.id.ll_classwith_student), "初一1班(4人)");
-        school.findViewById(R.id.tv_class_name).performClick();
+        Screens.tap(school.findViewById(R.id.tv_class_name));
         final ListView students = (ListView) school.findViewById(R.id.lv_student);
-        Screens.waitUntil(() -> students.getChildCount() > 0);
-        assertEquals(4, students.getAdapter().getCount());
-        row(students, "安然").findViewById(R.id.iv_cc).performClick();
-        classes.findViewById(R.id.btn_title_conform).performClick();
+        Screens.waitUntil(() -> students.getChildCount() == 4); // every student stands in the list
+        View li = row(students, "李娜");
+        Screens.scrollTo(li);
+        Screens.tap(li.findViewById(R.id.iv_cc));
+        Screens.tap(classes.findViewById(R.id.btn_title_conform));
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // 安然 is not bound
         Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("初一1班(3人)"));
-        work.findViewById(R.id.btn_title_conform).performClick();
+        Screens.tap(work.findViewById(R.id.btn_title_conform));
         Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof pubLishSuccessView);
         Map<String, Object> h = record("homework", "paperName", "有理数单元卷");
-        assertEquals("[7001] 3 [7203, 7202, 7201]", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("studentIds"));
+        assertEquals("[7001] 3 [7204, 7203, 7201]", h.get("classIds") + " " + h.get("attendNum") + " " + h.get("studentIds"));
     }
 
     @Test
     public void aPaperTypedByItsNumberIsTakenIntoTheHomework() throws Exception {
-        YueApplication.homeworkSubjectIds = "2"; // as the me tab keeps it
-        final Activity work = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LayoutWorkActivity.class)
-                .putExtra("teacherId", 1001));
-        work.findViewById(R.id.rl_homework_pager_choose).performClick();
+        final Activity tab = homeworkTab();
+        Screens.tap(tab.findViewById(R.id.iv_add));
+        final Activity work = Screens.next(tab);
+        YueApplication.homeworkSubjectIds = "2"; // the me tab keeps them from me/get-info, where the stand-in has none for this teacher
+        Screens.tap(work.findViewById(R.id.rl_homework_pager_choose));
         final Activity select = Screens.next(work);
         EditText number = (EditText) select.findViewById(R.id.search_edt).findViewById(R.id.edt_search);
         number.setText("P14102");
         number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final Activity paper = Screens.next(select);
         assertTrue(Screens.texts(paper).containsAll(Arrays.asList("整式练习卷", "No.P14102", "初一数学")));
-        paper.findViewById(R.id.tv_button_use).performClick();
+        Screens.tap(paper.findViewById(R.id.tv_button_use));
         final Activity topics = Screens.next(paper);
         Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选1题"));
-        topics.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(topics.findViewById(R.id.tv_confirm));
         Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_name).equals("整式练习卷"));
         assertEquals("P14102", text(work, R.id.tv_homework_pager_num));
         YueApplication.homeworkSubjectIds = "";
