@@ -218,11 +218,11 @@ public class ClassesJobsTest {
         final GridView duties = (GridView) duty.findViewById(R.id.gv_use_lable);
         Screens.waitUntil(() -> duties.getChildCount() == 5); // four common duties and the class's own
         assertEquals("选择职位", text(duty, R.id.tv_cusom_label_titlename));
-        tapRow(row(duties, "学习委员"));
+        Screens.tap(row(duties, "学习委员"));
         final Activity pick = Screens.next(duty);
         final ListView students = (ListView) pick.findViewById(R.id.country_lvcountry);
         Screens.waitUntil(() -> students.getChildCount() == 4);
-        tapRow(row(students, "陈静"));
+        Screens.tap(row(students, "陈静"));
 
         Screens.waitUntil(() -> "7703".equals(String.valueOf(record("students", "studentId", 7203).get("dutyId"))));
         Screens.waitUntil(() -> Screens.texts(settings).containsAll(Arrays.asList("陈静", "学习委员")));
@@ -245,11 +245,11 @@ public class ClassesJobsTest {
         final GridView subjects = (GridView) subject.findViewById(R.id.gv_use_lable);
         Screens.waitUntil(() -> subjects.getChildCount() == 2);
         assertTrue(!row(subjects, "数学").isEnabled()); // 张伟 represents it
-        tapRow(row(subjects, "语文"));
+        Screens.tap(row(subjects, "语文"));
         final Activity pick = Screens.next(subject);
         final ListView students = (ListView) pick.findViewById(R.id.country_lvcountry);
         Screens.waitUntil(() -> students.getChildCount() == 4);
-        tapRow(row(students, "李娜"));
+        Screens.tap(row(students, "李娜"));
 
         Screens.waitUntil(() -> "1".equals(record("students", "studentId", 7202).get("repSubjectIds")));
         Screens.waitUntil(() -> Screens.texts(settings).containsAll(Arrays.asList("李娜", "语文")));
@@ -261,7 +261,7 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> Screens.texts(settings).contains("陈老师"));
         GridView teachers = (GridView) ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(7).findViewById(R.id.gv_class_moudle);
         Screens.scrollTo(row(teachers, "陈老师"));
-        tapRow(row(teachers, "陈老师"));
+        Screens.tap(row(teachers, "陈老师"));
         Intent toCard = Screens.nextIntent(settings, 1000);
         assertEquals(SingleTeacherActivity.class.getName(), toCard.getComponent().getClassName());
         assertEquals("1004", toCard.getStringExtra("teacherId"));
@@ -426,7 +426,7 @@ public class ClassesJobsTest {
         assertEquals(Arrays.asList("历史班组", "2026年", "初一1班", "02", "2026-09-01", "2025年", "初二3班", "15", "2025-09-01"), texts);
 
         ListView list = (ListView) history.findViewById(R.id.lv_school);
-        tapRow(list.getChildAt(3));
+        Screens.tap(list.getChildAt(3));
         Intent there = Screens.nextIntent(history, 1000);
         assertEquals(OTOStudentReportActivity.class.getName(), there.getComponent().getClassName());
         assertEquals("7003", there.getStringExtra("classID"));
@@ -441,7 +441,7 @@ public class ClassesJobsTest {
         assertTrue(Screens.texts(schools).containsAll(Arrays.asList("初一1班", "2026-09-01-至今")));
 
         ListView list = (ListView) schools.findViewById(R.id.lv_school);
-        tapRow(list.getChildAt(0));
+        Screens.tap(list.getChildAt(0));
         Intent report = Screens.nextIntent(schools, 1000);
         assertEquals(OTOStudentReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("7001", report.getStringExtra("classID"));
@@ -522,7 +522,7 @@ public class ClassesJobsTest {
         Intent toExams = Screens.nextIntent(rank, 1000);
         final Activity exams = Screens.start(toExams);
         Screens.waitUntil(() -> Screens.texts(exams).containsAll(Arrays.asList("第一次月考", "4/4 份", "70.3")));
-        tapRow(row(exams, "第一次月考"));
+        Screens.tap(row(exams, "第一次月考"));
         shadowOf(rank).receiveResult(toExams, shadowOf(exams).getResultCode(), shadowOf(exams).getResultIntent());
         Screens.waitUntil(() -> Collections.indexOfSubList(Screens.texts(rank), Arrays.asList("第一次月考", "1", "陈静", "03", "93", "2", "张伟", "01", "87")) >= 0);
     }
@@ -577,7 +577,7 @@ public class ClassesJobsTest {
         Screens.tap(report.findViewById(R.id.btn_bgofgrade));
         final ListView terms = ((PopListItemView) report.findViewById(R.id.pop_view)).getmLiseView();
         Screens.waitUntil(() -> terms.getChildCount() > 1);
-        tapRow(terms.getChildAt(1));
+        Screens.tap(terms.getChildAt(1));
         Screens.waitUntil(() -> Screens.texts(report).contains("暑假预习"));
         assertEquals("2025-2026学年第二学期", text(report, R.id.tv_year));
         link(report, R.id.image_view_homework_statistics);
@@ -691,7 +691,7 @@ public class ClassesJobsTest {
         final ListView students = (ListView) home.findViewById(R.id.lv_student);
         students.setSelection(3); // below the class's header
         Screens.waitUntil(() -> Screens.texts(home).contains(name));
-        tapRow(row(students, name));
+        Screens.tap(row(students, name));
         return Screens.next(home);
     }
 
@@ -726,12 +726,6 @@ public class ClassesJobsTest {
         View link = report.findViewById(id);
         Screens.scrollTo(link);
         Screens.tap(link);
-    }
-
-    /** Taps a list's row through the window; the list clicks it once its pressed state has shown. */
-    private static void tapRow(View row) {
-        Screens.tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Swipes the wheel up by rows, slowly, as a finger would, and lifts the finger. */
@@ -779,7 +773,7 @@ public class ClassesJobsTest {
         final Activity select = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(select).contains("用书班级:七年级(1)班"));
         ListView books = (ListView) select.findViewById(R.id.lv_class_usebook);
-        tapRow(row(books, "数学同步练习"));
+        Screens.tap(row(books, "数学同步练习"));
         final Activity papers = Screens.next(select);
         Screens.tap(row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark));
         final Activity topics = Screens.next(papers);
@@ -820,7 +814,7 @@ public class ClassesJobsTest {
         Screens.tap(work.findViewById(R.id.rl_homework_pager_choose));
         final Activity select = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(select).contains("数学同步练习"));
-        tapRow(row(select.findViewById(R.id.lv_class_usebook), "数学同步练习"));
+        Screens.tap(row(select.findViewById(R.id.lv_class_usebook), "数学同步练习"));
         final Activity papers = Screens.next(select);
         Screens.tap(row(papers.findViewById(R.id.lv_papers), "有理数单元卷").findViewById(R.id.layout_content_wordRemark));
         final Activity topics = Screens.next(papers);
