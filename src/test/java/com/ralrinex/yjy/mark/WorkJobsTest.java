@@ -78,8 +78,9 @@ public class WorkJobsTest {
 
     // ---- J1 homework tab
 
+    /** From the launcher through the login screen to the homework tab, its list loaded. */
     private Activity workTab() throws Exception {
-        final Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
+        final Activity a = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_work);
         Screens.waitUntil(shows(a, "一元一次方程练习"));
         return a;
     }
@@ -90,7 +91,7 @@ public class WorkJobsTest {
         assertTrue(Screens.texts(a).contains("有理数复习"));
         assertTrue(Screens.texts(a).contains("英语单词听写"));
 
-        a.findViewById(R.id.tb_check).performClick();
+        Screens.tap(a.findViewById(R.id.tb_check));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -104,7 +105,8 @@ public class WorkJobsTest {
     @Test
     public void homeworkTabMarksOneReportedAndDeletesOne() throws Exception {
         final Activity a = workTab();
-        row(a, "一元一次方程练习").findViewById(R.id.slide).performClick();
+        swipeLeft(row(a, "一元一次方程练习"));
+        Screens.tap(row(a, "一元一次方程练习").findViewById(R.id.slide));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -112,7 +114,8 @@ public class WorkJobsTest {
             }
         });
 
-        row(a, "有理数复习").findViewById(R.id.delete).performClick();
+        swipeLeft(row(a, "有理数复习"));
+        Screens.tap(row(a, "有理数复习").findViewById(R.id.delete));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -126,7 +129,7 @@ public class WorkJobsTest {
     @Test
     public void homeworkTabOpensHomeworkAndAssignment() throws Exception {
         Activity a = workTab();
-        row(a, "一元一次方程练习").findViewById(R.id.content).performClick();
+        Screens.tap(row(a, "一元一次方程练习").findViewById(R.id.content));
         Intent open = Screens.nextIntent(a, 2000);
         assertEquals(WorkListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(10001, open.getIntExtra("homeworkid", 0));
@@ -140,10 +143,10 @@ public class WorkJobsTest {
         });
 
         MyActivity.isHasClass = false;
-        a.findViewById(R.id.iv_add).performClick();
+        Screens.tap(a.findViewById(R.id.iv_add));
         assertNull(Screens.nextIntent(a, 200));
         MyActivity.isHasClass = true;
-        a.findViewById(R.id.iv_add).performClick();
+        Screens.tap(a.findViewById(R.id.iv_add));
         open = Screens.nextIntent(a, 2000);
         assertEquals(LayoutWorkActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1001, open.getIntExtra("teacherId", 0));
@@ -687,6 +690,22 @@ public class WorkJobsTest {
                 return Screens.texts(a).contains(text);
             }
         };
+    }
+
+    /** A finger drawn leftwards across the row, as a user opens its swipe menu. */
+    private static void swipeLeft(View row) {
+        View root = row.getRootView();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(now, now + i * 10, action, at[0] + row.getWidth() * (0.9f - 0.08f * i), y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** The list row that shows the homework name. */
