@@ -154,29 +154,29 @@ public class WorkJobsTest {
 
     // ---- J2 one homework
 
-    private Activity oneHomework() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkListActivity.class);
-        intent.putExtra("homeworkid", 10001);
-        intent.putExtra("isAllCommit", false);
-        intent.putExtra("submitNum", 3);
-        Activity a = Screens.start(intent);
+    /** The homework of that name, opened by its row on the homework tab reached from the start. */
+    private Activity oneHomework(String name) throws Exception {
+        Activity tab = workTab();
+        Screens.waitUntil(shows(tab, name));
+        Screens.tap(row(tab, name).findViewById(R.id.content));
+        Activity a = Screens.next(tab);
         Screens.waitUntil(shows(a, "七年级七(1)班"));
         return a;
     }
 
     @Test
     public void homeworkShowsClassesStudentsMarksTeacherReadAndReopensAMarkedPaper() throws Exception {
-        final Activity a = oneHomework();
+        final Activity a = oneHomework("一元一次方程练习");
         assertTrue(Screens.texts(a).contains("一元一次方程练习"));
         assertTrue(Screens.texts(a).contains("2/3"));
 
-        ((View) withText(a, "七年级七(1)班").getParent()).performClick();
+        Screens.tap((View) withText(a, "七年级七(1)班").getParent());
         Screens.waitUntil(shows(a, "赵一"));
         assertTrue(Screens.texts(a).contains("暂未提交"));
 
-        ((View) withText(a, "钱二").getParent()).performClick();
+        Screens.tap((View) withText(a, "钱二").getParent());
         assertNull(Screens.nextIntent(a, 200));
-        ((View) withText(a, "赵一").getParent()).performClick();
+        Screens.tap((View) withText(a, "赵一").getParent());
         Intent mark = Screens.nextIntent(a, 2000);
         assertEquals(WorkMarkActivity.class.getName(), mark.getComponent().getClassName());
         assertEquals("10001", mark.getStringExtra("studentId"));
@@ -189,13 +189,14 @@ public class WorkJobsTest {
         });
 
         // the marked paper, its questions marked without comments: the comment button opens its menu
-        final WorkMarkActivity paper = (WorkMarkActivity) Screens.start(mark);
+        final WorkMarkActivity paper = (WorkMarkActivity) Screens.start(mark); // the intent tapped above
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return paper.ui.markSubItems != null && paper.findViewById(R.id.iv_more_st).isShown();
             }
         });
+        // not through the window: the question panel that a marked paper opens with covers the button (see the report)
         paper.findViewById(R.id.iv_more_st).performClick();
         assertTrue(paper.ui.mPopManager.popMarkMore.isShowing());
         assertEquals(View.GONE, paper.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_dot_edit).getVisibility());
@@ -203,24 +204,16 @@ public class WorkJobsTest {
 
     @Test
     public void homeworkFromTheStartIsPublishedWithdrawnAndPublishedAgainByItsButtons() throws Exception {
-        // the launcher logs the stored account in; the homework tab's row opens the homework
-        YueApplication app = (YueApplication) RuntimeEnvironment.getApplication();
-        TeacherDbUtils.saveAccount(x.getDb(app.getDaoConfig()), "13800000001", "abc123456", new LoginInfoBean());
-        Activity main = Screens.next(Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
-        final Activity tab = ((LocalActivityManager) ReflectionHelpers.getField(main, "mactivityManager")).getActivity("TAB_A");
-        Screens.waitUntil(shows(tab, "二元一次方程组"));
-        row(tab, "二元一次方程组").findViewById(R.id.content).performClick();
-        final Activity a = Screens.next(tab);
-        Screens.waitUntil(shows(a, "七年级七(1)班"));
+        final Activity a = oneHomework("二元一次方程组");
 
         for (int publish = 0; publish < 2; publish++) {
             Screens.waitUntil(shown(a, R.id.py_unite_btn_fabuhomework));
-            a.findViewById(R.id.py_unite_btn_fabuhomework).performClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screens.tap(a.findViewById(R.id.py_unite_btn_fabuhomework));
+            Screens.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
             Screens.waitUntil(shown(a, R.id.qxfabu));
             assertEquals(1, ((Number) homework(17001).get("publishStatus")).intValue());
             if (publish == 0) {
-                a.findViewById(R.id.qxfabu).performClick();
+                Screens.tap(a.findViewById(R.id.qxfabu));
                 Screens.waitUntil(shown(a, R.id.py_unite_btn_fabuhomework));
                 assertEquals(0, ((Number) homework(17001).get("publishStatus")).intValue());
             }
@@ -231,8 +224,8 @@ public class WorkJobsTest {
 
     @Test
     public void statisticsPerClassAndAllClassesOpenStudentsByAnswer() throws Exception {
-        Activity list = oneHomework();
-        list.findViewById(R.id.btn_worklist_title_data).performClick();
+        Activity list = oneHomework("一元一次方程练习");
+        Screens.tap(list.findViewById(R.id.btn_worklist_title_data));
         final Activity a = Screens.next(list);
         Screens.waitUntil(shows(a, "一、选择题"));
         List<String> t = Screens.texts(a);
@@ -241,7 +234,7 @@ public class WorkJobsTest {
         assertTrue(t.contains("51%"));
         assertTrue(t.contains("共2题"));
 
-        ((View) withText(a.findViewById(R.id.ll_list_cwl), "2").getParent()).performClick();
+        Screens.tap((View) withText(a.findViewById(R.id.ll_list_cwl), "2").getParent());
         Intent detail = Screens.nextIntent(a, 2000);
         assertEquals(StatToDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("0", detail.getStringExtra("classId"));
@@ -249,10 +242,10 @@ public class WorkJobsTest {
         assertEquals(10012, detail.getIntExtra("topicid", 0));
         assertEquals("10001", detail.getStringExtra("bigItemId"));
 
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        swipeLeft(a.findViewById(R.id.mViewPager));
         Screens.waitUntil(shows(a, "40%"));
         assertTrue(Screens.texts(a).contains("七年级七(1)班"));
-        ((View) withText(a.findViewById(R.id.ll_list_cwl), "3").getParent()).performClick();
+        Screens.tap((View) withText(a.findViewById(R.id.ll_list_cwl), "3").getParent());
         detail = Screens.nextIntent(a, 2000);
         assertEquals("10001", detail.getStringExtra("classId"));
         assertEquals(10021, detail.getIntExtra("topicid", 0));
@@ -261,8 +254,8 @@ public class WorkJobsTest {
     @Test
     public void statisticsCircleChartCountsThePapersByScore() throws Exception {
         markOf(10001, 10004, 10011).put("score", 5L); // 周四: 15 -> 20 of 20
-        Activity list = oneHomework();
-        list.findViewById(R.id.btn_worklist_title_data).performClick();
+        Activity list = oneHomework("一元一次方程练习");
+        Screens.tap(list.findViewById(R.id.btn_worklist_title_data));
         final Activity a = Screens.next(list);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -692,7 +685,7 @@ public class WorkJobsTest {
         };
     }
 
-    /** A finger drawn leftwards across the row, as a user opens its swipe menu. */
+    /** A finger drawn leftwards across the view, as a user opens a row's swipe menu or turns a page. */
     private static void swipeLeft(View row) {
         View root = row.getRootView();
         int[] at = new int[2];
@@ -705,7 +698,16 @@ public class WorkJobsTest {
             root.dispatchTouchEvent(e);
             e.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        frames(root);
+    }
+
+    /** The window draws its frames for half a second, as the screen does while a page, menu or panel settles. */
+    private static void frames(View root) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
+        }
     }
 
     /** The list row that shows the homework name. */
