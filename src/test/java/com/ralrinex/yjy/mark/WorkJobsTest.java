@@ -189,7 +189,7 @@ public class WorkJobsTest {
         });
 
         // the marked paper, its questions marked without comments: the comment button opens its menu
-        final WorkMarkActivity paper = (WorkMarkActivity) Screens.start(mark); // the intent tapped above
+        final WorkMarkActivity paper = (WorkMarkActivity) Screens.start(mark); // the screen the tap above starts
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -274,22 +274,15 @@ public class WorkJobsTest {
 
     @Test
     public void markingStoresMarksVoiceCommentsAndTurnsPagesThenMovesToTheNextStudent() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkMarkActivity.class);
-        intent.putExtra("homeworkId", "17001");
-        intent.putExtra("studentId", "10001");
-        intent.putExtra("classId", "10001");
-        intent.putExtra("homeworkType", 1);
-        DataManager.resetInstance(); // as a student's records open it (launchForResult, isNeedReset)
-        final WorkMarkActivity a = (WorkMarkActivity) Screens.start(intent);
+        final WorkMarkActivity a = markingPaper();
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return a.ui.pagerAdapter != null && a.ui.pagerAdapter.bitmapList.get(0) != null
+                return a.ui.pagerAdapter != null && a.ui.pagerAdapter.bitmapList.get(a.ui.currentPage) != null
                         && Screens.texts(a).containsAll(Arrays.asList("赵一", "钱二", "一、解答题", "二、应用题"));
             }
         });
-
-        a.findViewById(R.id.rotate).performClick();
+        Screens.tap(a.findViewById(R.id.rotate));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -301,12 +294,7 @@ public class WorkJobsTest {
         // a voice comment on the first question: held down on the comment button, spoken, let go
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View more = a.findViewById(R.id.iv_more);
-        more.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1200);
-        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
-        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        press(a.findViewById(R.id.iv_more), 1200);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -316,16 +304,17 @@ public class WorkJobsTest {
         assertTrue(((String) markOf(17001, 10001, 17011).get("evaluateAudioUrl")).endsWith(".mp3"));
 
         // a text comment and a drag icon on it, from the comment button's menu
-        a.findViewById(R.id.iv_more).performClick();
-        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_edit).performClick();
+        Screens.tap(a.findViewById(R.id.iv_more));
+        Screens.tap(a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_edit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         a.ui.mPopManager.editTextWindow.edit.setText("步骤完整");
         a.ui.mPopManager.editTextWindow.dismiss();
-        a.findViewById(R.id.iv_more).performClick();
-        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_pagesign).performClick();
+        Screens.tap(a.findViewById(R.id.iv_more));
+        Screens.tap(a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_pagesign));
+        frames(a.getWindow().getDecorView());
         a.ui.getPhotoView(0).biaoZhu.read(new ArrayList<DragIconListInfo>(Arrays.asList(
                 new DragIconListInfo("right", 0.5f, 0.2f, 0.1f, 0.1f, 0, -1))));
-        a.findViewById(R.id.iv_signclose).performClick();
+        Screens.tap(a.findViewById(R.id.iv_signclose));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -348,16 +337,53 @@ public class WorkJobsTest {
                 return "10002".equals(a.studentId);
             }
         });
+        // the first student's head in the strip, tapped: the screen goes back to that paper
+        frames(a.getWindow().getDecorView()); // the strip's scroll to the new student settles
+        frames(a.getWindow().getDecorView());
+        Screens.tap(((ViewGroup) a.findViewById(R.id.ll_heade)).getChildAt(0).findViewById(R.id.top));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                frames(a.getWindow().getDecorView());
+                return "10001".equals(a.studentId);
+            }
+        });
 
-        a.findViewById(R.id.iv_back).performClick();
+        Screens.tap(a.findViewById(R.id.iv_back));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    /** Homework 17001 of 赵一 in class 七年级七(1)班, opened from the start through the homework, the class and the student. */
+    private WorkMarkActivity markingPaper() throws Exception {
+        Activity list = oneHomework("二元一次方程组");
+        Screens.tap((View) withText(list, "七年级七(1)班").getParent());
+        Screens.waitUntil(shows(list, "赵一"));
+        DataManager.resetInstance(); // as a student's records open it (launchForResult, isNeedReset): one load of the paper
+        Screens.tap((View) withText(list, "赵一").getParent());
+        return (WorkMarkActivity) Screens.next(list);
+    }
+
+    /** A finger held on the view past the long-press timeout and for ms more, then lifted, through the window. */
+    private static void press(View v, long ms) throws Exception {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        Thread.sleep(ms);
+        now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Marks the question shown with a mark button, and waits until the screen has moved on. */
     private static void mark(final WorkMarkActivity a, int button, final long subtopicId) throws Exception {
         assertEquals(String.valueOf(subtopicId), a.ui.markSubItems.subtopicId);
         Thread.sleep(600);
-        a.findViewById(button).performClick();
+        Screens.tap(a.findViewById(button));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -397,21 +423,15 @@ public class WorkJobsTest {
     public void markingScreensAnswerButtonShowsTheQuestionsStemPage() throws Exception {
         Map<String, Object> first = ((List<Map<String, Object>>) ((List<Map<String, Object>>) homework(17001).get("topics")).get(0).get("subtopics")).get(0);
         first.put("score", 12L); // 10 -> 12
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkMarkActivity.class);
-        intent.putExtra("homeworkId", "17001");
-        intent.putExtra("studentId", "10001");
-        intent.putExtra("classId", "10001");
-        intent.putExtra("homeworkType", 1);
-        DataManager.resetInstance();
-        final WorkMarkActivity a = (WorkMarkActivity) Screens.start(intent);
+        final WorkMarkActivity a = markingPaper();
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return a.ui.markSubItems != null && Screens.texts(a).contains("一、解答题");
             }
         });
-        a.findViewById(R.id.iv_more).performClick();
-        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_answer).performClick();
+        Screens.tap(a.findViewById(R.id.iv_more));
+        Screens.tap(a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_answer));
         final Activity stem = Screens.next(a);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -477,14 +497,14 @@ public class WorkJobsTest {
                 return ReflectionHelpers.getField(a, "weekExerAnalyseCommentBean") != null;
             }
         });
-        a.findViewById(R.id.comment_bubble_im).performClick();
+        a.findViewById(R.id.comment_bubble_im).performClick(); // no window to tap through (see exerciseAnalysis)
         Screens.waitUntil(shows(a, "移项时注意变号"));
     }
 
     /** The page of the analysis' second item, opened by its tap; its web view has loaded the item. */
     private WebView exerciseItemPage() throws Exception {
         Activity analysis = exerciseAnalysis();
-        ((View) withText(analysis, "2").getParent()).performClick();
+        ((View) withText(analysis, "2").getParent()).performClick(); // no window to tap through (see exerciseAnalysis)
         Intent open = Screens.nextIntent(analysis, 2000);
         assertEquals(17012, open.getIntExtra("smallItemId", 0));
         final Activity a = Screens.start(open);
@@ -512,7 +532,7 @@ public class WorkJobsTest {
         assertEquals(3, ((RatingBar) item.findViewById(R.id.difficulty_ratingBar)).getRating(), 0);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/exercise-item-17012.html?smallItemId=17012&fontSize=0"));
 
-        a.findViewById(R.id.btn_txt).performClick();
+        Screens.tap(a.findViewById(R.id.btn_txt));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, SharedPreferencesUtil.getIntSetting(a, "set_text_size"));
         assertEquals("javascript:msxapp.app2js_setFontSize(1)", shadowOf(web).getLastLoadedUrl());
@@ -530,14 +550,14 @@ public class WorkJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video_notice_view).getVisibility());
         assertTrue(Screens.texts(a).contains("(2/3)"));
 
-        a.findViewById(R.id.video_play_iv).performClick();
+        Screens.tap(a.findViewById(R.id.video_play_iv));
         Intent play = Screens.nextIntent(a, 2000);
         assertEquals(VLCPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("https://api.exercise.example/files/work-video-10001.mp4?device=android", play.getStringExtra("url"));
         Screens.waitUntil(shows(a, "(3/3)"));
         assertTrue(Screens.texts(a).contains("13 " + a.getString(R.string.str_e_bofangcishu)));
 
-        a.findViewById(R.id.video_play_iv).performClick();
+        Screens.tap(a.findViewById(R.id.video_play_iv));
         assertNull(Screens.nextIntent(a, 500));
         assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video_notice_view).getVisibility());
         assertFalse(a.findViewById(R.id.iv_free_play).isEnabled());
@@ -596,13 +616,13 @@ public class WorkJobsTest {
 
         js(web, "app_setTitle", "%E5%85%91%E6%8D%A2%E7%A4%BC%E5%93%81"); // 兑换礼品, as the page names itself
         Screens.waitUntil(shows(a, "兑换礼品"));
-        a.findViewById(R.id.iv_submit).performClick();
+        Screens.tap(a.findViewById(R.id.iv_submit));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:msxapp.app2js_exchangeGift()", shadowOf(web).getLastLoadedUrl());
 
         js(web, "app_setTitle", "%E4%BF%A1%E6%81%AF%E7%A1%AE%E8%AE%A4"); // 信息确认, as the exchange names it
         Screens.waitUntil(shows(a, "信息确认"));
-        a.findViewById(R.id.iv_submit).performClick();
+        Screens.tap(a.findViewById(R.id.iv_submit));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:msxapp.app2js_confirmGift()", shadowOf(web).getLastLoadedUrl());
     }
