@@ -565,11 +565,18 @@ public class WorkJobsTest {
 
     // ---- J9 web page
 
+    /** The web page at link, opened by the exercise item page's script as its one-to-one button does. */
+    private Activity webPage(String link) throws Exception {
+        WebView item = exerciseItemPage();
+        js(item, "app_oneOnOneVideo", link);
+        Activity a = Screens.next((Activity) item.getContext());
+        assertEquals(BannerDetailActivity.class, a.getClass());
+        return a;
+    }
+
     @Test
     public void webPageLoadsAndItsBridgeSetsTitleOpensLinksAndCloses() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class);
-        intent.putExtra("link", "https://api.homework.example/files/work-page-10001.html");
-        final Activity a = Screens.start(intent);
+        final Activity a = webPage("https://api.homework.example/files/work-page-10001.html");
         final WebView web = (WebView) a.findViewById(R.id.webView);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -601,9 +608,7 @@ public class WorkJobsTest {
 
     @Test
     public void giftPagesSubmitCallsThePagesExchangeThenConfirm() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class);
-        intent.putExtra("link", "https://api.homework.example/html5/gift");
-        final Activity a = Screens.start(intent);
+        final Activity a = webPage("https://api.homework.example/html5/gift");
         final WebView web = (WebView) a.findViewById(R.id.webView);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
