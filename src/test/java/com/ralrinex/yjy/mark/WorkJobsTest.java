@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -24,9 +23,7 @@ import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.classes.controler.homework.LayoutWorkActivity;
 import com.ralrinex.yjy.common.controler.WebViewBaseActivity;
-import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
-import com.ralrinex.yjy.home.model.LoginInfoBean;
 import com.ralrinex.yjy.home.model.SubjectIconBean;
 import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
@@ -36,7 +33,6 @@ import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
 import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
 import com.ralrinex.yjy.mark.work.control.VipVideoDetailActivity;
 import com.ralrinex.yjy.mark.work.control.WeekExerAnalyseActivity;
-import com.ralrinex.yjy.mark.work.control.WorkActivity;
 import com.ralrinex.yjy.mark.work.control.WorkListActivity;
 import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.mark.work.model.WorkStudentInfoBean;
@@ -78,8 +74,9 @@ public class WorkJobsTest {
 
     // ---- J1 homework tab
 
+    /** From the launcher through the login screen to the homework tab, its list loaded. */
     private Activity workTab() throws Exception {
-        final Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
+        final Activity a = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_work);
         Screens.waitUntil(shows(a, "一元一次方程练习"));
         return a;
     }
@@ -90,7 +87,7 @@ public class WorkJobsTest {
         assertTrue(Screens.texts(a).contains("有理数复习"));
         assertTrue(Screens.texts(a).contains("英语单词听写"));
 
-        a.findViewById(R.id.tb_check).performClick();
+        Screens.tap(a.findViewById(R.id.tb_check));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -104,7 +101,8 @@ public class WorkJobsTest {
     @Test
     public void homeworkTabMarksOneReportedAndDeletesOne() throws Exception {
         final Activity a = workTab();
-        row(a, "一元一次方程练习").findViewById(R.id.slide).performClick();
+        swipeLeft(row(a, "一元一次方程练习"));
+        Screens.tap(row(a, "一元一次方程练习").findViewById(R.id.slide));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -112,7 +110,8 @@ public class WorkJobsTest {
             }
         });
 
-        row(a, "有理数复习").findViewById(R.id.delete).performClick();
+        swipeLeft(row(a, "有理数复习"));
+        Screens.tap(row(a, "有理数复习").findViewById(R.id.delete));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -126,7 +125,7 @@ public class WorkJobsTest {
     @Test
     public void homeworkTabOpensHomeworkAndAssignment() throws Exception {
         Activity a = workTab();
-        row(a, "一元一次方程练习").findViewById(R.id.content).performClick();
+        Screens.tap(row(a, "一元一次方程练习").findViewById(R.id.content));
         Intent open = Screens.nextIntent(a, 2000);
         assertEquals(WorkListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(10001, open.getIntExtra("homeworkid", 0));
@@ -140,10 +139,10 @@ public class WorkJobsTest {
         });
 
         MyActivity.isHasClass = false;
-        a.findViewById(R.id.iv_add).performClick();
+        Screens.tap(a.findViewById(R.id.iv_add));
         assertNull(Screens.nextIntent(a, 200));
         MyActivity.isHasClass = true;
-        a.findViewById(R.id.iv_add).performClick();
+        Screens.tap(a.findViewById(R.id.iv_add));
         open = Screens.nextIntent(a, 2000);
         assertEquals(LayoutWorkActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1001, open.getIntExtra("teacherId", 0));
@@ -151,29 +150,29 @@ public class WorkJobsTest {
 
     // ---- J2 one homework
 
-    private Activity oneHomework() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkListActivity.class);
-        intent.putExtra("homeworkid", 10001);
-        intent.putExtra("isAllCommit", false);
-        intent.putExtra("submitNum", 3);
-        Activity a = Screens.start(intent);
+    /** The homework of that name, opened by its row on the homework tab reached from the start. */
+    private Activity oneHomework(String name) throws Exception {
+        Activity tab = workTab();
+        Screens.waitUntil(shows(tab, name));
+        Screens.tap(row(tab, name).findViewById(R.id.content));
+        Activity a = Screens.next(tab);
         Screens.waitUntil(shows(a, "七年级七(1)班"));
         return a;
     }
 
     @Test
     public void homeworkShowsClassesStudentsMarksTeacherReadAndReopensAMarkedPaper() throws Exception {
-        final Activity a = oneHomework();
+        final Activity a = oneHomework("一元一次方程练习");
         assertTrue(Screens.texts(a).contains("一元一次方程练习"));
         assertTrue(Screens.texts(a).contains("2/3"));
 
-        ((View) withText(a, "七年级七(1)班").getParent()).performClick();
+        Screens.tap((View) withText(a, "七年级七(1)班").getParent());
         Screens.waitUntil(shows(a, "赵一"));
         assertTrue(Screens.texts(a).contains("暂未提交"));
 
-        ((View) withText(a, "钱二").getParent()).performClick();
+        Screens.tap((View) withText(a, "钱二").getParent());
         assertNull(Screens.nextIntent(a, 200));
-        ((View) withText(a, "赵一").getParent()).performClick();
+        Screens.tap((View) withText(a, "赵一").getParent());
         Intent mark = Screens.nextIntent(a, 2000);
         assertEquals(WorkMarkActivity.class.getName(), mark.getComponent().getClassName());
         assertEquals("10001", mark.getStringExtra("studentId"));
@@ -186,13 +185,14 @@ public class WorkJobsTest {
         });
 
         // the marked paper, its questions marked without comments: the comment button opens its menu
-        final WorkMarkActivity paper = (WorkMarkActivity) Screens.start(mark);
+        final WorkMarkActivity paper = (WorkMarkActivity) Screens.start(mark); // the screen the tap above starts
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return paper.ui.markSubItems != null && paper.findViewById(R.id.iv_more_st).isShown();
             }
         });
+        // not through the window: the question panel that a marked paper opens with covers the button (see the report)
         paper.findViewById(R.id.iv_more_st).performClick();
         assertTrue(paper.ui.mPopManager.popMarkMore.isShowing());
         assertEquals(View.GONE, paper.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_dot_edit).getVisibility());
@@ -200,24 +200,16 @@ public class WorkJobsTest {
 
     @Test
     public void homeworkFromTheStartIsPublishedWithdrawnAndPublishedAgainByItsButtons() throws Exception {
-        // the launcher logs the stored account in; the homework tab's row opens the homework
-        YueApplication app = (YueApplication) RuntimeEnvironment.getApplication();
-        TeacherDbUtils.saveAccount(x.getDb(app.getDaoConfig()), "13800000001", "abc123456", new LoginInfoBean());
-        Activity main = Screens.next(Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
-        final Activity tab = ((LocalActivityManager) ReflectionHelpers.getField(main, "mactivityManager")).getActivity("TAB_A");
-        Screens.waitUntil(shows(tab, "二元一次方程组"));
-        row(tab, "二元一次方程组").findViewById(R.id.content).performClick();
-        final Activity a = Screens.next(tab);
-        Screens.waitUntil(shows(a, "七年级七(1)班"));
+        final Activity a = oneHomework("二元一次方程组");
 
         for (int publish = 0; publish < 2; publish++) {
             Screens.waitUntil(shown(a, R.id.py_unite_btn_fabuhomework));
-            a.findViewById(R.id.py_unite_btn_fabuhomework).performClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screens.tap(a.findViewById(R.id.py_unite_btn_fabuhomework));
+            Screens.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
             Screens.waitUntil(shown(a, R.id.qxfabu));
             assertEquals(1, ((Number) homework(17001).get("publishStatus")).intValue());
             if (publish == 0) {
-                a.findViewById(R.id.qxfabu).performClick();
+                Screens.tap(a.findViewById(R.id.qxfabu));
                 Screens.waitUntil(shown(a, R.id.py_unite_btn_fabuhomework));
                 assertEquals(0, ((Number) homework(17001).get("publishStatus")).intValue());
             }
@@ -228,8 +220,8 @@ public class WorkJobsTest {
 
     @Test
     public void statisticsPerClassAndAllClassesOpenStudentsByAnswer() throws Exception {
-        Activity list = oneHomework();
-        list.findViewById(R.id.btn_worklist_title_data).performClick();
+        Activity list = oneHomework("一元一次方程练习");
+        Screens.tap(list.findViewById(R.id.btn_worklist_title_data));
         final Activity a = Screens.next(list);
         Screens.waitUntil(shows(a, "一、选择题"));
         List<String> t = Screens.texts(a);
@@ -238,7 +230,7 @@ public class WorkJobsTest {
         assertTrue(t.contains("51%"));
         assertTrue(t.contains("共2题"));
 
-        ((View) withText(a.findViewById(R.id.ll_list_cwl), "2").getParent()).performClick();
+        Screens.tap((View) withText(a.findViewById(R.id.ll_list_cwl), "2").getParent());
         Intent detail = Screens.nextIntent(a, 2000);
         assertEquals(StatToDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("0", detail.getStringExtra("classId"));
@@ -246,10 +238,10 @@ public class WorkJobsTest {
         assertEquals(10012, detail.getIntExtra("topicid", 0));
         assertEquals("10001", detail.getStringExtra("bigItemId"));
 
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        swipeLeft(a.findViewById(R.id.mViewPager));
         Screens.waitUntil(shows(a, "40%"));
         assertTrue(Screens.texts(a).contains("七年级七(1)班"));
-        ((View) withText(a.findViewById(R.id.ll_list_cwl), "3").getParent()).performClick();
+        Screens.tap((View) withText(a.findViewById(R.id.ll_list_cwl), "3").getParent());
         detail = Screens.nextIntent(a, 2000);
         assertEquals("10001", detail.getStringExtra("classId"));
         assertEquals(10021, detail.getIntExtra("topicid", 0));
@@ -258,8 +250,8 @@ public class WorkJobsTest {
     @Test
     public void statisticsCircleChartCountsThePapersByScore() throws Exception {
         markOf(10001, 10004, 10011).put("score", 5L); // 周四: 15 -> 20 of 20
-        Activity list = oneHomework();
-        list.findViewById(R.id.btn_worklist_title_data).performClick();
+        Activity list = oneHomework("一元一次方程练习");
+        Screens.tap(list.findViewById(R.id.btn_worklist_title_data));
         final Activity a = Screens.next(list);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -278,22 +270,15 @@ public class WorkJobsTest {
 
     @Test
     public void markingStoresMarksVoiceCommentsAndTurnsPagesThenMovesToTheNextStudent() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkMarkActivity.class);
-        intent.putExtra("homeworkId", "17001");
-        intent.putExtra("studentId", "10001");
-        intent.putExtra("classId", "10001");
-        intent.putExtra("homeworkType", 1);
-        DataManager.resetInstance(); // as a student's records open it (launchForResult, isNeedReset)
-        final WorkMarkActivity a = (WorkMarkActivity) Screens.start(intent);
+        final WorkMarkActivity a = markingPaper();
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return a.ui.pagerAdapter != null && a.ui.pagerAdapter.bitmapList.get(0) != null
+                return a.ui.pagerAdapter != null && a.ui.pagerAdapter.bitmapList.get(a.ui.currentPage) != null
                         && Screens.texts(a).containsAll(Arrays.asList("赵一", "钱二", "一、解答题", "二、应用题"));
             }
         });
-
-        a.findViewById(R.id.rotate).performClick();
+        Screens.tap(a.findViewById(R.id.rotate));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -305,12 +290,7 @@ public class WorkJobsTest {
         // a voice comment on the first question: held down on the comment button, spoken, let go
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View more = a.findViewById(R.id.iv_more);
-        more.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1200);
-        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
-        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        press(a.findViewById(R.id.iv_more), 1200);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -320,16 +300,17 @@ public class WorkJobsTest {
         assertTrue(((String) markOf(17001, 10001, 17011).get("evaluateAudioUrl")).endsWith(".mp3"));
 
         // a text comment and a drag icon on it, from the comment button's menu
-        a.findViewById(R.id.iv_more).performClick();
-        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_edit).performClick();
+        Screens.tap(a.findViewById(R.id.iv_more));
+        Screens.tap(a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_edit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         a.ui.mPopManager.editTextWindow.edit.setText("步骤完整");
         a.ui.mPopManager.editTextWindow.dismiss();
-        a.findViewById(R.id.iv_more).performClick();
-        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_pagesign).performClick();
+        Screens.tap(a.findViewById(R.id.iv_more));
+        Screens.tap(a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_pagesign));
+        frames(a.getWindow().getDecorView());
         a.ui.getPhotoView(0).biaoZhu.read(new ArrayList<DragIconListInfo>(Arrays.asList(
                 new DragIconListInfo("right", 0.5f, 0.2f, 0.1f, 0.1f, 0, -1))));
-        a.findViewById(R.id.iv_signclose).performClick();
+        Screens.tap(a.findViewById(R.id.iv_signclose));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -352,16 +333,53 @@ public class WorkJobsTest {
                 return "10002".equals(a.studentId);
             }
         });
+        // the first student's head in the strip, tapped: the screen goes back to that paper
+        frames(a.getWindow().getDecorView()); // the strip's scroll to the new student settles
+        frames(a.getWindow().getDecorView());
+        Screens.tap(((ViewGroup) a.findViewById(R.id.ll_heade)).getChildAt(0).findViewById(R.id.top));
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                frames(a.getWindow().getDecorView());
+                return "10001".equals(a.studentId);
+            }
+        });
 
-        a.findViewById(R.id.iv_back).performClick();
+        Screens.tap(a.findViewById(R.id.iv_back));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    /** Homework 17001 of 赵一 in class 七年级七(1)班, opened from the start through the homework, the class and the student. */
+    private WorkMarkActivity markingPaper() throws Exception {
+        Activity list = oneHomework("二元一次方程组");
+        Screens.tap((View) withText(list, "七年级七(1)班").getParent());
+        Screens.waitUntil(shows(list, "赵一"));
+        DataManager.resetInstance(); // as a student's records open it (launchForResult, isNeedReset): one load of the paper
+        Screens.tap((View) withText(list, "赵一").getParent());
+        return (WorkMarkActivity) Screens.next(list);
+    }
+
+    /** A finger held on the view past the long-press timeout and for ms more, then lifted, through the window. */
+    private static void press(View v, long ms) throws Exception {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        Thread.sleep(ms);
+        now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Marks the question shown with a mark button, and waits until the screen has moved on. */
     private static void mark(final WorkMarkActivity a, int button, final long subtopicId) throws Exception {
         assertEquals(String.valueOf(subtopicId), a.ui.markSubItems.subtopicId);
         Thread.sleep(600);
-        a.findViewById(button).performClick();
+        Screens.tap(a.findViewById(button));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -401,21 +419,15 @@ public class WorkJobsTest {
     public void markingScreensAnswerButtonShowsTheQuestionsStemPage() throws Exception {
         Map<String, Object> first = ((List<Map<String, Object>>) ((List<Map<String, Object>>) homework(17001).get("topics")).get(0).get("subtopics")).get(0);
         first.put("score", 12L); // 10 -> 12
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkMarkActivity.class);
-        intent.putExtra("homeworkId", "17001");
-        intent.putExtra("studentId", "10001");
-        intent.putExtra("classId", "10001");
-        intent.putExtra("homeworkType", 1);
-        DataManager.resetInstance();
-        final WorkMarkActivity a = (WorkMarkActivity) Screens.start(intent);
+        final WorkMarkActivity a = markingPaper();
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return a.ui.markSubItems != null && Screens.texts(a).contains("一、解答题");
             }
         });
-        a.findViewById(R.id.iv_more).performClick();
-        a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_answer).performClick();
+        Screens.tap(a.findViewById(R.id.iv_more));
+        Screens.tap(a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_answer));
         final Activity stem = Screens.next(a);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -481,14 +493,14 @@ public class WorkJobsTest {
                 return ReflectionHelpers.getField(a, "weekExerAnalyseCommentBean") != null;
             }
         });
-        a.findViewById(R.id.comment_bubble_im).performClick();
+        a.findViewById(R.id.comment_bubble_im).performClick(); // no window to tap through (see exerciseAnalysis)
         Screens.waitUntil(shows(a, "移项时注意变号"));
     }
 
     /** The page of the analysis' second item, opened by its tap; its web view has loaded the item. */
     private WebView exerciseItemPage() throws Exception {
         Activity analysis = exerciseAnalysis();
-        ((View) withText(analysis, "2").getParent()).performClick();
+        ((View) withText(analysis, "2").getParent()).performClick(); // no window to tap through (see exerciseAnalysis)
         Intent open = Screens.nextIntent(analysis, 2000);
         assertEquals(17012, open.getIntExtra("smallItemId", 0));
         final Activity a = Screens.start(open);
@@ -516,7 +528,7 @@ public class WorkJobsTest {
         assertEquals(3, ((RatingBar) item.findViewById(R.id.difficulty_ratingBar)).getRating(), 0);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/exercise-item-17012.html?smallItemId=17012&fontSize=0"));
 
-        a.findViewById(R.id.btn_txt).performClick();
+        Screens.tap(a.findViewById(R.id.btn_txt));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, SharedPreferencesUtil.getIntSetting(a, "set_text_size"));
         assertEquals("javascript:msxapp.app2js_setFontSize(1)", shadowOf(web).getLastLoadedUrl());
@@ -534,14 +546,14 @@ public class WorkJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video_notice_view).getVisibility());
         assertTrue(Screens.texts(a).contains("(2/3)"));
 
-        a.findViewById(R.id.video_play_iv).performClick();
+        Screens.tap(a.findViewById(R.id.video_play_iv));
         Intent play = Screens.nextIntent(a, 2000);
         assertEquals(VLCPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("https://api.exercise.example/files/work-video-10001.mp4?device=android", play.getStringExtra("url"));
         Screens.waitUntil(shows(a, "(3/3)"));
         assertTrue(Screens.texts(a).contains("13 " + a.getString(R.string.str_e_bofangcishu)));
 
-        a.findViewById(R.id.video_play_iv).performClick();
+        Screens.tap(a.findViewById(R.id.video_play_iv));
         assertNull(Screens.nextIntent(a, 500));
         assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video_notice_view).getVisibility());
         assertFalse(a.findViewById(R.id.iv_free_play).isEnabled());
@@ -549,11 +561,18 @@ public class WorkJobsTest {
 
     // ---- J9 web page
 
+    /** The web page at link, opened by the exercise item page's script as its one-to-one button does. */
+    private Activity webPage(String link) throws Exception {
+        WebView item = exerciseItemPage();
+        js(item, "app_oneOnOneVideo", link);
+        Activity a = Screens.next((Activity) item.getContext());
+        assertEquals(BannerDetailActivity.class, a.getClass());
+        return a;
+    }
+
     @Test
     public void webPageLoadsAndItsBridgeSetsTitleOpensLinksAndCloses() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class);
-        intent.putExtra("link", "https://api.homework.example/files/work-page-10001.html");
-        final Activity a = Screens.start(intent);
+        final Activity a = webPage("https://api.homework.example/files/work-page-10001.html");
         final WebView web = (WebView) a.findViewById(R.id.webView);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -585,9 +604,7 @@ public class WorkJobsTest {
 
     @Test
     public void giftPagesSubmitCallsThePagesExchangeThenConfirm() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class);
-        intent.putExtra("link", "https://api.homework.example/html5/gift");
-        final Activity a = Screens.start(intent);
+        final Activity a = webPage("https://api.homework.example/html5/gift");
         final WebView web = (WebView) a.findViewById(R.id.webView);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -600,13 +617,13 @@ public class WorkJobsTest {
 
         js(web, "app_setTitle", "%E5%85%91%E6%8D%A2%E7%A4%BC%E5%93%81"); // 兑换礼品, as the page names itself
         Screens.waitUntil(shows(a, "兑换礼品"));
-        a.findViewById(R.id.iv_submit).performClick();
+        Screens.tap(a.findViewById(R.id.iv_submit));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:msxapp.app2js_exchangeGift()", shadowOf(web).getLastLoadedUrl());
 
         js(web, "app_setTitle", "%E4%BF%A1%E6%81%AF%E7%A1%AE%E8%AE%A4"); // 信息确认, as the exchange names it
         Screens.waitUntil(shows(a, "信息确认"));
-        a.findViewById(R.id.iv_submit).performClick();
+        Screens.tap(a.findViewById(R.id.iv_submit));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:msxapp.app2js_confirmGift()", shadowOf(web).getLastLoadedUrl());
     }
@@ -687,6 +704,31 @@ public class WorkJobsTest {
                 return Screens.texts(a).contains(text);
             }
         };
+    }
+
+    /** A finger drawn leftwards across the view, as a user opens a row's swipe menu or turns a page. */
+    private static void swipeLeft(View row) {
+        View root = row.getRootView();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(now, now + i * 10, action, at[0] + row.getWidth() * (0.9f - 0.08f * i), y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        frames(root);
+    }
+
+    /** The window draws its frames for half a second, as the screen does while a page, menu or panel settles. */
+    private static void frames(View root) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
+        }
     }
 
     /** The list row that shows the homework name. */
