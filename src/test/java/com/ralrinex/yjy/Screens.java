@@ -201,9 +201,12 @@ public final class Screens {
     }
 
     /** Scrolls the list to the row at that position, as a swipe would, and taps the row. */
-    public static void tapRow(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows are laid out on the next frame
+    public static void tapRow(final ListView list, final int position) throws Exception {
+        waitUntil(() -> {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows are laid out on the next frame
+            return position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition();
+        });
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
