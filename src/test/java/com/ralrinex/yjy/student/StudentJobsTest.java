@@ -284,15 +284,8 @@ public class StudentJobsTest {
     /** A one-to-one student's books, from the student's report: the book manager lists them, and they are copied to another student. */
     @Test
     public void oneToOneStudentsBooksListedAndCopied() throws Exception {
-        Activity report = report(oneToOne(), "白雪");
-        Screens.tap(report.findViewById(R.id.tv_bookManager));
-        final Activity books = Screens.next(report);
-        Screens.waitUntil(() -> Screens.texts(books).contains("高中数学必修一"));
-        Screens.tap(books.findViewById(R.id.btn_copy));
-        final Activity copy = Screens.next(books);
-        final RecyclerView students = (RecyclerView) copy.findViewById(R.id.rv_list);
-        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 4);
-        choose(students, "周杰");
+        Activity copy = copyScreen("白雪", "高中数学必修一");
+        choose((RecyclerView) copy.findViewById(R.id.rv_list), "周杰");
         Screens.tap(copy.findViewById(R.id.blurView));
         Screens.waitUntil(copy::isFinishing);
         assertEquals(Arrays.asList("高中数学必修一"), bookNames("11113"));
@@ -440,14 +433,8 @@ public class StudentJobsTest {
      */
     @Test
     public void booksCopiedToChosenStudents() throws Exception {
-        Activity report = report(oneToOne(), "张伟");
-        Screens.tap(report.findViewById(R.id.tv_bookManager));
-        final Activity books = Screens.next(report);
-        Screens.waitUntil(() -> Screens.texts(books).contains("初中数学同步练习"));
-        Screens.tap(books.findViewById(R.id.btn_copy));
-        final Activity copy = Screens.next(books);
-        final RecyclerView list = (RecyclerView) copy.findViewById(R.id.rv_list);
-        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        final Activity copy = copyScreen("张伟", "初中数学同步练习");
+        RecyclerView list = (RecyclerView) copy.findViewById(R.id.rv_list);
         choose(list, "白雪");
         choose(list, "周杰");
         Screens.tap(copy.findViewById(R.id.blurView));
@@ -465,6 +452,19 @@ public class StudentJobsTest {
         Screens.tap(pick.findViewById(R.id.blurView));
         assertEquals(1, shadowOf(pick).getResultCode());
         assertEquals("11111,11113", shadowOf(pick).getResultIntent().getStringExtra("dstStudentId"));
+    }
+
+    /** From a one-to-one student's report to the book manager, which shows the book, and on to its copy screen, with the four students listed. */
+    private static Activity copyScreen(String student, final String book) throws Exception {
+        Activity report = report(oneToOne(), student);
+        Screens.tap(report.findViewById(R.id.tv_bookManager));
+        final Activity books = Screens.next(report);
+        Screens.waitUntil(() -> Screens.texts(books).contains(book));
+        Screens.tap(books.findViewById(R.id.btn_copy));
+        final Activity copy = Screens.next(books);
+        final RecyclerView list = (RecyclerView) copy.findViewById(R.id.rv_list);
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        return copy;
     }
 
     /** Ticks the row of the student with this name. */
