@@ -236,6 +236,12 @@ public class ExamJobsTest {
     /** A student's paper: a knowledge point with wrong answers lists its questions, and an objective one opens its review with the student's answer. */
     @Test
     public void studentPaperPointToWrongQuestionsToReview() throws Exception {
+        Map<String, Object> note = new java.util.LinkedHashMap<String, Object>(); // the comment written on the answer while marking
+        note.put("examId", 8001L);
+        note.put("studentId", 8302L);
+        note.put("smallitemId", 8401L);
+        note.put("evaluateTxt", "注意审题");
+        server.Server.list("examAnswers").add(note);
         final Activity paper = paper("8302", "8001");
         Screens.waitUntil(shows(paper, "方程与不等式"));
         assertTrue(Screens.texts(paper).contains("100%"));
@@ -247,6 +253,8 @@ public class ExamJobsTest {
         Activity review = Screens.next(wrong);
         assertEquals(ExamCommentActivity.class, review.getClass());
         assertTrue(((CheckBox) review.findViewById(R.id.cb_B)).isChecked());
+        assertTrue(Screens.texts(review).toString(), Screens.texts(review).contains("注意审题"));
+        assertTrue(!review.findViewById(R.id.btn_left_character).isShown()); // no comment is added on a published paper
     }
 
     /** The statistics' score chart is a page of the class's students by their share of the full marks. */
@@ -426,34 +434,46 @@ public class ExamJobsTest {
         Screens.waitUntil(shows(exam, "33"));
     }
 
-    /** From the hub: a score picked on the bar is kept by the visible tick, and leaving the marking screen updates the hub's progress. */
+    /** From the hub: a score picked by a finger on the bar is kept by the visible tick, and leaving the marking screen updates the hub's progress. */
     @Test
     public void barScoreKeptByTheTickAndTheHubFollows() throws Exception {
-        final Activity mark = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MarkActivity.class));
-        Screens.waitUntil(shows(mark, "16"));
-        ((View) find(mark, "七年级数学期中考试").getParent().getParent()).performClick();
-        final Activity exam = Screens.next(mark);
-        Screens.waitUntil(shows(exam, "3人未阅完"));
-        exam.findViewById(R.id.blurView).performClick();
-        final Activity marking = Screens.next(exam);
-        Screens.waitUntil(() -> Screens.texts(marking).contains("刘一") && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
-        View bar = marking.findViewById(R.id.pyunite_rl_anim); // 10, 20, 30 are 36dp wide, then 1 to 9 22dp each
-        float x = UtilMethod.dip2pxForAppself(marking, 36) * 3 + UtilMethod.dip2pxForAppself(marking, 1) + UtilMethod.dip2pxForAppself(marking, 22) * 6.5f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
-        assertEquals("7", ((TextView) marking.findViewById(R.id.pyunite_tv_score)).getText().toString());
-        assertTrue(marking.findViewById(R.id.pyunite_btn_score_right).isShown());
+        final Activity mark = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_mark);
+        final Activity marking = markingFromHub(mark);
+        int cell = UtilMethod.dip2pxForAppself(marking, 18); // the middle of "10", the first 36dp cell
+        touch(marking.findViewById(R.id.pyunite_rl_anim), cell, cell);
+        assertEquals("10", ((TextView) marking.findViewById(R.id.pyunite_tv_score)).getText().toString());
         final List<Map<String, Object>> scores = server.Server.list("examScores");
         final int before = scores.size();
-        marking.findViewById(R.id.pyunite_btn_score_right).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_score_right));
         Screens.waitUntil(() -> scores.size() > before);
         Map<String, Object> kept = scores.get(before);
-        assertEquals("[8301, 8402, 7.0]", Arrays.asList(kept.get("studentId"), kept.get("smallitemId"), kept.get("score")).toString());
+        assertEquals("[8301, 8402, 10.0]", Arrays.asList(kept.get("studentId"), kept.get("smallitemId"), kept.get("score")).toString());
 
         Screens.waitUntil(shows(marking, "陈二")); // the next answer
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(marking); // the user leaves the marking screen
         Screens.waitUntil(shows(mark, "33"));
+    }
+
+    /** From the marking tab: the ongoing exam 8002, its detail, and its marking at the first answer. */
+    private static Activity markingFromHub(Activity mark) throws Exception {
+        Screens.waitUntil(shows(mark, "七年级数学期中考试"));
+        Screens.tap((View) find(mark, "七年级数学期中考试").getParent().getParent());
+        final Activity exam = Screens.next(mark);
+        Screens.waitUntil(shows(exam, "3人未阅完"));
+        Screens.tap(exam.findViewById(R.id.blurView));
+        final Activity marking = Screens.next(exam);
+        Screens.waitUntil(() -> Screens.texts(marking).contains("刘一") && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
+        return marking;
+    }
+
+    /** A finger's press and release at (x, y) of the view, sent through its window. */
+    private static void touch(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The marking screen's notes on an answer: a favourite, a text comment, a drawn circle and a voice comment, all kept by the stand-in. */

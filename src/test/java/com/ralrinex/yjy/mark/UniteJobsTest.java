@@ -412,27 +412,51 @@ public class UniteJobsTest {
         Screens.waitUntil(() -> ((Number) task(9101).get("score")).doubleValue() == 5);
     }
 
-    /** A score picked on the bar is kept by the visible tick. */
+    /** From the start: a score picked by a finger on the bar is kept by the visible tick. */
     @Test
     public void barScoreKeptByTheTick() throws Exception {
-        final Activity marking = marking(9001, 1, 4);
+        final Activity mark = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_mark);
+        Screens.tap(mark.findViewById(R.id.rb_tabUnite));
+        settle((android.support.v4.view.ViewPager) mark.findViewById(R.id.mark_vp));
+        Screens.waitUntil(shows(mark, "高三第一次联考"));
+        View row = textView(mark.getWindow().getDecorView(), "高三第一次联考");
+        while (row.getId() != R.id.root) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row);
+        final Activity overview = Screens.next(mark);
+        Screens.waitUntil(shows(overview, "阅卷人数  2"));
+        Screens.tap(overview.findViewById(R.id.imBtn_basicTask));
+        final Activity marking = Screens.next(overview);
         Screens.waitUntil(() -> "12".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString())
                 && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
-        bar(marking, 3);
-        assertTrue(marking.findViewById(R.id.pyunite_btn_score_right).isShown());
+        bar(marking, 7);
+        assertEquals("7", ((TextView) marking.findViewById(R.id.pyunite_tv_score)).getText().toString());
         Thread.sleep(600); // a second tap within half a second counts as one
-        marking.findViewById(R.id.pyunite_btn_score_right).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_score_right));
         Screens.waitUntil(() -> task(9103).get("score") != null);
-        assertEquals(3.0, ((Number) task(9103).get("score")).doubleValue(), 0);
+        assertEquals(7.0, ((Number) task(9103).get("score")).doubleValue(), 0);
     }
 
-    /** Taps a whole score (1 to 9) on the marking screen's bar: 10, 20 and 30 are 36dp wide, then 1 to 9 22dp each. */
+    /** Lets the pager's page change run as the frames would draw it (the host draws none). */
+    private static void settle(android.support.v4.view.ViewPager pager) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll();
+        }
+    }
+
+    /** A finger on a whole score (1 to 9) of the marking screen's bar, through the window: 10, 20 and 30 are 36dp wide, then 1 to 9 22dp each. */
     private static void bar(Activity marking, int score) {
         View bar = marking.findViewById(R.id.pyunite_rl_anim);
-        float x = UtilMethod.dip2pxForAppself(marking, 36) * 3 + UtilMethod.dip2pxForAppself(marking, 1) + UtilMethod.dip2pxForAppself(marking, 22) * (score - 0.5f);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + UtilMethod.dip2pxForAppself(marking, 36) * 3 + UtilMethod.dip2pxForAppself(marking, 1) + UtilMethod.dip2pxForAppself(marking, 22) * (score - 0.5f);
+        float y = at[1] + UtilMethod.dip2pxForAppself(marking, 18);
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A teacher with two groups: picking the second from the group list opens its slice, which is then scored. */
