@@ -75,7 +75,7 @@ public class ExamJobsTest {
     /** The marking tab lists the ongoing and the published exam and broadcasts its counters. */
     @Test
     public void markingHubListsExamsAndSendsCounters() throws Exception {
-        final Activity mark = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MarkActivity.class));
+        final Activity mark = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_mark);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -90,7 +90,7 @@ public class ExamJobsTest {
         assertEquals(4, counters().getIntExtra("YJY.ACTION.UPDATE.STUDENT_NUM", -1)); // the join applications of the class headed
 
         TextView ongoing = find(mark, "七年级数学期中考试");
-        ((View) ongoing.getParent().getParent()).performClick();
+        Screens.tap(((View) ongoing.getParent().getParent()));
         Intent open = Screens.nextIntent(mark, 5000);
         assertEquals(ExamActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(8002, open.getIntExtra("examId", 0));
@@ -99,10 +99,10 @@ public class ExamJobsTest {
     /** A typed paper number loads the paper; picking a class then creates the exam on the stand-in. */
     @Test
     public void createExamFromTypedPaperNumber() throws Exception {
-        final CreatExamActivity create = (CreatExamActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreatExamActivity.class));
-        create.findViewById(R.id.cs_paperId).performClick();
+        final Activity create = creatExam("13800000001");
+        Screens.tap(create.findViewById(R.id.cs_paperId));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tv_input).performClick();
+        Screens.tap(menu.getContentView().findViewById(R.id.tv_input));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -114,7 +114,7 @@ public class ExamJobsTest {
         window.edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Screens.waitUntil(shows(create, "七年级数学期中卷"));
 
-        create.findViewById(R.id.btn_next).performClick();
+        Screens.tap(create.findViewById(R.id.btn_next));
         Intent next = Screens.nextIntent(create, 5000);
         assertEquals(ClassWithStudentActivity.class.getName(), next.getComponent().getClassName());
         PublishExamBean exam = (PublishExamBean) next.getSerializableExtra("publishExamBean");
@@ -122,10 +122,10 @@ public class ExamJobsTest {
         assertEquals("七年级数学期中卷", exam.examName);
         assertEquals(1, exam.examMarkType);
 
-        final Activity classes = Screens.start(next);
+        final Activity classes = Screens.start(next); // the screen the button started
         Screens.waitUntil(shows(classes, "七年级(1)班"));
-        ((View) find(classes, "七年级(1)班").getParent()).findViewById(R.id.iv_cc).performClick();
-        classes.findViewById(R.id.blurView_main).performClick();
+        Screens.tap(((View) find(classes, "七年级(1)班").getParent()).findViewById(R.id.iv_cc));
+        Screens.tap(classes.findViewById(R.id.blurView_main));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -141,25 +141,24 @@ public class ExamJobsTest {
     /** A scanned paper number marked by the institution creates the exam and shows its scan code. */
     @Test
     public void createExamFromScannedPaperForInstitution() throws Exception {
-        Screens.loginAs("13800000002", "abc123456");
-        final CreatExamActivity create = (CreatExamActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreatExamActivity.class));
-        create.findViewById(R.id.cs_paperId).performClick();
+        final Activity create = creatExam("13800000002");
+        Screens.tap(create.findViewById(R.id.cs_paperId));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tv_scan).performClick();
+        Screens.tap(menu.getContentView().findViewById(R.id.tv_scan));
         Intent scan = Screens.nextIntent(create, 5000);
         Activity scanner = Screens.start(scan);
         ((TextView) scanner.findViewById(R.id.et_code)).setText("P8101");
-        scanner.findViewById(R.id.btn_confirm).performClick();
+        Screens.tap(scanner.findViewById(R.id.btn_confirm));
         shadowOf(create).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         Screens.waitUntil(shows(create, "七年级数学期中卷"));
 
-        create.findViewById(R.id.cs_mark_type).performClick();
-        menu.getContentView().findViewById(R.id.tv_scan).performClick();
-        create.findViewById(R.id.btn_next).performClick();
+        Screens.tap(create.findViewById(R.id.cs_mark_type));
+        Screens.tap(menu.getContentView().findViewById(R.id.tv_scan));
+        Screens.tap(create.findViewById(R.id.btn_next));
         final Activity classes = Screens.next(create);
         Screens.waitUntil(shows(classes, "七年级(2)班"));
-        ((View) find(classes, "七年级(2)班").getParent()).findViewById(R.id.iv_cc).performClick();
-        classes.findViewById(R.id.blurView_main).performClick();
+        Screens.tap(((View) find(classes, "七年级(2)班").getParent()).findViewById(R.id.iv_cc));
+        Screens.tap(classes.findViewById(R.id.blurView_main));
         Intent code = Screens.nextIntent(classes, 5000);
         List<Map<String, Object>> exams = server.Server.list("exams");
         Map<String, Object> created = exams.get(exams.size() - 1);
@@ -170,40 +169,30 @@ public class ExamJobsTest {
     /** The exam detail shows the progress and classes; opening a class lists its students. */
     @Test
     public void examDetailShowsProgressClassesAndStudents() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
-        intent.putExtra("examId", 8002);
-        intent.putExtra("isFromKaoShi", true);
-        intent.putExtra("isHistory", false);
-        intent.putExtra("isOrganization", false);
-        final Activity exam = Screens.start(intent);
-        Screens.waitUntil(shows(exam, "七年级数学期中考试"));
+        final Activity exam = exam("七年级数学期中考试");
+        Screens.waitUntil(shows(exam, "3人未阅完"));
         List<String> texts = Screens.texts(exam);
         assertTrue(texts.toString(), texts.contains("16"));
         assertTrue(texts.toString(), texts.contains("3人未阅完"));
 
-        ((View) find(exam, "七年级(1)班").getParent()).performClick();
+        Screens.tap(((View) find(exam, "七年级(1)班").getParent()));
         Screens.waitUntil(shows(exam, "刘一"));
     }
 
     /** Published scores are taken back and published again; the status poll then shows the statistics button. */
     @Test
     public void examScoresCancelledAndPublished() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
-        intent.putExtra("examId", 8001);
-        intent.putExtra("isFromKaoShi", true);
-        intent.putExtra("isHistory", false);
-        intent.putExtra("isOrganization", false);
-        final ExamActivity exam = (ExamActivity) Screens.start(intent);
+        final Activity exam = exam("七年级数学单元测验");
         Screens.waitUntil(shows(exam, "七年级数学单元测验"));
         final Map<String, Object> stored = server.Server.list("exams").get(0);
         ImageView bottom = (ImageView) exam.findViewById(R.id.iv_bottom);
 
-        exam.findViewById(R.id.btn_changeState).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(exam.findViewById(R.id.btn_changeState));
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitUntil(showsImage(bottom, R.drawable.py_exam_btn_fbbtj));
         assertEquals("0", String.valueOf(stored.get("publishStatus")));
 
-        exam.findViewById(R.id.blurView).performClick();
+        Screens.tap(exam.findViewById(R.id.blurView));
         Screens.waitUntil(showsImage(bottom, R.drawable.mark_py_exam_btn_chengjitj));
         assertEquals("1", String.valueOf(stored.get("publishStatus")));
     }
@@ -224,7 +213,7 @@ public class ExamJobsTest {
         final Activity statistics = statisticsOfClass8201();
         Screens.waitUntil(shows(statistics, "方程与不等式"));
         assertTrue(Screens.texts(statistics).containsAll(Arrays.asList("一元一次方程", "50")));
-        clickable(find(statistics, "一元一次方程")).performClick();
+        tapInSight(clickable(find(statistics, "一元一次方程")));
         final Activity pager = Screens.next(statistics);
         assertEquals(TopicDePagerActivity.class, pager.getClass());
         Screens.waitUntil(shows(pager, "1/2"));
@@ -242,14 +231,14 @@ public class ExamJobsTest {
         note.put("smallitemId", 8401L);
         note.put("evaluateTxt", "注意审题");
         server.Server.list("examAnswers").add(note);
-        final Activity paper = paper("8302", "8001");
+        final Activity paper = paper(exam("七年级数学单元测验"), "陈二");
         Screens.waitUntil(shows(paper, "方程与不等式"));
         assertTrue(Screens.texts(paper).contains("100%"));
-        clickable(find(paper, "方程与不等式")).performClick();
+        tapInSight(clickable(find(paper, "方程与不等式")));
         final Activity wrong = Screens.next(paper);
         assertEquals(WrongQuesActivity.class, wrong.getClass());
         Screens.waitUntil(shows(wrong, "第2题"));
-        wrong.findViewById(R.id.root).performClick(); // the first question's answer
+        tapInSight(wrong.findViewById(R.id.root)); // the first question's answer
         Activity review = Screens.next(wrong);
         assertEquals(ExamCommentActivity.class, review.getClass());
         assertTrue(((CheckBox) review.findViewById(R.id.cb_B)).isChecked());
@@ -275,30 +264,24 @@ public class ExamJobsTest {
     /** The question pager of a knowledge point pages through its questions. */
     @Test
     public void questionPagerOfOnePoint() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDePagerActivity.class);
-        intent.putExtra("teacherId", "1001");
-        intent.putExtra("examId", "8001");
-        intent.putExtra("subPointId", 8601);
-        intent.putExtra("isToPaper", false);
-        intent.putExtra("classId", "8201");
-        final Activity pager = Screens.start(intent);
+        final Activity statistics = statisticsOfClass8201();
+        Screens.waitUntil(shows(statistics, "一元一次方程"));
+        tapInSight(clickable(find(statistics, "一元一次方程")));
+        final Activity pager = Screens.next(statistics);
         Screens.waitUntil(shows(pager, "1/2"));
-        ((ViewPager) pager.findViewById(R.id.vp_topic_de)).setCurrentItem(1);
+        swipe(pager.findViewById(R.id.vp_topic_de), -1); // a swipe to the left: the next question
         Screens.waitUntil(shows(pager, "2/2"));
+        ResultStatisticsFragment.isTopicDePagerBack = false;
     }
 
     /** One question's students are grouped by right and wrong and by answer; a group opens to its students. */
     @Test
     public void studentsByAnswerOfOneQuestion() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatToDetailActivity.class);
-        intent.putExtra("teacherId", "1001");
-        intent.putExtra("classId", "8201");
-        intent.putExtra("homeworkType", 0);
-        intent.putExtra("type", 0);
-        intent.putExtra("examid", "8001");
-        intent.putExtra("topicid", 8401);
-        intent.putExtra("bigItemId", "8101");
-        final Activity detail = Screens.start(intent);
+        final Activity statistics = statisticsOfClass8201();
+        Screens.waitUntil(() -> statistics.getWindow().getDecorView().findViewWithTag(8401) != null);
+        tapInSight(statistics.getWindow().getDecorView().findViewWithTag(8401)); // question 1's error rate
+        final Activity detail = Screens.next(statistics);
+        ResultStatisticsFragment.isTopicDePagerBack = false;
         Screens.waitUntil(shows(detail, "做错学生"));
         List<String> texts = Screens.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("错率33%", "A", "B")));
@@ -309,22 +292,18 @@ public class ExamJobsTest {
             if (((TextView) groups.getChildAt(i).findViewById(R.id.tv_stat_examlist1_left)) != null
                     && "做错学生".equals(((TextView) groups.getChildAt(i).findViewById(R.id.tv_stat_examlist1_left)).getText().toString())) wrong = i;
         }
-        groups.performItemClick(groups.getChildAt(wrong), wrong, wrong);
+        Screens.tap(groups.getChildAt(wrong));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes the tap once the press has shown
         Screens.waitUntil(shows(detail, "陈二"));
     }
 
     /** A student's questions on one knowledge point show with the score given to each. */
     @Test
     public void wrongQuestionsOfOnePoint() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongQuesActivity.class);
-        intent.putExtra("teacherId", "1001");
-        intent.putExtra("examid", "8001");
-        intent.putExtra("studentId", "8302");
-        intent.putExtra("pointid", "8601");
-        intent.putExtra("pointType", 2);
-        intent.putExtra("isUniteExam", false);
-        intent.putExtra("look_state", 1);
-        final Activity wrong = Screens.start(intent);
+        final Activity paper = paper(exam("七年级数学单元测验"), "陈二");
+        Screens.waitUntil(shows(paper, "方程与不等式"));
+        tapInSight(clickable(find(paper, "方程与不等式")));
+        final Activity wrong = Screens.next(paper);
         Screens.waitUntil(shows(wrong, "第2题"));
         List<String> texts = Screens.texts(wrong);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第1题", "0分", "6分", "6")));
@@ -333,21 +312,20 @@ public class ExamJobsTest {
     /** The ranking of an exam lists its students by score, with the class or the rank in the exam. */
     @Test
     public void rankingWholeExamAndOneClass() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingListActivity.class);
-        intent.putExtra("teacherId", "1001");
-        intent.putExtra("examid", "8001");
+        final Activity statistics = statisticsOfClass8201();
+        Screens.waitUntil(shows(statistics, "七年级(1)班"));
+        Screens.tap(statistics.findViewById(R.id.imgBtn_cup)); // the ranking of the class shown
+        final Activity byClass = Screens.next(statistics);
+        Screens.waitUntil(shows(byClass, "陈二"));
+        assertEquals(Arrays.asList("张三", "刘一", "陈二"), names(byClass));
+        assertTrue(Screens.texts(byClass).contains("总排名"));
+
+        Intent intent = byClass.getIntent(); // the whole exam (class 0), which no tap opens from a one-class exam
         intent.putExtra("classid", 0);
-        intent.putExtra("data", 0);
         final Activity all = Screens.start(intent);
         Screens.waitUntil(shows(all, "张三"));
         assertEquals(Arrays.asList("张三", "刘一", "陈二"), names(all));
         assertTrue(Screens.texts(all).contains("七年级(1)班"));
-
-        intent.putExtra("classid", 8201);
-        final Activity byClass = Screens.start(intent);
-        Screens.waitUntil(shows(byClass, "陈二"));
-        assertEquals(Arrays.asList("张三", "刘一", "陈二"), names(byClass));
-        assertTrue(Screens.texts(byClass).contains("总排名"));
     }
 
     /** Marking by student walks every question of a student, then the next student and class. */
@@ -403,34 +381,24 @@ public class ExamJobsTest {
     /** ExamActivity's marking button: the first answer to mark is shown, full marks are kept, the next answer follows and a swipe steps back. */
     @Test
     public void markingScreenScoresAnAnswer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyUniteActivity.class);
-        intent.putExtra("examId", 8002);
-        intent.putExtra("studentId", 0);
-        intent.putExtra("smallitemId", 0);
-        intent.putExtra("isFromKaoShi", true);
-        final Activity marking = Screens.start(intent);
+        final Activity exam = exam("七年级数学期中考试");
+        final Activity marking = marking(exam);
         Screens.waitUntil(shows(marking, "刘一"));
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isShown());
-        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_score_all));
         Screens.waitUntil(shows(marking, "陈二"));
         List<Map<String, Object>> scores = server.Server.list("examScores");
         Map<String, Object> kept = scores.get(scores.size() - 1);
         assertEquals("[8301, 8402, 10.0]", Arrays.asList(kept.get("studentId"), kept.get("smallitemId"), kept.get("score")).toString());
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
-        View pager = marking.findViewById(R.id.viewpager); // a swipe to the right steps back to the marked answer
-        long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 200, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 25, 200, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 270, 200, 0));
+        swipe(marking.findViewById(R.id.viewpager), 1); // a swipe to the right steps back to the marked answer
         Screens.waitUntil(shows(marking, "刘一"));
         assertTrue(Screens.texts(marking).contains("10"));
 
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
-        detail.putExtra("examId", 8002);
-        detail.putExtra("isFromKaoShi", true);
-        final Activity exam = Screens.start(detail);
+        Thread.sleep(600); // a second tap within half a second counts as one
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_back_exam));
+        assertTrue(marking.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(exam); // Android resumes the detail under it
         Screens.waitUntil(shows(exam, "33"));
     }
 
@@ -438,7 +406,7 @@ public class ExamJobsTest {
     @Test
     public void barScoreKeptByTheTickAndTheHubFollows() throws Exception {
         final Activity mark = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_mark);
-        final Activity marking = markingFromHub(mark);
+        final Activity marking = marking(exam(mark, "七年级数学期中考试"));
         int cell = UtilMethod.dip2pxForAppself(marking, 18); // the middle of "10", the first 36dp cell
         touch(marking.findViewById(R.id.pyunite_rl_anim), cell, cell);
         assertEquals("10", ((TextView) marking.findViewById(R.id.pyunite_tv_score)).getText().toString());
@@ -454,16 +422,35 @@ public class ExamJobsTest {
         Screens.waitUntil(shows(mark, "33"));
     }
 
-    /** From the marking tab: the ongoing exam 8002, its detail, and its marking at the first answer. */
-    private static Activity markingFromHub(Activity mark) throws Exception {
-        Screens.waitUntil(shows(mark, "七年级数学期中考试"));
-        Screens.tap((View) find(mark, "七年级数学期中考试").getParent().getParent());
-        final Activity exam = Screens.next(mark);
+    /** The exam's marking screen, from its detail, at the first answer to mark. */
+    private static Activity marking(Activity exam) throws Exception {
         Screens.waitUntil(shows(exam, "3人未阅完"));
         Screens.tap(exam.findViewById(R.id.blurView));
         final Activity marking = Screens.next(exam);
         Screens.waitUntil(() -> Screens.texts(marking).contains("刘一") && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
         return marking;
+    }
+
+    /** A finger swiped across the view through its window, to the right (1) or to the left (-1). */
+    private static void swipe(View view, int direction) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f - direction * view.getWidth() / 3f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + direction * i * view.getWidth() / 15f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + direction * view.getWidth() * 2 / 3f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the view into sight, as a swipe would, and taps it. */
+    private static void tapInSight(View view) {
+        Screens.scrollTo(view);
+        Screens.tap(view);
     }
 
     /** A finger's press and release at (x, y) of the view, sent through its window. */
@@ -479,28 +466,27 @@ public class ExamJobsTest {
     /** The marking screen's notes on an answer: a favourite, a text comment, a drawn circle and a voice comment, all kept by the stand-in. */
     @Test
     public void markingScreenKeepsNotesOnAnAnswer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyUniteActivity.class);
-        intent.putExtra("examId", 8002);
-        intent.putExtra("isFromKaoShi", true);
-        final PyUniteActivity marking = (PyUniteActivity) Screens.start(intent);
-        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && marking.ui.currentPhotoView != null);
+        final PyUniteActivity marking = (PyUniteActivity) marking(exam("七年级数学期中考试"));
+        Screens.waitUntil(() -> marking.ui.currentPhotoView != null);
         final List<Map<String, Object>> notes = server.Server.list("examAnswers");
-        marking.findViewById(R.id.pyunite_btn_collect_exam).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_collect_exam));
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_collect_exam).isSelected());
 
-        marking.findViewById(R.id.btn_wordpinyu).performClick();
+        click(marking, R.id.btn_more_or_close);
+        clickTurned(marking, R.id.btn_wordpinyu);
         marking.ui.editTextWindow.edit.setText("写得好");
         marking.onEditorAction(marking.ui.editTextWindow.edit, EditorInfo.IME_ACTION_DONE, null);
         Screens.waitUntil(() -> "写得好".equals(note(notes, "evaluateTxt")));
 
         click(marking, R.id.btn_more_or_close);
-        click(marking, R.id.btn_pagesign);
+        Thread.sleep(600); // a second tap within half a second counts as one
+        clickTurned(marking, R.id.btn_pagesign);
         click(marking, R.id.btn_circle);
-        View photo = marking.ui.currentPhotoView;
+        View root = marking.ui.currentPhotoView.getRootView(); // a circle drawn by a finger on the answer, through the window
         long t = SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 80, 80, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 120, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 140, 140, 0));
         click(marking, R.id.btn_more_or_close);
         Screens.waitUntil(() -> note(notes, "marks") != null);
         assertEquals("circle", ((Map<?, ?>) ((List<?>) notes.get(0).get("marks")).get(0)).get("type"));
@@ -508,40 +494,75 @@ public class ExamJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(marking, R.id.btn_more_or_close);
-        click(marking, R.id.btn_micropinyu);
+        clickTurned(marking, R.id.btn_micropinyu);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        marking.findViewById(R.id.iv_play).performClick();
+        Screens.tap(marking.findViewById(R.id.iv_play));
         Screens.waitUntil(() -> note(notes, "evaluateAudioDuration") != null);
         assertEquals("[8301, 8402, 1]", Arrays.asList(note(notes, "studentId"), note(notes, "smallitemId"), note(notes, "isCollect")).toString());
         assertTrue(String.valueOf(note(notes, "evaluateAudioUrl")).endsWith(".mp3"));
     }
 
-    /** The statistics of exam 8001 in its one class, as the exam screen opens them. */
-    private static Activity statisticsOfClass8201() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultStatisticActivity.class);
-        intent.putExtra("examId", 8001);
-        intent.putExtra("attendClassNum", 1);
-        intent.putStringArrayListExtra("classIdList", new ArrayList<String>(Arrays.asList("8201")));
-        return Screens.start(intent);
+    /** From the launcher and the login screen to the marking tab, and a tap on the exam's row there: its detail. */
+    private static Activity exam(String name) throws Exception {
+        return exam(Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_mark), name);
     }
 
-    /** A student's paper of an exam marked by question, as ExamUI opens it for a marked student. */
-    private static Activity paper(String studentId, String examId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentPaperDeatilsActivity.class);
-        intent.putExtra("studentId", studentId);
-        intent.putExtra("examId", examId);
-        intent.putExtra("markType", 1);
-        intent.putExtra("isUniteExam", false);
-        return Screens.start(intent);
+    /** A tap on the exam's row in the marking tab: its detail. */
+    private static Activity exam(Activity mark, String name) throws Exception {
+        Screens.waitUntil(shows(mark, name));
+        Screens.tap(clickable(find(mark, name)));
+        return Screens.next(mark);
+    }
+
+    /** The marking tab's "+" as the teacher (phone) logged in: the screen that creates an exam. */
+    private static Activity creatExam(String phone) throws Exception {
+        final Activity mark = Screens.tab(Screens.mainAs(phone, "abc123456"), R.id.rl_mark);
+        Screens.tap(mark.findViewById(R.id.creat_exam));
+        return Screens.next(mark);
+    }
+
+    /** The statistics of exam 8001 in its one class, from the published exam's detail. */
+    private static Activity statisticsOfClass8201() throws Exception {
+        final Activity exam = exam("七年级数学单元测验");
+        Screens.waitUntil(showsImage((ImageView) exam.findViewById(R.id.iv_bottom), R.drawable.mark_py_exam_btn_chengjitj));
+        Screens.tap(exam.findViewById(R.id.blurView));
+        return Screens.next(exam);
+    }
+
+    /** A marked student's paper, from the exam's detail: the class, then the student. */
+    private static Activity paper(Activity exam, String student) throws Exception {
+        Screens.waitUntil(shows(exam, "七年级(1)班"));
+        View row = clickable(find(exam, "七年级(1)班"));
+        Screens.scrollTo(row);
+        Screens.tap(row);
+        Screens.waitUntil(shows(exam, student));
+        row = clickable(find(exam, student));
+        Screens.scrollTo(row);
+        Screens.tap(row);
+        return Screens.next(exam);
     }
 
     private static Object note(List<Map<String, Object>> notes, String field) {
         return notes.isEmpty() ? null : notes.get(0).get(field);
     }
 
-    /** Clicks and lets the screen's animations run. */
+    /** Taps and lets the screen's animations run. */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        Screens.tap(activity.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * Taps a control of the marking screen's fan, which the app turns about the "+" (Screens.tap aims
+     * at the unturned middle), at its middle as shown, through the window; then lets the animations run.
+     */
+    private static void clickTurned(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        float[] middle = {view.getWidth() / 2f, view.getHeight() / 2f};
+        view.getMatrix().mapPoints(middle);
+        int[] at = new int[2];
+        ((View) view.getParent()).getLocationInWindow(at);
+        touch(view.getRootView(), at[0] + view.getLeft() + middle[0], at[1] + view.getTop() + middle[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -573,6 +594,9 @@ public class ExamJobsTest {
     private static TextView find(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown()) return (TextView) v;
+        }
         return (TextView) found.get(0);
     }
 
@@ -597,12 +621,12 @@ public class ExamJobsTest {
     /** A student's marked paper: a text comment, then a recorded voice comment, both on the whole paper. */
     @Test
     public void studentPaperTakesTextAndVoiceComments() throws Exception {
-        final Activity paper = paper("8303", "8001"); // as ExamUI puts them for a marked student
+        final Activity paper = paper(exam("七年级数学单元测验"), "张三"); // as ExamUI puts them for a marked student
         Screens.waitUntil(shows(paper, "张三"));
         assertTrue(Screens.texts(paper).toString(), Screens.texts(paper).containsAll(Arrays.asList("15", "第1题", "5分")));
 
-        paper.findViewById(R.id.iv_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_edit).performClick();
+        Screens.tap(paper.findViewById(R.id.iv_menu));
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_edit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         EditTextWindow window = (EditTextWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         window.edit.setText("字迹工整，继续保持");
@@ -613,10 +637,10 @@ public class ExamJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        paper.findViewById(R.id.iv_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_micro).performClick();
+        Screens.tap(paper.findViewById(R.id.iv_menu));
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_micro));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        paper.findViewById(R.id.iv_play).performClick(); // ends the new recording and uploads it
+        tapInSight(paper.findViewById(R.id.iv_play)); // ends the new recording and uploads it
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -631,21 +655,28 @@ public class ExamJobsTest {
     /** One objective question of an unpublished exam: the answer is changed and a comment added. */
     @Test
     public void questionReviewChangesAnswerAndComments() throws Exception {
-        final Activity paper = paper("8301", "8002");
+        final Activity exam = exam("七年级数学期中考试");
+        final Activity marking = marking(exam);
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_score_all)); // 刘一's last answer: the paper is marked and opens
+        Screens.waitUntil(shows(marking, "陈二"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_back_exam));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(exam); // Android resumes the detail under it
+        final Activity paper = paper(exam, "刘一");
         Screens.waitUntil(shows(paper, "刘一"));
-        paper.findViewById(R.id.ll_list_paper).findViewById(R.id.root).performClick();
+        tapInSight(paper.findViewById(R.id.ll_list_paper).findViewById(R.id.root));
         final Activity review = Screens.next(paper);
         assertTrue(((CheckBox) review.findViewById(R.id.cb_A)).isChecked());
 
-        review.findViewById(R.id.btn_left_character).performClick();
+        Screens.tap(review.findViewById(R.id.btn_left_character));
         EditTextWindow window = (EditTextWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         window.edit.setText("审题要仔细");
         window.edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Screens.waitUntil(shows(review, "审题要仔细"));
 
-        review.findViewById(R.id.cb_A).performClick();
-        review.findViewById(R.id.cb_B).performClick();
-        review.findViewById(R.id.btn_back).performClick();
+        Screens.tap(review.findViewById(R.id.cb_A));
+        Screens.tap(review.findViewById(R.id.cb_B));
+        Screens.tap(review.findViewById(R.id.btn_back));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
