@@ -93,7 +93,7 @@ public class UniteJobsTest {
     /** Job 1: the joint-exam list in the marking tab; opening one clears its badge and opens its overview. */
     @Test
     public void listShowsTheTeachersJointExamsAndOpeningOneClearsItsBadge() throws Exception {
-        final Activity mark = Screens.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MarkActivity.class));
+        final Activity mark = jointExams("13800000001");
         Screens.waitUntil(shows(mark, "高一期中联考"));
         List<String> texts = Screens.texts(mark);
         assertTrue(texts.toString(), texts.contains("高三第一次联考"));
@@ -101,14 +101,9 @@ public class UniteJobsTest {
         assertTrue(texts.contains("整体 33%"));
         assertTrue(texts.contains("12")); // the finished exam's average
 
-        View row = textView(mark.getWindow().getDecorView(), "高三第一次联考");
-        while (row.getId() != R.id.root) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent overview = Screens.nextIntent(mark, 5000);
-        assertEquals(PyUnionExamActivity.class.getName(), overview.getComponent().getClassName());
-        assertEquals(9001, overview.getIntExtra("examId", 0));
+        Activity overview = overview(mark, "高三第一次联考");
+        assertEquals(PyUnionExamActivity.class, overview.getClass());
+        assertEquals(9001, overview.getIntent().getIntExtra("examId", 0));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -120,17 +115,14 @@ public class UniteJobsTest {
     /** Job 2: the overview shows the progress and the teacher's tasks; the basic task opens the marking. */
     @Test
     public void overviewShowsProgressAndStartsTheBasicTask() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUnionExamActivity.class);
-        intent.putExtra("examId", 9001);
-        Activity overview = Screens.start(intent);
-        Screens.waitUntil(shows(overview, "高三第一次联考"));
+        Activity overview = overview(jointExams("13800000001"), "高三第一次联考");
         List<String> texts = Screens.texts(overview);
         assertTrue(texts.toString(), texts.contains("阅卷人数  2"));
         assertTrue(texts.contains("参考人数  4"));
         assertTrue(texts.contains("33"));
         assertTrue(texts.contains("50%"));
 
-        overview.findViewById(R.id.imBtn_basicTask).performClick();
+        Screens.tap(overview.findViewById(R.id.imBtn_basicTask));
         Intent marking = Screens.nextIntent(overview, 5000);
         assertEquals(PyUniteActivity.class.getName(), marking.getComponent().getClassName());
         assertEquals(1, marking.getIntExtra("taskType", 0));
@@ -140,10 +132,9 @@ public class UniteJobsTest {
     /** Job 4: my abnormal papers, and one of them in detail. */
     @Test
     public void myAbnormalPapersListAndOpenTheDetails() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUniteMyExceptionListActivity.class);
-        intent.putExtra("unionexamid", 9001);
-        intent.putExtra("taskType", 5);
-        Activity list = Screens.start(intent);
+        Activity overview = overview(jointExams("13800000001"), "高三第一次联考");
+        tapInSight(overview.findViewById(R.id.imBtn_Submit)); // my submitted abnormal papers
+        Activity list = Screens.next(overview);
         Screens.waitUntil(shows(list, "图像不清"));
         assertTrue(Screens.texts(list).contains("第13题"));
 
@@ -153,7 +144,8 @@ public class UniteJobsTest {
             row = (View) row.getParent();
         }
         int position = lv.getPositionForView(row);
-        lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
+        Screens.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes the tap once the press has shown
         Activity details = Screens.next(list);
         assertEquals(PyUniteExceptionDetailsActivity.class, details.getClass());
         Screens.waitUntil(shows(details, "ID 9504"));
@@ -163,16 +155,15 @@ public class UniteJobsTest {
     /** Job 5: the manager sees the marking teachers and starts the marking of a joint exam that starts by hand. */
     @Test
     public void managerStartsTheMarking() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UeManageActivity.class);
-        intent.putExtra("teacherId", "1001");
-        intent.putExtra("examId", 9002);
-        Activity manage = Screens.start(intent);
+        Activity overview = overview(jointExams("13800000001"), "高二期末联考");
+        tapInSight(overview.findViewById(R.id.imBtn_startManager));
+        Activity manage = Screens.next(overview);
         Screens.waitUntil(shows(manage, "开始阅卷"));
-        manage.findViewById(R.id.rb_ue_teacher).performClick();
+        Screens.tap(manage.findViewById(R.id.rb_ue_teacher));
         Screens.waitUntil(shows(manage, "王老师"));
         assertTrue(Screens.texts(manage).contains("手动开始 —— 手动结束"));
 
-        manage.findViewById(R.id.btn_ue_manage_start).performClick();
+        Screens.tap(manage.findViewById(R.id.btn_ue_manage_start));
         Screens.waitUntil(shows(manage, "结束阅卷"));
         assertEquals(1L, unionExam(9002).get("status"));
         assertFalse(Screens.texts(manage).contains("开始阅卷"));
@@ -181,28 +172,26 @@ public class UniteJobsTest {
     /** Job 6: the details of a joint exam: paper, groups, and who marks how many when a task is opened. */
     @Test
     public void detailsShowThePaperTheGroupsAndTheirTeachers() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UeDetailActivity.class);
-        intent.putExtra("examId", 9001);
-        intent.putExtra("isManager", 1);
-        Activity details = Screens.start(intent);
+        Activity overview = overview(jointExams("13800000001"), "高三第一次联考");
+        Thread.sleep(600); // a second tap within half a second counts as one
+        Screens.tap(overview.findViewById(R.id.btn_title_setting));
+        Activity details = Screens.next(overview);
         Screens.waitUntil(shows(details, "1评阅"));
         List<String> texts = Screens.texts(details);
         assertTrue(texts.toString(), texts.contains("高三数学"));
         assertTrue(texts.contains("第14题(第14题)"));
         assertFalse(texts.contains("王老师"));
 
-        textView(details.getWindow().getDecorView(), "1评阅").performClick(); // the first group's markers open
+        tapInSight(textView(details.getWindow().getDecorView(), "1评阅")); // the first group's markers open
         Screens.waitUntil(shows(details, "王老师"));
     }
 
     /** Job 7: statistics of a finished joint exam, opened from its overview, down to a school and a class. */
     @Test
     public void statisticsFromTheOverviewShowScoresBySchool() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUnionExamActivity.class);
-        intent.putExtra("examId", 9003);
-        Activity overview = Screens.start(intent);
-        Screens.waitUntil(shows(overview, "高一期中联考"));
-        overview.findViewById(R.id.imBtn_statis).performClick();
+        Activity overview = overview(jointExams("13800000001"), "高一期中联考");
+        Thread.sleep(600); // a second tap within half a second counts as one
+        Screens.tap(overview.findViewById(R.id.imBtn_statis));
         Activity statis = Screens.next(overview);
         assertEquals(PyUnionStatisActivity.class, statis.getClass());
         Screens.waitUntil(shows(statis, "第一中学"));
@@ -212,14 +201,14 @@ public class UniteJobsTest {
         assertFalse(texts.contains("高一3班"));
 
         View school = (View) textView(statis.getWindow().getDecorView(), "第一中学").getParent();
-        school.performClick(); // the school opens its classes
+        Screens.tap(school); // the school opens its classes
         Screens.waitUntil(shows(statis, "高一3班"));
 
-        school.findViewById(R.id.iv_nextPage).performClick();
+        Screens.tap(school.findViewById(R.id.iv_nextPage));
         Activity schoolStatis = Screens.next(statis);
         Screens.waitUntil(shows(schoolStatis, "高一3班"));
         assertFalse(Screens.texts(schoolStatis).contains("高一4班"));
-        ((View) textView(schoolStatis.getWindow().getDecorView(), "高一3班").getParent()).performClick();
+        Screens.tap(((View) textView(schoolStatis.getWindow().getDecorView(), "高一3班").getParent()));
         Activity classStatis = Screens.next(schoolStatis);
         Screens.waitUntil(shows(classStatis, "周五"));
         assertFalse(Screens.texts(classStatis).contains("吴六"));
@@ -229,12 +218,11 @@ public class UniteJobsTest {
     @Test
     public void statisticsShowTheExamsOwnName() throws Exception {
         String[][] exams = {{"9003", "高一期中联考"}, {"9001", "高三第一次联考"}};
+        Activity mark = jointExams("13800000001");
         for (final String[] exam : exams) {
-            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUnionExamActivity.class);
-            intent.putExtra("examId", Integer.parseInt(exam[0]));
-            Activity overview = Screens.start(intent);
-            Screens.waitUntil(shows(overview, exam[1]));
-            overview.findViewById(R.id.imBtn_statis).performClick();
+            Activity overview = overview(mark, exam[1]);
+            Thread.sleep(600); // a second tap within half a second counts as one
+            Screens.tap(overview.findViewById(R.id.imBtn_statis));
             final Activity statis = Screens.next(overview);
             Screens.waitUntil(() -> exam[1].equals(((TextView) statis.findViewById(R.id.tv_show_info)).getText().toString()));
         }
@@ -285,19 +273,39 @@ public class UniteJobsTest {
         assertFalse(condition.judgeDefaultParams());
     }
 
-    /** The marking screen as the overview's task buttons start it (manager 1 for the exam's managers). */
-    private static Activity marking(int examId, int taskType, int taskNum) throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUniteActivity.class);
-        intent.putExtra("examId", examId);
-        intent.putExtra("taskType", taskType);
-        intent.putExtra("taskNum", taskNum);
-        String me = com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil.getSetting(org.robolectric.RuntimeEnvironment.getApplication(), "s_user_id");
-        int manager = 0;
-        for (Object id : (List<?>) unionExam(examId).get("managers")) {
-            if (String.valueOf(id).equals(me)) manager = 1;
+    /** From the launcher and the login screen (phone) to the marking tab's joint exams. */
+    private static Activity jointExams(String phone) throws Exception {
+        final Activity mark = Screens.tab(Screens.mainAs(phone, "abc123456"), R.id.rl_mark);
+        Screens.tap(mark.findViewById(R.id.rb_tabUnite));
+        settle(mark.findViewById(R.id.mark_vp));
+        return mark;
+    }
+
+    /** A tap on the joint exam's row in the marking tab: its overview. */
+    private static Activity overview(Activity mark, String name) throws Exception {
+        Screens.waitUntil(shows(mark, name));
+        View row = textView(mark.getWindow().getDecorView(), name);
+        while (row.getId() != R.id.root) {
+            row = (View) row.getParent();
         }
-        intent.putExtra("manager", manager);
-        return Screens.start(intent);
+        tapInSight(row);
+        final Activity overview = Screens.next(mark);
+        Screens.waitUntil(shows(overview, name));
+        return overview;
+    }
+
+    /** The marking screen, from the joint exam's overview by the task's button (R.id.imBtn_basicTask ...). */
+    private static Activity marking(String phone, String exam, int task) throws Exception {
+        Activity overview = overview(jointExams(phone), exam);
+        Thread.sleep(600); // a second tap within half a second counts as one
+        tapInSight(overview.findViewById(task));
+        return Screens.next(overview);
+    }
+
+    /** Scrolls the view into sight, as a swipe would, and taps it. */
+    private static void tapInSight(View view) {
+        Screens.scrollTo(view);
+        Screens.tap(view);
     }
 
     private static Map<String, Object> task(long judgeLogId) {
@@ -310,11 +318,11 @@ public class UniteJobsTest {
     /** Issue 9 job 3: basic marking opens the group's first unmarked slice; full marks are kept on its task. */
     @Test
     public void basicMarkingScoresTheNextSlice() throws Exception {
-        final Activity marking = marking(9001, 1, 4);
+        final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);
         Screens.waitUntil(shows(marking, "第13题"));
         Screens.waitUntil(() -> "12".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString())
                 && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
-        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_score_all));
         Screens.waitUntil(() -> task(9103).get("score") != null);
         assertEquals(12.0, ((Number) task(9103).get("score")).doubleValue(), 0);
     }
@@ -322,11 +330,11 @@ public class UniteJobsTest {
     /** Issue 9 job 8: a score sent after the manager ended the marking is refused with 11008, which opens the finished notice. */
     @Test
     public void scoreAfterTheEndOpensTheFinishedNotice() throws Exception {
-        final Activity marking = marking(9001, 1, 4);
+        final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
                 && "12".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString()));
         unionExam(9001).put("status", 2L);
-        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_score_all));
         Activity finished = Screens.next(marking);
         assertEquals(PyUniteFinishedActivity.class, finished.getClass());
         assertTrue(marking.isFinishing());
@@ -339,29 +347,39 @@ public class UniteJobsTest {
     @Test
     public void reviewTasksScoreTheirSlices() throws Exception {
         long[] tasks = {9107, 15001, 15002};
+        int[] buttons = {R.id.imBtn_multiMarking, R.id.imBtn_final_paper, R.id.imBtn_exceptionPaper};
         for (int type = 2; type <= 4; type++) {
-            final Activity marking = marking(9001, type, 1);
+            final Activity marking = marking("13800000001", "高三第一次联考", buttons[type - 2]);
             Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
                     && Screens.texts(marking).contains("还有1道"));
-            marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+            Screens.tap(marking.findViewById(R.id.pyunite_btn_score_all));
             final long judgeLogId = tasks[type - 2];
             Screens.waitUntil(() -> task(judgeLogId).get("score") != null);
             assertEquals(12.0, ((Number) task(judgeLogId).get("score")).doubleValue(), 0);
-            marking.finish();
+            Thread.sleep(600); // a second tap within half a second counts as one
+            for (int back : new int[]{R.id.pyunite_btn_back, R.id.pyunite_btn_back_hide, R.id.pyunite_btn_back_exception, R.id.pyunite_btn_back_exception_hide}) {
+                if (marking.findViewById(back).isShown()) Screens.tap(marking.findViewById(back)); // back to the overview
+            }
         }
     }
 
     /** An abnormal task sent on again: the reason screen sends it to the stand-in and answers the marking screen. */
     @Test
     public void abnormalPaperIsReportedWithItsReason() throws Exception {
+        // Teacher 1002 leads no group, so his overview lists no tasks: the screen is started as the abnormal-paper button would
         Screens.loginAs("13800000002", "abc123456");
-        final Activity marking = marking(9001, 4, 1);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PyUniteActivity.class);
+        intent.putExtra("examId", 9001);
+        intent.putExtra("taskType", 4);
+        intent.putExtra("taskNum", 1);
+        intent.putExtra("manager", 0);
+        final Activity marking = Screens.start(intent);
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("答案内容有歧义"));
         Thread.sleep(600); // a second tap within half a second counts as one
-        marking.findViewById(R.id.pyunite_btn_submit_exception).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_submit_exception));
         Activity reason = Screens.next(marking);
         assertEquals(PyUniteDealErrorActivity.class, reason.getClass());
-        reason.findViewById(R.id.pyunite_error_btn_tpxsbqx).performClick();
+        Screens.tap(reason.findViewById(R.id.pyunite_error_btn_tpxsbqx));
         Screens.waitUntil(reason::isFinishing);
         assertEquals("[1, 图片显示不清晰, 1002]", java.util.Arrays.asList(task(15003).get("isAbnormal"),
                 task(15003).get("abnormalReason"), task(15003).get("abnormalBy")).toString());
@@ -371,13 +389,13 @@ public class UniteJobsTest {
     /** The marking screen's favourite and standard answer buttons. */
     @Test
     public void favouriteAndStandardAnswer() throws Exception {
-        final Activity marking = marking(9001, 1, 4);
+        final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("第13题"));
-        marking.findViewById(R.id.pyunite_btn_collect).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_collect));
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_collect).isSelected());
         assertEquals(1, ((Number) task(9103).get("isCollect")).intValue());
 
-        marking.findViewById(R.id.pyunite_btn_answer).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_answer));
         Activity answer = Screens.next(marking);
         assertEquals(PyUniteAnswerActivity.class, answer.getClass());
         final android.webkit.WebView web = answer.findViewById(R.id.pyunite_answer_wv_content);
@@ -388,46 +406,37 @@ public class UniteJobsTest {
     /** The filter: marked slices of the group scored 7 to 12 are listed, and the screen opens the first of them, which is marked again. */
     @Test
     public void filterShowsTheMarkedSlicesInAScoreRange() throws Exception {
-        final Activity marking = marking(9001, 1, 4);
+        final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("ID 9503"));
         Thread.sleep(600); // a second tap within half a second counts as one
-        marking.findViewById(R.id.btn_filter).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.tap(marking.findViewById(R.id.btn_filter)); // the list of papers widens to show the filter beside it
+        Thread.sleep(600);
+        Screens.tap(marking.findViewById(R.id.pyunite_rl_title_character)); // and slides in
+        settle(marking.findViewById(R.id.pyunite_drawLayout));
         View row = ((ListView) marking.findViewById(R.id.lv_filter)).getChildAt(0);
-        row.findViewById(R.id.rl_next).performClick();
+        Screens.tap(row.findViewById(R.id.rl_next));
         ((android.widget.NumberPicker) marking.findViewById(R.id.np_left)).setValue(7);
-        marking.findViewById(R.id.btn_certain).performClick();
-        marking.findViewById(R.id.btn_filter_certain).performClick();
+        Screens.tap(marking.findViewById(R.id.btn_certain));
+        Screens.tap(marking.findViewById(R.id.btn_filter_certain));
         Screens.waitUntil(shows(marking, "ID 9501"));
+        closeList(marking);
         assertEquals(1, ((android.widget.HeaderViewListAdapter) ((ListView) marking.findViewById(R.id.pyunite_left_lv)).getAdapter())
                 .getWrappedAdapter().getCount());
         assertTrue(Screens.texts(marking).contains("8"));
 
         assertTrue(marking.findViewById(R.id.pyunite_btn_score_wrong).isShown()); // the marked paper is marked again
         Thread.sleep(600);
-        marking.findViewById(R.id.pyunite_btn_score_wrong).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_score_wrong));
         bar(marking, 5);
         Thread.sleep(600);
-        marking.findViewById(R.id.pyunite_btn_score_right).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_score_right));
         Screens.waitUntil(() -> ((Number) task(9101).get("score")).doubleValue() == 5);
     }
 
     /** From the start: a score picked by a finger on the bar is kept by the visible tick. */
     @Test
     public void barScoreKeptByTheTick() throws Exception {
-        final Activity mark = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_mark);
-        Screens.tap(mark.findViewById(R.id.rb_tabUnite));
-        settle((android.support.v4.view.ViewPager) mark.findViewById(R.id.mark_vp));
-        Screens.waitUntil(shows(mark, "高三第一次联考"));
-        View row = textView(mark.getWindow().getDecorView(), "高三第一次联考");
-        while (row.getId() != R.id.root) {
-            row = (View) row.getParent();
-        }
-        Screens.tap(row);
-        final Activity overview = Screens.next(mark);
-        Screens.waitUntil(shows(overview, "阅卷人数  2"));
-        Screens.tap(overview.findViewById(R.id.imBtn_basicTask));
-        final Activity marking = Screens.next(overview);
+        final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);
         Screens.waitUntil(() -> "12".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString())
                 && marking.findViewById(R.id.pyunite_btn_score_all).isClickable());
         bar(marking, 7);
@@ -438,11 +447,23 @@ public class UniteJobsTest {
         assertEquals(7.0, ((Number) task(9103).get("score")).doubleValue(), 0);
     }
 
-    /** Lets the pager's page change run as the frames would draw it (the host draws none). */
-    private static void settle(android.support.v4.view.ViewPager pager) {
+    /** Lets a pager's page change or a drawer's slide run as the frames would draw it (the host draws none). */
+    private static void settle(View pager) {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             pager.computeScroll();
+        }
+    }
+
+    /** A tap beside the open list of papers closes it, as the phone's drawer does. */
+    private static void closeList(Activity marking) {
+        android.support.v4.widget.DrawerLayout drawer = marking.findViewById(R.id.pyunite_drawLayout);
+        settle(drawer);
+        if (drawer.isDrawerOpen(android.view.Gravity.LEFT)) {
+            long t = SystemClock.uptimeMillis();
+            drawer.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drawer.getWidth() - 10, drawer.getHeight() * 7 / 8, 0));
+            drawer.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, drawer.getWidth() - 10, drawer.getHeight() * 7 / 8, 0));
+            settle(drawer);
         }
     }
 
@@ -462,18 +483,22 @@ public class UniteJobsTest {
     /** A teacher with two groups: picking the second from the group list opens its slice, which is then scored. */
     @Test
     public void groupListSwitchesTheMarkedQuestion() throws Exception {
-        Screens.loginAs("13800000003", "abc123456");
-        final Activity marking = marking(15100, 1, 2);
+        final Activity marking = marking("13800000003", "高三第二次联考", R.id.imBtn_basicTask);
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("第1题"));
         Thread.sleep(600); // a second tap within half a second counts as one
-        marking.findViewById(R.id.pyunite_left_rl_groupName).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_rl_title_character)); // the list of the group's papers slides in
+        settle(marking.findViewById(R.id.pyunite_drawLayout));
+        Screens.tap(marking.findViewById(R.id.pyunite_left_rl_groupName));
         ListView groups = marking.findViewById(R.id.pyunite_left_lv_group);
-        groups.performItemClick(null, 1, groups.getAdapter().getItemId(1));
+        Thread.sleep(600);
+        Screens.tap(groups.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes the tap once the press has shown
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
                 && "6".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString()));
         assertTrue(Screens.texts(marking).contains("第2题"));
+        closeList(marking);
         Thread.sleep(600);
-        marking.findViewById(R.id.pyunite_btn_score_all).performClick();
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_score_all));
         Screens.waitUntil(() -> task(15302).get("score") != null);
         assertEquals(null, task(15301).get("score"));
     }
