@@ -32,16 +32,10 @@ import com.ralrinex.yjy.classes.model.bean.PublishExamBean;
 import com.ralrinex.yjy.common.util.sys.TimeUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.mark.exam.control.ExamCommentActivity;
-import com.ralrinex.yjy.mark.exam.control.CreatExamActivity;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
-import com.ralrinex.yjy.mark.exam.control.RankingListActivity;
-import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.exam.control.WrongQuesActivity;
-import com.ralrinex.yjy.mark.exam.control.exam_student.StudentPaperDeatilsActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_topic_detail.TopicDePagerActivity;
-import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticsFragment;
-import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.main.utils.PartController;
 import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkData;
 import com.ralrinex.yjy.mark.main.utils.examcontroller.MarkDataManager;
@@ -62,7 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The exam marking jobs (issue 8), each from its screen against the backend stand-in. */
+/** The exam marking jobs (issue 8), each from the launcher and the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
 
@@ -232,7 +226,8 @@ public class ExamJobsTest {
         note.put("evaluateTxt", "注意审题");
         server.Server.list("examAnswers").add(note);
         final Activity paper = paper(exam("七年级数学单元测验"), "陈二");
-        Screens.waitUntil(shows(paper, "方程与不等式"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        Screens.waitUntil(() -> Screens.texts(paper).contains("方程与不等式") && find(paper, "方程与不等式").isShown());
         assertTrue(Screens.texts(paper).contains("100%"));
         tapInSight(clickable(find(paper, "方程与不等式")));
         final Activity wrong = Screens.next(paper);
@@ -301,7 +296,8 @@ public class ExamJobsTest {
     @Test
     public void wrongQuestionsOfOnePoint() throws Exception {
         final Activity paper = paper(exam("七年级数学单元测验"), "陈二");
-        Screens.waitUntil(shows(paper, "方程与不等式"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        Screens.waitUntil(() -> Screens.texts(paper).contains("方程与不等式") && find(paper, "方程与不等式").isShown());
         tapInSight(clickable(find(paper, "方程与不等式")));
         final Activity wrong = Screens.next(paper);
         Screens.waitUntil(shows(wrong, "第2题"));

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
-import com.ralrinex.yjy.mark.main.control.MarkActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionStatisActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteActivity;
@@ -27,9 +26,6 @@ import com.ralrinex.yjy.mark.unite.controler.PyUniteAnswerActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteDealErrorActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteExceptionDetailsActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUniteFinishedActivity;
-import com.ralrinex.yjy.mark.unite.controler.PyUniteMyExceptionListActivity;
-import com.ralrinex.yjy.mark.unite.controler.UeDetailActivity;
-import com.ralrinex.yjy.mark.unite.controler.UeManageActivity;
 import com.ralrinex.yjy.mark.unite.model.GeneralTaskBean;
 import com.ralrinex.yjy.mark.unite.model.StartEndBean;
 import com.ralrinex.yjy.mark.unite.model.UeDetailBean;
@@ -150,6 +146,9 @@ public class UniteJobsTest {
         assertEquals(PyUniteExceptionDetailsActivity.class, details.getClass());
         Screens.waitUntil(shows(details, "ID 9504"));
         assertTrue(Screens.texts(details).contains("1/1份"));
+        Thread.sleep(600); // a second tap within half a second counts as one
+        Screens.tap(details.findViewById(details.findViewById(R.id.pyunite_btn_back_look).hasOnClickListeners() ? R.id.pyunite_btn_back_look : R.id.pyunite_btn_back_exception));
+        assertTrue(details.isFinishing());
     }
 
     /** Job 5: the manager sees the marking teachers and starts the marking of a joint exam that starts by hand. */
@@ -184,6 +183,8 @@ public class UniteJobsTest {
 
         tapInSight(textView(details.getWindow().getDecorView(), "1评阅")); // the first group's markers open
         Screens.waitUntil(shows(details, "王老师"));
+        Screens.tap(details.findViewById(R.id.iv_ue_detail_back));
+        assertTrue(details.isFinishing());
     }
 
     /** Job 7: statistics of a finished joint exam, opened from its overview, down to a school and a class. */
