@@ -158,6 +158,14 @@ public class ExamJobsTest {
         Map<String, Object> created = exams.get(exams.size() - 1);
         assertEquals("2", String.valueOf(created.get("examType")));
         assertEquals(created.get("scanCode"), code.getStringExtra("scanCode"));
+
+        // the new exam's scan-code card: its close announces the exam process, which the marking tab reloads on
+        Activity card = Screens.start(code);
+        assertTrue(Screens.texts(card).contains(code.getStringExtra("scanCode")));
+        Screens.tap(card.findViewById(R.id.iv_close));
+        assertTrue(card.isFinishing());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "YJY.ACTION.EXAM.PROCESS".equals(i.getAction())).count());
     }
 
     /** The exam detail shows the progress and classes; opening a class lists its students. */
@@ -288,7 +296,6 @@ public class ExamJobsTest {
                     && "做错学生".equals(((TextView) groups.getChildAt(i).findViewById(R.id.tv_stat_examlist1_left)).getText().toString())) wrong = i;
         }
         Screens.tap(groups.getChildAt(wrong));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes the tap once the press has shown
         Screens.waitUntil(shows(detail, "陈二"));
     }
 
@@ -600,7 +607,7 @@ public class ExamJobsTest {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
+                return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
             }
         };
     }

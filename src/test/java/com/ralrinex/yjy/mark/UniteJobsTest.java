@@ -141,7 +141,6 @@ public class UniteJobsTest {
         }
         int position = lv.getPositionForView(row);
         Screens.tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes the tap once the press has shown
         Activity details = Screens.next(list);
         assertEquals(PyUniteExceptionDetailsActivity.class, details.getClass());
         Screens.waitUntil(shows(details, "ID 9504"));
@@ -493,7 +492,6 @@ public class UniteJobsTest {
         ListView groups = marking.findViewById(R.id.pyunite_left_lv_group);
         Thread.sleep(600);
         Screens.tap(groups.getChildAt(1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes the tap once the press has shown
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
                 && "6".equals(((TextView) marking.findViewById(R.id.pyunite_tv_score_all)).getText().toString()));
         assertTrue(Screens.texts(marking).contains("第2题"));
