@@ -335,7 +335,6 @@ public class WorkListUi implements StickyScrollView.ScrollViewListener {
 					topClickParams.height = headerViewHeight;
 				}
 				headerEmptyViewHeight = topClickParams.height;
-				topClickParams.height -= dp36; //the list's first row lies over the header's last dp36
 				emptyTopView.setLayoutParams(topEmptyParams);
 				emptyClickView.setLayoutParams(topClickParams);
 				return true;
@@ -360,7 +359,7 @@ public class WorkListUi implements StickyScrollView.ScrollViewListener {
 	public void onScrollChanged(StickyScrollView scrollView, int x, int y,
 			int oldx, int oldy) {
 		blurView.invalidate();
-		topClickParams.height = headerEmptyViewHeight - dp36 - y >= 0 ? headerEmptyViewHeight - dp36 - y : 0;
+		topClickParams.height = headerEmptyViewHeight - y >= 0 ? headerEmptyViewHeight - y : 0;
 		topEmptyParams.height = headerEmptyViewHeight - dp36;
 		Log.e("onScrollChanged", "  " + topClickParams.height);
 		emptyClickView.setLayoutParams(topClickParams);
