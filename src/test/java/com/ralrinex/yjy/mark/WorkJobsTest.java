@@ -192,8 +192,14 @@ public class WorkJobsTest {
                 return paper.ui.markSubItems != null && paper.findViewById(R.id.iv_more_st).isShown();
             }
         });
-        // not through the window: the question panel that a marked paper opens with covers the button (see the report)
-        paper.findViewById(R.id.iv_more_st).performClick();
+        // the marked paper opens with its question panel over the button: a double tap on a question folds it
+        View root = paper.getWindow().getDecorView();
+        frames(root);
+        View question = (View) paper.ui.scroViewsPort.get(0).getParent();
+        Screens.tap(question);
+        Screens.tap(question);
+        frames(root);
+        Screens.tap(paper.findViewById(R.id.iv_more_st));
         assertTrue(paper.ui.mPopManager.popMarkMore.isShowing());
         assertEquals(View.GONE, paper.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_dot_edit).getVisibility());
     }
