@@ -501,12 +501,16 @@ public class ClassesJobsTest {
 
     @Test
     public void anInstitutionsClassStudentPageOpensTheReportUnderTheClassesName() throws Exception {
-        final Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentClassInfoActivity.class)
-                .putExtra("classId", "11001").putExtra("classType", 1).putExtra("status", 4)); // no tab of this teacher lists it
+        final Activity tab = Screens.tab(Screens.mainAs("13800000002", "abc123456"), R.id.rl_class);
+        Screens.waitUntil(() -> Screens.texts(tab).contains("B11001 | 初二数学提高班"));
+        Screens.scrollTo(row(tab, "B11001 | 初二数学提高班")); // the list runs on behind the tab bar
+        Screens.tap(row(tab, "B11001 | 初二数学提高班"));
+        final Activity page = Screens.next(tab);
         Screens.waitUntil(() -> Screens.texts(page).contains("全部 | 2人"));
+        Screens.scrollTo(page.findViewById(R.id.rl_report));
         Screens.tap(page.findViewById(R.id.rl_report));
         final Activity report = Screens.next(page);
-        Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("B11001 | 初二数学提高班", "王老师")));
+        Screens.waitUntil(() -> Screens.texts(report).containsAll(Arrays.asList("B11001 | 初二数学提高班", "李老师")));
     }
 
     @Test

@@ -117,12 +117,9 @@ public class StudentJobsTest {
     @Test
     @Config(qualifiers = "h1200dp")
     public void studentsTabListsClassesAndOpensOne() throws Exception {
-        final Activity own = studentsTab(); // teacher 1001's: a class still to start shows so
-        Screens.waitUntil(() -> Screens.texts(own).contains("待开课"));
-
-        final Activity tab = Screens.tab(Screens.mainAs("13800000002", "abc123456"), R.id.rl_class);
+        final Activity tab = studentsTab();
         assertEquals(StudentActivity.class, tab.getClass());
-        Screens.waitUntil(() -> Screens.texts(tab).containsAll(Arrays.asList("1", "0", "七年级(2)班", "1人")));
+        Screens.waitUntil(() -> Screens.texts(tab).containsAll(Arrays.asList("待开课", "七年级(2)班", "1人"))); // a class still to start shows so
 
         Screens.tap((View) withText(tab.findViewById(R.id.list), "七年级(2)班").getParent().getParent());
         Intent next = shadowOf(tab).getNextStartedActivity();
@@ -162,7 +159,7 @@ public class StudentJobsTest {
     @Test
     public void oneToOneStudentsSortedAndSearched() throws Exception {
         final Activity screen = oneToOne();
-        assertEquals(Arrays.asList("白雪", "张伟", "周杰", "孙悦"), names(screen));
+        assertEquals(Arrays.asList("白雪", "吴昊", "张伟", "周杰", "孙悦"), names(screen));
 
         EditText search = (EditText) screen.findViewById(R.id.edt_search);
         search.setText("zhou");
@@ -172,14 +169,12 @@ public class StudentJobsTest {
     }
 
     /**
-     * The students tab of teacher 1001 (3 studying one-to-one students, 1 stopped, a class still to
-     * start), whom the stand-in gives the student module's seed. This account's class tab hosts
-     * ClassesActivity (the students tab is an institution teacher's), so the tab's screen is started
-     * as the main screen would start it.
+     * The students tab, from the start: the class tab of teacher 1002, an institution's, whom the
+     * stand-in gives the student module's seed (4 studying one-to-one students, 1 stopped, the classes).
      */
     private static Activity studentsTab() throws Exception {
-        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
-        Screens.waitUntil(() -> Screens.texts(tab).containsAll(Arrays.asList("B11001 | 初二数学提高班", "3", "1")));
+        final Activity tab = Screens.tab(Screens.mainAs("13800000002", "abc123456"), R.id.rl_class);
+        Screens.waitUntil(() -> Screens.texts(tab).containsAll(Arrays.asList("B11001 | 初二数学提高班", "4", "1")));
         return tab;
     }
 
@@ -188,14 +183,16 @@ public class StudentJobsTest {
         Activity tab = studentsTab();
         Screens.tap((View) tab.findViewById(R.id.rl_root).getParent());
         final Activity screen = Screens.next(tab);
-        Screens.waitUntil(() -> names(screen).size() == 4);
+        Screens.waitUntil(() -> names(screen).size() == 5);
         return screen;
     }
 
     /** The class student page of class 11001, as its row on the students tab opens it. */
     private static Activity classPage() throws Exception {
         Activity tab = studentsTab();
-        Screens.tap((View) withText(tab.findViewById(R.id.list), "B11001 | 初二数学提高班").getParent().getParent());
+        View row = (View) withText(tab.findViewById(R.id.list), "B11001 | 初二数学提高班").getParent().getParent();
+        Screens.scrollTo(row); // the list runs on behind the tab bar
+        Screens.tap(row);
         final Activity page = Screens.next(tab);
         Screens.waitUntil(() -> classNames(page).size() == 2 && page.findViewById(R.id.iv_tel) != null);
         return page;
@@ -343,7 +340,7 @@ public class StudentJobsTest {
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK,
                 shadowOf(scanner).getResultIntent());
         Screens.waitUntil(() -> text(screen, R.id.name).equals("白雪"));
-        assertEquals("13900011112", text(screen, R.id.phone));
+        assertEquals("139****1112", text(screen, R.id.phone)); // an institution's teacher sees it masked
 
         Screens.tap(screen.findViewById(R.id.bind));
         Screens.waitUntil(screen::isFinishing);
@@ -384,8 +381,8 @@ public class StudentJobsTest {
         assertEquals("11303", String.valueOf(record("students", "studentId", 11102).get("msxUserId")));
         // Android hands a receiver the Activity that registered it; Robolectric hands it the
         // Activity's ContextImpl, so the sent broadcast is delivered here as Android delivers it.
-        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(StudentConstant.DefaultValue.BROADCAST_CHANGE_APPLY_LIST, sent.getAction());
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream() // after the main screen's counters
+                .filter(i -> StudentConstant.DefaultValue.BROADCAST_CHANGE_APPLY_LIST.equals(i.getAction())).findFirst().get();
         for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             if (registered.intentFilter.hasAction(sent.getAction())) {
                 registered.broadcastReceiver.onReceive(list, sent);
@@ -398,17 +395,26 @@ public class StudentJobsTest {
     private static JoinApplyListActivity applies() throws Exception {
         Activity page = classPage();
         Screens.tap(page.findViewById(R.id.rl_apply_head));
-        final JoinApplyListActivity list = (JoinApplyListActivity) Screens.next(page);
+        return firstApply((JoinApplyListActivity) Screens.next(page));
+    }
+
+    /** Taps the first application of the list. */
+    private static JoinApplyListActivity firstApply(final JoinApplyListActivity list) throws Exception {
         final RecyclerView applies = (RecyclerView) list.findViewById(R.id.rv_apply);
         Screens.waitUntil(() -> applies.getChildCount() > 0);
         Screens.tap(applies.getChildAt(0).findViewById(R.id.sv_item));
         return list;
     }
 
-    /** A student created from a join application joins its class with the number the teacher types. */
+    /**
+     * A student created from a join application joins its class with the number the teacher types.
+     * Only a school teacher (user type 1: 1001, logged in) has the create button; no tab of his lists
+     * class 11001, so its applications are started as its student page would start them.
+     */
     @Test
     public void studentCreatedFromApplication() throws Exception {
-        Activity deal = Screens.next(applies());
+        Activity deal = Screens.next(firstApply((JoinApplyListActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(),
+                JoinApplyListActivity.class).putExtra(StudentConstant.DefaultValue.CLASS_ID, "11001").putExtra(StudentConstant.DefaultValue.SCHOOL_ID, ""))));
         Screens.tap(deal.findViewById(R.id.btn_create));
         final Activity create = Screens.next(deal);
         assertEquals("女", text(create, R.id.tv_sex));
@@ -447,14 +453,14 @@ public class StudentJobsTest {
                 .putExtra("dstStudentId", "11113").putExtra("stageId", "2").putExtra("is_from_bookManager", false)
                 .putExtra("subjectId", "2"));
         final RecyclerView students = (RecyclerView) pick.findViewById(R.id.rv_list);
-        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 4);
+        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 5);
         choose(students, "张伟");
         Screens.tap(pick.findViewById(R.id.blurView));
         assertEquals(1, shadowOf(pick).getResultCode());
         assertEquals("11111,11113", shadowOf(pick).getResultIntent().getStringExtra("dstStudentId"));
     }
 
-    /** From a one-to-one student's report to the book manager, which shows the book, and on to its copy screen, with the four students listed. */
+    /** From a one-to-one student's report to the book manager, which shows the book, and on to its copy screen, with the five students listed. */
     private static Activity copyScreen(String student, final String book) throws Exception {
         Activity report = report(oneToOne(), student);
         Screens.tap(report.findViewById(R.id.tv_bookManager));
@@ -463,7 +469,7 @@ public class StudentJobsTest {
         Screens.tap(books.findViewById(R.id.btn_copy));
         final Activity copy = Screens.next(books);
         final RecyclerView list = (RecyclerView) copy.findViewById(R.id.rv_list);
-        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         return copy;
     }
 
@@ -794,9 +800,9 @@ public class StudentJobsTest {
     public void classStudentPageRoutes() throws Exception {
         final Activity page = classPage();
         Intent sms = route(page, R.id.iv_message);
-        assertEquals(Intent.ACTION_SENDTO + " sms:13800000001", sms.getAction() + " " + sms.getData());
+        assertEquals(Intent.ACTION_SENDTO + " sms:13800000002", sms.getAction() + " " + sms.getData());
         Intent dial = route(page, R.id.iv_tel);
-        assertEquals(Intent.ACTION_DIAL + " tel:13800000001", dial.getAction() + " " + dial.getData());
+        assertEquals(Intent.ACTION_DIAL + " tel:13800000002", dial.getAction() + " " + dial.getData());
         Intent settings = route(page, R.id.btn_title_setting);
         assertEquals(Settings4OneToOneActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("11001 0 false", settings.getStringExtra("classId") + " " + settings.getStringExtra("schoolId") + " "
@@ -809,10 +815,10 @@ public class StudentJobsTest {
         assertEquals("11001 2 数学", books.getIntExtra("classId", 0) + " " + books.getStringExtra("subjectId") + " " + books.getStringExtra("subjectName"));
         Intent work = route(page, R.id.rl_work_bottom);
         assertEquals(LayoutWorkActivity.class.getName(), work.getComponent().getClassName());
-        assertEquals("1001 11001 2", work.getIntExtra("teacherId", 0) + " " + work.getIntExtra("classId", 0) + " " + work.getIntExtra("studentNum", 0));
+        assertEquals("1002 11001 2", work.getIntExtra("teacherId", 0) + " " + work.getIntExtra("classId", 0) + " " + work.getIntExtra("studentNum", 0));
         Intent classReport = route(page, R.id.rl_report);
         assertEquals(ClassReportActivity.class.getName(), classReport.getComponent().getClassName());
-        assertEquals("1001 11001 B11001 | 初二数学提高班", classReport.getIntExtra("class_report_teacher_id", 0) + " "
+        assertEquals("1002 11001 B11001 | 初二数学提高班", classReport.getIntExtra("class_report_teacher_id", 0) + " "
                 + classReport.getIntExtra("class_report_class_id", 0) + " " + classReport.getStringExtra("class_report_agencyClassName"));
         tapStudent(page, "刘洋");
         Intent report = shadowOf(page).getNextStartedActivity();
@@ -825,9 +831,14 @@ public class StudentJobsTest {
         Screens.tapRow((ListView) page.findViewById(R.id.lv_student), classNames(page).indexOf(name) + 1); // after the list's head
     }
 
-    /** The report of 刘一 (8301) of class 8201, as a tap on the student's row of the class page opens it. */
+    /**
+     * The report of 刘一 (8301) of class 8201, as a tap on the student's row of the class page opens it.
+     * Class 8201 (the exam module's) is school teacher 1001's, whose class tab hosts ClassesActivity, so
+     * the students tab that lists it is started as the main screen would start it.
+     */
     private static Activity classStudentReport() throws Exception {
-        Activity tab = studentsTab();
+        final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
+        Screens.waitUntil(() -> withText(tab.findViewById(R.id.list), "七年级(1)班") != null);
         Screens.tap((View) withText(tab.findViewById(R.id.list), "七年级(1)班").getParent().getParent());
         final Activity page = Screens.next(tab);
         Screens.waitUntil(() -> classNames(page).contains("刘一"));
