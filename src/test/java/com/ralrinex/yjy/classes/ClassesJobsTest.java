@@ -56,7 +56,6 @@ import com.ralrinex.yjy.mark.work.control.WorkMarkActivity;
 import com.ralrinex.yjy.me.controler.simple.ChoosePhotoActivity;
 import com.ralrinex.yjy.me.controler.simple.ClipPhotoActivity;
 import com.ralrinex.yjy.student.controler.OTOStudentReportActivity;
-import com.ralrinex.yjy.student.controler.StudentClassInfoActivity;
 import com.ralrinex.yjy.student.utils.CharacterCompare;
 import com.ralrinex.yjy.student.widget.SideBar;
 
