@@ -222,9 +222,11 @@ public class StartTest {
         final TextView button = (TextView) update.findViewById(R.id.tv_download);
         assertTrue(Screens.texts(update).contains("阅卷易1.1"));
 
-        Screens.tap(button);
-        assertEquals("暂停", button.getText().toString());
-        Screens.tap(button);
+        synchronized (server.Server.state()) { // the stand-in sends the file once the pause is tapped, as a slower network would
+            Screens.tap(button);
+            assertEquals("暂停", button.getText().toString());
+            Screens.tap(button);
+        }
         Screens.waitUntil(() -> "开始".equals(button.getText().toString()));
         Screens.tap(button);
         Screens.waitUntil(() -> "完成".equals(button.getText().toString()));
