@@ -342,6 +342,7 @@ public class WorkJobsTest {
         // the first student's head in the strip, tapped: the screen goes back to that paper
         frames(a.getWindow().getDecorView()); // the strip's scroll to the new student settles
         frames(a.getWindow().getDecorView());
+        Thread.sleep(600); // a second tap within half a second counts as one
         Screens.tap(((ViewGroup) a.findViewById(R.id.ll_heade)).getChildAt(0).findViewById(R.id.top));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
