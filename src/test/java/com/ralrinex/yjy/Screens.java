@@ -189,11 +189,18 @@ public final class Screens {
             throw new AssertionError("not tappable: " + view + " at [" + at[0] + "," + at[1] + " " + view.getWidth() + "x"
                     + view.getHeight() + "] in a window of " + root.getWidth() + "x" + root.getHeight() + ", shown " + view.isShown());
         }
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger's press and release at (x, y) of the view, sent to the root of its window. */
+    public static void touch(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(up);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
         // a list hands on a tap once it has shown the row pressed

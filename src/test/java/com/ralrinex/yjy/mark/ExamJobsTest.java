@@ -411,7 +411,7 @@ public class ExamJobsTest {
         final Activity mark = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_mark);
         final Activity marking = marking(exam(mark, "七年级数学期中考试"));
         int cell = UtilMethod.dip2pxForAppself(marking, 18); // the middle of "10", the first 36dp cell
-        touch(marking.findViewById(R.id.pyunite_rl_anim), cell, cell);
+        Screens.touch(marking.findViewById(R.id.pyunite_rl_anim), cell, cell);
         assertEquals("10", ((TextView) marking.findViewById(R.id.pyunite_tv_score)).getText().toString());
         final List<Map<String, Object>> scores = server.Server.list("examScores");
         final int before = scores.size();
@@ -454,16 +454,6 @@ public class ExamJobsTest {
     private static void tapInSight(View view) {
         Screens.scrollTo(view);
         Screens.tap(view);
-    }
-
-    /** A finger's press and release at (x, y) of the view, sent through its window. */
-    private static void touch(View view, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The marking screen's notes on an answer: a favourite, a text comment, a drawn circle and a voice comment, all kept by the stand-in. */
@@ -565,7 +555,7 @@ public class ExamJobsTest {
         view.getMatrix().mapPoints(middle);
         int[] at = new int[2];
         ((View) view.getParent()).getLocationInWindow(at);
-        touch(view.getRootView(), at[0] + view.getLeft() + middle[0], at[1] + view.getTop() + middle[1]);
+        Screens.touch(view.getRootView(), at[0] + view.getLeft() + middle[0], at[1] + view.getTop() + middle[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -460,24 +458,16 @@ public class UniteJobsTest {
         android.support.v4.widget.DrawerLayout drawer = marking.findViewById(R.id.pyunite_drawLayout);
         settle(drawer);
         if (drawer.isDrawerOpen(android.view.Gravity.LEFT)) {
-            long t = SystemClock.uptimeMillis();
-            drawer.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drawer.getWidth() - 10, drawer.getHeight() * 7 / 8, 0));
-            drawer.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, drawer.getWidth() - 10, drawer.getHeight() * 7 / 8, 0));
+            Screens.touch(drawer, drawer.getWidth() - 10, drawer.getHeight() * 7 / 8);
             settle(drawer);
         }
     }
 
     /** A finger on a whole score (1 to 9) of the marking screen's bar, through the window: 10, 20 and 30 are 36dp wide, then 1 to 9 22dp each. */
     private static void bar(Activity marking, int score) {
-        View bar = marking.findViewById(R.id.pyunite_rl_anim);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float x = at[0] + UtilMethod.dip2pxForAppself(marking, 36) * 3 + UtilMethod.dip2pxForAppself(marking, 1) + UtilMethod.dip2pxForAppself(marking, 22) * (score - 0.5f);
-        float y = at[1] + UtilMethod.dip2pxForAppself(marking, 18);
-        long t = SystemClock.uptimeMillis();
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.touch(marking.findViewById(R.id.pyunite_rl_anim),
+                UtilMethod.dip2pxForAppself(marking, 36) * 3 + UtilMethod.dip2pxForAppself(marking, 1) + UtilMethod.dip2pxForAppself(marking, 22) * (score - 0.5f),
+                UtilMethod.dip2pxForAppself(marking, 18));
     }
 
     /** A teacher with two groups: picking the second from the group list opens its slice, which is then scored. */

@@ -568,12 +568,14 @@ public class WorkJobsTest {
 
     // ---- J9 web page
 
-    /** The web page at link, opened by the exercise item page's script as its one-to-one button does. */
+    /** The web page at link, opened by the exercise item page's script as its one-to-one button does, once it has loaded. */
     private Activity webPage(String link) throws Exception {
         WebView item = exerciseItemPage();
         js(item, "app_oneOnOneVideo", link);
         Activity a = Screens.next((Activity) item.getContext());
         assertEquals(BannerDetailActivity.class, a.getClass());
+        final WebView web = (WebView) a.findViewById(R.id.webView);
+        Screens.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         return a;
     }
 
@@ -581,12 +583,6 @@ public class WorkJobsTest {
     public void webPageLoadsAndItsBridgeSetsTitleOpensLinksAndCloses() throws Exception {
         final Activity a = webPage("https://api.homework.example/files/work-page-10001.html");
         final WebView web = (WebView) a.findViewById(R.id.webView);
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(web).getLastLoadDataWithBaseURL() != null;
-            }
-        });
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("一对一名师辅导"));
         assertTrue(Screens.texts(a).contains("详情"));
 
@@ -613,12 +609,6 @@ public class WorkJobsTest {
     public void giftPagesSubmitCallsThePagesExchangeThenConfirm() throws Exception {
         final Activity a = webPage("https://api.homework.example/html5/gift");
         final WebView web = (WebView) a.findViewById(R.id.webView);
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(web).getLastLoadDataWithBaseURL() != null;
-            }
-        });
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("app2js_exchangeGift: function") && page.contains("app2js_confirmGift: function"));
 
