@@ -147,6 +147,10 @@ public class ClassesJobsTest {
         Screens.waitUntil(create::isFinishing);
         shadowOf(choose).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         Screens.waitUntil(() -> ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildCount() == 2);
+        View newRow = ((ViewGroup) choose.findViewById(R.id.ll_click_class)).getChildAt(1).findViewById(R.id.rl_class_info); // ticked on its return
+        Screens.tap(newRow);
+        assertTrue(!choose.findViewById(R.id.rl_next).isEnabled());
+        Screens.tap(newRow); // ticked again, so the next step joins it
         Screens.tap(choose.findViewById(R.id.rl_next));
         assertEquals(MainActivity.class.getName(), Screens.nextIntent(choose, 15000).getComponent().getClassName());
 
@@ -202,7 +206,7 @@ public class ClassesJobsTest {
     }
 
     @Test
-    public void classSettingsMakeAStudentALeaderThroughTheDutyAndStudentPickers() throws Exception {
+    public void classSettingsRemoveALeaderAndMakeAnotherStudentOneThroughTheDutyAndStudentPickers() throws Exception {
         final Activity settings = settings();
         Screens.waitUntil(() -> Screens.texts(settings).contains("班长"));
         View leaders = ((ViewGroup) settings.findViewById(R.id.ll_setmain)).getChildAt(3);
@@ -210,8 +214,11 @@ public class ClassesJobsTest {
         Screens.tap(leaders.findViewById(R.id.btn_edit));
         final GridView leaderGrid = (GridView) leaders.findViewById(R.id.gv_class_moudle);
         Screens.waitUntil(() -> leaderGrid.getChildCount() == 2 && leaderGrid.getChildAt(1).isShown());
-        Screens.scrollTo(leaderGrid.getChildAt(1).findViewById(R.id.iv_add));
-        Screens.tap(leaderGrid.getChildAt(1).findViewById(R.id.iv_add));
+        Screens.scrollTo(leaderGrid.getChildAt(0).findViewById(R.id.iv_delete));
+        Screens.tap(leaderGrid.getChildAt(0).findViewById(R.id.iv_delete)); // 张伟 is 班长 no more
+        Screens.waitUntil(() -> record("students", "studentId", 7201).get("dutyId") == null && leaderGrid.getChildCount() == 1);
+        Screens.scrollTo(leaderGrid.getChildAt(0).findViewById(R.id.iv_add));
+        Screens.tap(leaderGrid.getChildAt(0).findViewById(R.id.iv_add));
 
         final Activity duty = Screens.next(settings);
         final GridView duties = (GridView) duty.findViewById(R.id.gv_use_lable);
@@ -309,6 +316,14 @@ public class ClassesJobsTest {
         Intent work = Screens.nextIntent(records, 1000);
         assertEquals(WorkListActivity.class.getName(), work.getComponent().getClassName());
         assertEquals(7302, work.getIntExtra("homeworkid", 0));
+    }
+
+    @Test
+    public void classExamRecordsOfTheTermListTheClassesExams() throws Exception {
+        final Activity report = report();
+        link(report, R.id.image_view_exam_record);
+        final Activity records = Screens.next(report);
+        Screens.waitUntil(() -> Screens.texts(records).containsAll(Arrays.asList("数学考试", "期中考试", "第一次月考")));
     }
 
     @Test
