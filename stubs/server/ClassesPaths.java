@@ -1604,10 +1604,9 @@ final class ClassesPaths {
         return out;
     }
 
-    /** The class's pending join applications. */
+    /** The class's pending join applications (the open applies the applications list shows). */
     static int applies(Map<String, Object> cl) {
-        Object applies = cl.get("joinApplies");
-        return applies == null ? 0 : ((List<?>) applies).size();
+        return StudentPaths.applyNum(cl.get("classId"), null);
     }
 
     static Map<String, Object> classByNum(Object gradeId, long num) {

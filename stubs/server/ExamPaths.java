@@ -21,7 +21,7 @@ final class ExamPaths {
      * MarkActivity: no parameters; parses MarkMessageBean. Unread exams are the teacher's exams
      * with isRead 0, unread joint exams those where the teacher has a badge, unread homework the
      * teacher's with isRead 2; studentJoinNum the join applications of the classes the teacher
-     * heads (joinApplies), orgStudentJoinNum the open applies to the teacher's classes and
+     * heads, orgStudentJoinNum the open applies to the teacher's classes and
      * one-to-one group.
      */
     static Map<String, Object> home(Call c) {

@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,6 @@ import com.ralrinex.yjy.me.controler.simple.PersonInfoActivity;
 import com.ralrinex.yjy.me.controler.simple.ReplacePhoneActivity;
 import com.ralrinex.yjy.me.widget.ClipImageLayout;
 import com.ralrinex.yjy.student.controler.CopyStudentBookActivity;
-import com.ralrinex.yjy.student.controler.DealBindingActivity;
 import com.ralrinex.yjy.student.controler.JoinApplyListActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
 import com.ralrinex.yjy.student.controler.OTOStudentReportActivity;
@@ -70,6 +70,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,17 +157,36 @@ public class StudentJobsTest {
         assertTrue(Screens.texts(page).contains("周末辅导 | 1人"));
     }
 
-    /** One-to-one students: studying students by pinyin, then the stopped ones; the search filters them. */
+    /** One-to-one students: studying students by pinyin, then the stopped ones; the search box takes a tap, and the search filters them. */
     @Test
     public void oneToOneStudentsSortedAndSearched() throws Exception {
         final Activity screen = oneToOne();
         assertEquals(Arrays.asList("白雪", "吴昊", "张伟", "周杰", "孙悦"), names(screen));
 
         EditText search = (EditText) screen.findViewById(R.id.edt_search);
+        swipe(screen.findViewById(R.id.sort_list), 0, 200); // the list is pulled down to its search box
+        Screens.tap(search);
+        assertTrue(search.hasFocus());
+        assertTrue(screen.findViewById(R.id.ibtn_cancel).isShown());
         search.setText("zhou");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitUntil(() -> names(screen).size() == 1);
         assertEquals(Arrays.asList("周杰"), names(screen));
+    }
+
+    /** A finger's swipe from the centre of the view by (dx, dy), resting before it lifts, sent to the root of its window. */
+    private static void swipe(View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**
@@ -407,14 +428,24 @@ public class StudentJobsTest {
     }
 
     /**
-     * A student created from a join application joins its class with the number the teacher types.
-     * Only a school teacher (user type 1: 1001, logged in) has the create button; no tab of his lists
-     * class 11001, so its applications are started as its student page would start them.
+     * Join applications of a school class, from the start through the class tab and the class home
+     * (four listed): a school teacher (user type 1) creates a student from one with the number he
+     * types, and the application is accepted for that student; another is refused by its swipe and button.
      */
     @Test
-    public void studentCreatedFromApplication() throws Exception {
-        Activity deal = Screens.next(firstApply((JoinApplyListActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(),
-                JoinApplyListActivity.class).putExtra(StudentConstant.DefaultValue.CLASS_ID, "11001").putExtra(StudentConstant.DefaultValue.SCHOOL_ID, ""))));
+    public void schoolClassApplicationsStudentCreatedAndOneRefused() throws Exception {
+        final Activity classes = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_class);
+        Screens.waitUntil(() -> withText(classes.getWindow().getDecorView(), "初一 · 1班") != null);
+        Screens.tap((View) withText(classes.getWindow().getDecorView(), "初一 · 1班").getParent());
+        final Activity home = Screens.next(classes);
+        Screens.waitUntil(() -> text(home, R.id.tv_applyNum).equals("4"));
+        Screens.tap(home.findViewById(R.id.rl_apply_head));
+        JoinApplyListActivity list = (JoinApplyListActivity) Screens.next(home);
+        final RecyclerView applies = (RecyclerView) list.findViewById(R.id.rv_apply);
+        Screens.waitUntil(() -> applies.getChildCount() > 1);
+        Screens.tap(applies.getChildAt(1).findViewById(R.id.sv_item)); // 孙丽's, the newest day's second; the first lies partly above the list's top
+        final Activity deal = Screens.next(list);
+        assertEquals("孙丽", text(deal, R.id.tv_apply_name));
         Screens.tap(deal.findViewById(R.id.btn_create));
         final Activity create = Screens.next(deal);
         assertEquals("女", text(create, R.id.tv_sex));
@@ -427,10 +458,15 @@ public class StudentJobsTest {
         Screens.tap(create.findViewById(R.id.rl_bottom));
         Screens.waitUntil(create::isFinishing);
         Map<String, Object> student = server.Server.list("students").get(server.Server.list("students").size() - 1);
-        assertEquals("陈静", student.get("name"));
-        assertEquals("11001", String.valueOf(student.get("classId")));
-        assertEquals("2026001", student.get("studentNo"));
-        assertEquals(String.valueOf(student.get("studentId")), DealBindingActivity.studentId);
+        assertEquals("孙丽 7001 2026001", student.get("name") + " " + student.get("classId") + " " + student.get("studentNo"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(deal); // Android resumes the application under it
+        Screens.waitUntil(deal::isFinishing);
+        Map<String, Object> accepted = record("applies", "applyId", 7804);
+        assertEquals("1 " + student.get("studentId"), accepted.get("status") + " " + accepted.get("studentId"));
+
+        swipe(applies.getChildAt(2).findViewById(R.id.sv_item), -150, 0); // 周杰's, to its buttons
+        Screens.tap(applies.getChildAt(2).findViewById(R.id.btn_refuse));
+        Screens.waitUntil(() -> "2".equals(String.valueOf(record("applies", "applyId", 7801).get("status"))));
     }
 
     /**
