@@ -34,6 +34,7 @@ import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.mark.exam.control.ExamCommentActivity;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
 import com.ralrinex.yjy.mark.exam.control.WrongQuesActivity;
+import com.ralrinex.yjy.mark.exam.control.exam_student.StudentPaperDeatilsActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_topic_detail.TopicDePagerActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_resultstatistic.ResultStatisticsFragment;
 import com.ralrinex.yjy.mark.main.utils.PartController;
@@ -277,7 +278,7 @@ public class ExamJobsTest {
         ResultStatisticsFragment.isTopicDePagerBack = false;
     }
 
-    /** One question's students are grouped by right and wrong and by answer; a group opens to its students. */
+    /** One question's students are grouped by right and wrong and by answer: the arrow pulls their sheet up, answer B's group opens to its student, and the student's row to the paper. */
     @Test
     public void studentsByAnswerOfOneQuestion() throws Exception {
         final Activity statistics = statisticsOfClass8201();
@@ -289,14 +290,25 @@ public class ExamJobsTest {
         List<String> texts = Screens.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("错率33%", "A", "B")));
 
-        ListView groups = (ListView) detail.findViewById(R.id.lv_wrong_ques);
-        int wrong = -1;
-        for (int i = 0; i < groups.getChildCount(); i++) {
-            if (((TextView) groups.getChildAt(i).findViewById(R.id.tv_stat_examlist1_left)) != null
-                    && "做错学生".equals(((TextView) groups.getChildAt(i).findViewById(R.id.tv_stat_examlist1_left)).getText().toString())) wrong = i;
+        Screens.tap(detail.findViewById(R.id.ivbton_stat_exammain_down2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet slides up
+        final ListView groups = (ListView) detail.findViewById(R.id.lv_wrong_ques);
+        Screens.tap(row(groups, "B"));
+        Screens.waitUntil(() -> row(groups, "陈二") != null);
+        Screens.tap(row(groups, "陈二"));
+        Activity paper = Screens.next(detail);
+        assertEquals(StudentPaperDeatilsActivity.class, paper.getClass());
+        assertEquals("8302", paper.getIntent().getStringExtra("studentId"));
+    }
+
+    /** The list's row that shows the text, or null. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<View>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
         }
-        Screens.tap(groups.getChildAt(wrong));
-        Screens.waitUntil(shows(detail, "陈二"));
+        return null;
     }
 
     /** A student's questions on one knowledge point show with the score given to each. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
+import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionExamActivity;
 import com.ralrinex.yjy.mark.unite.controler.PyUnionStatisActivity;
@@ -45,7 +48,7 @@ import org.robolectric.annotation.Config;
 
 /** The joint-exam (union) jobs of the marking tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class UniteJobsTest {
 
     @Before
@@ -116,7 +119,7 @@ public class UniteJobsTest {
         assertTrue(texts.contains("33"));
         assertTrue(texts.contains("50%"));
 
-        Screens.tap(overview.findViewById(R.id.imBtn_basicTask));
+        tapInSight(overview.findViewById(R.id.imBtn_basicTask));
         Intent marking = Screens.nextIntent(overview, 5000);
         assertEquals(PyUniteActivity.class.getName(), marking.getComponent().getClassName());
         assertEquals(1, marking.getIntExtra("taskType", 0));
@@ -172,13 +175,24 @@ public class UniteJobsTest {
         Thread.sleep(600); // a second tap within half a second counts as one
         Screens.tap(overview.findViewById(R.id.btn_title_setting));
         Activity details = Screens.next(overview);
-        Screens.waitUntil(shows(details, "1评阅"));
+        Screens.waitUntil(shows(details, "第14题(第14题)"));
         List<String> texts = Screens.texts(details);
         assertTrue(texts.toString(), texts.contains("高三数学"));
         assertTrue(texts.contains("第14题(第14题)"));
         assertFalse(texts.contains("王老师"));
 
-        tapInSight(textView(details.getWindow().getDecorView(), "1评阅")); // the first group's markers open
+        final View cover = details.findViewById(R.id.iv_uedetail_top_empty); // over the list's top, down to where the groups' rows begin
+        final View list = details.findViewById(R.id.lv_task);
+        Screens.waitUntil(() -> { // a finger swipes the list up until the round's row is clear of the cover
+            View round = textView(list, "1评阅");
+            int[] at = new int[2], under = new int[2];
+            if (round != null) round.getLocationInWindow(at);
+            cover.getLocationInWindow(under);
+            if (round != null && at[1] >= under[1] + cover.getHeight() && at[1] + round.getHeight() <= list.getRootView().getHeight()) return true;
+            dragUp(list);
+            return false;
+        });
+        Screens.tap(textView(list, "1评阅")); // the first group's markers open
         Screens.waitUntil(shows(details, "王老师"));
         Screens.tap(details.findViewById(R.id.iv_ue_detail_back));
         assertTrue(details.isFinishing());
@@ -199,14 +213,14 @@ public class UniteJobsTest {
         assertFalse(texts.contains("高一3班"));
 
         View school = (View) textView(statis.getWindow().getDecorView(), "第一中学").getParent();
-        Screens.tap(school); // the school opens its classes
+        tapInSight(school); // the school opens its classes
         Screens.waitUntil(shows(statis, "高一3班"));
 
         Screens.tap(school.findViewById(R.id.iv_nextPage));
         Activity schoolStatis = Screens.next(statis);
         Screens.waitUntil(shows(schoolStatis, "高一3班"));
         assertFalse(Screens.texts(schoolStatis).contains("高一4班"));
-        Screens.tap(((View) textView(schoolStatis.getWindow().getDecorView(), "高一3班").getParent()));
+        tapInSight((View) textView(schoolStatis.getWindow().getDecorView(), "高一3班").getParent());
         Activity classStatis = Screens.next(schoolStatis);
         Screens.waitUntil(shows(classStatis, "周五"));
         assertFalse(Screens.texts(classStatis).contains("吴六"));
@@ -399,6 +413,36 @@ public class UniteJobsTest {
         final android.webkit.WebView web = answer.findViewById(R.id.pyunite_answer_wv_content);
         Screens.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("第13题（12分）"));
+        Screens.tap(answer.findViewById(R.id.pyunite_answer_btn)); // back to the marking
+        assertTrue(answer.isFinishing());
+    }
+
+    /** The right drawer of the score tools: the add toggle turns to adding scores, the steps' panel adds a step, and the error button opens the abnormal reasons. */
+    @Test
+    public void rightDrawerAddsScoresAddsAStepAndReportsAnError() throws Exception {
+        final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("第13题"));
+        View drawer = marking.findViewById(R.id.pyunite_drawLayout);
+        Thread.sleep(600); // a second tap within half a second counts as one
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_setmodel));
+        settle(drawer);
+        Screens.tap(marking.findViewById(R.id.pyunite_right_tbtn_add));
+        assertEquals(1, SharedPreferencesUtil.getIntSetting(marking, "yueJuanMode"));
+        Screens.tap(marking.findViewById(R.id.pyunite_right_iv_subStep));
+        ListView steps = marking.findViewById(R.id.pyunite_rightsubStep_lv);
+        int before = steps.getAdapter().getCount();
+        Screens.tap(marking.findViewById(R.id.pyunite_rightsubStep_addView));
+        assertEquals(before + 1, steps.getAdapter().getCount());
+        Thread.sleep(600);
+        Screens.tap(marking.findViewById(R.id.pyunite_right_btn_cancel));
+        settle(drawer);
+
+        Thread.sleep(600);
+        Screens.tap(marking.findViewById(R.id.pyunite_btn_setmodel));
+        settle(drawer);
+        Screens.tap(marking.findViewById(R.id.pyunite_right_iv_error));
+        settle(drawer);
+        assertEquals(PyUniteDealErrorActivity.class, Screens.next(marking).getClass());
     }
 
     /** The filter: marked slices of the group scored 7 to 12 are listed, and the screen opens the first of them, which is marked again. */
@@ -443,6 +487,19 @@ public class UniteJobsTest {
         Screens.tap(marking.findViewById(R.id.pyunite_btn_score_right));
         Screens.waitUntil(() -> task(9103).get("score") != null);
         assertEquals(7.0, ((Number) task(9103).get("score")).doubleValue(), 0);
+    }
+
+    /** A finger dragged slowly up a quarter of the view's height from its lower part, through its window. */
+    private static void dragUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 7 / 8f, dy = -view.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets a pager's page change or a drawer's slide run as the frames would draw it (the host draws none). */

@@ -115,7 +115,7 @@ public class StudentJobsTest {
      * with the one-to-one group and the classes; a class row opens the class page, the group's row the one-to-one students.
      */
     @Test
-    @Config(qualifiers = "h1200dp")
+    @Config(qualifiers = "w360dp-h640dp")
     public void studentsTabListsClassesAndOpensOne() throws Exception {
         final Activity tab = studentsTab();
         assertEquals(StudentActivity.class, tab.getClass());
