@@ -119,14 +119,13 @@ public class DownloadManager {
         params.setAutoRename(autoRename);
         params.setSaveFilePath(info.getFileSavePath());
         params.setExecutor(executor);
-        params.setCancelFast(true);
         DownloadCallback callback = new DownloadCallback(info, viewHolder);
         callbackMap.put(info, callback);
         callback.cancelable = x.http().get(params, callback);
     }
 
     /**
-     * 暂停下载，结果由 onCancelled 回调
+     * 暂停下载，任务真正停下（放开下载文件的锁）后才由 onCancelled 回调，之后的继续不会与它争同一个文件
      */
     public void stopDownload(DownloadInfo info) {
         DownloadCallback callback = callbackMap.get(info);
