@@ -29,6 +29,7 @@ import com.ralrinex.yjy.home.util.SubjectIconDbUtil;
 import com.ralrinex.yjy.mark.exam.control.StatToDetailActivity;
 import com.ralrinex.yjy.mark.exam.model.exam.DragIconListInfo;
 import com.ralrinex.yjy.mark.main.model.MarkWorkBean;
+import com.ralrinex.yjy.mark.unite.widget.slidinguppanel.SlidingUpPanelLayout;
 import com.ralrinex.yjy.mark.work.control.BannerDetailActivity;
 import com.ralrinex.yjy.mark.work.control.SingleProblemActivity;
 import com.ralrinex.yjy.mark.work.control.VipVideoDetailActivity;
@@ -47,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
@@ -63,7 +66,7 @@ import java.util.concurrent.Callable;
 
 /** The homework and weekly-exercise jobs (mark/work), each from its screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class WorkJobsTest {
 
     @Before
@@ -84,9 +87,10 @@ public class WorkJobsTest {
     @Test
     public void homeworkTabListsAndSwitchesToUnread() throws Exception {
         final Activity a = workTab();
-        assertTrue(Screens.texts(a).contains("有理数复习"));
-        assertTrue(Screens.texts(a).contains("英语单词听写"));
-
+        inSight(a, "有理数复习");
+        inSight(a, "英语单词听写");
+        ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.list)).scrollToPosition(0); // a swipe back to the top
+        frames(a.getWindow().getDecorView());
         Screens.tap(a.findViewById(R.id.tb_check));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -110,7 +114,7 @@ public class WorkJobsTest {
             }
         });
 
-        swipeLeft(row(a, "有理数复习"));
+        swipeLeft(inSight(a, "有理数复习"));
         Screens.tap(row(a, "有理数复习").findViewById(R.id.delete));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -153,8 +157,7 @@ public class WorkJobsTest {
     /** The homework of that name, opened by its row on the homework tab reached from the start. */
     private Activity oneHomework(String name) throws Exception {
         Activity tab = workTab();
-        Screens.waitUntil(shows(tab, name));
-        Screens.tap(row(tab, name).findViewById(R.id.content));
+        Screens.tap(inSight(tab, name).findViewById(R.id.content));
         Activity a = Screens.next(tab);
         Screens.waitUntil(shows(a, "七年级七(1)班"));
         return a;
@@ -424,8 +427,8 @@ public class WorkJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void markingScreensAnswerButtonShowsTheQuestionsStemPage() throws Exception {
-        Map<String, Object> first = ((List<Map<String, Object>>) ((List<Map<String, Object>>) homework(17001).get("topics")).get(0).get("subtopics")).get(0);
-        first.put("score", 12L); // 10 -> 12
+        Map<String, Object> third = ((List<Map<String, Object>>) ((List<Map<String, Object>>) homework(17001).get("topics")).get(1).get("subtopics")).get(0);
+        third.put("score", 8L); // 6 -> 8
         final WorkMarkActivity a = markingPaper();
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -433,6 +436,15 @@ public class WorkJobsTest {
                 return a.ui.markSubItems != null && Screens.texts(a).contains("一、解答题");
             }
         });
+        frames(a.getWindow().getDecorView()); // the strip settles under the paper
+        // the third question picked in the strip under the paper (a swipe brings it in): the paper turns to its page
+        View strip = ((ViewGroup) a.findViewById(R.id.ll_list_port)).getChildAt(3).findViewById(R.id.obj_root);
+        Screens.scrollTo(strip);
+        Screens.tap(strip);
+        frames(a.getWindow().getDecorView());
+        assertEquals("17021", a.ui.markSubItems.subtopicId);
+        assertEquals(1, a.ui.viewPager.getCurrentItem());
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, a.ui.mLayout.getPanelState());
         Screens.tap(a.findViewById(R.id.iv_more));
         Screens.tap(a.ui.mPopManager.popMarkMoreView.findViewById(R.id.iv_more_answer));
         final Activity stem = Screens.next(a);
@@ -443,8 +455,8 @@ public class WorkJobsTest {
             }
         });
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) stem.findViewById(R.id.web_stat_main_topic)).getLastLoadDataWithBaseURL();
-        assertTrue(page.baseUrl.endsWith("/files/work-stem-17011.html?subtopicId=17011&show_stem=1"));
-        assertTrue(page.data, page.data.contains("一、解答题 第1题（12分）"));
+        assertTrue(page.baseUrl.endsWith("/files/work-stem-17021.html?subtopicId=17021&show_stem=1"));
+        assertTrue(page.data, page.data.contains("二、应用题 第3题（8分）"));
     }
 
     @Test
@@ -467,49 +479,78 @@ public class WorkJobsTest {
 
     // ---- J6 weekly exercise analysis, J7 an item of it
 
-    /** The analysis of exercise 7601, opened as the exercise records open it. */
-    private Activity exerciseAnalysis() throws Exception {
+    /**
+     * The analysis of exercise 7601, from the start: the class tab, 1班, 李娜's report, her exercise
+     * records and the exercise's row. The screen sets layout params at each layout while its comment
+     * is unread, and so asks for the next frame: frames follow the clock, as on a phone.
+     */
+    private ActivityController<WeekExerAnalyseActivity> exerciseAnalysis() throws Exception {
         // The subject colours, as the application's start stores them from the stand-in's subjects.
         final YueApplication app = (YueApplication) RuntimeEnvironment.getApplication();
         SubjectIconBean subjects = new Gson().fromJson("{\"subjectList\":" + new Gson().toJson(server.Server.list("subjects")) + "}",
                 SubjectIconBean.class);
         SubjectIconDbUtil.saveOrUpDate(x.getDb(app.getDaoConfig()), subjects.subjectList);
-        // The screen sets layout params at each layout while its comment is unread, and so asks
-        // for the next layout: it is driven without a window, so that the looper comes to rest.
-        Intent intent = new Intent(app, WeekExerAnalyseActivity.class);
-        intent.putExtra("resultId", "7601");
-        intent.putExtra("hasReadComment", 1);
-        intent.putExtra("practiceType", "1");
-        intent.putExtra("isGuidePage", false);
-        Activity a = Robolectric.buildActivity(WeekExerAnalyseActivity.class, intent).create().start().postCreate(null).get();
-        Screens.waitUntil(shows(a, "数学周练"));
-        return a;
+        final Activity classes = Screens.tab(Screens.mainAs("13800000001", "abc123456"), R.id.rl_class);
+        Screens.waitUntil(shows(classes, "初一 · 1班"));
+        Screens.tap(withText(classes, "初一 · 1班"));
+        final Activity home = Screens.next(classes);
+        final android.widget.ListView students = (android.widget.ListView) home.findViewById(R.id.lv_student);
+        Screens.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
+        students.setSelection(3); // a swipe past the class's header
+        Screens.waitUntil(shows(home, "李娜"));
+        Screens.tap(withText(home, "李娜"));
+        final Activity report = Screens.next(home);
+        Screens.waitUntil(() -> report.findViewById(R.id.exercise_Record) != null && report.findViewById(R.id.exercise_Record).isShown());
+        final View link = report.findViewById(R.id.exercise_Record);
+        Screens.waitUntil(() -> { // swiped to until the report's later parts and its own scroll stop moving it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Screens.scrollTo(link);
+            int[] at = new int[2];
+            link.getLocationInWindow(at);
+            return at[1] + link.getHeight() <= link.getRootView().getHeight();
+        });
+        Screens.tap(link);
+        final Activity records = Screens.next(report);
+        Screens.waitUntil(shows(records, "第一周练习"));
+        ShadowChoreographer.setPaused(true);
+        Screens.tap(withText(records, "第一周练习"));
+        // the screen the tap starts, kept by its controller so that a later step can leave it behind
+        ActivityController<WeekExerAnalyseActivity> analysis = Robolectric.buildActivity(WeekExerAnalyseActivity.class,
+                Screens.nextIntent(records, 2000)).setup();
+        final Activity a = analysis.get();
+        Screens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Screens.texts(a).contains("数学周练") && ReflectionHelpers.getField(a, "weekExerAnalyseCommentBean") != null;
+        });
+        return analysis;
     }
 
     @Test
     public void weeklyExerciseAnalysisShowsItsItemsAndTheTeachersComment() throws Exception {
-        final Activity a = exerciseAnalysis();
+        final Activity a = exerciseAnalysis().get();
         List<String> t = Screens.texts(a);
         assertTrue(t.toString(), t.containsAll(Arrays.asList("第一周", "0000007601", "75", "3", "移项", "去括号",
                 "正确率 50%", "二、填空题", "正确率 0%")));
         assertFalse(t.contains("一元一次方程"));
 
-        Screens.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ReflectionHelpers.getField(a, "weekExerAnalyseCommentBean") != null;
-            }
-        });
-        a.findViewById(R.id.comment_bubble_im).performClick(); // no window to tap through (see exerciseAnalysis)
-        Screens.waitUntil(shows(a, "移项时注意变号"));
+        Screens.tap(a.findViewById(R.id.comment_bubble_im));
+        frames(a.getWindow().getDecorView());
+        View comment = withText(a, "移项时注意变号");
+        int[] at = new int[2];
+        comment.getLocationInWindow(at); // under the bubble, in the window
+        assertTrue(comment.getHeight() > 0 && at[1] + comment.getHeight() <= a.getWindow().getDecorView().getHeight());
+        Screens.tap(a.findViewById(R.id.comment_view)); // the comment, over the screen, is closed by a tap
+        assertFalse(Screens.texts(a).contains("移项时注意变号"));
     }
 
     /** The page of the analysis' second item, opened by its tap; its web view has loaded the item. */
     private WebView exerciseItemPage() throws Exception {
-        Activity analysis = exerciseAnalysis();
-        ((View) withText(analysis, "2").getParent()).performClick(); // no window to tap through (see exerciseAnalysis)
-        Intent open = Screens.nextIntent(analysis, 2000);
+        ActivityController<WeekExerAnalyseActivity> analysis = exerciseAnalysis();
+        Screens.tap((View) withText(analysis.get(), "2").getParent());
+        Intent open = Screens.nextIntent(analysis.get(), 2000);
         assertEquals(17012, open.getIntExtra("smallItemId", 0));
+        analysis.pause().stop().destroy(); // left behind: its window, which asks for frame after frame, goes
+        ShadowChoreographer.setPaused(false);
         final Activity a = Screens.start(open);
         final WebView[] web = new WebView[1];
         Screens.waitUntil(new Callable<Boolean>() {
@@ -557,8 +598,7 @@ public class WorkJobsTest {
         Intent play = Screens.nextIntent(a, 2000);
         assertEquals(VLCPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("https://api.exercise.example/files/work-video-10001.mp4?device=android", play.getStringExtra("url"));
-        Screens.waitUntil(shows(a, "(3/3)"));
-        assertTrue(Screens.texts(a).contains("13 " + a.getString(R.string.str_e_bofangcishu)));
+        Screens.waitUntil(() -> Screens.texts(a).containsAll(Arrays.asList("(3/3)", "13 " + a.getString(R.string.str_e_bofangcishu))));
 
         Screens.tap(a.findViewById(R.id.video_play_iv));
         assertNull(Screens.nextIntent(a, 500));
@@ -726,6 +766,18 @@ public class WorkJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             root.draw(canvas);
         }
+    }
+
+    /** The list row that shows the homework name, the list swiped up until it is in sight. */
+    private static View inSight(final Activity a, final String name) throws Exception {
+        final View list = a.findViewById(R.id.list);
+        Screens.waitUntil(() -> {
+            if (Screens.texts(a).contains(name)) return true;
+            list.scrollBy(0, list.getHeight() / 2); // a swipe up the list
+            return false;
+        });
+        Screens.scrollTo(row(a, name));
+        return row(a, name);
     }
 
     /** The list row that shows the homework name. */

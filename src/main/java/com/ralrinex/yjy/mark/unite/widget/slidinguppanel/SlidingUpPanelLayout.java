@@ -230,7 +230,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// 在托盘上点一下（没有拖动）时通知打开托盘
 		int action = ev.getActionMasked();
 		if (action == MotionEvent.ACTION_DOWN) {
 			mInitialMotionX = ev.getX();
@@ -241,10 +240,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
 			if (Math.abs(ev.getX() - mInitialMotionX) > slop || Math.abs(ev.getY() - mInitialMotionY) > slop) {
 				mDragged = true;
 			}
-		} else if (action == MotionEvent.ACTION_UP && !mDragged && isTouchEnabled() && mExpandLis != null
-				&& mSlideState == PanelState.COLLAPSED
-				&& isViewUnder(mSlideableView, (int) mInitialMotionX, (int) mInitialMotionY)) {
-			mExpandLis.dragViewClick();
 		}
 		return super.dispatchTouchEvent(ev);
 	}
@@ -293,6 +288,12 @@ public class SlidingUpPanelLayout extends ViewGroup {
 			return super.onTouchEvent(ev);
 		}
 		mDragHelper.processTouchEvent(ev);
+		// 在托盘上点一下（没有拖动，也没有子view接手）时通知打开托盘
+		if (ev.getActionMasked() == MotionEvent.ACTION_UP && !mDragged && mExpandLis != null
+				&& mSlideState == PanelState.COLLAPSED
+				&& isViewUnder(mSlideableView, (int) mInitialMotionX, (int) mInitialMotionY)) {
+			mExpandLis.dragViewClick();
+		}
 		return true;
 	}
 
