@@ -22,12 +22,17 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.ralrinex.yjy.application.YueApplication;
+import com.ralrinex.yjy.classes.controler.ClassMainActivity;
+import com.ralrinex.yjy.classes.controler.ClassesActivity;
+import com.ralrinex.yjy.common.util.network.volley.RequestManager;
 import com.ralrinex.yjy.common.util.sys.Encrypter;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.home.model.LoginInfoBean;
+import com.ralrinex.yjy.me.controler.simple.MyActivity;
 import com.ralrinex.yjy.me.model.TeacherInfoDb;
 
 import java.io.InputStreamReader;
@@ -52,12 +57,25 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The backend stand-in, up and back at its seed; the app's tap guards forget the last test's taps. */
+    /**
+     * The backend stand-in, up and back at its seed; as in a new process, the app's tap guards forget
+     * the last test's taps and no screen is marked to reload (a reload answered after a tap drops it).
+     */
     public static void backend() {
         server.Server.start();
         server.Server.reset();
         ReflectionHelpers.setStaticField(UtilMethod.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(UtilMethod.class, "lastDoubleClickTime", 0L);
+        ClassMainActivity.isNeedUpdate = false;
+        ClassesActivity.isNeedUpdate = false;
+        MyActivity.isNeedUpdate = false;
+    }
+
+    /** Volley's queue outlives the test: what this test's screens still await must not answer the next test. */
+    public static void leave() {
+        RequestQueue queue = ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue");
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     /**

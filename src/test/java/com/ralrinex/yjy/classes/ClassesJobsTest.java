@@ -67,6 +67,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,11 @@ public class ClassesJobsTest {
     public void login() throws Exception {
         Screens.backend();
         Screens.loginAs("13800000001", "abc123456");
+    }
+
+    @After
+    public void tearDown() {
+        Screens.leave();
     }
 
     // ---- 1. my classes

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.Screens;
 import com.ralrinex.yjy.application.YueApplication;
@@ -33,7 +32,6 @@ import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.common.controler.SeekBarIncActivity;
 import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.db.TeacherDbUtils;
-import com.ralrinex.yjy.common.util.network.volley.RequestManager;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.home.launch.AdvertiseActivity;
 import com.ralrinex.yjy.home.launch.LaunchActivity;
@@ -94,11 +92,8 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        // Volley's queue outlives the test: what this test's screens still await must not answer the next test.
-        RequestQueue queue = ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue");
-        queue.cancelAll(request -> true);
-        queue.stop();
-        // so do the SMS-code screens' handlers: the next test's codes must not reach them
+        Screens.leave();
+        // Volley's queue outlives the test, and so do the SMS-code screens' handlers: the next test's codes must not reach them
         ReflectionHelpers.<List<?>>getStaticField(SMSSDK.class, "handlers").clear();
     }
 

@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class ExamJobsTest {
     public void setUp() throws Exception {
         Screens.backend();
         Screens.loginAs("13800000001", "abc123456");
+    }
+
+    @After
+    public void tearDown() {
+        Screens.leave();
     }
 
     /** The marking tab lists the ongoing and the published exam and broadcasts its counters. */

@@ -40,11 +40,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The joint-exam (union) jobs of the marking tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,11 @@ public class UniteJobsTest {
     public void setUp() throws Exception {
         Screens.backend();
         Screens.loginAs("13800000001", "abc123456");
+    }
+
+    @After
+    public void tearDown() {
+        Screens.leave();
     }
 
     /** Lets frames pass (lists lay out their rows on a frame) until the screen shows the text. */
@@ -337,6 +344,7 @@ public class UniteJobsTest {
         Screens.tap(marking.findViewById(R.id.pyunite_btn_score_all));
         Screens.waitUntil(() -> task(9103).get("score") != null);
         assertEquals(12.0, ((Number) task(9103).get("score")).doubleValue(), 0);
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // its group is done: the screen asks to move on
     }
 
     /** Issue 9 job 8: a score sent after the manager ended the marking is refused with 11008, which opens the finished notice. */

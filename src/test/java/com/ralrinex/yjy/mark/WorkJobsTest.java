@@ -42,6 +42,7 @@ import com.ralrinex.yjy.mark.work.util.DataManager;
 import com.ralrinex.yjy.mark.work.widget.vlc_player.VLCPlayerActivity;
 import com.ralrinex.yjy.me.controler.simple.MyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class WorkJobsTest {
     public void setUp() throws Exception {
         Screens.backend();
         Screens.loginAs("13800000001", "abc123456");
+    }
+
+    @After
+    public void tearDown() {
+        Screens.leave();
     }
 
     // ---- J1 homework tab

@@ -33,6 +33,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MessageJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.backend();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.leave();
     }
 
     /**

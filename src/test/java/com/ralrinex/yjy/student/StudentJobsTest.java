@@ -73,6 +73,7 @@ import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,11 @@ public class StudentJobsTest {
     public void logIn() throws Exception {
         Screens.backend();
         Screens.loginAs("13800000001", "abc123456");
+    }
+
+    @After
+    public void tearDown() {
+        Screens.leave();
     }
 
     /** The stand-in's record of the collection whose field is the id. */
