@@ -225,6 +225,25 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
+    /**
+     * A finger's swipe from (x, y) of the view by (dx, dy), sent to the root of its window; it rests
+     * before it lifts, so that nothing flings on (the host draws no frames to end a fling).
+     */
+    public static void swipe(View view, float x, float y, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Scrolls the list to the row at that position, as a swipe would, and taps the row. */
     public static void tapRow(final ListView list, final int position) throws Exception {
         waitUntil(() -> {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -196,7 +194,7 @@ public class UniteJobsTest {
             if (round != null) round.getLocationInWindow(at);
             cover.getLocationInWindow(under);
             if (round != null && at[1] >= under[1] + cover.getHeight() && at[1] + round.getHeight() <= list.getRootView().getHeight()) return true;
-            dragUp(list);
+            Screens.swipe(list, list.getWidth() / 2f, list.getHeight() * 7 / 8f, 0, -list.getHeight() / 4f); // a finger drags it up
             return false;
         });
         Screens.tap(textView(list, "1评阅")); // the first group's markers open
@@ -495,19 +493,6 @@ public class UniteJobsTest {
         Screens.tap(marking.findViewById(R.id.pyunite_btn_score_right));
         Screens.waitUntil(() -> task(9103).get("score") != null);
         assertEquals(7.0, ((Number) task(9103).get("score")).doubleValue(), 0);
-    }
-
-    /** A finger dragged slowly up a quarter of the view's height from its lower part, through its window. */
-    private static void dragUp(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 7 / 8f, dy = -view.getHeight() / 4f;
-        long t = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets a pager's page change or a drawer's slide run as the frames would draw it (the host draws none). */

@@ -19,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +169,8 @@ public class StudentJobsTest {
         assertEquals(Arrays.asList("白雪", "吴昊", "张伟", "周杰", "孙悦"), names(screen));
 
         EditText search = (EditText) screen.findViewById(R.id.edt_search);
-        swipe(screen.findViewById(R.id.sort_list), 0, 200); // the list is pulled down to its search box
+        View sorted = screen.findViewById(R.id.sort_list);
+        Screens.swipe(sorted, sorted.getWidth() / 2f, sorted.getHeight() / 2f, 0, 200); // the list is pulled down to its search box
         Screens.tap(search);
         assertTrue(search.hasFocus());
         assertTrue(screen.findViewById(R.id.ibtn_cancel).isShown());
@@ -178,21 +178,6 @@ public class StudentJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitUntil(() -> names(screen).size() == 1);
         assertEquals(Arrays.asList("周杰"), names(screen));
-    }
-
-    /** A finger's swipe from the centre of the view by (dx, dy), resting before it lifts, sent to the root of its window. */
-    private static void swipe(View view, float dx, float dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        }
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**
@@ -470,7 +455,8 @@ public class StudentJobsTest {
         Map<String, Object> accepted = record("applies", "applyId", 7804);
         assertEquals("1 " + student.get("studentId"), accepted.get("status") + " " + accepted.get("studentId"));
 
-        swipe(applies.getChildAt(2).findViewById(R.id.sv_item), -150, 0); // 周杰's, to its buttons
+        View refused = applies.getChildAt(2).findViewById(R.id.sv_item);
+        Screens.swipe(refused, refused.getWidth() / 2f, refused.getHeight() / 2f, -150, 0); // 周杰's, to its buttons
         Screens.tap(applies.getChildAt(2).findViewById(R.id.btn_refuse));
         Screens.waitUntil(() -> "2".equals(String.valueOf(record("applies", "applyId", 7801).get("status"))));
     }
