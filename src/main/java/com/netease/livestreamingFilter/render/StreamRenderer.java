@@ -69,7 +69,7 @@ public class StreamRenderer implements GLSurfaceView.Renderer, SurfaceHolder.Cal
      * The filter selected by the user and the filter currently applied. They differ while a new
      * selection is waiting to be applied.
      */
-    private int pendingFilter;
+    private volatile int pendingFilter;
     private int appliedFilter;
 
     /**
@@ -136,10 +136,12 @@ public class StreamRenderer implements GLSurfaceView.Renderer, SurfaceHolder.Cal
     public void setLogConfig(int logLevel, String logPath) {
         this.logLevel = logLevel;
         this.logPath = logPath;
+        recorder.setLogConfig(logLevel, logPath);
     }
 
     public void setLogger(LogUtil logger) {
         this.logger = logger;
+        recorder.setLogger(logger);
     }
 
     @Override
