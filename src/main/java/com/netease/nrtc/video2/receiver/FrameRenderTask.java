@@ -129,7 +129,7 @@ final class FrameRenderTask implements Runnable {
         }
 
         // request snapshot
-        if (receiver.snapshotRequested.compareAndSet(true, false)) {
+        if (receiver.listener != null && receiver.snapshotRequested.compareAndSet(true, false)) {
           String saved = SnapshotUtils.takeSnapshot(receiver.context, receiver.i420Frame);
           if (!TextUtils.isEmpty(saved)) {
             receiver.listener.onSnapshot(receiver.sessionId, true, saved);
