@@ -77,11 +77,11 @@ public final class AudioEffectManager {
 	}
 
 	/**
-	 * enable every supported audio effect; the flags are not consulted
+	 * enable every supported audio effect whose flag is set
 	 */
 	public final synchronized void enableEffects(boolean enableNS, boolean enableAEC, boolean enableAGC) {
 		int _sessionId = audioSessionId;
-		if(nsEnabled) {
+		if(nsEnabled && enableNS) {
 			if(noiseSuppressor == null) {
 				noiseSuppressor = NoiseSuppressor.create(_sessionId);
 			}
@@ -96,7 +96,7 @@ public final class AudioEffectManager {
 		}
 
 		int _aecSessionId = audioSessionId;
-		if(aecEnabled) {
+		if(aecEnabled && enableAEC) {
 			if(echoCanceler == null) {
 				echoCanceler = AcousticEchoCanceler.create(_aecSessionId);
 			}
@@ -111,7 +111,7 @@ public final class AudioEffectManager {
 		}
 
 		int _agcSessionId = audioSessionId;
-		if(agcEnabled) {
+		if(agcEnabled && enableAGC) {
 			if(gainControl == null) {
 				gainControl = AutomaticGainControl.create(_agcSessionId);
 			}
