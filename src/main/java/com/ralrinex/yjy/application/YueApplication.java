@@ -320,7 +320,7 @@ public class YueApplication extends MultiDexApplication {
     }
 
     public Typeface getTypefaceLTZH() {
-        return typefaceLTH;
+        return typefaceLTZH;
     }
 
     public Typeface getTypefaceEN() {
@@ -489,6 +489,7 @@ public class YueApplication extends MultiDexApplication {
                                 }
                            }
                         }catch (Exception e){
+                            Log.e("main", "dealWithCustomMessage failed: " + msg.custom, e);
                         }
                     }
                 });
