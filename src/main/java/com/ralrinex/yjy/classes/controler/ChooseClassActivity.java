@@ -268,6 +268,8 @@ public class ChooseClassActivity extends BaseActivity implements View.OnClickLis
 	 * 添加可以选择的班级列表项
 	 */
 	private void addAvailableView(final List<ChooseClassBean.ChooseClassItemsEntity> available) {
+		temp = 0;
+		checkAddButton();
 		if (available.size() > 0) {
 			mStr = new boolean[available.size()];
 			for (int i = 0; i < available.size(); i++) {
