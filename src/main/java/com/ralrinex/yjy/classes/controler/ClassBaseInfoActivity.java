@@ -968,6 +968,7 @@ public class ClassBaseInfoActivity extends BaseActivity implements View.OnClickL
             progressDialogShow();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -1220,10 +1221,10 @@ public class ClassBaseInfoActivity extends BaseActivity implements View.OnClickL
             }
         }
         private void setHeight(View view,int size) {
-            if ( beans.size() % 4 == 0) { // 总数每行4个
-                view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (dp112 * (beans.size() / 4) + dp24)));
+            if ( size % 4 == 0) { // 总数每行4个
+                view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (dp112 * (size / 4) + dp24)));
             } else {
-                view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (dp112 * (beans.size() / 4 + 1) + dp24)));
+                view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (dp112 * (size / 4 + 1) + dp24)));
 
             }
         }
