@@ -163,8 +163,8 @@ public class ClassListPageActivity extends BaseActivity implements View.OnClickL
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // When the check fails the lists stay as they are; only a pending refresh
-                // animation is finished.
+                // When the check fails the lists stay as they are; a failed load-more rolls the
+                // page back and ends the footer, and a pending refresh animation is finished.
                 if (responseIsTrue(response)) {
                     if (isExam) {
                         ClassExamListBean classExamListBean = gson.fromJson(response, ClassExamListBean.class);
@@ -191,6 +191,10 @@ public class ClassListPageActivity extends BaseActivity implements View.OnClickL
                     }
 
                 } else {
+                    if (httpEventCode != 0) {
+                        currentPage = preLoadPage;
+                        classList.loadMoreComplete();
+                    }
                     if (isRefreshHandle) {
                         // The 1000 ms delay keeps the refresh header visible briefly before it is
                         // closed.
@@ -464,6 +468,7 @@ public class ClassListPageActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // A refresh always restarts at page 1 and uses code 0, so the list is
                     // replaced, not appended to.
+                    preLoadPage = currentPage;
                     currentPage = 1;
                     requestData(0);
                 }
