@@ -217,9 +217,11 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
 
                     } else {
                         mValidClassBean = gson.fromJson(response, ValidClassBean.class);
-                        classNumber = mValidClassBean.classNumList.get(0);
-                        mClassNumberName = mValidClassBean.classNumList.get(0) + "班"; //传进来的是class_num班级数字
-                        mClassNumber.setText(mClassNumberName);
+                        if (!mValidClassBean.classNumList.isEmpty()) {
+                            classNumber = mValidClassBean.classNumList.get(0);
+                            mClassNumberName = mValidClassBean.classNumList.get(0) + "班"; //传进来的是class_num班级数字
+                            mClassNumber.setText(mClassNumberName);
+                        }
                     }
                 } else {
                     if (code == 101) {
@@ -332,6 +334,7 @@ public class CreateClassActivity extends BaseActivity implements View.OnClickLis
             progressDialogShow();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
 
