@@ -104,6 +104,12 @@ public class ExerciseRecordActivity extends BaseActivity implements View.OnClick
                         studentList.onRefreshComplete(false);
                         lateInit();
                     }
+                } else {
+                    if (currentPage_all > 1) {
+                        currentPage_all--;
+                    }
+                    setIsRefreshing(false);
+                    studentList.onRefreshComplete(false);
                 }
             }
         };
