@@ -59,6 +59,9 @@ public class HistoryClassesActivity extends BaseActivity {
         lv_school.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mClassesBean.get(position).type == 1) {
+                    return; // 分组标题条目
+                }
                 OTOStudentReportActivity.launch(activity, mClassesBean.get(position).classId, studentId + "", 6);
             }
         });
