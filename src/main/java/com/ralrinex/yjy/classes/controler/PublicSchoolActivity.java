@@ -196,9 +196,11 @@ public class PublicSchoolActivity extends BaseActivity {
 
             // The grade line shows gradeName followed directly by className. It is hidden when
             // UtilMethod.isNull rejects the joined text.
-            if(!UtilMethod.isNull(schools.get(position).gradeName+schools.get(position).className)){
+            String gradeText = (schools.get(position).gradeName == null ? "" : schools.get(position).gradeName + "")
+                    + (schools.get(position).className == null ? "" : schools.get(position).className + "");
+            if(!UtilMethod.isNull(gradeText)){
                 holder.setVisible(R.id.tv_grade_name,true);
-                holder.setText(R.id.tv_grade_name, schools.get(position).gradeName+""+schools.get(position).className);
+                holder.setText(R.id.tv_grade_name, gradeText);
             }else{
                 holder.setVisible(R.id.tv_grade_name,false);
             }
