@@ -130,6 +130,19 @@ public class SelectDutyActivity extends BaseActivity implements AdapterView.OnIt
         setCustomButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    private TextView getLabelAt(int position) {
+        View child = gv_use_lable.getChildAt(position - gv_use_lable.getFirstVisiblePosition());
+        return child != null ? (TextView) child.findViewById(R.id.tv_select_label) : null;
+    }
+
 
 
 
@@ -269,12 +282,16 @@ public class SelectDutyActivity extends BaseActivity implements AdapterView.OnIt
                     // the tapped cell marked.
                     if (nextState) {
                         if (mDefaultPosition >= 0) {
-                            TextView textView = (TextView) gv_use_lable.getChildAt(mDefaultPosition).findViewById(R.id.tv_select_label);
-                            textView.setEnabled(false);
+                            TextView textView = getLabelAt(mDefaultPosition);
+                            if (textView != null) {
+                                textView.setEnabled(false);
+                            }
                             mDefaultPosition = -1;
                         }
-                        TextView unSelctedView = (TextView) gv_use_lable.getChildAt(mSelectedPosition).findViewById(R.id.tv_select_label);
-                        unSelctedView.setSelected(false);
+                        TextView unSelctedView = getLabelAt(mSelectedPosition);
+                        if (unSelctedView != null) {
+                            unSelctedView.setSelected(false);
+                        }
                         TextView textView = (TextView) view.findViewById(R.id.tv_select_label);
                         textView.setSelected(true);
                         // Only the id is remembered here; nothing reaches the server until the
@@ -325,12 +342,16 @@ public class SelectDutyActivity extends BaseActivity implements AdapterView.OnIt
                     DutyWithSubjectBean item = myUseableGridAdapter.getItem(position);
                     if (nextState) {
                         if (mDefaultPosition >= 0) {
-                            TextView textView = (TextView) gv_use_lable.getChildAt(mDefaultPosition).findViewById(R.id.tv_select_label);
-                            textView.setEnabled(false);
+                            TextView textView = getLabelAt(mDefaultPosition);
+                            if (textView != null) {
+                                textView.setEnabled(false);
+                            }
                             mDefaultPosition = -1;
                         }
-                        TextView unSelctedView = (TextView) gv_use_lable.getChildAt(mSelectedPosition).findViewById(R.id.tv_select_label);
-                        unSelctedView.setSelected(false);
+                        TextView unSelctedView = getLabelAt(mSelectedPosition);
+                        if (unSelctedView != null) {
+                            unSelctedView.setSelected(false);
+                        }
                         TextView textView = (TextView) view.findViewById(R.id.tv_select_label);
                         textView.setSelected(true);
                         mSelectedDutyId = item.id;

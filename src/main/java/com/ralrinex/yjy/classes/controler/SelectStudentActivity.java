@@ -157,7 +157,9 @@ public class SelectStudentActivity extends BaseActivity implements View.OnFocusC
 				intent.putExtra("preDutyId", m_dutyId);
 				intent.putExtra("isSubject",isSubject);
 				sendBroadcast(intent);
-				SelectDutyActivity.instance.finish();
+				if (SelectDutyActivity.instance != null) {
+					SelectDutyActivity.instance.finish();
+				}
 				finish();
 			}
 		});
