@@ -77,8 +77,8 @@ public class StudentListPageActivity extends BaseActivity implements View.OnClic
     private int totalCount;//服务器返回的总数据条数
     private int currentPage = 1;//当前列表显示的数据是在第几页
     /**
-     * Only the load-more path writes this value; the error listener copies it back into
-     * currentPage.
+     * Saved before a load-more increment or a refresh reset; the error listener copies it back
+     * into currentPage.
      */
     private int preLoadPage = 1;//加载更多前的页，请求失败时恢复
 
@@ -214,6 +214,7 @@ public class StudentListPageActivity extends BaseActivity implements View.OnClic
                 } else {
                     // A refresh always restarts at page one, matching the replace-not-append
                     // handling in setExamData and setWorkData.
+                    preLoadPage = currentPage;
                     currentPage = 1;
                     requestData(0);
                 }
@@ -277,8 +278,9 @@ public class StudentListPageActivity extends BaseActivity implements View.OnClic
                     progressDialog.dismiss();
                 }
 
-                // When responseIsTrue fails, the list and counters stay as they were; only the
-                // refresh spinner is closed if a pull-refresh has happened.
+                // When responseIsTrue fails, the list and counters stay as they were; a failed
+                // load-more rolls the page back and ends the footer, and the refresh spinner is
+                // closed if a pull-refresh has happened.
                 if (responseIsTrue(response)) {
                     if (isExam) {
                         StudentExamListBean studentExamListBean = gson.fromJson(response, StudentExamListBean.class);
@@ -304,6 +306,10 @@ public class StudentListPageActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 } else {
+                    if (httpEventCode != 0) {
+                        currentPage = preLoadPage;
+                        studentList.loadMoreComplete();
+                    }
                     if (isRefreshHandle) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
