@@ -153,8 +153,9 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
         );
         if (!isSend) {//请求未发出，回退页码
             if (type == 2 || type == 5 || type == 3) {
-                if (search_state == 2 || search_state == 5) {
+                if (search_state == 2) {
                     currentPage_all--;
+                } else if (search_state == 5) {
                     currentPage_certain--;
                 } else {
                     currentPage_search--;
@@ -247,8 +248,9 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     if (responseCode == 2 || responseCode == 5 || responseCode == 3) {
-                        if (search_state == 2 || search_state == 5) {
+                        if (search_state == 2) {
                             currentPage_all--;
+                        } else if (search_state == 5) {
                             currentPage_certain--;
                         } else {
                             currentPage_search--;
@@ -279,6 +281,9 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
             case 3://模糊搜索
                 if (list_search == null) {
                     list_search = new ArrayList<>();
+                }
+                if (list_all == null) {
+                    list_all = new ArrayList<>();
                 }
                 lateInit(3);
                 break;
@@ -392,8 +397,9 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
                     case 2://全搜
                     case 3://模糊搜索
                     case 5://年级，科目搜索
-                        if (search_state == 2 || search_state == 5) {
+                        if (search_state == 2) {
                             currentPage_all--;
+                        } else if (search_state == 5) {
                             currentPage_certain--;
                         } else {
                             currentPage_search--;
@@ -518,7 +524,7 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
                 } else {
                     search_state = 2;
                 }
-                if (list_current != null) {
+                if (list_current != null && list_all != null && adapter != null) {
                     list_current.clear();
                     list_current.addAll(list_all);
                     if (list_current.size() == 0) {
@@ -611,7 +617,7 @@ public class SearchBookActivity extends BaseActivity implements View.OnClickList
                 setIsRefreshing(true);
                 sendRequest("", classId, subjectId + "", gradeId, 1, PAGESIZE, 5);
             }else if(search_state == 3){//模糊搜索
-                setIsRefreshing(true);
+                setIsRefreshing(false);
                 book_search_refLv.mHeaderView.setVisibility(View.GONE);
                 book_search_refLv.onRefreshComplete(true);
 
