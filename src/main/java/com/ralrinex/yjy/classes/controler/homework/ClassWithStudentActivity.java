@@ -901,6 +901,7 @@ public class ClassWithStudentActivity extends BaseActivity  implements View.OnCl
             // m_click_classItem is a valid index here.
             case R.id.tv_top_class_name:
                 top_show_flag = false;
+                listExpendFlag = false;
                 rl_top.setVisibility(View.INVISIBLE);
                 iv_top_cc.setBackgroundResource(R.drawable.bj_ico_cc);
                 holderList.get(m_click_classItem).iv_close_flag.setBackgroundResource(R.drawable.py_exam_ico_arrow_right);
