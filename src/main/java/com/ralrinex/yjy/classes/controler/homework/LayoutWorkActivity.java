@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.application.YueApplication;
@@ -244,13 +245,13 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
                 executeDefaultClass();
             }
         } else if (studentNum > 0) {
-            mClassIds.append(classId + ",");
 
             if (isOTO) {
                 mSoloClassIds = classId + ",";
                 executeSubjectIds(classId, studentId);
                 classId = 0;
             } else {
+                mClassIds.append(classId + ",");
                 executeSubjectIds(classId, classId);
             }
             if (isAll) {
@@ -375,10 +376,12 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
                     } else {
                         if (paperBean != null) {
                             isUserChangeWorkName = false;
+                            m_publish_task.taskName = getDefaultWorkName(paperBean.paperSubjectName);
                             tv_homework_name.setTextColor(getResources().getColor(R.color.color_d9dade));
                             tv_homework_name.setText(getDefaultWorkName(paperBean.paperSubjectName));
                         } else {
                             isUserChangeWorkName = false;
+                            m_publish_task.taskName = getDefaultWorkName("");
                             tv_homework_name.setTextColor(getResources().getColor(R.color.color_d9dade));
                             tv_homework_name.setText(getDefaultWorkName(""));
                         }
@@ -458,7 +461,7 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
                 Request.Method.POST,
                 addUrlCommonParams("https://api.homework.example/yjymobile/homework/publish-task"),
                 responselistener(REQUEST_PUBLISH_HOMEWORK, -1),
-                errorListener()) {
+                publishErrorListener()) {
             // 获得请求参数
             @Override
             protected Map<String, String> getParams() {
@@ -478,6 +481,17 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
 
             }
         }, true);
+    }
+
+    private Response.ErrorListener publishErrorListener() {
+        final Response.ErrorListener baseListener = errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                btn_title_conform.setClickable(true);
+                baseListener.onErrorResponse(error);
+            }
+        };
     }
 
     //布置作业成功弹出窗口
@@ -789,6 +803,9 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
                 }
 
                 if (!responseIsTrue(response)) {
+                    if (code == REQUEST_PUBLISH_HOMEWORK) {
+                        btn_title_conform.setClickable(true);
+                    }
                     return;
                 }
                 switch (code) {
@@ -822,6 +839,8 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
                         OkBean bean = gson.fromJson(response, OkBean.class);
                         if (bean != null && bean.ok) {
                             setSuccessPop();
+                        } else {
+                            btn_title_conform.setClickable(true);
                         }
                         break;
                     case REQUEST_GET_SUBJECTIDS:
@@ -943,7 +962,7 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
 
     private void baseSubjectIdSetPerson() {
         if (mSelectedClassWithSubjectIds.size() == 0) return;
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mSelectedClassWithSubjectIds.size(); i++) {
@@ -970,7 +989,7 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             }
-        }).start();
+        });
     }
 
     //更新班级bean
@@ -985,13 +1004,8 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
             IssueStudent issueStudent = mReturnTargetItemBean.targetItems.get(i);
             //表示单独学生 一个学生一个占位
             if (publishIssueBean.classId == 0) {
-                if (publishIssueBean.studentIds.contains(id + ",")) {
-                    publishIssueBean.studentIds = publishIssueBean.studentIds.replace(id + ",", "");
-                    issueStudent.studentIds = issueStudent.studentIds.replace(id + ",", "");
-                } else {
-                    publishIssueBean.studentIds = publishIssueBean.studentIds.replace(id + "", "");
-                    issueStudent.studentIds = issueStudent.studentIds.replace(id + "", "");
-                }
+                publishIssueBean.studentIds = removeStudentId(publishIssueBean.studentIds, id);
+                issueStudent.studentIds = removeStudentId(issueStudent.studentIds, id);
 
 
                 for (int j = 0; j < issueStudent.studentSubjectIds.size(); j++) {
@@ -1049,6 +1063,13 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+
+    private String removeStudentId(String ids, int id) {
+        boolean trailing = ids.endsWith(",");
+        String padded = ("," + ids + (trailing ? "" : ",")).replace("," + id + ",", ",");
+        String result = padded.substring(1);
+        return trailing || result.isEmpty() ? result : result.substring(0, result.length() - 1);
+    }
 
     private boolean firstGradeTag = true;
 
