@@ -233,15 +233,21 @@ public class PapersDetailActivity extends BaseActivity implements View.OnClickLi
                     seViewPagerAdapter(holder1.ll_loadiv_paper, position, holder1.slide_item_wordRemark);
                 }
             });
-            // Each text is set only when the paper field is non-empty.
+            // Each text is set from the paper field, or cleared when that field is empty.
             if (!UtilMethod.isNull(paperItems.get(position).paperName)) {
                 holder.tv_content.setText(paperItems.get(position).paperName);
+            } else {
+                holder.tv_content.setText("");
             }
             if (!UtilMethod.isNull(paperItems.get(position).paperNo)) {
                 holder.tv_No.setText(paperItems.get(position).paperNo);
+            } else {
+                holder.tv_No.setText("");
             }
             if (!UtilMethod.isNull(paperItems.get(position).resName)) {
                 holder.tv_name.setText(paperItems.get(position).resName);
+            } else {
+                holder.tv_name.setText("");
             }
             return convertView;
         }
