@@ -127,8 +127,10 @@ public class SearchPaperDetailActivity extends BaseActivity implements View.OnCl
             }
             // Grade and subject names are joined without a separator, e.g. "七年级" and "数学" give
             // "七年级数学".
-            if (!UtilMethod.isNull(paper.paperGradeName + paper.paperSubjectName)) {
-                tv_pager_grade.setText(paper.paperGradeName + paper.paperSubjectName);
+            String gradeText = (paper.paperGradeName == null ? "" : paper.paperGradeName)
+                    + (paper.paperSubjectName == null ? "" : paper.paperSubjectName);
+            if (!UtilMethod.isNull(gradeText)) {
+                tv_pager_grade.setText(gradeText);
             }
         }
     }
