@@ -129,7 +129,7 @@ public class SelectPaperActivity extends BaseActivity implements RefreshListView
         }
         m_classIds = intent.getStringExtra("classIds");
         // A trailing comma is removed before the ids are sent, e.g. "12,34," becomes "12,34".
-        if (m_classIds.endsWith(",")) {
+        if (m_classIds != null && m_classIds.endsWith(",")) {
             m_classIds = m_classIds.substring(0, m_classIds.length() - 1) ;
         }
         String classNames = intent.getStringExtra("classNames");
@@ -252,14 +252,17 @@ public class SelectPaperActivity extends BaseActivity implements RefreshListView
                     switch (requestFlag) {
                         case 0:
                             classBookListBean = gson.fromJson(response, ClassBookListBean.class);
-                            // A page with books is appended and the list's loading state is ended;
-                            // an empty page shows the empty image instead.
-                            if (classBookListBean != null && classBookListBean.bookItems.size() > 0) {
+                            // A page with books is appended; any page ends the list's loading state,
+                            // and the empty image shows only while no book is listed.
+                            if (classBookListBean != null && classBookListBean.bookItems != null && classBookListBean.bookItems.size() > 0) {
                                 lateInitUp();
                                 lv_class_usebook.onRefreshComplete(true);
                                 iv_none.setVisibility(View.GONE);
                             } else {
-                                iv_none.setVisibility(View.VISIBLE);
+                                lv_class_usebook.onRefreshComplete(false);
+                                if (bookBeanList == null || bookBeanList.isEmpty()) {
+                                    iv_none.setVisibility(View.VISIBLE);
+                                }
                             }
                             break;
                         case REQUEST_CODE:
@@ -469,9 +472,15 @@ public class SelectPaperActivity extends BaseActivity implements RefreshListView
             }
             if (!UtilMethod.isNull(bookBeanList.get(position).bookName)) {
                 holder.tv_bookname.setText(bookBeanList.get(position).bookName);
+            } else {
+                holder.tv_bookname.setText("");
             }
-            if (!UtilMethod.isNull(bookBeanList.get(position).bookGradeName + bookBeanList.get(position).bookSubjectName)) {
-                holder.tv_gradename.setText(bookBeanList.get(position).bookGradeName + bookBeanList.get(position).bookSubjectName);
+            String gradeText = (bookBeanList.get(position).bookGradeName == null ? "" : bookBeanList.get(position).bookGradeName)
+                    + (bookBeanList.get(position).bookSubjectName == null ? "" : bookBeanList.get(position).bookSubjectName);
+            if (!UtilMethod.isNull(gradeText)) {
+                holder.tv_gradename.setText(gradeText);
+            } else {
+                holder.tv_gradename.setText("");
             }
             ArrayList<BindClassItem> bindClassItems = bookBeanList.get(position).bindClassItems;
             if (bindClassItems != null && bindClassItems.size() > 0) {
