@@ -144,6 +144,7 @@ public class ClassReportActivity extends BaseActivity implements View.OnClickLis
 		mAgencyClassName = getIntent().getStringExtra(EXTRA_CLASS_REPORT_AGENCYCLASSNAME);
 		if(!mIsMaster && YueApplication.userType.equals("1")){
 			List<SubjectItemsEntity> tempSubjectItems = (List<SubjectItemsEntity>) getIntent().getSerializableExtra(EXTRA_CLASS_REPORT_SUBJECT_LIST);
+			if (tempSubjectItems != null)
 			for (SubjectItemsEntity subjectItem : tempSubjectItems) {	//只保留isSelfSubject == 1的科目
 				if(subjectItem.isSelfSubject == 1){
 					mListSubject.add(subjectItem);			
@@ -151,6 +152,8 @@ public class ClassReportActivity extends BaseActivity implements View.OnClickLis
 			}
 		}else{
 			mListSubject = (List<SubjectItemsEntity>)getIntent().getSerializableExtra(EXTRA_CLASS_REPORT_SUBJECT_LIST);
+			if (mListSubject == null)
+				mListSubject = new ArrayList<>();
 		}
 		if (mListSubject != null && mListSubject.size() > 0)
 			mSubjectId = mListSubject.get(0).subjectId;
@@ -337,7 +340,7 @@ public class ClassReportActivity extends BaseActivity implements View.OnClickLis
 	private void setTextViewSize(TextView tv,int length){
 		if(length < 4 ){
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
-		}else if(length == 5){
+		}else if(length <= 5){
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
 		}else{
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
@@ -621,6 +624,9 @@ public class ClassReportActivity extends BaseActivity implements View.OnClickLis
 						String subjectName = "";
 						if (bean.subjectName != null){
 							subjectName = bean.subjectName;
+						}
+						if (bean.homeworkData == null){
+							break;
 						}
 						HomeWorkRankActivity.launch(ClassReportActivity.this,mClassId, mSubjectId
 								, subjectName,bean.homeworkData.sectionData,examId,homeworkType,mbtime,metime);
