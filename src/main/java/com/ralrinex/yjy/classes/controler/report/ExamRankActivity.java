@@ -374,6 +374,9 @@ public class ExamRankActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateExamRank(int type) {
+        if (bean == null) {
+            return;
+        }
         // The empty placeholder is toggled, but the list, side bar and headers are still rebuilt,
         // so an empty result clears the old rows.
         if (bean.students.size() == 0) {
