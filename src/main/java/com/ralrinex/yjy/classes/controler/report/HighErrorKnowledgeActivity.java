@@ -450,6 +450,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
     }
 
     private void setListViewState(ListView listView) {
+        findViewById(R.id.rl_none).setVisibility(View.GONE);
         mLV_OneTimes.setVisibility(View.GONE);
         mLV_ThreeTimes.setVisibility(View.GONE);
         mLV_TenTimes.setVisibility(View.GONE);
@@ -481,7 +482,6 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                mCurrentSelectSortType = newVal;
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(HighErrorKnowledgeActivity.this, AlertDialog.THEME_HOLO_LIGHT);
@@ -489,6 +489,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                mCurrentSelectSortType = mNumberPicker.getValue();
                 gotoShowByCurrentSort();
                 mAlertDialog.dismiss();
             }
@@ -608,17 +609,17 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                         KnowledgeBean bean = gson.fromJson(response, KnowledgeBean.class);
                         if ((bean != null) && bean.knowledgeItems.size() > 0) {
                             findViewById(R.id.rl_none).setVisibility(View.GONE);
-                            switch (mCurrentListView) {
-                                case 0: //一次考试
+                            switch (httpEventCode) {
+                                case CLASS_REQUEST_CODE_ONE_EXAM: //一次考试
                                     mList_OneTimesExam = bean.knowledgeItems;
                                     break;
-                                case 1:  //最近3次考试
+                                case CLASS_REQUEST_CODE_THREE_EXAM:  //最近3次考试
                                     mList_ThreeTimesExam = bean.knowledgeItems;
                                     break;
-                                case 2://最近10次考试
+                                case CLASS_REQUEST_CODE_TEN_EXAM://最近10次考试
                                     mList_TenTimesExam = bean.knowledgeItems;
                                     break;
-                                case 3://历史所有考试
+                                case CLASS_REQUEST_CODE_ALL_EXAM://历史所有考试
                                     mList_AllTimesExam = bean.knowledgeItems;
                                     break;
                             }
