@@ -573,7 +573,19 @@ public class HomeWorkRankActivity extends BaseActivity implements View.OnClickLi
      * the one set in onActivityResult, and periodType carries the 1 to 4 period code.
      */
     private void requestHomeWorkRankData(final int periodType) {
-        executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.school.example/yjymobile/class-report/homework-rank"), responseListener(), errorListener()) {
+        final Response.Listener<String> listener = responseListener();
+        executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.school.example/yjymobile/class-report/homework-rank"), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                // A response for a period that is no longer on screen is dropped; that tab
+                // requests again when it is next shown with an empty list.
+                if (periodType == mCurrentRecyclerView) {
+                    listener.onResponse(response);
+                } else if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        }, errorListener()) {
 
             @Override
             protected Map<String, String> getParams() {
@@ -718,9 +730,13 @@ public class HomeWorkRankActivity extends BaseActivity implements View.OnClickLi
         switch (mCurrentRecyclerView) {
             case HOMEWORK_REQUEST_CODE_ONETIME: // 课后作业
                 // Returns early when this order is already rendered and no other homework was
-                // picked, which avoids rebuilding on repeated tab clicks.
-                if(orderType[0]==mCurrentSelectOneTimeOrderType&&!isOtherHomework)
+                // picked, which avoids rebuilding on repeated tab clicks; only the side bar is set
+                // again for this list.
+                if(orderType[0]==mCurrentSelectOneTimeOrderType&&!isOtherHomework) {
+                    SortDataList(oneTimeLists, mCurrentSelectOneTimeOrderType);
+                    sideBar.setVisibility(mCurrentSelectOneTimeOrderType != HOMEWORK_REQUEST_CODE_FIRST_SORT ? View.INVISIBLE : View.VISIBLE);
                     return;
+                }
                 // A fresh header view is inflated on every rebuild, so the name, number and button
                 // listener must be set again each time.
                 view = LayoutInflater.from(activity).inflate(R.layout.activity_homeworkrank_head, null);
@@ -770,6 +786,8 @@ public class HomeWorkRankActivity extends BaseActivity implements View.OnClickLi
                             mOneWeekHeaderRecyclerViewAdapter);
                     mRecyclerView_OneWeek.addItemDecoration(mOneWeekheadersDecor);
                     orderType[1] = mCurrentSelectOrderType;
+                } else {
+                    SortDataList(oneWeekLists, mCurrentSelectOrderType);
                 }
                 break;
 
@@ -789,6 +807,8 @@ public class HomeWorkRankActivity extends BaseActivity implements View.OnClickLi
                             mOneMonthHeaderRecyclerViewAdapter);
                     mRecyclerView_OneMonth.addItemDecoration(mOneMonthheadersDecor);
                     orderType[2] = mCurrentSelectOrderType;
+                } else {
+                    SortDataList(oneMonthLists, mCurrentSelectOrderType);
                 }
                 break;
 
@@ -808,6 +828,8 @@ public class HomeWorkRankActivity extends BaseActivity implements View.OnClickLi
                             mOneTermHeaderRecyclerViewAdapter);
                     mRecyclerView_OneTerm.addItemDecoration(mOneTermheadersDecor);
                     orderType[3] = mCurrentSelectOrderType;
+                } else {
+                    SortDataList(oneTermLists, mCurrentSelectOrderType);
                 }
                 break;
             default:
