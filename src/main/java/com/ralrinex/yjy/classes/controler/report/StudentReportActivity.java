@@ -216,14 +216,15 @@ public class StudentReportActivity extends BaseActivity implements SpecificScrol
                                        setStudentInfo(studentReportInfoBean);//头部刷新
                                        if (studentReportInfoBean.subjectList != null) {
                                            if (  studentReportInfoBean.subjectList .size() >0) { //学科的数目不为0
-                                               // The first fragment is built from subjectList index
-                                               // 0 and registered as position 0, matching
+                                               // The first fragment is built from the first subject
+                                               // shown in the bar and registered as position 0, matching
                                                // CurrentIndex, so later switches can hide it
                                                // through mContent.
                                                setMain_LL(      studentReportInfoBean.subjectList);//刷新学科栏
                                                studentName = studentReportInfoBean.name;
-                                               String studentInfo = studentName+ studentReportInfoBean.subjectList.get(0).subjectName;
-                                               StudentReportDetailsFragment srdf = new StudentReportDetailsFragment(teacherId, classId, studentId,    studentReportInfoBean.subjectList.get(0).subjectId, studentInfo);//第一个碎片
+                                               StudentSubjectListBean firstSubject = firstShownSubject(studentReportInfoBean.subjectList);
+                                               String studentInfo = studentName+ firstSubject.subjectName;
+                                               StudentReportDetailsFragment srdf = new StudentReportDetailsFragment(teacherId, classId, studentId,    firstSubject.subjectId, studentInfo);//第一个碎片
                                                PositionList.add(0);
                                                fragments.put(0, srdf);
                                                mContent = srdf;//将当前需要显示的碎片给mContent
@@ -250,6 +251,15 @@ public class StudentReportActivity extends BaseActivity implements SpecificScrol
 
         }
        }};
+    }
+
+    private StudentSubjectListBean firstShownSubject(List<StudentSubjectListBean> subjectList){
+        for (StudentSubjectListBean bean : subjectList) {
+            if (isMaster || bean.isSelfSubject == 1) {
+                return bean;
+            }
+        }
+        return subjectList.get(0);
     }
 
     public void setStudentInfo(  StudentReportInfoBean bean){
@@ -285,7 +295,7 @@ public class StudentReportActivity extends BaseActivity implements SpecificScrol
      */
     public void setMain_LL(final List<StudentSubjectListBean> subjectList ){
         if (subjectList!=null ) {
-            List<StudentSubjectListBean> mList = new ArrayList<>();
+            final List<StudentSubjectListBean> mList = new ArrayList<>();
             if (isMaster) {
                 mList.addAll(subjectList);
             } else {
@@ -348,12 +358,12 @@ public class StudentReportActivity extends BaseActivity implements SpecificScrol
                                     switchContent(mContent, fragments.get(position));
 
                                 } else {
-                                    // A new fragment is built from the subjectList entry at this
+                                    // A new fragment is built from the shown subject at this
                                     // position and cached under that position. The content list
                                     // stays invisible until onWindowFocusChanged restores the
                                     // scroll and shows it again.
-                                    String studentInfo = studentName+ subjectList.get(position).subjectName;
-                                    StudentReportDetailsFragment srdf = new StudentReportDetailsFragment(teacherId, classId, studentId,    subjectList.get(position).subjectId, studentInfo);
+                                    String studentInfo = studentName+ mList.get(position).subjectName;
+                                    StudentReportDetailsFragment srdf = new StudentReportDetailsFragment(teacherId, classId, studentId,    mList.get(position).subjectId, studentInfo);
                                     isChange = true;
                                     student_report_mlinear.setVisibility(View.INVISIBLE);
                                     PositionList.add(position);
