@@ -63,6 +63,9 @@ public class StudentReportHomeWorkFragment extends StudentReportBaseFragment {
      */
     private int     isWeb;
 
+    public StudentReportHomeWorkFragment() {
+    }
+
     /**
      * The ids stay null here, and url is what mode 2 loads.
      */
