@@ -203,13 +203,13 @@ public class ClassActivityModel {
         Collections.sort(list1, new Comparator<ClassInfoBean.ClassItemsEntity>() {//将classNum按顺序排好
             @Override
             public int compare(ClassInfoBean.ClassItemsEntity lhs, ClassInfoBean.ClassItemsEntity rhs) {
-                return lhs.classNum > rhs.classNum ? 1 : -1;
+                return lhs.classNum > rhs.classNum ? 1 : (lhs.classNum < rhs.classNum ? -1 : 0);
             }
         });
         Collections.sort(list2, new Comparator<ClassInfoBean.ClassItemsEntity>() {//将classNum按顺序排好
             @Override
             public int compare(ClassInfoBean.ClassItemsEntity lhs, ClassInfoBean.ClassItemsEntity rhs) {
-                return lhs.classNum > rhs.classNum ? 1 : -1;
+                return lhs.classNum > rhs.classNum ? 1 : (lhs.classNum < rhs.classNum ? -1 : 0);
             }
         });
         listAll.addAll(list1);
