@@ -34,7 +34,7 @@ public class HomeWorkExamRankModel {
         for (int i = 0; i < itemBeen.size(); i++) {
             ExamRankItemBean item = itemBeen.get(i);
             String pinyin = ChineseToEnglish.getPingYin(item.name);
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
             if (sortString.matches("[A-Z]")) {
                 item.examHeadName = sortString.toUpperCase();
             } else {
@@ -105,7 +105,7 @@ public class HomeWorkExamRankModel {
 
             @Override
             public int compare(ExamRankItemBean t1, ExamRankItemBean t2) {
-                return t1.rankChange < t2.rankChange ? 1 : -1;
+                return t1.rankChange < t2.rankChange ? 1 : (t1.rankChange > t2.rankChange ? -1 : 0);
             }
         });
         return itemsBeens;
@@ -122,7 +122,7 @@ public class HomeWorkExamRankModel {
 
             @Override
             public int compare(ExamRankItemBean t1, ExamRankItemBean t2) {
-                return t1.rankChange > t2.rankChange ? 1 : -1;
+                return t1.rankChange > t2.rankChange ? 1 : (t1.rankChange < t2.rankChange ? -1 : 0);
             }
         });
         return itemsBeens;
@@ -139,7 +139,7 @@ public class HomeWorkExamRankModel {
 
             @Override
             public int compare(ExamRankItemBean t1, ExamRankItemBean t2) {
-                return t1.score <= t2.score ? 1 : -1;
+                return t1.score < t2.score ? 1 : (t1.score > t2.score ? -1 : 0);
             }
         });
         return itemsBeens;
@@ -156,7 +156,7 @@ public class HomeWorkExamRankModel {
 
             @Override
             public int compare(ExamRankItemBean t1, ExamRankItemBean t2) {
-                return t1.score > t2.score ? 1 : -1;
+                return t1.score > t2.score ? 1 : (t1.score < t2.score ? -1 : 0);
             }
         });
         return itemsBeens;
@@ -218,7 +218,7 @@ public class HomeWorkExamRankModel {
             for (int i = 0; i < itemBeen.size(); i++) {
                 HomeworkItemRank item = itemBeen.get(i);
                 String pinyin = characterParser.getSelling(item.name);
-                String sortString = pinyin.substring(0, 1).toUpperCase();
+                String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
                 if (sortString.matches("[A-Z]")) {
                     item.homeWorkHeadName = sortString.toUpperCase();
                 } else {
@@ -239,7 +239,7 @@ public class HomeWorkExamRankModel {
 
             @Override
             public int compare(HomeworkItemRank t1, HomeworkItemRank t2) {
-                return t1.submitRate < t2.submitRate ? 1 : -1;
+                return t1.submitRate < t2.submitRate ? 1 : (t1.submitRate > t2.submitRate ? -1 : 0);
             }
         });
         return itemsBeens;
@@ -253,7 +253,7 @@ public class HomeWorkExamRankModel {
 
             @Override
             public int compare(HomeworkItemRank t1, HomeworkItemRank t2) {
-                return t1.submitRate > t2.submitRate ? 1 : -1;
+                return t1.submitRate > t2.submitRate ? 1 : (t1.submitRate < t2.submitRate ? -1 : 0);
             }
         });
         return itemsBeens;
@@ -267,7 +267,7 @@ public class HomeWorkExamRankModel {
 
             @Override
             public int compare(HomeworkItemRank t1, HomeworkItemRank t2) {
-                return t1.rightRate < t2.rightRate ? 1 : -1;
+                return t1.rightRate < t2.rightRate ? 1 : (t1.rightRate > t2.rightRate ? -1 : 0);
             }
         });
         return itemsBeens;
@@ -281,7 +281,7 @@ public class HomeWorkExamRankModel {
 
             @Override
             public int compare(HomeworkItemRank t1, HomeworkItemRank t2) {
-                return t1.rightRate > t2.rightRate ? 1 : -1;
+                return t1.rightRate > t2.rightRate ? 1 : (t1.rightRate < t2.rightRate ? -1 : 0);
             }
         });
         return itemsBeens;
