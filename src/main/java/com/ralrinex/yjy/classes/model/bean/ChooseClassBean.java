@@ -3,6 +3,7 @@ package com.ralrinex.yjy.classes.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class ChooseClassBean implements Parcelable {
 
     protected ChooseClassBean(Parcel in) {
         this.classItems = new ArrayList<>();
-        in.readList(this.classItems, List.class.getClassLoader());
+        in.readList(this.classItems, ChooseClassItemsEntity.class.getClassLoader());
     }
 
     public static final Creator<ChooseClassBean> CREATOR = new Creator<ChooseClassBean>() {
@@ -42,7 +43,7 @@ public class ChooseClassBean implements Parcelable {
         }
     };
 
-    public static class ChooseClassItemsEntity {
+    public static class ChooseClassItemsEntity implements Serializable {
         public int isUsable;
         public String subjectTeacher;
         public String masterTeacher;
