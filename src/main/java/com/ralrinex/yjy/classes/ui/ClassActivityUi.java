@@ -322,7 +322,7 @@ public class ClassActivityUi {
                 ll_subject_info.addView(textView, layoutParams);
             } else {
                 // On an exact fit the label is added without subtracting its width, and tv_more is
-                // made visible. The loop then continues with the same remaining budget.
+                // made visible. The loop then ends, since no budget remains.
                 if (surplusWidth == (subjectName.length() * dp10)) {
                     textView = new TextView(mActivity);
 
@@ -337,6 +337,7 @@ public class ClassActivityUi {
 
                     ll_subject_info.addView(textView, layoutParams);
                     masterView.findViewById(R.id.tv_more).setVisibility(View.VISIBLE);
+                    break;
                 } else {
                     textView = new TextView(mActivity);
 
