@@ -135,6 +135,7 @@ public class ClassMainActivity extends BaseActivity implements View.OnClickListe
         // Pairs with the registration done in onCreate, so the receiver lives exactly as long as
         // the activity.
         unregisterReceiver(mMainReceiver);
+        ui.stopCountDown();
         super.onDestroy();
     }
 

@@ -350,6 +350,7 @@ public class ClassMainActivityUI {
                 mFooter = mActivity.getLayoutInflater().inflate(R.layout.activity_class_main_foot, null);
                 lv_student.addFooterView(mFooter);
             }
+            mFooter.setVisibility(View.VISIBLE);
         } else if (mFooter != null) {
             mFooter.setVisibility(View.GONE);
         }
@@ -493,6 +494,7 @@ public class ClassMainActivityUI {
         // 设置老师列表的隐藏和显示
         if (UtilMethod.listIsEmpty(teacherItems)) {
             mLl_teacherInfo.setVisibility(View.GONE);
+            return;
         }
 
         for (int i = 0; i < teacherItems.size(); i++) {
@@ -577,17 +579,17 @@ public class ClassMainActivityUI {
             teacherSection.setText(itemBean.subject);
             if (itemBean.subjectId != 0) {
                 String color = SubjectIconDbUtil.getColor(mActivity.dbManager, itemBean.subjectId + "");
-                GradientDrawable myGrad = (GradientDrawable) teacherSection.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) teacherSection.getBackground().mutate();
                 if (!TextUtils.isEmpty(color)) {
                     myGrad.setColor(Color.parseColor(color));
                 } else {
                     myGrad.setColor(0);
                 }
             }
+        }
 
-            if (!TextUtils.isEmpty(itemBean.name)) {
-                tvmanagerName.setText(itemBean.name);
-            }
+        if (!TextUtils.isEmpty(itemBean.name)) {
+            tvmanagerName.setText(itemBean.name);
         }
 
         if (!UtilMethod.isObjectNull(itemBean.avatar)) {
@@ -733,7 +735,9 @@ public class ClassMainActivityUI {
 
     private void addRecentHomeworkItemsView(List<RecentHomeworkItemsEntity> recentHomeworkItems) {
         if (recentHomeworkItems.size() > 0) {
-            ll_subject.setVisibility(View.VISIBLE);
+            if (mIsMaster == 1) {
+                ll_subject.setVisibility(View.VISIBLE);
+            }
             if (ll_subject != null) {
                 ll_subject.removeAllViews();
             }
@@ -924,7 +928,12 @@ public class ClassMainActivityUI {
     }
 
 
+    public void stopCountDown() {
+        mHandler.removeCallbacks(runnable);
+    }
+
     private void getShutdownDate(long mShutdownTime) {
+        mHandler.removeCallbacks(runnable);
         if (mShutdownTime > 0) {
             mHour = mShutdownTime / (1000 * 60 * 60);
             mMin = (mShutdownTime - mHour * 60 * 60 * 1000) / (1000 * 60);
