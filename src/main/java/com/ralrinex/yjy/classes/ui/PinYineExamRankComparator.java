@@ -8,7 +8,9 @@ public class PinYineExamRankComparator implements
         Comparator<ExamRankItemBean> {
     @Override
     public int compare(ExamRankItemBean o1, ExamRankItemBean o2) {
-        if (o1.examHeadName.equals("@") || o2.examHeadName.equals("#")) {
+        if (o1.examHeadName.equals(o2.examHeadName)) {
+            return 0;
+        } else if (o1.examHeadName.equals("@") || o2.examHeadName.equals("#")) {
             return -1;
         } else if (o1.examHeadName.equals("#") || o2.examHeadName.equals("@")) {
             return 1;
