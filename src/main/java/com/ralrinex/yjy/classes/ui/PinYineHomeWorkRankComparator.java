@@ -8,7 +8,9 @@ public class PinYineHomeWorkRankComparator implements
         Comparator<HomeworkItemRank> {
     @Override
     public int compare(HomeworkItemRank o1, HomeworkItemRank o2) {
-        if (o1.homeWorkHeadName.equals("@") || o2.homeWorkHeadName.equals("#")) {
+        if (o1.homeWorkHeadName.equals(o2.homeWorkHeadName)) {
+            return 0;
+        } else if (o1.homeWorkHeadName.equals("@") || o2.homeWorkHeadName.equals("#")) {
             return -1;
         } else if (o1.homeWorkHeadName.equals("#") || o2.homeWorkHeadName.equals("@")) {
             return 1;
