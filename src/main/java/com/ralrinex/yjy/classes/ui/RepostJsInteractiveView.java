@@ -205,6 +205,10 @@ public class RepostJsInteractiveView extends LinearLayout implements JsHandler, 
                         mHandler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!errorUrl.equals(mStringUrl)) {
+                            mStringUrl = errorUrl;
+                            run();
+                        }
                     }
 
                 }
@@ -245,7 +249,9 @@ public class RepostJsInteractiveView extends LinearLayout implements JsHandler, 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl(errorUrl);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(errorUrl);
+                }
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -364,12 +370,17 @@ public class RepostJsInteractiveView extends LinearLayout implements JsHandler, 
         }else {
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("GET");
-            conn.setConnectTimeout(5000);
-            // 从URL链接得到输入流
-            InputStream inStream = conn.getInputStream();
-            byte[] data = readInputStream(inStream);
-            html = new String(data, "UTF-8");
+            try {
+                conn.setRequestMethod("GET");
+                conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
+                // 从URL链接得到输入流
+                InputStream inStream = conn.getInputStream();
+                byte[] data = readInputStream(inStream);
+                html = new String(data, "UTF-8");
+            } finally {
+                conn.disconnect();
+            }
         }
 
         return html;
