@@ -90,6 +90,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
             }
             mContext.displayImg(holder.mImg, mList.get(position).cover, R.drawable.yjy_img_nopicture, R.drawable
                     .yjy_img_nopicture);
+        } else {
+            holder.mImg.setImageResource(R.drawable.yjy_img_nopicture);
         }
 
         if (mOnItemClickLitener != null) {
