@@ -245,6 +245,7 @@ public class ClassHomeListAdapter extends BaseHeadDecorImpl<RecyclerView.ViewHol
             if ( classItem.isMaster != 0 ) {
                 ll_masterName.setVisibility(View.GONE);
                 iv_masterLogo.setVisibility(View.VISIBLE);
+                iv_not_related.setVisibility(View.GONE);
 
             } else {
                 //判断是根据单独班级 首页显示是否关联或者未关联
