@@ -45,6 +45,11 @@ public class ClassInfoAdapter extends CommonAdapter<ClassInfoBean.ClassItemsEnti
         });
         if(holder.getPosition()==0){
             holder.setVisible(R.id.rl_gradeInfo,true);
+            if(mDatas.size()>1){
+                boolean sameGrade=mDatas.get(0).gradeName.equals(mDatas.get(1).gradeName);
+                holder.setVisible(R.id.bottom_line,sameGrade);
+                holder.setVisible(R.id.last_line,!sameGrade);
+            }
         }
         if(holder.getPosition()==mDatas.size()-1){
             holder.setVisible(R.id.bottom_line,false);
