@@ -160,6 +160,8 @@ public class ClassMainListAdapter extends SectionedBaseAdapter {
 
             if (!UtilMethod.isNull(itemsEntity.masterName)) {
                 mitemHolder.masterName.setText(itemsEntity.masterName);
+            } else {
+                mitemHolder.masterName.setText("");
             }
         }
 
@@ -170,6 +172,8 @@ public class ClassMainListAdapter extends SectionedBaseAdapter {
         //显示班级头像
         if (!UtilMethod.isNull(itemsEntity.avatar)) {
             mContext.displayImg(mitemHolder.avatar, itemsEntity.avatar, R.drawable.yjy_img_head_portrait, R.drawable.yjy_img_head_portrait);
+        } else {
+            mitemHolder.avatar.setImageResource(R.drawable.yjy_img_head_portrait);
         }
 
         //显示ridmind
