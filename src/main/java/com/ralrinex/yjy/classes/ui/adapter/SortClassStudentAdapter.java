@@ -123,7 +123,6 @@ public class SortClassStudentAdapter extends BaseAdapter implements SectionIndex
             viewHolder.iv_bind = (ImageView) view.findViewById(R.id.iv_bind);
             viewHolder.iv_line = view.findViewById(R.id.iv_line);
             viewHolder.cb = (CheckBox) view.findViewById(R.id.iv_cc);
-            setStudentItemEnable(mContent.homeworkSubjectIds, viewHolder.iv_back_enable, mContent.soloClassId);
             setTouchFalse(viewHolder.tv_name);
             setTouchFalse(viewHolder.iv_head);
             final ViewHolder holder = viewHolder;
@@ -154,14 +153,14 @@ public class SortClassStudentAdapter extends BaseAdapter implements SectionIndex
                         isSelected.put(position, false);
                     } else {
                         if (issueBean.classId==0){
-                            issueBean.studentSubjectIds.add(issueBean.new StudentIdWithSubjectId(mContent.studentId,mContent.homeworkSubjectIds));
-                            issueBean.studentSoloCalssIds.add(issueBean.new StudentIdSoloClassId(mContent.studentId,mContent.soloClassId));
                             Log.e("已选班组学生",""+mContext.getIsPublicChecked());
                             if (mContext.getIsPublicChecked()){
                                 holder.cb.setChecked(false);
                                 ToastDialog.getInstance(mContext).show("已选班组学生不能选择一对一学生");
                                 return;
                             }
+                            issueBean.studentSubjectIds.add(issueBean.new StudentIdWithSubjectId(mContent.studentId,mContent.homeworkSubjectIds));
+                            issueBean.studentSoloCalssIds.add(issueBean.new StudentIdSoloClassId(mContent.studentId,mContent.soloClassId));
                             mContext.setIsAgencyChecked(mContext.getIsAgencyChecked()+1);
                             mContext.setPublishStudentsBund(mContent.studentId, mContent.isBund==1, mContent.homeworkSubjectIds);
                         }else {
@@ -198,6 +197,8 @@ public class SortClassStudentAdapter extends BaseAdapter implements SectionIndex
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.cb.setTag(position);
+        viewHolder.iv_head.setTag(mContent.avatar);
+        setStudentItemEnable(mContent.homeworkSubjectIds, viewHolder.iv_back_enable, mContent.soloClassId);
         int section = getSectionForPosition(position);
         viewHolder.iv_bind.setVisibility(mContent.isBund == 0 ? View.VISIBLE : View.INVISIBLE);//是否绑定显示叉号
 
@@ -224,7 +225,16 @@ public class SortClassStudentAdapter extends BaseAdapter implements SectionIndex
             if (isSelected.get(position)) {//是否选中
                 mContext.setPublishStudentsBund(mContent.studentId, mContent.isBund==1, mContent.homeworkSubjectIds);
                 if (issueBean.classId==0){
-                    issueBean.studentSoloCalssIds.add(issueBean.new StudentIdSoloClassId(mContent.studentId,mContent.soloClassId));
+                    boolean added = false;
+                    for (IssueStudent.StudentIdSoloClassId soloClassIdItem : issueBean.studentSoloCalssIds) {
+                        if (soloClassIdItem.studentId == mContent.studentId) {
+                            added = true;
+                            break;
+                        }
+                    }
+                    if (!added) {
+                        issueBean.studentSoloCalssIds.add(issueBean.new StudentIdSoloClassId(mContent.studentId,mContent.soloClassId));
+                    }
                 }
             } else {
                 mContext.removePublishStudentsBund(mContent.studentId);
@@ -250,7 +260,7 @@ public class SortClassStudentAdapter extends BaseAdapter implements SectionIndex
             viewHolder.iv_line.setLayoutParams(layoutParams);
 
         }
-        if (viewHolder.iv_head.getTag() != null && list.get(position).avatar.equals(viewHolder.iv_head.getTag())) {
+        if (viewHolder.iv_head.getTag() != null && viewHolder.iv_head.getTag().equals(list.get(position).avatar)) {
             mContext.displayImg(viewHolder.iv_head, list.get(position).avatar, R.drawable.yjy_img_head_portrait, R.drawable.yjy_img_head_portrait);
         } else {
             viewHolder.iv_head.setImageResource(R.drawable.yjy_img_head_portrait);
@@ -271,7 +281,9 @@ public class SortClassStudentAdapter extends BaseAdapter implements SectionIndex
                 break;
             }
         }
-        if (!flag) {
+        if (flag) {
+            iv_back_enable.setVisibility(View.GONE);
+        } else {
             iv_back_enable.setVisibility(View.VISIBLE);
             iv_back_enable.setOnTouchListener(new View.OnTouchListener() {
                 @Override
