@@ -134,6 +134,7 @@ public class SortStudentAdapter extends BaseAdapter implements SectionIndexer{
 				studentItemHolder.rl_bottom.setBackgroundResource(R.drawable.stu_oto_bg_mid);
 			}
 			if(!UtilMethod.isNull(model.studentNo)){
+				studentItemHolder.number.setVisibility(View.VISIBLE);
 				studentItemHolder.number.setText(String.format("%s", String.valueOf(model.studentNo))); // 学号
 			}else{
 				studentItemHolder.number.setVisibility(View.GONE);
