@@ -173,7 +173,7 @@ public class StudentListAdapter<T> extends BaseHeadDecorImpl<RecyclerView.ViewHo
 		studentExamMap.put(lists.size()+1,-1);
 
 		for(int i=1;i<lists.size()+1;i++){
-			if(studentExamMap.get(i)==studentExamMap.get(i-1)){
+			if(studentExamMap.get(i).equals(studentExamMap.get(i-1))){
 				studentNum.put(i,studentNum.get(i-1));
 			}
 		}
@@ -204,7 +204,7 @@ public class StudentListAdapter<T> extends BaseHeadDecorImpl<RecyclerView.ViewHo
 		studentWorkMap.put(lists.size()+1,-1);
 
 		for(int i=1;i<lists.size()+1;i++){
-			if(studentWorkMap.get(i)==studentWorkMap.get(i-1)){
+			if(studentWorkMap.get(i).equals(studentWorkMap.get(i-1))){
 				studentNum.put(i,studentNum.get(i-1));
 			}
 		}
