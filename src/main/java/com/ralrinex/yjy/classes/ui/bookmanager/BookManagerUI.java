@@ -288,12 +288,14 @@ public class BookManagerUI implements WorkSlidingButtonView.IonSlidingButtonList
 			}
 			//二、加载封面 preList
 			 ItemMeasure itemMeasure=new BookMesaure(activity, cover,coverSize).mItemMeasure;//适配屏幕
+			 if(itemMeasure!=null){
 			 int itemW=itemMeasure.itemW;//根据实际尺寸返回的实际需要的尺寸 跟定死UI的尺寸无关 防止拉伸 （注意直接给{@link ImageView}的java代码设置大小！！一点要！！）
 			 int itemH=itemMeasure.itemH;
 			 ViewGroup.LayoutParams layoutParams = book_iv_fm.getLayoutParams();
 			  layoutParams.width = itemW;  
 			  layoutParams.height = itemH;  
 			  book_iv_fm.setLayoutParams(layoutParams);//要使用代码设置 就不能在xml里设置 应该都删除设置
+			 }
 			  x.image().bind(book_iv_fm, cover, new Callback.CommonCallback<Drawable>() {
 					@Override
 					public void onSuccess(Drawable result) {
@@ -335,9 +337,10 @@ public class BookManagerUI implements WorkSlidingButtonView.IonSlidingButtonList
                     	//点击跳转
                     	setBookName(bookName);
                     	//再从tag中取出当前条目的值
-                    	String[] split_info = class_book_list_item.getTag().toString().trim().split(",");
+                    	String tag_info = class_book_list_item.getTag().toString().trim();
+                    	String[] split_info = tag_info.split(",");
                     	classBookId = Integer.parseInt(split_info[0]);
-                    	bookName=split_info[1];
+                    	bookName=tag_info.substring(tag_info.indexOf(',')+1, tag_info.lastIndexOf(',', tag_info.lastIndexOf(',')-1));
                     	if(selfBookList!=null)isSelf=true;
                     	else if(otherBookList!=null)isSelf=false;
                     	Log.e("classBookId", ""+classBookId);
@@ -351,7 +354,7 @@ public class BookManagerUI implements WorkSlidingButtonView.IonSlidingButtonList
 				@Override
 				public void onClick(View v) {
 					String[] split_info = class_book_list_item.getTag().toString().trim().split(",");
-					bookId = Integer.parseInt(split_info[2]);
+					bookId = Integer.parseInt(split_info[split_info.length-2]);
 					//删除
 					Log.e("bookId", ""+bookId);
 					activity.sendDeleteBook(bookId);
@@ -392,6 +395,7 @@ public class BookManagerUI implements WorkSlidingButtonView.IonSlidingButtonList
 						TextView textView = (TextView) view_head.findViewById(R.id.book_tv_num);
 						num = num-1;
 						textView.setText(num+"本");
+						view_head.setTag(num+tag_head.substring(tag_head.indexOf(",")));
 					}else{
 						book_sv_list_mine.removeView(view_head);
 					}
@@ -401,6 +405,7 @@ public class BookManagerUI implements WorkSlidingButtonView.IonSlidingButtonList
 						TextView textView = (TextView) view_head.findViewById(R.id.book_tv_num);
 						num = num-1;
 						textView.setText(num+"本");
+						view_head.setTag(num+tag_head.substring(tag_head.indexOf(",")));
 					}else{
 						book_sv_list_his.removeView(view_head);
 					}
