@@ -90,14 +90,16 @@ public class SearchBookAdapter extends BaseAdapter {
         if(list.get(position).bookId != -1){
             BookMesaure bookMesaure = new BookMesaure(context, list.get(position).cover, list.get(position).coverSize);
             ItemMeasure itemMeasure = bookMesaure.mItemMeasure;
-            int w = itemMeasure.itemW;
-            int h = itemMeasure.itemH;
+            if (itemMeasure != null) {
+                int w = itemMeasure.itemW;
+                int h = itemMeasure.itemH;
 
-            ViewGroup.LayoutParams params = viewHolder.book_search_item_iv_fm.getLayoutParams();
-            params.width = w;
-            params.height = h;
+                ViewGroup.LayoutParams params = viewHolder.book_search_item_iv_fm.getLayoutParams();
+                params.width = w;
+                params.height = h;
 
-            viewHolder.book_search_item_iv_fm.setLayoutParams(params);
+                viewHolder.book_search_item_iv_fm.setLayoutParams(params);
+            }
             // the shared holder field may point to another row by the time loading fails
             final ImageView coverView = viewHolder.book_search_item_iv_fm;
             x.image().bind(viewHolder.book_search_item_iv_fm,list.get(position).cover, new Callback.CommonCallback<Drawable>() {
