@@ -95,7 +95,7 @@ public class ClassReportErrorPointStatisticsUI extends
 			return;
 		}
 		mKnowledgeThreeTimes = knowledge;
-		if (mViewPager.getCurrentItem() == 1) {
+		if (mViewPager.getCurrentItem() == 1 && mNavigationThree.getVisibility() == View.VISIBLE) {
 			mPreKnowledge = mKnowledgeThreeTimes;
 			setViewPagerHeight(1);
 		}
@@ -108,7 +108,7 @@ public class ClassReportErrorPointStatisticsUI extends
 			return;
 		}
 		mKnowledgeTenTimes = knowledge;
-		if (mViewPager.getCurrentItem() == 2) {
+		if (mViewPager.getCurrentItem() == 2 && mNavigationTen.getVisibility() == View.VISIBLE) {
 			mPreKnowledge = mKnowledgeTenTimes;
 			setViewPagerHeight(2);
 		}
