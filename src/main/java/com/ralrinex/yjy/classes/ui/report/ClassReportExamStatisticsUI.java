@@ -126,6 +126,12 @@ public class ClassReportExamStatisticsUI extends ClassReportBaseUI {
 
         //优秀学生
         mTextViewGoodStudentTitle.setText(examName);
+        mImageViewGoodHead2.setVisibility(View.GONE);
+        mTextViewGoodName2.setText("");
+        mTextViewGoodInfo2.setText("");
+        mImageViewGoodHead3.setVisibility(View.GONE);
+        mTextViewGoodName3.setText("");
+        mTextViewGoodInfo3.setText("");
         if (examData.examCount < 1) {//数据不够时间
             mImageViewGoodHead1.setVisibility(View.VISIBLE);
             displayHeadImg(mImageViewGoodHead1, null);
@@ -159,6 +165,12 @@ public class ClassReportExamStatisticsUI extends ClassReportBaseUI {
 
         //低分学生
         mTextViewLowScoreStudentTitle.setText(examName);
+        mImageViewLowScoreHead2.setVisibility(View.GONE);
+        mTextViewLowScoreName2.setText("");
+        mTextViewLowScoreInfo2.setText("");
+        mImageViewLowScoreHead3.setVisibility(View.GONE);
+        mTextViewLowScoreName3.setText("");
+        mTextViewLowScoreInfo3.setText("");
         if (examData.examCount < 1) {//数据不够时间
             mImageViewLowScoreHead1.setVisibility(View.VISIBLE);
             displayHeadImg(mImageViewLowScoreHead1, null);
@@ -191,7 +203,17 @@ public class ClassReportExamStatisticsUI extends ClassReportBaseUI {
         }
 
         //进步学生
+        hasAdvanceStudent = false;
+        hasBackStudent = false;
         mTextViewImproveStudentTitle.setText(examName);
+        mImageViewImproveHead2.setVisibility(View.GONE);
+        mTextViewImproveName2.setText("");
+        mTextViewImproveInfo2.setText("");
+        mImageViewImproveSign2.setVisibility(View.GONE);
+        mImageViewImproveHead3.setVisibility(View.GONE);
+        mTextViewImproveName3.setText("");
+        mTextViewImproveInfo3.setText("");
+        mImageViewImproveSign3.setVisibility(View.GONE);
         if (examData.examCount == 0) {//数据不够时间
             mImageViewImproveHead1.setVisibility(View.VISIBLE);
             displayHeadImg(mImageViewImproveHead1, null);
@@ -254,6 +276,14 @@ public class ClassReportExamStatisticsUI extends ClassReportBaseUI {
 
         //退步学生
         mTextViewBackStudentTitle.setText(examName);
+        mImageViewBackHead2.setVisibility(View.GONE);
+        mTextViewBackName2.setText("");
+        mTextViewBackInfo2.setText("");
+        mImageViewBackSign2.setVisibility(View.GONE);
+        mImageViewBackHead3.setVisibility(View.GONE);
+        mTextViewBackName3.setText("");
+        mTextViewBackInfo3.setText("");
+        mImageViewBackSign3.setVisibility(View.GONE);
         if (examData.examCount == 0) {//数据不够时间
             mImageViewBackHead1.setVisibility(View.VISIBLE);
             displayHeadImg(mImageViewBackHead1, null);
