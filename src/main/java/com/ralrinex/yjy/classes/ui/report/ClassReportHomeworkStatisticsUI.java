@@ -90,6 +90,9 @@ public class ClassReportHomeworkStatisticsUI extends ClassReportBaseUI {
                     mLinearLayoutNoHomework.setVisibility(View.VISIBLE);
                     mLinearLayoutHomeworkButtons.setVisibility(View.GONE);
                 }
+                if (classReportRecentHomeworkInfoUI == null) {
+                    break;
+                }
                 if (ismIsCurrentTerm()) {
                     classReportRecentHomeworkInfoUI.getView().setVisibility(View.VISIBLE);
                 } else {
