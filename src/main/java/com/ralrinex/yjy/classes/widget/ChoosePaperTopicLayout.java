@@ -80,6 +80,10 @@ public class ChoosePaperTopicLayout extends LinearLayout {
             }
         }
       }
+        //布局完成后按实际选中数量同步主checkbox状态
+        if(checkedIdList.size()!=checkboxList.size()){
+            mContext.setMainCheckBoxState(checkedIdList.size()==0?0:2,checkedIdList.size(),checkedIdList.toString());
+        }
         //底部占位布局
         View emptyView = new View(mContext);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UtilMethod.dp2px(mContext,44)));
@@ -140,7 +144,7 @@ public class ChoosePaperTopicLayout extends LinearLayout {
         }
         cc_item.setOnCheckedChangeListener(new CheckBoxItemListener());
         //有传topicIds则根据topicIds确定是否选中，否则全选
-        if(!UtilMethod.isNull(topicIds)&&topicIds.contains(""+item.topicId)){
+        if(!UtilMethod.isNull(topicIds)&&containsId(topicIds,""+item.topicId)){
             cc_item.setChecked(true);
         }else if(UtilMethod.isNull(topicIds)){
             cc_item.setChecked(true);
@@ -159,6 +163,15 @@ public class ChoosePaperTopicLayout extends LinearLayout {
                 cc_item.setChecked(!cc_item.isChecked());
             }
         });
+    }
+
+    private static boolean containsId(String ids, String id){
+        for (String s : ids.split("\\D+")){
+            if(s.equals(id)){
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
