@@ -30,6 +30,8 @@ public class PickerPopWindow extends PopupWindow {
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          mMenuView = inflater.inflate(R.layout.class_book_dialog_picker, null);
        np_subject = (NumberPicker) mMenuView.findViewById(R.id.np_subject);
+       picker_cancel = (ImageButton) mMenuView.findViewById(R.id.picker_cancel);
+       picker_confirm = (ImageButton) mMenuView.findViewById(R.id.picker_confirm);
  
          //设置按钮监听
 		picker_cancel.setOnClickListener(itemsOnClick);
