@@ -108,7 +108,7 @@ public class BaseActivity extends FragmentActivity {
 	 * Each upLoadFile call replaces this with a fresh Timer, so the field refers only to the
 	 * latest upload's timer.
 	 */
-	Timer mTimer=new Timer();
+	Timer mTimer;
 	TimerTask task;
 	
 	@Override
@@ -161,7 +161,7 @@ public class BaseActivity extends FragmentActivity {
 		if(isNeedDialog){
 			progressDialogShow();
 		}
-		Log.i("request", "通信请求路径：" + request.getUrl());
+		Log.i("request", "通信请求路径：" + request.getUrl().split("\\?")[0]);
 		// 设置超时和重试机制
 		RetryPolicy retryPolicy = new DefaultRetryPolicy(20*1000,3,1.0f);
 		// Timeout 20 s, 3 retries, backoff multiplier 1.0; Volley grows the timeout by timeout ×
@@ -195,7 +195,7 @@ public class BaseActivity extends FragmentActivity {
 		if(isNeedDialog){
 			progressDialogShow();
 		}
-		Log.i("request", "通信请求路径：" + request.getUrl());
+		Log.i("request", "通信请求路径：" + request.getUrl().split("\\?")[0]);
 		// 设置超时和重试机制
 		RetryPolicy retryPolicy = new DefaultRetryPolicy(20*1000,3,1.0f);
 		request.setRetryPolicy(retryPolicy);
@@ -340,6 +340,7 @@ public class BaseActivity extends FragmentActivity {
 			// A failure counts only when ok is false and errorMsg is non-empty; for {"ok":false}
 			// with no message the method returns true.
 			if(!resultBean.ok &&!UtilMethod.isNull(resultBean.errorMsg)){
+				if(resultBean.errorId == null) resultBean.errorId = "";
 				dealResponseError(resultBean.errorId);
 				// The toast is suppressed when errorId equals the text of the
 				// pyunite_exam_has_finished resource, because dealResponseError has already
@@ -350,9 +351,9 @@ public class BaseActivity extends FragmentActivity {
 				return false;
 			}
 		} catch (JsonSyntaxException e) {
-			// Unparseable JSON is logged and falls through to true, so callers must handle
-			// malformed payloads themselves.
+			// Unparseable JSON is logged and counts as a failure.
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -375,6 +376,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 			ResultBean resultBean = gson.fromJson(response, ResultBean.class);
 			if(!resultBean.ok &&!UtilMethod.isNull(resultBean.errorMsg)){
+				if(resultBean.errorId == null) resultBean.errorId = "";
 				dealResponseError(resultBean.errorId);
 				if(!resultBean.errorId.equals(activity.getText(R.string.pyunite_exam_has_finished))) {
 					ToastDialog.getInstance(getApplicationContext()).show(resultBean.errorMsg);
@@ -383,8 +385,9 @@ public class BaseActivity extends FragmentActivity {
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Reached on success and on unparseable JSON; the whole response is stored under the key
+		// Reached on success only; the whole response is stored under the key
 		// that setUpUrl saved for this cacheCode.
 		CacheManager.updateCache(urlMap.get(cacheCode),response);
 		return true;
@@ -406,6 +409,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 			ResultBean resultBean = gson.fromJson(response, ResultBean.class);
 			if(!resultBean.ok &&!UtilMethod.isNull(resultBean.errorMsg)){
+				if(resultBean.errorId == null) resultBean.errorId = "";
 				dealResponseError(resultBean.errorId);
 				if(!resultBean.errorId.equals(activity.getText(R.string.pyunite_exam_has_finished))) {
 					ToastDialog.getInstance(getApplicationContext()).show(resultBean.errorMsg);
@@ -414,6 +418,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -449,8 +454,8 @@ public class BaseActivity extends FragmentActivity {
 		public boolean ok;
 		public String errorMsg;
 		/**
-		 * Defaults to empty rather than null so the equals calls in responseIsTrue do not throw
-		 * when the JSON lacks errorId.
+		 * Defaults to empty, but Gson may skip this initialiser for an inner class, so the
+		 * responseIsTrue methods replace a null errorId with empty before using it.
 		 */
 		public String errorId="";
 		public String serverTime;
@@ -557,22 +562,31 @@ public class BaseActivity extends FragmentActivity {
 
 
 		task = null;
-		// The task and timer fields always point to the latest upload, and earlier timers are not
-		// cancelled here.
+		final Timer timer = new Timer();
+		// The task and timer fields always point to the latest upload; each timer cancels itself
+		// once its task runs.
 		task = new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				RequestParams params = new RequestParams(addUrlCommonParams("https://api.upload.example/public/upfile"));
 				params.setAsJsonContent(true);
 				params.setMultipart(true);
 				try {
-					// If the file is missing, the exception is only logged and the post still goes
-					// out without the file part.
+					// If the file is missing, the callback gets the error and nothing is posted.
 					params.addBodyParameter("file",new FileInputStream(file),"audio/mp3","abc.mp3");
 					params.addBodyParameter("type","2");
 					params.addBodyParameter("useType","4");
-				} catch (FileNotFoundException e) {
+				} catch (final FileNotFoundException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							callback.onError(e, false);
+							callback.onFinished();
+						}
+					});
+					return;
 				}
 
 
@@ -582,7 +596,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 		};
 		// The upload starts 500 ms after this call, on the new timer's thread.
-		mTimer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(task,500);
 	}
 
@@ -744,8 +758,8 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	private boolean checkEachPermissionsGranted(int[] grantResults){
-		// An empty grantResults array leaves the flag true and is reported as granted.
-		boolean flag = true;
+		// An empty grantResults array, from an interrupted request, is reported as denied.
+		boolean flag = grantResults.length > 0;
 		for(int i = 0; i < grantResults.length; i++){
 			if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
 				noGrantedIndex = i;
