@@ -226,6 +226,7 @@ public class BaseFragment extends Fragment {
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -275,6 +276,7 @@ public class BaseFragment extends Fragment {
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            return false;
         }
         CacheManager.updateCache(urlMap.get(cacheCode), response);
         return true;
@@ -299,7 +301,7 @@ public class BaseFragment extends Fragment {
         this.progressDialog.onWindowFocusChanged(true);
     }
 
-    private class ResultBean implements Serializable{
+    private static class ResultBean implements Serializable{
 
         private static final long serialVersionUID = -2227442626215702437L;
 
