@@ -15,6 +15,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class WebViewBaseActivity extends BaseActivity {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.addJavascriptInterface(JsObject, "msxapp_android");
         }
@@ -80,6 +81,12 @@ public class WebViewBaseActivity extends BaseActivity {
                         htm = getHtml(urlStr);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        urlStr = errorUrl;
+                        try {
+                            htm = getHtml(errorUrl);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                     }
                     Message msg = Message.obtain();
                     msg.obj = htm;
@@ -172,6 +179,8 @@ public class WebViewBaseActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 if (NetUtil.isNetworkConnected(activity) && uri.toString().contains("app_reload")) {
                     view.loadUrl(re_url);
+                } else if (NetUtil.isNetworkConnected(activity)) {
+                    return false;
                 } else {
                     webView.setLayoutParams(new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, UtilMethod
@@ -211,7 +220,9 @@ public class WebViewBaseActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // 断网或连接不上
-                view.loadUrl(errorUrl);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(errorUrl);
+                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -256,10 +267,14 @@ public class WebViewBaseActivity extends BaseActivity {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);// 连接超时的时长
-            InputStream inStream = conn.getInputStream();
-            byte[] data = readInputStream(inStream);
-            htm = new String(data, "UTF-8");
-            conn.disconnect();
+            conn.setReadTimeout(5000);
+            try {
+                InputStream inStream = conn.getInputStream();
+                byte[] data = readInputStream(inStream);
+                htm = new String(data, "UTF-8");
+            } finally {
+                conn.disconnect();
+            }
         }
         return htm;
     }
