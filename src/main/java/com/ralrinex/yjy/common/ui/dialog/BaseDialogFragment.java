@@ -23,7 +23,7 @@ import android.view.ViewGroup;
  * 调用setDialogCallback等方法即可
  */
 public class BaseDialogFragment extends DialogFragment {
-    private static int dialog_type=0;//0-ProgressDialog,1-回调函数为2的按钮dialog,2-回调函数为1的按钮dialog,3-自定义样式的dialog
+    private int dialog_type=0;//0-ProgressDialog,1-回调函数为2的按钮dialog,2-回调函数为1的按钮dialog,3-自定义样式的dialog
     private DialogCallback mCallback;
     private ProgressCallback mProgressCallback;
     private CustomDialogCallback mCustomCallback;
@@ -49,7 +49,7 @@ public class BaseDialogFragment extends DialogFragment {
         args.putInt(DIALOG_TYPE,type);
         fragment.setArguments(args);
         fragment.setCancelable(false);
-        dialog_type=type;
+        fragment.dialog_type=type;
         return fragment;
     }
 
@@ -59,12 +59,13 @@ public class BaseDialogFragment extends DialogFragment {
         Bundle args = getArguments();
         String title = args.getString(PARAM_TITLE);
         String message=args.getString(PARAM_CONTENT);
+        dialog_type=args.getInt(DIALOG_TYPE);
         if (dialog_type==0){
             mProgress = new ProgressDialog(getActivity());
             mProgress.setTitle(title);
             mProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             mProgress.setCancelable(false);
-            mProgressCallback.getProgressDialog(mProgress);
+            if (mProgressCallback!=null) mProgressCallback.getProgressDialog(mProgress);
             return mProgress;
         }
         else if (dialog_type==1){
