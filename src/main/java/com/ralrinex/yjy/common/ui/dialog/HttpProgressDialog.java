@@ -22,21 +22,35 @@ public class HttpProgressDialog extends Dialog{
     }
 
     public static HttpProgressDialog createDialog(Context context){
-        customProgressDialog = new HttpProgressDialog(context,R.style.CustomProgressDialog);
-        customProgressDialog.setContentView(R.layout.http_progress_dialog);
-        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        customProgressDialog.setCanceledOnTouchOutside(false);
+        HttpProgressDialog dialog = new HttpProgressDialog(context,R.style.CustomProgressDialog);
+        dialog.setContentView(R.layout.http_progress_dialog);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        dialog.setCanceledOnTouchOutside(false);
         
-        return customProgressDialog;
+        return dialog;
     }
     
+    @Override
+    protected void onStart(){
+        super.onStart();
+        customProgressDialog = this;
+    }
+
+    @Override
+    protected void onStop(){
+        super.onStop();
+        if (customProgressDialog == this){
+            customProgressDialog = null;
+        }
+    }
+
     public void onWindowFocusChanged(boolean hasFocus){
         
         if (customProgressDialog == null){
             return;
         }
         
-        ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.refbar);
+        ImageView imageView = (ImageView) this.findViewById(R.id.refbar);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
         animationDrawable.start();
     }
