@@ -33,18 +33,20 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
     TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
-            if (mediaPlayer == null) {
-                return;
-            }
-            if (!mPauseClick && mediaPlayer.isPlaying()) {
-                handleProgress.sendEmptyMessage(0);
+            synchronized (Player.this) {
+                if (mediaPlayer == null) {
+                    return;
+                }
+                if (!mPauseClick && mediaPlayer.isPlaying()) {
+                    handleProgress.sendEmptyMessage(0);
+                }
             }
         }
     };
     Handler handleProgress = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (mediaPlayer.isPlaying()) { //进度条准备中易出错，有可能竟然是等于0.
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) { //进度条准备中易出错，有可能竟然是等于0.
                 float position = mediaPlayer.getCurrentPosition();
                 float duration = mediaPlayer.getDuration();
                 if (duration > 0) {
@@ -72,8 +74,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
             mediaPlayer.seekTo(mCurrentProgress * 1000); // 试图 从更新的 位置开始播放
             mediaPlayer.start();
         } else { //如果 当前播放器 状态是 非播放的状态
-            playUrl(videoUrl);
             mIfPlay = true; //设置当前的播放器状态为播放
+            playUrl(videoUrl);
         }
     }
 
@@ -83,6 +85,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 
     // 播放指定路径的音乐
     public void playUrl(String videoUrl) {
+        mIfPlay = false;
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
@@ -139,7 +142,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
     public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
     }
 
-    public void releasePlay() {
+    public synchronized void releasePlay() {
+        mTimer.cancel();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
