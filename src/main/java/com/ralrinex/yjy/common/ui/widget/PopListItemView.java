@@ -96,6 +96,8 @@ public class PopListItemView extends RelativeLayout implements View.OnClickListe
             }
             if (!UtilMethod.isNull(getItem(position).name)) {
                 ((TextView)convertView).setText(getItem(position).name);
+            } else {
+                ((TextView)convertView).setText("");
             }
             return convertView;
         }
