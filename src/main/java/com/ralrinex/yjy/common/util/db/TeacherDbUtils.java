@@ -76,7 +76,7 @@ public class TeacherDbUtils {
 
             db.setPhone(phone);
             db.setPassword(password);
-            dbManager.update(db, "phone", "password");
+            dbManager.saveOrUpdate(db);
         } catch (DbException e) {
             e.printStackTrace();
         }
