@@ -40,6 +40,12 @@ public class VolleyHttpPostResult {
 	private Context context;
 	protected com.google.gson.Gson gson = new Gson();
 	private HttpProgressDialog progressDialog;
+	private static RequestQueue sQueue;
+	
+	private static synchronized RequestQueue getRequestQueue(Context context){
+		if (sQueue == null) sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		return sQueue;
+	}
 	
 	public VolleyHttpPostResult(Context context){
 		this.context=context;
@@ -57,7 +63,7 @@ public class VolleyHttpPostResult {
 	 * @param httpUrl 请求地址
 	 */
 	public void httpPost(final String[] value,final String[] key, String httpUrl){
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, addUrlCommonParams(httpUrl),
 				responseListener(), responseErrorListener()) {
 			@Override
@@ -71,6 +77,7 @@ public class VolleyHttpPostResult {
 				return params;
 			}
 		};
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 	
@@ -81,7 +88,7 @@ public class VolleyHttpPostResult {
 	 * @return post请求的Request
 	 */
 	public Request<?> httpPostMap(final Map<String, String> map, String httpUrl){
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, addUrlCommonParams(httpUrl),
 				responseListener(), responseErrorListener()) {
 			@Override
@@ -91,6 +98,7 @@ public class VolleyHttpPostResult {
 			}
 		};
 		
+		stringRequest.setTag(this);
 		return mQueue.add(stringRequest);
 	}
 	
@@ -98,6 +106,7 @@ public class VolleyHttpPostResult {
 		if(progressDialog!=null&&progressDialog.isShowing())progressDialog.dismiss();
 		
 		RequestManager.cancelAll(this);
+		if (sQueue != null) sQueue.cancelAll(this);
 	}
 	
 	/**
@@ -177,7 +186,7 @@ public class VolleyHttpPostResult {
 					
 					return false;
 				}
-				Toast.makeText(context, bean.errorId, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, String.valueOf(bean.errorId), Toast.LENGTH_SHORT).show();
 				
 				return false;
 			}
