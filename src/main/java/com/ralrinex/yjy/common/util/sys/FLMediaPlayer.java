@@ -34,6 +34,9 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
 	}
 
 	public boolean play(String daAudioPath) {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		try {
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setLooping(false);
@@ -51,6 +54,12 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		playing = false;
+		pause = false;
 		return false;
 	}
 	
