@@ -93,6 +93,7 @@ public class CommonSetItem extends RelativeLayout{
                         break;
                 }
             }
+            ta.recycle();
         }
     }
 
