@@ -2,8 +2,8 @@
  * Dialog wrapper around one shared static instance: getInstance creates it on the first call with
  * that Activity and returns the same object afterwards. init inflates base_dialog, keeps its
  * title, content and confirm views, and hands the layout to an AlertDialog.Builder. show writes
- * both texts and has the builder display the dialog. init must run before show, because show uses
- * the views and the builder that init sets.
+ * both texts and displays the dialog that the builder created. init must run before show, because show uses
+ * the views and the dialog that init sets.
  */
 package com.ralrinex.yjy.common.widget;
 
@@ -23,6 +23,7 @@ public class ToastDialogM extends Dialog {
 	Context context;
 	View dialogView;
 	AlertDialog.Builder build;
+	AlertDialog alertDialog;
 	
 	TextViewForLanTingHei title, content, confirm;
 	
@@ -37,10 +38,10 @@ public class ToastDialogM extends Dialog {
         title = (TextViewForLanTingHei) dialogView.findViewById(R.id.title);
 		content = (TextViewForLanTingHei) dialogView.findViewById(R.id.content);
 		confirm = (TextViewForLanTingHei) dialogView.findViewById(R.id.confirm);
-		setContentView(dialogView);
 		
 		build = new AlertDialog.Builder(context);
 		build.setView(dialogView);
+		alertDialog = build.create();
 	}
 	
 	/** 
@@ -62,8 +63,7 @@ public class ToastDialogM extends Dialog {
 		title.setText(_title);
 		content.setText(_context);
 		
-		build.create();
-		build.show();
+		alertDialog.show();
 	}
 
 }
