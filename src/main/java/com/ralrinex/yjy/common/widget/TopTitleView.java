@@ -13,6 +13,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -79,9 +80,10 @@ public class TopTitleView extends RelativeLayout {
 				.getDrawable(7);
 		mRightText = ta.getString(8);
 		
-		// When the size attribute is absent, the fallback of 16 is returned as a pixel count and
-		// passed unchanged to setTextSize.
-		mTitleTextSize= ta.getDimensionPixelSize(1, 16); //默认16
+		// When the size attribute is absent, the fallback is 16 sp converted to pixels, and the
+		// size is passed to setTextSize in pixels.
+		mTitleTextSize= ta.getDimensionPixelSize(1, Math.round(TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))); //默认16
 		mTitleTextColor = ta.getColor(
 				2, 0);
 		mTitle = ta.getString(0);
@@ -101,7 +103,7 @@ public class TopTitleView extends RelativeLayout {
 		mTitleView.setText(mTitle);
 		mTitleView.setTextColor(mTitleTextColor);
 		Log.e("===", "size=" + mTitleTextSize);
-		mTitleView.setTextSize(mTitleTextSize);
+		mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
 		mTitleView.setGravity(Gravity.CENTER);
 		mTitleView.setTypeface(YueApplication.getInstance().getTypefaceLTH());
 		mTitleView.setSingleLine(true);
