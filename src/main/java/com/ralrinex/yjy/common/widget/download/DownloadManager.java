@@ -95,7 +95,7 @@ public class DownloadManager {
     }
 
     /**
-     * 开始（或继续）下载，进度和结果回调给 viewHolder；已在下载时只换成新的 viewHolder
+     * 开始（或继续）下载，进度和结果回调给 viewHolder；已在下载时只换成新的 viewHolder，正在暂停时等停下后再继续
      */
     public void startDownload(String url, String label, String savePath, boolean autoResume,
                               boolean autoRename, DownloadViewHolder viewHolder) throws DbException {
@@ -103,6 +103,12 @@ public class DownloadManager {
         DownloadCallback running = callbackMap.get(info);
         if (running != null) {
             running.viewHolder = viewHolder;
+            if (running.cancelable != null && running.cancelable.isCancelled()) {
+                running.resume = true;
+                running.resumeLabel = label;
+                running.resumeAutoResume = autoResume;
+                running.resumeAutoRename = autoRename;
+            }
             viewHolder.update(info);
             return;
         }
@@ -130,6 +136,7 @@ public class DownloadManager {
     public void stopDownload(DownloadInfo info) {
         DownloadCallback callback = callbackMap.get(info);
         if (callback != null && callback.cancelable != null) {
+            callback.resume = false;
             callback.cancelable.cancel();
         }
     }
@@ -162,6 +169,11 @@ public class DownloadManager {
         private final DownloadInfo info;
         private DownloadViewHolder viewHolder;
         private Callback.Cancelable cancelable;
+        // 暂停后还没回调 onCancelled 时又要继续：停下后重新开始
+        private boolean resume;
+        private String resumeLabel;
+        private boolean resumeAutoResume;
+        private boolean resumeAutoRename;
 
         DownloadCallback(DownloadInfo info, DownloadViewHolder viewHolder) {
             this.info = info;
@@ -235,6 +247,15 @@ public class DownloadManager {
             info.setState(DownloadState.STOPPED);
             save(info);
             viewHolder.onCancelled(cex);
+            if (resume) {
+                resume = false;
+                try {
+                    startDownload(info.getUrl(), resumeLabel, info.getFileSavePath(),
+                            resumeAutoResume, resumeAutoRename, viewHolder);
+                } catch (DbException ex) {
+                    LogUtil.e(ex.getMessage(), ex);
+                }
+            }
         }
 
         @Override
