@@ -99,7 +99,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         //.通知最后展示的时间
         notification.when = System.currentTimeMillis();
         /*通知被点击就自动消失 FLAG_AUTO_CANCEL */
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         //创建指向本页面的Intent
         Intent cIntent = new Intent(this, UpdateActivity.class);
         //创建一个指向Intent的PendingIntent
