@@ -234,6 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
