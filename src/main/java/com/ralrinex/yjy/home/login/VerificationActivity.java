@@ -176,6 +176,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         ForgetPwdActivity.isResend = false;
     }
 }
