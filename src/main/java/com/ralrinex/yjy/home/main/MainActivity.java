@@ -318,11 +318,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 2:
-                // Only ClassesActivity is resumed here; when classIntent started StudentActivity
-                // the instanceof check fails and nothing is forwarded.
+                // Either ClassesActivity or StudentActivity is resumed here, matching classIntent.
                 activity = mactivityManager.getActivity("TAB_C");
                 if (activity != null && activity instanceof ClassesActivity) {
                     ((ClassesActivity) activity).onResume();
+                } else if (activity != null && activity instanceof StudentActivity) {
+                    ((StudentActivity) activity).onResume();
                 }
                 break;
             case 3:
@@ -540,6 +541,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 int index = 0;
                 for (int index2 = 0; index2 < networks.length; index2++) {
                     NetworkInfo networkInfo = connMgr.getNetworkInfo(networks[index2]);
+                    if (networkInfo == null) {
+                        continue;
+                    }
                     switchMsg.append(networkInfo.getTypeName()
                             + " connect is " + networkInfo.isConnected());
                     if (networkInfo.isConnected()) {

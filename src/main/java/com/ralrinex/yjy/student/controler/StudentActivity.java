@@ -47,6 +47,11 @@ public class StudentActivity extends BaseActivity{
         getData(0);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
     private void initView(){
         xRecyclerView = (XRecyclerView) findViewById(R.id.list);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
