@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.common.util.constant.DefaultValues;
 import com.ralrinex.yjy.common.util.file.FileUtil;
@@ -90,7 +91,13 @@ public class SubjectIconService extends IntentService{
             public void onResponse(String response) {
                 Log.i("request", "通信请求返回：" + response);
                 if (!TextUtils.isEmpty(response)) {
-                    SubjectIconBean DATA =  gson.fromJson(response, SubjectIconBean.class);
+                    SubjectIconBean DATA;
+                    try {
+                        DATA =  gson.fromJson(response, SubjectIconBean.class);
+                    } catch (JsonParseException e) {
+                        Log.e("request", "数据解析异常：" + e.getMessage());
+                        return;
+                    }
                     List<SubjectIconBean.SubjectInfoBean> iconList=DATA.subjectList;
                      iconSize = iconList == null ? 0 : iconList.size();
                     if (iconList!=null&&iconSize>0){
@@ -206,7 +213,7 @@ public class SubjectIconService extends IntentService{
             return false;
         }
         // 打印请求路径
-        Log.i("request", "通信请求路径：" + request.getUrl());
+        Log.i("request", "通信请求路径：" + request.getUrl().split("\\?")[0]);
         RetryPolicy retryPolicy = new DefaultRetryPolicy(20000,// 设置超时时间
                 3,// 设置请求重连次数
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);// 连接时间因子
