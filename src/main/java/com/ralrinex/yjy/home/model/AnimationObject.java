@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,11 +82,24 @@ public class AnimationObject {
 //这里设置中true的时候，decodeStream只加载出了图片的宽高,不会真正的加载图片
         bitmapOpts.inJustDecodeBounds=true;
         bitmapOpts.inPreferredConfig = Bitmap.Config.RGB_565;
-        BitmapFactory.decodeStream(mContext.getResources().openRawResource(id), null,bitmapOpts);
+        InputStream boundsStream = mContext.getResources().openRawResource(id);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null,bitmapOpts);
+        } finally {
+            closeStream(boundsStream);
+        }
         this.originalWidth = bitmapOpts.outWidth;
         this.originalHeight = bitmapOpts.outHeight;
 
         keyNodeListToFrameNodeList(keyNodeList);
+    }
+
+    private static void closeStream(InputStream stream){
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.w("AnimationObject", "close stream", e);
+        }
     }
 
     public void printFrameNodeList(){
@@ -139,7 +154,12 @@ public class AnimationObject {
             int id = mContext.getResources().getIdentifier(imageName, "drawable", mContext.getPackageName());
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inSampleSize = 2;
-            mBitmap = BitmapFactory.decodeStream(mContext.getResources().openRawResource(id), null, opt);
+            InputStream bitmapStream = mContext.getResources().openRawResource(id);
+            try {
+                mBitmap = BitmapFactory.decodeStream(bitmapStream, null, opt);
+            } finally {
+                closeStream(bitmapStream);
+            }
 
             imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -328,14 +348,17 @@ public class AnimationObject {
             }
         }
 
+        if (frameNodeList.size() == 0){
+            return;
+        }
         startNodeList.add(frameNodeList.get(0));
         for (int i=0;i<animationNodeList.size();i++){
             AnimationNode animationNode = animationNodeList.get(i);
             if (animationNode.progress> 0){
                 if (animationNode.progress <0.5){
-                    startNodeList.add(frameNodeList.get((int) (frameCount*animationNode.progress)));
+                    startNodeList.add(frameNodeList.get(Math.min((int) (frameCount*animationNode.progress), frameNodeList.size() - 1)));
                 }else{
-                    startNodeList.add(frameNodeList.get((int) (frameCount*0.5)));
+                    startNodeList.add(frameNodeList.get(Math.min((int) (frameCount*0.5), frameNodeList.size() - 1)));
                     break;
                 }
             }
@@ -392,6 +415,7 @@ public class AnimationObject {
             if (alpha.length() > 0){
                 if (alpha.endsWith("b")){
                     animationNode.alpha = Float.parseFloat(alpha.substring(0, alpha.length()-1));
+                    animationNode.alphaMutation = true;
                 }else{
                     animationNode.alpha = Float.parseFloat(alpha);
                 }
@@ -415,7 +439,7 @@ public class AnimationObject {
                 }else if (width.endsWith("wb")){
                     mWidth = Float.parseFloat(width.substring(0, width.length() - 2));
                     animationNode.setWidth(animationNode.parentWidth * mWidth,false);
-                    animationNode.widthMutation = false;
+                    animationNode.widthMutation = true;
                 }
 
                 if (height.endsWith("w")) {
@@ -425,7 +449,7 @@ public class AnimationObject {
                 }else if (height.endsWith("wb")){
                     mHeight = Float.parseFloat(height.substring(0, height.length() - 2));
                     animationNode.setHeight(animationNode.parentWidth * mHeight,false);
-                    animationNode.heightMutation = false;
+                    animationNode.heightMutation = true;
                 }else if (height.endsWith("h")){
                     mHeight = Float.parseFloat(height.substring(0, height.length() - 1));
                     animationNode.setHeight(animationNode.parentHeight * mHeight,false);
@@ -433,7 +457,7 @@ public class AnimationObject {
                 }else if (height.endsWith("hb")){
                     mHeight = Float.parseFloat(height.substring(0, height.length() - 2));
                     animationNode.setHeight(animationNode.parentHeight * mHeight,false);
-                    animationNode.heightMutation = false;
+                    animationNode.heightMutation = true;
                 }
             }else if(width.length() > 0 && height.length() == 0){
                 float mWidth ;
@@ -444,7 +468,7 @@ public class AnimationObject {
                 }else if (width.endsWith("wb")){
                     mWidth = Float.parseFloat(width.substring(0, width.length() - 2));
                     animationNode.setWidth(animationNode.parentWidth * mWidth,true);
-                    animationNode.widthMutation = false;
+                    animationNode.widthMutation = true;
                 }
             }else if(width.length() == 0 && height.length() > 0){
                 float mHeight;
@@ -456,7 +480,7 @@ public class AnimationObject {
 
                     mHeight = Float.parseFloat(height.substring(0, height.length() - 2));
                     animationNode.setHeight(animationNode.parentWidth * mHeight,true);
-                    animationNode.heightMutation = false;
+                    animationNode.heightMutation = true;
 
                 }else if (height.endsWith("h")){
                     mHeight = Float.parseFloat(height.substring(0, height.length() - 1));
@@ -465,7 +489,7 @@ public class AnimationObject {
                 }else if (height.endsWith("hb")){
                     mHeight = Float.parseFloat(height.substring(0, height.length() - 2));
                     animationNode.setHeight(animationNode.parentHeight * mHeight,true);
-                    animationNode.heightMutation = false;
+                    animationNode.heightMutation = true;
                 }
             }else{
                 if (lastAnimationNode == null){
