@@ -35,6 +35,7 @@ public class PerfectEditText extends RelativeLayout {
 
     public PerfectEditText(Context context) {
         super(context);
+        init(null);
     }
 
     public PerfectEditText(Context context, AttributeSet attrs) {
@@ -101,6 +102,7 @@ public class PerfectEditText extends RelativeLayout {
                         break;
                 }
             }
+            ta.recycle();
         }
     }
 
