@@ -219,9 +219,14 @@ public class CreatExamActivity extends BaseActivity implements View.OnClickListe
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 if(responseIsTrue(response)) {
-                    bean = gson.fromJson(response, PaperDetailBean.class);
-                    if(bean!=null)
+                    PaperDetailBean result = gson.fromJson(response, PaperDetailBean.class);
+                    if(result!=null) {
+                        PaperDetailBean previous = bean;
+                        bean = result;
                         setData();
+                        if (bean.paperId == 0)
+                            bean = previous;
+                    }
                 }
             }
         };
