@@ -72,6 +72,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         Log.e("onResume");
         if (isChanged) {
             isChanged = false;
+            examUI.clearAnimation();
+            examUI.clearTime();
+            examUI.clearTime_sc();
+            examUI.clear();
             MultiViewUtil.isToKaoShi = true;
             examUI = new ExamUI(this, R.layout.activity_mark_exam);
             getParams_2();
