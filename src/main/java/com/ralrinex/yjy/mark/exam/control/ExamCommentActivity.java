@@ -906,6 +906,8 @@ public class ExamCommentActivity extends WebViewBaseActivity implements View.OnC
 
         slide_item_wordRemark.setSlidingButtonListener(this);
         slide_item_voiceRemark.setSlidingButtonListener(this);
+        slide_item_wordRemark = null;
+        slide_item_voiceRemark = null;
 
         UI.setOnClickListener(activity, R.id.iv_delete, this);
         UI.setOnClickListener(activity, R.id.iv_play, this);
@@ -1088,6 +1090,7 @@ public class ExamCommentActivity extends WebViewBaseActivity implements View.OnC
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("mainx", "==onError==" + ex.toString());
+                ToastDialog.getInstance(getApplicationContext()).show(R.string.str_savevoice_failure);
             }
 
             @Override
@@ -1192,6 +1195,7 @@ public class ExamCommentActivity extends WebViewBaseActivity implements View.OnC
                     handler.post(timeRunnable);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastDialog.getInstance(activity).show("录音启动失败！");
                 }
 
             }
