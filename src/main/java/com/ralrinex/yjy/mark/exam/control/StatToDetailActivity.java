@@ -45,6 +45,7 @@ public class StatToDetailActivity extends WebViewBaseActivity implements View.On
 		intent.putExtra("teacherId", teacherId);
 		intent.putExtra("classId", classId);
 		intent.putExtra("homeworkType", homeworkType);
+		intent.putExtra("isUniteExam", isUniteExam);
 		if (type == 0) {
 			intent.putExtra("type", 0);//从统计页面过来的
 			intent.putExtra("examid", id);
@@ -202,7 +203,7 @@ public class StatToDetailActivity extends WebViewBaseActivity implements View.On
 			mTopicId = bundle.getInt("topicid");
 			bigItemId = bundle.getString("bigItemId","1");
 			if (type==0) {
-				isUniteExam = false; 
+				isUniteExam = bundle.getBoolean("isUniteExam", false);
 				requestId = bundle.getString("examid");
 				getNetData(teacherId, mClassId, requestId, mTopicId);
 			}else {
