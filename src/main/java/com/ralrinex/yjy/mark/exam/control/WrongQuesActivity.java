@@ -196,17 +196,17 @@ public class WrongQuesActivity extends BaseActivity implements View.OnClickListe
 				if (responseIsTrue(response)) {
 
 					WrongQueBean wrongQueBean = gson.fromJson(response,WrongQueBean.class);
+					// On a refresh the list still holds the earlier views, so they are removed
+					// first to avoid showing every block twice.
+					if(!isFirstCome) {
+						if(ll_activity_wrong_que.getChildCount() > 0) {
+							ll_activity_wrong_que.removeAllViews();
+						}
+					}
 					// An empty topic list shows the rl_none view instead of building any blocks.
 					if(wrongQueBean != null && wrongQueBean.topicItems.size() > 0) {
 
-						// On a refresh the list still holds the earlier views, so they are removed
-						// first to avoid showing every block twice.
-						if(!isFirstCome) {
-							if(ll_activity_wrong_que.getChildCount() > 0) {
-								ll_activity_wrong_que.removeAllViews();
-							}
-						}
-
+						rl_none.setVisibility(View.GONE);
 						allotData(wrongQueBean.topicItems);
 
 					}else {
