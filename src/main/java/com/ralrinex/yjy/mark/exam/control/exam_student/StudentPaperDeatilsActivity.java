@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -175,7 +176,7 @@ public class StudentPaperDeatilsActivity extends BaseActivity implements
     public void upLoadRecord() {
         // Uploads the recorder's current file; only on an accepted, parsed result does it chain
         // into the audio postEvaluate with smallitemId "0", the returned path and duration, and
-        // index -3. Errors and cancellation send nothing further.
+        // index -3. Errors show a short notice; errors and cancellation send nothing further.
         upLoadFile(ui.mp3Recorder.recorderFile, new Callback.CommonCallback<String>() {
             /**请求成功的回调*/
             @Override
@@ -196,7 +197,8 @@ public class StudentPaperDeatilsActivity extends BaseActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(StudentPaperDeatilsActivity.this, "录音上传失败",
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
