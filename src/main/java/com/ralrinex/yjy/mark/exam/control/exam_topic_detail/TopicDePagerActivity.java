@@ -102,6 +102,18 @@ public class TopicDePagerActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        for (int i = vp_topic.getChildCount() - 1; i >= 0; i--) {
+            View child = vp_topic.getChildAt(i);
+            if (child instanceof WebView) {
+                vp_topic.removeView(child);
+                ((WebView) child).destroy();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_topic_de_titleback:
@@ -138,6 +150,7 @@ public class TopicDePagerActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            ((WebView) object).destroy();
         }
     }
 
