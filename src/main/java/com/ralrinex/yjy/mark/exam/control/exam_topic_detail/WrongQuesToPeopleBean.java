@@ -87,8 +87,8 @@ public class WrongQuesToPeopleBean extends BaseBean {
                             bean.answerItems.get(i).studentItems, bean.topicStructure);
                 }
                 //判断此答案是否为正确答案
-                if (UtilMethod.isNull(bean.answerItems.get(i).answer) || UtilMethod.isNull(bean.rightAnswer) ||
-                        UtilMethod.isNull(bean.answerRight)) {
+                if (UtilMethod.isNull(bean.answerItems.get(i).answer) || (UtilMethod.isNull(bean.rightAnswer) &&
+                        UtilMethod.isNull(bean.answerRight))) {
                     answerBean.isRightAnswer = false;
                 } else {
                     if (bean.answerItems.get(i).answer.equals(bean.rightAnswer) || bean.answerItems.get(i).answer.equals(bean.answerRight)) {
