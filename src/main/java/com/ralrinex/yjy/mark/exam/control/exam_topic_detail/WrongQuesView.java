@@ -198,7 +198,7 @@ public class WrongQuesView extends RelativeLayout implements View.OnClickListene
             Paint pt = labelViewTv.getPaint();
             int w = (int) pt.measureText(str);
             //如果这个TextView太长，判断它的显示范围
-            if(w > (screenWidth - dp12 - dp8)){
+            if(w > (screenWidth - dp12 * 2 - dp8)){
                 LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(screenWidth - (dp12) - dp12, LinearLayout.LayoutParams.WRAP_CONTENT);
                 labelViewTv.setLayoutParams(lps);
                 w = screenWidth - dp12 * 2 - dp8;
