@@ -56,6 +56,8 @@ public class ExamUniteUI {
         this.activity = activity;
         this.model = model;
         this.activity.setContentView(layout);
+        initKaoshi();
+        initListener();
     }
     /**********************考试*****************************/
     private void initKaoshi() {
@@ -87,8 +89,8 @@ public class ExamUniteUI {
         if (Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState())) {
 
-            File file = new File(Environment.getExternalStorageDirectory()
-                    .getAbsolutePath(), RECORD_NAME);
+            File file = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DCIM).getAbsolutePath(), RECORD_NAME);
             if (file.exists()) {
                 file.delete();
             }
