@@ -196,7 +196,7 @@ public class ResultStatisticUI {
                 }
                 if(y <= topOfCWTJ.getHeight()){
                     topViewZSD.setTranslationY(dp30);
-                    topViewAbility.setVisibility(View.VISIBLE);
+                    topViewPaper.setVisibility(View.VISIBLE);
                 }else if(y <= topOfCWTJ.getHeight() + dp30){
                     mIv_title.setBackgroundResource(R.drawable.py_exam_img_cwltj);
                     topViewZSD.setTranslationY(dp30 - (y - topOfCWTJ.getHeight()));
@@ -345,6 +345,8 @@ public class ResultStatisticUI {
 			topViewPaper.setVisibility(View.GONE);
 
         }else{
+        	mFloat_cwl.setVisibility(View.VISIBLE);
+        	topViewPaper.setVisibility(View.VISIBLE);
         	loadTopicData(itemBean.topicItems);
         }
         
@@ -353,6 +355,8 @@ public class ResultStatisticUI {
 			topViewZSD.setVisibility(View.GONE);
 			
         }else{
+        	mFloat_zsd.setVisibility(View.VISIBLE);
+        	topViewZSD.setVisibility(View.VISIBLE);
         	loadPointData(itemBean.pointItems);
         }
         
