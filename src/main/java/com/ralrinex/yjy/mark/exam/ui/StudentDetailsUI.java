@@ -1047,6 +1047,7 @@ public class StudentDetailsUI implements SlidingButtonView.IonSlidingButtonListe
 
 		ll_LeiDa.removeAllViews();
 		mMediaManager.release();
+		handler.removeCallbacks(r);
 		mp3Recorder.stop();
 		mp3Recorder = null;
 		if (tvRemark != null) {
@@ -1232,6 +1233,8 @@ public class StudentDetailsUI implements SlidingButtonView.IonSlidingButtonListe
 				}
 				catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(activity, "录音失败！", Toast.LENGTH_SHORT).show();
+					dismisVoice();
 				}	
 			}
 
