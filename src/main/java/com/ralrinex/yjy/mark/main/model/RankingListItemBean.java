@@ -62,8 +62,9 @@ public class RankingListItemBean {
         for (int i = 0; i < beans.size() ; i++) {
             RankingAllBean.AllBean  bean = (RankingAllBean.AllBean) beans.get(i);
 
-            if(!UtilMethod.isNull(bean.name) && !UtilMethod.isNull(bean.gradeName+bean.className)){
-                RankingListItemBean itemBean = new RankingListItemBean(bean.name,bean.gender,bean.score,bean.gradeName+bean.className,bean.rankNo);
+            String fullClassName = (bean.gradeName == null ? "" : bean.gradeName) + (bean.className == null ? "" : bean.className);
+            if(!UtilMethod.isNull(bean.name) && !UtilMethod.isNull(fullClassName)){
+                RankingListItemBean itemBean = new RankingListItemBean(bean.name,bean.gender,bean.score,fullClassName,bean.rankNo);
                 mlist.add(itemBean);
             }
         }
