@@ -127,10 +127,10 @@ public class HistoryHolder<T> extends RecyclerView.ViewHolder{
     public String getRate(String s){
         int index = s.indexOf(".");
         if(index != -1){
-            if(s.length() > index + 3){
+            if(s.length() >= index + 3){
                 s = s.substring(index + 1, index + 3);
             }else {
-                s = s.substring(index + 1, index + 2);
+                s = s.substring(index + 1);
             }
         }
         return s;
