@@ -71,8 +71,17 @@ public  class AudioManager {
             }
         } catch (IllegalStateException e){
             e.printStackTrace();
+            releaseRecorder();
         } catch (IOException e){
             e.printStackTrace();
+            releaseRecorder();
+        }
+    }
+
+    private void releaseRecorder(){
+        if (mRecorder != null){
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -113,7 +122,11 @@ public  class AudioManager {
     public void release(){
         rTime = 0;
         if (mRecorder != null){
-            mRecorder.stop();
+            try{
+                mRecorder.stop();
+            } catch (RuntimeException e){
+                e.printStackTrace();
+            }
             mRecorder.release();
             mRecorder = null;
         }
