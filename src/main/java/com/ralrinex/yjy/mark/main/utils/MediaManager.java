@@ -43,7 +43,7 @@ public class MediaManager implements MediaPlayer.OnPreparedListener, MediaPlayer
      */
     public void loadRecSrc(String src) {
         if (mPlayer != null && !src.equals(recSrc)) {
-            release();
+            stop();
         }
         recSrc = src;
     }
