@@ -126,6 +126,9 @@ public class MarkDataManager {
 			student_num+=students[i].length;
 		}
 		currentPos_item=student_num*newTopicIndex;
+		for(int i=0;i<curClassIndex;i++){
+			currentPos_item+=studentCnt[i];
+		}
 		currentPos_item+=newStudentIndex;
 		 Log.e("currentPos_item===>"+currentPos_item);
 		return SETINDEX_OK;
