@@ -7,6 +7,7 @@ import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.mark.main.utils.gesture.model.PointsSet;
 import com.ralrinex.yjy.mark.main.utils.gesture.widget.MyGestureSurfaceView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -30,10 +31,10 @@ public class UtilsMethod {
                 int result;
 
                 if (object1.getX() != object2.getX()) {
-                    result = (int) (object2.getX() - object1.getX());
+                    result = Float.compare(object2.getX(), object1.getX());
 
                 } else {
-                    result = (int) (object2.getY() - object1.getY());
+                    result = Float.compare(object2.getY(), object1.getY());
                 }
                 return result;
             }
@@ -49,9 +50,9 @@ public class UtilsMethod {
                 int result;
 
                 if (object1.getY() != object2.getY()) {
-                    result = (int) (object2.getY() - object1.getY());
+                    result = Float.compare(object2.getY(), object1.getY());
                 } else {
-                    result = (int) (object2.getX() - object1.getX());
+                    result = Float.compare(object2.getX(), object1.getX());
                 }
                 return result;
             }
@@ -132,7 +133,7 @@ public class UtilsMethod {
         int standard4 = -1;
         int standard5 = -1;
 
-        for (PointsSet points : mPathPoints) {
+        for (PointsSet points : new ArrayList<>(mPathPoints)) {
             int q = setCoordinate(points.getX(), points.getY(), mPathPoints, pointsSets);
             if (q == 1) {
                 standard1 = 1;
@@ -244,6 +245,7 @@ public class UtilsMethod {
         int[][] pointRight = new int[][]{{2, 4, 4, 2, 2, 4}, {3, 4, 4, 2, 3, 4}, {3, 4, 4, 2, 3, 4},
                 {2, 4, 4, 2, 2, 4},};
 
+        int startLength = MyGestureSurfaceView.result.length();
         for (int i = 0; i < strokeOne.length; i++) {
             Log.i(S, "======>" + i);
             if (Arrays.equals(strokes, strokeOne[i])
@@ -368,7 +370,7 @@ public class UtilsMethod {
         if (Arrays.equals(strokes, new int[]{1, 2, 3, 4, -1})
                 && Arrays.equals(pointDistribute, new int[]{2, 4, 4, 2, 4, 2})) {
             Log.i(S, "result===========>" + MyGestureSurfaceView.result.toString());
-            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(MyGestureSurfaceView.result.toString().trim().length() - 2, MyGestureSurfaceView.result.toString().trim().length());
+            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(startLength, MyGestureSurfaceView.result.length());
             Log.i(S, "result========>" + MyGestureSurfaceView.result.toString());
             Log.i(S, "======>" + setSix[1].getX() + "=========>" + setSix[2].getX());
             double a = Math.abs(setSix[2].getX() - setSix[1].getX());
@@ -390,7 +392,7 @@ public class UtilsMethod {
                 || Arrays.equals(pointDistribute, new int[]{2, 4, 4, 2, 4, 4})
                 || Arrays.equals(pointDistribute, new int[]{2, 3, 4, 2, 3, 3})
                 || Arrays.equals(pointDistribute, new int[]{2, 4, 4, 2, 3, 3}))) {
-            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(MyGestureSurfaceView.result.toString().trim().length() - 2, MyGestureSurfaceView.result.toString().trim().length());
+            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(startLength, MyGestureSurfaceView.result.length());
 
 
             PointsSet centerPoint = getCenter(mPathPoints, pointsSets);
@@ -415,7 +417,7 @@ public class UtilsMethod {
         //1和6冲突：根据底端点与终点的距离区分
         if ((Arrays.equals(strokes, new int[]{-1, 2, 3, 4, -1}) || Arrays.equals(strokes, new int[]{1, 2, -1, 4, -1}))
                 && Arrays.equals(pointDistribute, new int[]{2, 4, 4, 2, 4, 2})) {
-            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(MyGestureSurfaceView.result.toString().trim().length() - 2, MyGestureSurfaceView.result.toString().trim().length());
+            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(startLength, MyGestureSurfaceView.result.length());
 
 
             double a = Math.abs(setSix[3].getX() - setSix[5].getX());
@@ -432,7 +434,7 @@ public class UtilsMethod {
         if (Arrays.equals(strokes, new int[]{1, 2, 3, 4, -1})
                 && Arrays.equals(pointDistribute, new int[]{2, 4, 1, 2, 4, 4})
                 ) {
-            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(MyGestureSurfaceView.result.toString().trim().length() - 2, MyGestureSurfaceView.result.toString().trim().length());
+            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(startLength, MyGestureSurfaceView.result.length());
 
             double a = Math.abs(setSix[4].getX() - setSix[5].getX());
             double b = Math.abs(setSix[4].getY() - setSix[5].getY());
@@ -461,7 +463,7 @@ public class UtilsMethod {
                 && Arrays.equals(pointDistribute, new int[]{3, 3, 4, 1, 3, 1}))
                 ) {
             Log.i(S, "===>3.7冲突" + MyGestureSurfaceView.result.toString());
-            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(MyGestureSurfaceView.result.toString().trim().length() - 2, MyGestureSurfaceView.result.toString().trim().length());
+            MyGestureSurfaceView.result = MyGestureSurfaceView.result.delete(startLength, MyGestureSurfaceView.result.length());
 
 
             if ((setSix[2].getX() - getCenter(mPathPoints, pointsSets).getX()) > 0
