@@ -28,12 +28,13 @@ public class MyGestureSurfaceView extends SurfaceView implements
     private Paint mPaint;
     private Canvas mCanvas;
     private Thread mThread;
-    private boolean mIsDraw;
+    private volatile boolean mIsDraw;
     private SurfaceHolder mHolder;
     private Paint mTextPaint;
     public static Path mPath;
+    private static final Object PATH_LOCK = new Object();
 
-    private boolean isRecognizer;
+    private volatile boolean isRecognizer;
     public static StringBuffer result = new StringBuffer();
     private boolean resultDisplay;
     public static String result_sign = "";
@@ -140,7 +141,9 @@ public class MyGestureSurfaceView extends SurfaceView implements
             }
             this.resultDisplay = false;
             isRecognizer = false;
-            mPath.moveTo(x, y);
+            synchronized (PATH_LOCK) {
+                mPath.moveTo(x, y);
+            }
             break;
         case MotionEvent.ACTION_UP:
             final float x_move = event.getX();
@@ -149,7 +152,6 @@ public class MyGestureSurfaceView extends SurfaceView implements
             mode = NONE;
             // 手势识别：
             handwriteCount++;
-            isRecognizer = true;
             tExit = new Timer();
             task = new TimerTask() {
                 @Override
@@ -164,7 +166,9 @@ public class MyGestureSurfaceView extends SurfaceView implements
         case MotionEvent.ACTION_MOVE:
             moveTime++;
 
-            mPath.quadTo(posX, posY, x, y);
+            synchronized (PATH_LOCK) {
+                mPath.quadTo(posX, posY, x, y);
+            }
             
             break;
         case MotionEvent.ACTION_POINTER_DOWN:
@@ -198,6 +202,9 @@ public class MyGestureSurfaceView extends SurfaceView implements
         moveTime = 0;
         //调用识别库的相关方法
 		recognizer.recognizer_add((int) x , (int) y);
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+            isRecognizer = true;
+        }
         return true;
     }
 
@@ -218,6 +225,13 @@ public class MyGestureSurfaceView extends SurfaceView implements
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mIsDraw = false;
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         mThread = null;
     }
 
@@ -228,8 +242,8 @@ public class MyGestureSurfaceView extends SurfaceView implements
             long startTime = System.currentTimeMillis();
             // 锁定画布并绘制
             synchronized (mHolder) {
+                mCanvas = mHolder.lockCanvas();
                 if (mCanvas != null) {
-                    mCanvas = mHolder.lockCanvas();
                     draw();
                 }
             }
@@ -248,7 +262,9 @@ public class MyGestureSurfaceView extends SurfaceView implements
             if (mCanvas != null) {
                 mCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);// 抹去背景，否则会出现滚屏现象
                 // 绘制手写轨迹
-                mCanvas.drawPath(mPath, mPaint);
+                synchronized (PATH_LOCK) {
+                    mCanvas.drawPath(mPath, mPaint);
+                }
             }
             if (isRecognizer) {
                  int index = recognizer.recognizer_classify();
@@ -367,12 +383,15 @@ public class MyGestureSurfaceView extends SurfaceView implements
 
             // 显示识别结果集合，已经被识别轨迹清除
             if (resultDisplay == true) { 
-                if (this.tExit != null) {
-                    this.tExit.cancel();
+                Timer timer = this.tExit;
+                if (timer != null) {
+                    timer.cancel();
                     this.tExit = null;
                     task = null;
                 }
-                mPath.reset();
+                synchronized (PATH_LOCK) {
+                    mPath.reset();
+                }
                 if(!TextUtils.isEmpty(result.toString())){ //result不为空
                     resultDisplay = false;
                     
