@@ -441,7 +441,7 @@ public class BiaoZhu {
 				if((Math.abs(startX - right)) < 2*dp12_scale){
 					rect.set(startX-2*dp12_scale, startY-2*dp12_scale,
 							startX, startY);
-				}else if(Math.abs(startY - bottom) < 2*dp12){
+				}else if(Math.abs(startY - bottom) < 2*dp12_scale){
 					rect.set(startX-2*dp12_scale, top,
 							startX, top + 2*dp12_scale);
 				}else{
@@ -528,6 +528,8 @@ public class BiaoZhu {
 					startY = startY+offY;
 					moveX = moveX+offX;
 					moveY = moveY+offY;
+					offX = 0;
+					offY = 0;
 					if(moveY>bottom){
 						int i = moveY - bottom;
 						moveY = bottom;
@@ -943,10 +945,10 @@ public class BiaoZhu {
 			moveX = rect2.right;
 			moveY = rect2.bottom;
 		}else{
-			startX = list_point.get(currentPos).startX+offX;
-			startY = list_point.get(currentPos).startY+offY;
-			moveX = list_point.get(currentPos).moveX+offX;
-			moveY = list_point.get(currentPos).moveY+offY;
+			startX = list_point.get(currentPos).startX;
+			startY = list_point.get(currentPos).startY;
+			moveX = list_point.get(currentPos).moveX;
+			moveY = list_point.get(currentPos).moveY;
 		}
 		if(!isWork){
 			int[] isBelongPiece = isBelongPiece();
@@ -973,6 +975,12 @@ public class BiaoZhu {
 		}
 		if(_moveY>bottom){
 			offY -= _moveY-bottom;
+		}
+		if(!(list_matrix_OrRect.get(currentPos) instanceof Rect)){
+			startX += offX;
+			startY += offY;
+			moveX += offX;
+			moveY += offY;
 		}
 		int type = list_point.get(currentPos).type;
 		path.reset();
@@ -1116,11 +1124,11 @@ public class BiaoZhu {
 					Region region2 = region_list.get(i);
 					// 对应为起点、终点。
 					if (i == 0) {
-						region2.set(startX - dp12, startY - dp12, startX
-								+ dp12, startY + dp12);
+						region2.set(startX - dp12_scale, startY - dp12_scale, startX
+								+ dp12_scale, startY + dp12_scale);
 					}else if (i == 1){
-						region2.set(moveX - dp12, moveY - dp12, moveX
-								+ dp12, moveY + dp12);
+						region2.set(moveX - dp12_scale, moveY - dp12_scale, moveX
+								+ dp12_scale, moveY + dp12_scale);
 					}
 				}
 				list_controller_region.set(currentPos, region_list);
@@ -1659,7 +1667,7 @@ public class BiaoZhu {
 					//设置impoint	
 					list_point.add(impPoint);
 					saveControllerRegion(startX_save, startY_save,
-							(int)pointX3, (int)pointY3,true,"");
+							(int)pointX3, (int)pointY3,true,"arrow");
 					break;
 				case "right"://对勾
 				case "error":
