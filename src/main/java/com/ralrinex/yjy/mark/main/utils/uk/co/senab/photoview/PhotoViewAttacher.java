@@ -45,6 +45,19 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
         mImageView = imageView;
         imageView.setOnTouchListener(this);
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ViewTreeObserver observer = v.getViewTreeObserver();
+                observer.removeGlobalOnLayoutListener(PhotoViewAttacher.this);
+                observer.addOnGlobalLayoutListener(PhotoViewAttacher.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(PhotoViewAttacher.this);
+            }
+        });
         if (!(imageView instanceof PhotoView)) {
             imageView.setScaleType(ScaleType.MATRIX);
         }
