@@ -47,7 +47,7 @@ public class TimePickerWindow extends PopupWindow {
     public void initPicker(String defaultTime) {
         Calendar calendar = Calendar.getInstance();
         String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"};
-        for (String pattern : patterns) {
+        for (String pattern : defaultTime == null ? new String[0] : patterns) {
             try {
                 calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(defaultTime));
                 break;
