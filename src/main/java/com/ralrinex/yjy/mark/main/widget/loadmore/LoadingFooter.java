@@ -52,6 +52,7 @@ public class LoadingFooter extends RelativeLayout {
         mLoadingText = (TextView)findViewById(R.id.no_more_textView);
         setOnClickListener(null);
         setState(State.Normal, true);
+        setVisibility(View.GONE);
     }
 
     public State getState() {
