@@ -54,6 +54,7 @@ public class HackyViewPager extends ViewPager {
 			switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 					x = ev.getX();
+					isTwoPoint = false;
 					break;
 			}
 			return super.dispatchTouchEvent(ev);
