@@ -100,6 +100,9 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null) {
+            mWrapAdapter.adapter.unregisterAdapterDataObserver(mDataObserver);
+        }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
         adapter.registerAdapterDataObserver(mDataObserver);
@@ -328,7 +331,6 @@ public class XRecyclerView extends RecyclerView {
         void refreshComplete() {
             setState(STATE_DONE);
             smoothScrollTo(0);
-            setState(STATE_NORMAL);
         }
 
         private void smoothScrollTo(int destHeight) {
@@ -338,6 +340,9 @@ public class XRecyclerView extends RecyclerView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     setVisibleHeight((Integer) animation.getAnimatedValue());
+                    if (state == STATE_DONE && getVisibleHeight() == 0) {
+                        setState(STATE_NORMAL);
+                    }
                 }
             });
             animator.start();
