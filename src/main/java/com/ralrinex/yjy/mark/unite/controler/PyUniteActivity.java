@@ -482,7 +482,9 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
             }
         }, true);
         if (!isSend && responseCode == 22) {
-            currentPage--;
+            if (!isRefreshing() && currentPage > 1) {
+                currentPage--;
+            }
             setIsRefreshing(false);
         }
     }
@@ -548,7 +550,9 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
                             break;
                         case 22://多评，终评，异常已阅
                         case 30://基本已阅
-                            currentPage--;
+                            if (!isRefreshing() && currentPage > 1) {
+                                currentPage--;
+                            }
                             setIsRefreshing(false);
                             break;
                     }
@@ -995,6 +999,9 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 32://筛选
                 filterSmallItemListBean = gson.fromJson(response,FilterSmallItemListBean.class);
+                if (filterSmallItemListBean.smallItems == null) {
+                    filterSmallItemListBean.smallItems = new ArrayList<>();
+                }
                 ui.judgeSmallNum = filterSmallItemListBean.smallItems.size();
                 PyUniteUI.base_totalNum = filterSmallItemListBean.smallItems.size();
                 ui.lateInitFilterData(filterSmallItemListBean);
@@ -1155,8 +1162,10 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
             list_smallListBean.clear();
             currentPage = 1;
         }
-        for (int i = 0; i < pyUniteJudgeSmallListBean.smallItems.size(); i++) {
-            list_smallListBean.add(pyUniteJudgeSmallListBean.smallItems.get(i));
+        if (pyUniteJudgeSmallListBean != null && pyUniteJudgeSmallListBean.smallItems != null) {
+            for (int i = 0; i < pyUniteJudgeSmallListBean.smallItems.size(); i++) {
+                list_smallListBean.add(pyUniteJudgeSmallListBean.smallItems.get(i));
+            }
         }
     }
 
@@ -1204,7 +1213,9 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
                         break;
                     case 22://多评，终评，异常已阅列表
                     case 30://拉取数据
-                        currentPage--;
+                        if (!isRefreshing() && currentPage > 1) {
+                            currentPage--;
+                        }
                         setIsRefreshing(false);
                         ToastDialog.getInstance(getApplicationContext()).show(R.string.str_connect_servier_fail);
                         break;
@@ -1356,7 +1367,7 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
                             .anwserUrl, ui.getAudio_exam(examPyInfoBean.smallitems.get(0)
                             .audioItemList), "" + examId, "" + examPyInfoBean.smallitems.get(0)
                             .topicId);
-                } else if (singleExamPyInfoBean != null) {
+                } else if (singleExamPyInfoBean != null && singleExamPyInfoBean.itemInfo != null) {
                     PyUniteAnswerActivity.launch(this, singleExamPyInfoBean.itemInfo
                             .anwserUrl, ui.getAudio_SingleExam(singleExamPyInfoBean.itemInfo
                             .audioItemList), "" + examId, "" + singleExamPyInfoBean.itemInfo
@@ -1816,11 +1827,12 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
 
 
     private void startTask(final int clickTime) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
+                timer.cancel();
             }
         };
         timer.schedule(task, 500);
@@ -2124,7 +2136,7 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
                             HackyViewPager.forbidden = false;
                             setstudentId(list_smallUnbaseBean.get((int) id).studentId);
                             setJudgeLogId(list_smallUnbaseBean.get((int) id).judgeLogId);
-                            sendRequest(examId, list_smallUnbaseBean.get(position).judgeLogId, taskType);
+                            sendRequest(examId, list_smallUnbaseBean.get((int) id).judgeLogId, taskType);
                         }
                         ui.getPyunite_drawLayout().closeDrawer(Gravity.LEFT);
                     }
