@@ -102,7 +102,9 @@ public class PyUniteMyExceptionListActivity extends BaseActivity implements View
 			public void onErrorResponse(VolleyError error) {
 				// Undoes the increment made by onLoadMore, so the next load more asks for the same
 				// page again.
-				currentPage--;
+				if(!isRefreshing() && currentPage > 1){
+					currentPage--;
+				}
 				setIsRefreshing(false);
 				Log.e("request", "volley通信异常："
 						+ VolleyErrorHelper.getMessage(error, activity));
@@ -138,8 +140,8 @@ public class PyUniteMyExceptionListActivity extends BaseActivity implements View
 		return new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				// Replies that fail responseIsTrue are dropped here without ending the list's
-				// refresh state.
+				// Replies that fail responseIsTrue end the list's refresh state and restore the
+				// page counter.
 				if(responseIsTrue(response)){
 					switch (responseCode) {
 						case 5://我的异常
@@ -161,6 +163,12 @@ public class PyUniteMyExceptionListActivity extends BaseActivity implements View
 						default:
 							break;
 					}
+				} else {
+					if(!isRefreshing() && currentPage > 1){
+						currentPage--;
+					}
+					setIsRefreshing(false);
+					pyunite_myerror_lv.onRefreshComplete(false);
 				}
 			}
 		};
@@ -258,7 +266,7 @@ public class PyUniteMyExceptionListActivity extends BaseActivity implements View
 		// A netIsAble result of zero or more counts as network available. Taps are ignored until a
 		// response has been parsed.
 		if(NetUtil.netIsAble(getApplicationContext())>=0)
-			if(pyUniteUnBaseInfoBean!=null){
+			if(pyUniteUnBaseInfoBean!=null&&id>=0){
 				// The row id is used as the index into list, and id + 1 is passed as a one-based
 				// position together with the total task count.
 				PyUniteExceptionDetailsActivity.launch(activity,
