@@ -188,7 +188,7 @@ public class UeFragmen_1 extends BaseFragment implements View.OnClickListener {
 
     private void setAbnormalTask(GeneralTaskBean.TaskBean abnormalTask) {
         if (abnormalTask == null) {
-            rl_yc.setVisibility(View.VISIBLE);
+            rl_yc.setVisibility(View.INVISIBLE);
         } else {
             float single = abnormalTask.completeNum + abnormalTask.undetermineNum + abnormalTask.handleNum;
             if (single != 0) {
