@@ -166,6 +166,7 @@ public class UeFragmen_2 extends BaseFragment implements RefreshListView.Refresh
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                isRequesting = false;
                 ToastDialog.getInstance(activity.getApplicationContext()).show(R.string.str_connect_servier_error);
                 iv_fragment2_error.setVisibility(View.VISIBLE);
                 try {
