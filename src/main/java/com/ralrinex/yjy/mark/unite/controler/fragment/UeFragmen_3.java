@@ -111,7 +111,9 @@ public class UeFragmen_3 extends Fragment {
                 @TargetApi(Build.VERSION_CODES.M)
                 @Override//网络异常时
                 public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                    if (req.isForMainFrame()) {
+                        onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                    }
                 }
             };
             web.setWebViewClient(webViewClient);
