@@ -295,6 +295,7 @@ public class UniteFragment extends BaseFragment implements UnionItemClickListene
 
     private void loadMoreData(ListUniteResultBean listUniteResultBean) {
         currentPage =Integer.valueOf(listUniteResultBean.pageNum);
+        preLoadPage = currentPage;
         historyLists.addAll(listUniteResultBean.historyItems);
         allLists.addAll(listUniteResultBean.historyItems);
         adapter.setReportAndWaittingCount(reportingLists.size(),waittingLists.size());
@@ -311,6 +312,7 @@ public class UniteFragment extends BaseFragment implements UnionItemClickListene
     private void loadRefreData(ListUniteResultBean listUniteResultBean) {
         maxPage = listUniteResultBean.maxPage;
         currentPage = listUniteResultBean.pageNum;
+        preLoadPage = currentPage;
         reportingLists.clear();
         waittingLists.clear();
         historyLists.clear();
