@@ -28,7 +28,7 @@ public class PyUnionBean implements Serializable {
     public int teacherNum;//"teacherNum" 1,
     public String[] preview;
 
-    public static class TaskInfo {
+    public static class TaskInfo implements Serializable {
         public int mySubmissions;//"mySubmissions", 93
         public int mySubmissionsTotal;//"mySubmissionsTotal", 106
         public int multiMark;//"multiMark", 0
