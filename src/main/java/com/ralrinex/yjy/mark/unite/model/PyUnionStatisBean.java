@@ -16,7 +16,7 @@ public class PyUnionStatisBean implements Serializable{
     public List<PyUnionTopicStatisEntity> topicStatis;
     public List<SchoolStatisEntity> schoolStatis;
 
-    public static class SchoolStatisEntity {
+    public static class SchoolStatisEntity implements Serializable {
         public int schoolId;
         public String schoolName;
         public int classNum;
@@ -25,7 +25,7 @@ public class PyUnionStatisBean implements Serializable{
 
         public List<ClassStatisEntity> classStatis;
 
-        public static class ClassStatisEntity {
+        public static class ClassStatisEntity implements Serializable {
             public int classId;
             public String classNum;
             public String gradeName;
