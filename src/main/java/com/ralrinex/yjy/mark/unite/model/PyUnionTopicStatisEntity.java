@@ -16,7 +16,7 @@ public class PyUnionTopicStatisEntity implements Serializable {
     public String topicNo;
     public List<SubtopicItemsEntity> subtopicItems;
 
-    public static class SubtopicItemsEntity {
+    public static class SubtopicItemsEntity implements Serializable {
         /**
          * subtopicNo : 1
          * errorRate : 1
