@@ -17,7 +17,7 @@ public class UeDetailWholeBean {
     @Override
     public String toString() {
         return "UeDetailWholeBean{" +
-                "beans=" +
+                "beans=" + beans +
                 ", isOpen=" + isOpen +
                 ", type=" + type +
                 ", name='" + name + '\'' +
