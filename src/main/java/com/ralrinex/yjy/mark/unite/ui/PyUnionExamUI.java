@@ -477,6 +477,7 @@ public class PyUnionExamUI{
 			date = df.parse(endTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return;
 		}
 		assert date != null;
 		long finishTime = date.getTime();
@@ -486,6 +487,7 @@ public class PyUnionExamUI{
 			mShutdownTime = finishTime - feature;
 			mTv_endTime.setText(TimeUtil.cutOutSeconds(endTime)+"截止");
 		}else {
+			mShutdownTime = 0;
 			mShutDownTime.setTextColor(Color.parseColor("#d9dade"));
 			mShutDownTime.setText("00:00:00");
 			mTv_endTime.setText(TimeUtil.cutOutSeconds(endTime)+"截止");
