@@ -23,6 +23,9 @@ public class SizeController {
 
     public int getSize(int pos) {
         int smallNum = getCurrentGroupSmallNum(pos);
+        if (smallNum == 0) {
+            return MAX_SIZE;
+        }
         int num = MAX_SIZE / smallNum;
         return num * smallNum;
     }
