@@ -143,8 +143,8 @@ public class UeDetailUi {
         }
         if (!UtilMethod.isNull(data.btime)
                 && !UtilMethod.isNull(data.etime)) {
-            data.etime.trim();
-            data.btime.trim();
+            data.etime = data.etime.trim();
+            data.btime = data.btime.trim();
             if (data.etime.equals("-1")) {
                 data.etime = "手动结束";
             }
