@@ -54,6 +54,7 @@ public class UtilsMethods {
             endDate = df.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         mEndDateTime = endDate.getTime();
         mCurrentTimeMillis = System.currentTimeMillis();
@@ -494,6 +495,7 @@ public class UtilsMethods {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
     
