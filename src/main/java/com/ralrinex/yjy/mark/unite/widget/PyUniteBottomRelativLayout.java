@@ -330,17 +330,14 @@ public class PyUniteBottomRelativLayout extends RelativeLayout
     }
 
     /**
-     * 判断是不是有0.5
+     * 判断当前是否已扣了0.5
      */
     private boolean isFloat()
     {
-        boolean mResult = false;
-        String mContent = String.valueOf(score_total);
-        if (mContent.length() >= 2)
-        {
-            mResult = mContent.substring(mContent.length() - 2).equals(".5") ? true : false;
-        }
-        return mResult;
+        String mContent = PyUniteUI.pyunite_tv_score_all.getText().toString();
+        float mFull = Float.parseFloat(mContent);
+        float mRestored = score_total + score_oneNum;
+        return Math.abs(mRestored % 1) != Math.abs(mFull % 1);
     }
 
     /**
