@@ -39,6 +39,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	/** current touch y */
 	private int startY = -1;
 	private boolean isLoadMore = false;// 表示是否处于正在加载更多
+	private boolean isLoadFinished = false;// 表示是否已经全部加载完毕
 	private float radio = 1;
 	
 	/** 正常状态 */
@@ -131,6 +132,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	public void initLoadMoreFinished() {
+		isLoadFinished = true;
 		mFooterView.setPadding(0, 0, 0, 0);
 		tv_foot.setText("已经全部加载完毕");
 		pb_foot.setVisibility(View.GONE);
@@ -261,16 +263,19 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				break;
 			case REFRESHING:
 				ivArrow.clearAnimation();// 先清除箭头动画，再隐藏箭头
+				isLoadFinished = false;
 				tvTitle.setText("正在刷新数据");
 				ivArrow.setVisibility(View.INVISIBLE);
 				pbProgress.setVisibility(View.VISIBLE);
 				pbProgress.startAnimation(animation);
 				// 一秒后结束刷新状态
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						// 发送一条消息
 						handler.sendEmptyMessage(PULL_DOWN_REFRESH);
+						timer.cancel();
 					}
 				}, 1000);
 				if (mListener != null) {
@@ -359,13 +364,15 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		{
 			// 1.显示的是最后一条条目
 			// 2.当前是否处于加载更多状态
-			if (getLastVisiblePosition() == getCount() - 1 && !isLoadMore) {// 表示正在显示的是最后一条数据
+			if (getLastVisiblePosition() == getCount() - 1 && !isLoadMore && !isLoadFinished) {// 表示正在显示的是最后一条数据
 
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						// 发送一条消息
 						handler.sendEmptyMessage(PULL_DOWN_REFRESH);
+						timer.cancel();
 					}
 				}, 1000);
 				isLoadMore = true;
@@ -424,9 +431,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		int dataPosition = position - getHeaderViewsCount();
+		if (dataPosition < 0 || dataPosition >= getCount() - getHeaderViewsCount() - getFooterViewsCount()) {
+			return;
+		}
 		if (mItemClickListener != null) {
 			// 位置减去头部布局的数量
-			mItemClickListener.onItemClick(parent, view, position - getHeaderViewsCount(), id);
+			mItemClickListener.onItemClick(parent, view, dataPosition, id);
 		}
 	}
 
