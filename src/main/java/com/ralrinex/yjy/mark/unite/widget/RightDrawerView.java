@@ -348,7 +348,7 @@ public class RightDrawerView extends RelativeLayout implements View.OnClickListe
 		this.bean = bean;
 		this.ui = ui;
         this.totalNum = totalNum;
-		new Thread(new Runnable() {
+		new Runnable() {
 			@Override
 			public void run() {
 				if(bean.cityList != null && bean.cityList.size() > 0) {
@@ -395,7 +395,11 @@ public class RightDrawerView extends RelativeLayout implements View.OnClickListe
 					}
 				}
 			}
-		}).start();
+		}.run();
+		ListSortAdapter adapter = (ListSortAdapter) lv_drawer2.getAdapter();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
