@@ -10,6 +10,7 @@ import com.ralrinex.yjy.R;
 public class TwoChoicePicker extends FrameLayout {
 
 	private OnStringChangedListener onStringChangedListener;
+	private boolean hasLeftOptions;
 	private NumberPicker.OnValueChangeListener mOnStringChangedListener;
 	public ImageButton btn_cancel;
 	public ImageButton btn_certain;
@@ -38,6 +39,7 @@ public class TwoChoicePicker extends FrameLayout {
 
 		if(null != left && left.length>0){
 			displayedValues = left;
+			hasLeftOptions = true;
 			np_left.setDisplayedValues(displayedValues);
 			np_left.setMinValue(0);
 			np_left.setMaxValue(displayedValues.length - 1);
@@ -66,13 +68,15 @@ public class TwoChoicePicker extends FrameLayout {
 		np_right.setWrapSelectorWheel(false);
 		np_right.setOnValueChangedListener(mOnStringChangedListener);
 		
-		np_left.setDisplayedValues(null);
-		np_left.setMinValue(0);
-		np_left.setMaxValue(info.length - 1);
-		np_left.setDisplayedValues(info);
-		np_left.setValue(0);
-		np_left.setWrapSelectorWheel(false);
-		np_left.setOnValueChangedListener(mOnStringChangedListener);
+		if(!hasLeftOptions){
+			np_left.setDisplayedValues(null);
+			np_left.setMinValue(0);
+			np_left.setMaxValue(info.length - 1);
+			np_left.setDisplayedValues(info);
+			np_left.setValue(0);
+			np_left.setWrapSelectorWheel(false);
+			np_left.setOnValueChangedListener(mOnStringChangedListener);
+		}
 		
 	}
 	public void setOnStringChangedListener(OnStringChangedListener callback) {
