@@ -99,8 +99,8 @@ public class UeMarkTeacherPicker extends RelativeLayout implements NumberPicker.
 				filterBean.end = -1;
 				picker_left.setValue(0);
 				picker_right.setValue(0);
-				// clean() also empties dataList, so a later isCorrect skips updating the TextView
-				// until loadData rebuilds the labels.
+				// clean() also empties dataList, so a later isCorrect writes the TextView from the
+				// bean values until loadData rebuilds the labels.
 				clean();
 			}
 		});
@@ -271,6 +271,9 @@ public class UeMarkTeacherPicker extends RelativeLayout implements NumberPicker.
 				// restore the pickers.
 				drawerLayoutShowTv.setText(dataList.get(picker_left.getValue())
 						+ "-" + dataList.get(picker_right.getValue())
+						+ pickerUnitName);
+			} else {
+				drawerLayoutShowTv.setText(filterBean.start + "-" + filterBean.end
 						+ pickerUnitName);
 			}
 
