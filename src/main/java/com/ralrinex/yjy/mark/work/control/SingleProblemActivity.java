@@ -76,11 +76,13 @@ public class SingleProblemActivity extends WebViewBaseActivity implements View.O
         if (extras != null) {
             subtopicItem = (WorkStudentInfoBean.SubtopicItems) extras.getSerializable("subtopicItem");
             tv_title.setText(extras.getString("title", ""));
-            audioItemList = subtopicItem.audioItemList;
+            audioItemList = subtopicItem != null ? subtopicItem.audioItemList : null;
             homeworkId = extras.getString("homeworkId");
             topicId = extras.getString("topicId");
             exapndState = TopicExpandStateManager.getExapndState(homeworkId, topicId);
-            setWebData(subtopicItem.contentUrl + "&show_stem=" + exapndState);
+            if (subtopicItem != null) {
+                setWebData(subtopicItem.contentUrl + "&show_stem=" + exapndState);
+            }
         }
     }
 
