@@ -142,9 +142,9 @@ public abstract class WebViewBaseFragment extends BaseFragment{
 						}
 					}
 				} else {
-					// Outside the online reload case, a link whose text contains "file" leads to
+					// Outside the online reload case, a link with the "file" scheme leads to
 					// the local error page.
-					if (uri.toString().contains("file")) {
+					if ("file".equals(uri.getScheme())) {
 						view.loadUrl(errorUrl);
 					}
 					if (mCoverView != null) {
@@ -186,8 +186,11 @@ public abstract class WebViewBaseFragment extends BaseFragment{
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest req,
 					WebResourceError rerr) {
-				// The request-based overload forwards to the older one, so error handling lives in
-				// one place whichever callback the platform invokes.
+				// The request-based overload forwards main-frame errors to the older one, so error
+				// handling lives in one place whichever callback the platform invokes.
+				if (!req.isForMainFrame()) {
+					return;
+				}
 				onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
 			}
 		});
