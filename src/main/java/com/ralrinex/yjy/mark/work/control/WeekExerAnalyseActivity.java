@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -257,7 +258,7 @@ public class WeekExerAnalyseActivity extends BaseActivity implements View.OnClic
         subjectNameTv.setText(subject);//科目名称
         subjectNumberTv.setText(setExerciseNum(weekExerAnalyseBean.getExerciseNum()));//试卷编号,试卷编号不足十位补0；
         accuracyPrice.setText(weekExerAnalyseBean.getRightRate()+"");//正确率
-        elapsedTime.setText(setTime(weekExerAnalyseBean.getSpendTime() - 28800));//加载耗时，time-8小时
+        elapsedTime.setText(setTime(weekExerAnalyseBean.getSpendTime()));//加载耗时
         smallTopicNumber.setText(weekExerAnalyseBean.getItemsCount()+"");//小题个数
         setSubjectName(subjectID);
         setRemarkBubble();//设置点评气泡
@@ -490,8 +491,7 @@ public class WeekExerAnalyseActivity extends BaseActivity implements View.OnClic
      * 获取显示的耗费时间
      */
     private String setTime(long time){
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-        String tempTime = format.format(time*1000);
+        String tempTime = String.format(Locale.US, "%02d:%02d:%02d", time / 3600, time % 3600 / 60, time % 60);
         return tempTime;
     }
     /**
@@ -648,6 +648,10 @@ public class WeekExerAnalyseActivity extends BaseActivity implements View.OnClic
                 isOneGlobal = false;
             }
         },1000);
+        if (weekExerAnalyseCommentBean == null) {
+            Toast.makeText(this,"未获取到评语",Toast.LENGTH_SHORT).show();
+            return;
+        }
         commentView.setVisibility(View.VISIBLE);
         String textComment = weekExerAnalyseCommentBean.getTextComment();
         String audioComment = weekExerAnalyseCommentBean.getAudioComment();
@@ -771,13 +775,17 @@ public class WeekExerAnalyseActivity extends BaseActivity implements View.OnClic
         try {
             String musicUrl = weekExerAnalyseCommentBean.getAudioComment();
             mediaPlayer.setDataSource(musicUrl);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this,"播放语音失败",Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             mediaPlayer.prepare();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this,"播放语音失败",Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
