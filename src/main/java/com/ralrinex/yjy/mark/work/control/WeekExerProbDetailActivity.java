@@ -231,7 +231,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
         ArrayList<WeekExerProDetailAudioBean> audioItemList = weekExerProbDetailBean.getAudioItemList();
         if (audioItemList != null && audioItemList.size() > 0) {
             for (WeekExerProDetailAudioBean audioItemBean : audioItemList) {
-                if (audioItemBean.getAudioId().equals(mCurrentAudioId)) {
+                if (String.valueOf(audioItemBean.getAudioId()).equals(mCurrentAudioId)) {
                     hasEqual = true;
                 }
             }
@@ -411,6 +411,8 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
     }
 
     private Response.Listener<String> responseListener() {
+        final WeekExerProbDetailFragment targetFragment = fragment;
+        final int currentItem = markVp.getCurrentItem();
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -418,7 +420,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
                     progressDialog.dismiss();
                 }
                 if (responseIsTrue(response)) {
-                    parseJson(response);
+                    parseJson(response, targetFragment, currentItem);
                 }
             }
         };
@@ -462,15 +464,14 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
     private ArrayList<Integer> positionList = new ArrayList<>();
     private HashMap<Integer, WeekExerProbDetailBean> weekExerProbDetailBeanMap = new HashMap<>();
 
-    private void parseJson(String renponseStr) {
+    private void parseJson(String renponseStr, final WeekExerProbDetailFragment targetFragment, final int currentItem) {
         WeekExerProbDetailBean weekExerProbDetailBean = new WeekExerProbDetailBean();
         weekExerProbDetailBean = gson.fromJson(renponseStr, WeekExerProbDetailBean.class);
         final WeekExerProbDetailBean finalWeekExerProbDetailBean = weekExerProbDetailBean;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fragment.setData(finalWeekExerProbDetailBean);//界面加载完设置数据
-                int currentItem = markVp.getCurrentItem();
+                targetFragment.setData(finalWeekExerProbDetailBean);//界面加载完设置数据
                 weekExerProbDetailBeanMap.put(currentItem, finalWeekExerProbDetailBean);//存入Map
                 positionList.add(currentItem);
             }
