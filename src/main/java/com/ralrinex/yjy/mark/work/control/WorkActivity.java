@@ -67,8 +67,8 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
      */
     private boolean isManualdDelete;
     /**
-     * errorListener restores currentPage to this value. Nothing in the shown code changes it from
-     * 1, so a failed request sends paging back to the first page.
+     * errorListener restores currentPage to this value. It holds the last page actually loaded
+     * into the list, and is 1 whenever the list is cleared for a reload.
      */
     private int preLoadPage = 1;
     private int currentPage = 1;
@@ -108,6 +108,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
         if (isPubHomeWork) {
             isPubHomeWork = false;
             currentPage = 1;
+            preLoadPage = 1;
             // The list stays empty until the reply arrives; loadRefreData clears it again before
             // refilling.
             homeworkLists.clear();
@@ -336,6 +337,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void loadMoreData(ListWorkResultBean listWorkResultBean) {
         currentPage = listWorkResultBean.pageNum;
+        preLoadPage = currentPage;
         maxPage = listWorkResultBean.maxPage;
 
         homeworkLists.addAll(listWorkResultBean.homeworkItems);
@@ -364,6 +366,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
         xRecyclerView.setloadMode(listWorkResultBean.homeworkItems.size());
         maxPage = listWorkResultBean.maxPage;
         currentPage = listWorkResultBean.pageNum;
+        preLoadPage = currentPage;
 
         // The list is cleared and refilled in place, not reassigned, because the adapter was built
         // around this same list object.
@@ -547,6 +550,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
             homeworkLists.clear();
             adapter.notifyDataSetChanged();
             currentPage = 1;
+            preLoadPage = 1;
             isUnreadList = isChecked;
             xRecyclerView.reset2();
             if (isChecked) {
@@ -562,8 +566,8 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
     boolean isRefreshHandle = false;
 
     /**
-     * The first onNetConnect call only sets this to 1. Every later call reloads page 1 of the full
-     * list, even while the unread toggle is on.
+     * The first onNetConnect call only sets this to 1. Every later call reloads page 1 of whichever
+     * list is active.
      */
     int netIndex;
 
@@ -573,7 +577,11 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
     public void onNetConnect() {
         if (netIndex == 1) {
             currentPage = 1;
-            requestData(0, true);
+            if (isUnreadList) {
+                getUnreadList(0, true);
+            } else {
+                requestData(0, true);
+            }
         } else
             netIndex = 1;
     }
