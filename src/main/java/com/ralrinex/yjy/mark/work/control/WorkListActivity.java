@@ -35,8 +35,8 @@ import java.util.Map;
 
 public class WorkListActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Stays null until the info reply arrives. The publish and state branches of onClick and
-     * getIsFinish read it without checking, so they depend on that reply having arrived first.
+     * Stays null until the info reply arrives. getIsFinish reads it without checking, so it
+     * depends on that reply having arrived first.
      */
     public WorkListBean bean = null;
     public boolean isAllCommit;
@@ -194,6 +194,8 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
             case R.id.py_unite_btn_fabuhomework:
                 // A markItemStatus of 0 publishes straight away; any other value asks for
                 // confirmation first, and cancelling sends nothing.
+                if (bean == null)
+                    break;
                 if (bean.markItemStatus == 0) {
                     setPublish(m_homeworkid, 1);
                 } else {
@@ -212,7 +214,8 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
             case R.id.img_worklist_state:
                 // Started for a result, so a REFRESH_WORKLIST reply from that screen can trigger a
                 // reload.
-                WorkMarkActivity.launchForResult(this, "" + bean.homeworkId, "-1", "-1", bean.homeworkType,false, true);
+                if (bean != null)
+                    WorkMarkActivity.launchForResult(this, "" + bean.homeworkId, "-1", "-1", bean.homeworkType,false, true);
                 break;
 
         }
