@@ -960,6 +960,10 @@ public class WorkMarkActivity extends BaseActivity implements
 						+ VolleyErrorHelper.getMessage(volleyError, activity));
 				Log.e("request", "异常信息：" + volleyError.getMessage());
 
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+
 				ToastDialog
 						.getInstance(getApplicationContext())
 						.show(R.string.str_connect_servier_error);
