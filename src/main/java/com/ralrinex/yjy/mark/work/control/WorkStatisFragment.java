@@ -110,6 +110,8 @@ public class WorkStatisFragment extends BaseFragment {
 
                     } catch (JsonSyntaxException e1) {
                         e1.printStackTrace();
+                        mViewShow.setVisibility(View.GONE);
+                        mRl_noContent.setVisibility(View.VISIBLE);
                     }
                 }
             }
