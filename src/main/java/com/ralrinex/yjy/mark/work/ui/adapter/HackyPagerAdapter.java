@@ -145,6 +145,9 @@ public class HackyPagerAdapter extends PagerAdapter {
 
 		@Override
 		public void onSuccess(Drawable result) {
+			if (pos >= widPic.length) {
+				return;
+			}
 			if (result != null) {
 				float[] size = new float[] { result.getIntrinsicWidth(), result.getIntrinsicHeight() };
 
@@ -264,7 +267,9 @@ public class HackyPagerAdapter extends PagerAdapter {
 	}
 
 	public void upDate() {
-		signList.clear();
+		if (signList != null) {
+			signList.clear();
+		}
 		notifyDataSetChanged();
 	}
 
