@@ -244,7 +244,7 @@ public class WorkFgAdapter extends BaseHeadDecorImpl<RecyclerView.ViewHolder, He
 
             //设置作业科目背景颜色
             String color = SubjectIconDbUtil.getColor(mContext.dbManager, bean.subjectId);
-            GradientDrawable myGrad = (GradientDrawable) ivTop.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) ivTop.getBackground().mutate();
             if (!TextUtils.isEmpty(color)) {
                 myGrad.setColor(Color.parseColor(color));
             }else {
