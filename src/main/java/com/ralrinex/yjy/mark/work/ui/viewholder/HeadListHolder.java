@@ -75,7 +75,7 @@ public class HeadListHolder {
                 if (mItemClickListener != null) {
                     mItemClickListener.onItemLongClick(HeadListHolder.this, top, position);
                 }
-                return false;
+                return true;
             }
         });
 
