@@ -63,13 +63,24 @@ public class WorkHolder extends RecyclerView.ViewHolder implements WorkSlidingBu
         return false;
     }
 
+    private WorkHolder openHolder() {
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            if (holder instanceof WorkHolder && ((WorkHolder) holder).mMenu != null) {
+                return (WorkHolder) holder;
+            }
+        }
+        return this;
+    }
+
     @Override
     public void onDownOrMove(WorkSlidingButtonView slidingButtonView) {
-        if (menuIsOpen()) {
+        WorkHolder holder = openHolder();
+        if (holder.menuIsOpen()) {
             slidingButtonView.getParent().requestDisallowInterceptTouchEvent(true);
             recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
-            if(mMenu != slidingButtonView) {
-                closeMenu();
+            if(holder.mMenu != slidingButtonView) {
+                holder.closeMenu();
             }
         }
     }
