@@ -104,11 +104,11 @@ public class ImageScale {
 		String temp = aversgeRate;
 		int index = aversgeRate.indexOf(".");
 		if(index!=-1){
-			if(aversgeRate.length()>index+3){
+			if(aversgeRate.length()>=index+3){
 				temp = aversgeRate.substring(index+1,index+3);
 			}
 			else{
-				temp = aversgeRate.substring(index+1,index+2);
+				temp = aversgeRate.substring(index+1);
 			}
 		}
 		return temp;
