@@ -226,6 +226,7 @@ public class MultiViewUtil {
 
                     TextViewForLanTingHei tvPoint = setPointView(context);
                     retView.addView(tvPoint);
+                    retView.addView(tvTitles);
 
                 } else {
                     TextViewForLanTingHei tv = setTextView(context);
@@ -240,6 +241,7 @@ public class MultiViewUtil {
             } else if (sectionList.size() > 1) {
                 //得到前一层级
                 //1.移除最后一个标题
+                sectionList = new ArrayList<PagerTopicItem.SectionHeaderListBean>(sectionList);
                 sectionList.remove(sectionList.size() - 1);
                 String tempStr = sectionList.get(0).sectionHeaderTitle;
                 //计算该标题的宽度
