@@ -25,7 +25,7 @@ public class RecorderDialog {
 	}
 	
 	public static RecorderDialog getInstance(Context context){
-		if(recorderDialog==null){
+		if(recorderDialog==null || recorderDialog.mContext!=context){
 			recorderDialog = new RecorderDialog(context);
 		}
 		return recorderDialog;
