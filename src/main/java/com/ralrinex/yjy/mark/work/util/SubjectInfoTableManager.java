@@ -63,6 +63,7 @@ public class SubjectInfoTableManager {
                             "" + System.currentTimeMillis(), "" + System.currentTimeMillis()});
                 }
             }
+            mSubjectsMap = null;
             insertOrUpdateResult = true;
         }
         return insertOrUpdateResult;
@@ -87,6 +88,7 @@ public class SubjectInfoTableManager {
                     mDBManager.update(mTableName, updateValues128, "subjectId = ?", new String[]{"" + subjectId});
                     break;
             }
+            mSubjectsMap = null;
             updateResult = true;
         }
         return updateResult;
