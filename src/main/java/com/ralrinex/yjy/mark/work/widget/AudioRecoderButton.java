@@ -31,7 +31,7 @@ public class AudioRecoderButton extends RelativeLayout{
     private RecorderDialog recorderDialog;
     private Context mContext;
     private int mCurState = STATE_RECORDER_NORMAL;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private static final int DISANCE_Y_CANCEL = 50;
     private static final int MSG_AUDIO_PREPARED = 16;
     private static final int MSG_AUDIO_CHANGED = 17;
@@ -42,7 +42,7 @@ public class AudioRecoderButton extends RelativeLayout{
     public WorkMarkView mParentView;
 
     private boolean isTimeOut;
-    private float mTime;
+    private volatile float mTime;
 
     public boolean isMoreBtn;
     public boolean isTeMode;
@@ -174,12 +174,21 @@ public class AudioRecoderButton extends RelativeLayout{
                     mTime += 0.1f;
                     if (mTime > 30*4){
                         isTimeOut = true;
-                        mp3Recorder.stop();
-                        mHandler.sendEmptyMessage(MSG_AUDIO_DIMISS);
-                        if (mListener != null ) {
-                            mListener.onFinish(mTime ,mp3Recorder.getRecordFilePath());
-                        }
-                        reset();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isRecording) {
+                                    return;
+                                }
+                                mp3Recorder.stop();
+                                mHandler.sendEmptyMessage(MSG_AUDIO_DIMISS);
+                                if (mListener != null ) {
+                                    mListener.onFinish(mTime ,mp3Recorder.getRecordFilePath());
+                                }
+                                reset();
+                            }
+                        });
+                        break;
                     }else {
                         // 通过handler来发送消息给主线程,使其通过音量大小改变提示图片
                         mHandler.sendEmptyMessage(MSG_AUDIO_CHANGED);
@@ -250,7 +259,7 @@ public class AudioRecoderButton extends RelativeLayout{
             mp3Recorder.stop();
             mHandler.sendEmptyMessageDelayed(MSG_AUDIO_DIMISS, 1000);
         }else {
-            if (mCurState == STATE_RECORDING){
+            if (mCurState != STATE_WANT_TO_CANCEL){
                 Log.i("main","正常录制");
                 mp3Recorder.stop();
                 WorkMarkUi.isScrollFalse = false;
@@ -274,6 +283,7 @@ public class AudioRecoderButton extends RelativeLayout{
         isTimeOut = false;
         mReady = false;
         mTime = 0;
+        mCurState = STATE_RECORDER_NORMAL;
     }
 
     private boolean wantToCancel(int x, int y) {
