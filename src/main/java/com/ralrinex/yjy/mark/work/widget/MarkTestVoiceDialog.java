@@ -104,7 +104,7 @@ public class MarkTestVoiceDialog extends PopupWindow implements View.OnClickList
 	}
 
 	private int getScreenH(Context context) {
-		return UtilMethod.getScreenWidth(context);
+		return UtilMethod.getScreenHeight(context);
 	}
 
 	private void setAnimation() {
