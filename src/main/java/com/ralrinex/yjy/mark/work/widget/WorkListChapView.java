@@ -101,7 +101,7 @@ public class WorkListChapView extends LinearLayout {
                     percent.setVisibility(INVISIBLE);
                     percent_right.setVisibility(INVISIBLE);
                 }else{
-                    stime = chapterBean.stime.substring(0,lastIndex);
+                    stime = lastIndex < 0 ? chapterBean.stime : chapterBean.stime.substring(0,lastIndex);
                     if(homeworkType == 1)
                     {
                         date.setText(stime +getHomeWorkStates(chapterBean));
