@@ -12,4 +12,8 @@ public class Media {
         this.libVLC = libVLC;
         this.uri = uri;
     }
+
+    /** Lets go of this item; a player it was set on keeps its own reference. */
+    public void release() {
+    }
 }

@@ -113,6 +113,7 @@ public class VLCPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
     public void initMedia(String VideoUrl){
         Media media = new Media(libvlc, Uri.parse(VideoUrl));
         mediaPlayer.setMedia(media);
+        media.release();
         mediaPlayer.play();
     }
 
@@ -127,13 +128,14 @@ public class VLCPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
         }
         vlcVout.detachViews();
         seekBarTime.setOnSeekBarChangeListener(null);
-        vlcVout.removeCallback(callback);
+        vlcVout.removeCallback(this);
         mediaPlayer.setEventListener(null);
     }
 
     public void setVisible(){
         rlHub.setVisibility(VISIBLE);
         iv_end.setVisibility(VISIBLE);
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -151,7 +153,7 @@ public class VLCPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
         vlcVout.setVideoView(surfaceView);
         vlcVout.attachViews();
         seekBarTime.setOnSeekBarChangeListener(this);
-        vlcVout.addCallback(callback);
+        vlcVout.addCallback(this);
         mediaPlayer.setEventListener(this);
     }
 
@@ -161,6 +163,7 @@ public class VLCPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
     public void release(){
         pausePlay();
         Log.d("VideoPlayer","结束播放-------release()");
+        mHandler.removeCallbacksAndMessages(null);
         mediaPlayer.release();
     }
 
