@@ -72,7 +72,7 @@ public class ChoosePhotoActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (tempFile != null) {
-            tempFile.deleteOnExit();
+            tempFile.delete();
         }
 
     }
