@@ -438,6 +438,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 			progressDialogShow();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
