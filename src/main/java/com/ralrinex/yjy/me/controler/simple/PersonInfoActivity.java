@@ -160,7 +160,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             mTvName.setText(str);
                         }
                     } else {    //自动填充邮箱
-                        String regex = "\\w+@[a-zA-Z0-9]+(\\.[a-zA-Z]+){1,3}";
+                        String regex = "[\\w.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+){1,3}";
                         boolean isValid = str.matches(regex);
                         if (isValid) {
                             mEmail = str;
@@ -316,7 +316,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         Log.d(TAG, mBirthday);
                         Log.d(TAG, mEmail);
                         //逻辑判断修改邮箱地址
-                        if (mDevelopBean.email.equals(mEmail)) {
+                        if (nonNull(mDevelopBean.email).equals(mEmail)) {
                             infos = gson.toJson(new MyInfoChangeBean(mName, "" + mGender, mBirthday));
                             Log.d(TAG, "不带邮箱");
                         } else {
@@ -475,13 +475,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private boolean isInfoChange() {
         boolean isChange = false;
         if (mDevelopBean != null) {
-            if (mDevelopBean.name.equals(mName) && mDevelopBean.gender == mGender && mDevelopBean.birthday.equals(mBirthday) && mDevelopBean.email.equals(mEmail)) {
+            if (nonNull(mDevelopBean.name).equals(mName) && mDevelopBean.gender == mGender && nonNull(mDevelopBean.birthday).equals(mBirthday) && nonNull(mDevelopBean.email).equals(mEmail)) {
                 Log.d(TAG, "没有修改数据");
             } else {
                 isChange = true;
             }
         }
         return isChange;
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
     }
 
     //返回键逻辑
@@ -501,7 +505,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 Log.d(TAG, mBirthday);
                 Log.d(TAG, mEmail);
                 //逻辑判断修改邮箱地址
-                if (mDevelopBean.email.equals(mEmail)) {
+                if (nonNull(mDevelopBean.email).equals(mEmail)) {
                     infos = gson.toJson(new MyInfoChangeBean(mName, "" + mGender, mBirthday));
                     Log.d(TAG, "不带邮箱");
                 } else {
