@@ -413,6 +413,9 @@ public class ChoosePhotoActivity extends BaseActivity implements
      */
     private void saveSharedPreferencesPath(Bitmap bitmap, String position) {
         ClipPhotoActivity.mPath = UtilsImageProcess.getPath(bitmap, position);//获取按下的图片路径
+        if (ClipPhotoActivity.mPath == null) {//保存失败
+            return;
+        }
         //将路径存储在sharedpreferences中
         String lastPhoto = SharedPreferencesUtil.getSetting(this, "lastPhoto");
         if (lastPhoto == null) {//当第一次添加的时候

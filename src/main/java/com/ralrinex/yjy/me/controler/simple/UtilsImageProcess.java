@@ -91,20 +91,27 @@ public class UtilsImageProcess {
         }
         File file = new File(dir, fileName);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
+        }
+        if (!saved) {
+            file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }
