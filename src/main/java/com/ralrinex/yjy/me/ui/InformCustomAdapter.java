@@ -167,6 +167,8 @@ public class InformCustomAdapter extends BaseAdapter implements PinnedSectionLis
                     }
                 });
                 if (getItem(position).isOpen) {
+                    holdlerView.listLl.removeAllViews();
+                    addChildRows(holdlerView.listLl, getItem(position));
                     holdlerView.listLl.setVisibility(View.VISIBLE);
                 } else {
                     holdlerView.listLl.removeAllViews();
@@ -177,6 +179,26 @@ public class InformCustomAdapter extends BaseAdapter implements PinnedSectionLis
         return convertView;
     }
     int tempPosition=-1;
+
+    private void addChildRows(LinearLayout ll, UeDetailWholeBean bean) {
+        for (final UeDetailWholeBean bean1 : bean.beans) {
+            View inflate = inflater.inflate(R.layout.ue_detail_task_teacher, null);
+            inflate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp48));
+            TextView tv_ue_detail_task_teachername = (TextView) inflate.findViewById(R.id.tv_ue_detail_task_teachername);
+            TextView tv_ue_detail_task_teacherpro = (TextView) inflate.findViewById(R.id.tv_ue_detail_task_teacherpro);
+            if (!UtilMethod.isNull(bean1.teacherName)) {
+                tv_ue_detail_task_teachername.setText(bean1.teacherName);
+            }
+            tv_ue_detail_task_teacherpro.setText(bean1.taskNum + "");
+            tv_ue_detail_task_teachername.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Toast.makeText(mContext, bean1.teacherName, Toast.LENGTH_SHORT).show();
+                }
+            });
+            ll.addView(inflate);
+        }
+    }
 
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
