@@ -171,10 +171,12 @@ public class ChatRoomActivity extends FragmentActivity {
 
 					@Override
 					public void onFailed(int code) {
+						MyToast.show(ChatRoomActivity.this, "加载消息失败: " + code, Toast.LENGTH_SHORT);
 					}
 
 					@Override
 					public void onException(Throwable exception) {
+						MyToast.show(ChatRoomActivity.this, "加载消息失败", Toast.LENGTH_SHORT);
 					}
 				});
 	}
