@@ -78,6 +78,11 @@ public class MessageActivity extends BaseActivity implements
 		setContentView(R.layout.activity_message);
 		Log.d(TAG, "onCreate");
 		initView();
+		mContactsFragment = (RecentContactsFragment) getSupportFragmentManager().findFragmentByTag("contacts");
+		mInformationFragment = (ContactsInformationFragment) getSupportFragmentManager().findFragmentByTag("information");
+		if (mContactsFragment != null) {
+			setFragment(mContactsFragment);
+		}
 		initListener();
 		registerMsgUnreadInfoObserver(true);
 		registerSystemMessageObservers(true);
@@ -112,9 +117,8 @@ public class MessageActivity extends BaseActivity implements
 		// mFragmentManager is first assigned here, and setTabSelection needs it to begin a
 		// transaction, so this line must come before that call.
 		mFragmentManager = getSupportFragmentManager();
-		// Every resume shows the contacts fragment and hides the information fragment, even if the
-		// information tab was showing before.
-		setTabSelection(0);
+		// Every resume shows the fragment of the tab that is currently selected.
+		setTabSelection(isMessage ? 0 : 1);
 	}
 
 	@Override
@@ -256,12 +260,12 @@ public class MessageActivity extends BaseActivity implements
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
 		switch (index) {
 		case 0:
-			// The callback is attached only when the fragment is first created; later selections
+			// The callback is attached when the fragment is created or restored; later selections
 			// just show the existing instance.
 			if (mContactsFragment == null) {
 				mContactsFragment = new RecentContactsFragment();
 				setFragment(mContactsFragment);
-				transaction.add(R.id.fl_content, mContactsFragment);
+				transaction.add(R.id.fl_content, mContactsFragment, "contacts");
 				Log.d(TAG,"我是创建的");
 			} else {
 				transaction.show(mContactsFragment);
@@ -275,7 +279,7 @@ public class MessageActivity extends BaseActivity implements
 		case 1:
 			if (mInformationFragment == null) {
 				mInformationFragment = new ContactsInformationFragment();
-				transaction.add(R.id.fl_content, mInformationFragment);
+				transaction.add(R.id.fl_content, mInformationFragment, "information");
 			} else {
 				transaction.show(mInformationFragment);
 			}
