@@ -92,7 +92,7 @@ public class P2PChatSetActivity extends BaseActivity implements
 	 * 设置switchButton界面
 	 */
 	private void updateSwitchBtn() {
-		boolean isSticky = mRecentContact.getTag() == RECENT_TAG_STICKY;
+		boolean isSticky = isTagSet(mRecentContact, RECENT_TAG_STICKY);
 		switchButton.setCheck(isSticky);
 	}
 
