@@ -24,8 +24,8 @@ public class CheckpointSetActivity extends Activity {
 
     private static final String KEY_UID = "KEY_UID";
     /**
-     * Static, so it keeps the context from the most recent lanch call beyond that call and across
-     * instances.
+     * Static, so it keeps the application context from the most recent lanch call beyond that call
+     * and across instances.
      */
     private static Context mContext;
 
@@ -51,7 +51,7 @@ public class CheckpointSetActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra(KEY_UID, account);
         intent.setClass(ctx, CheckpointSetActivity.class);
-        mContext = ctx;
+        mContext = ctx.getApplicationContext();
         ctx.startActivity(intent);
     }
 
