@@ -224,8 +224,8 @@ public class ActiveBindAccountActivity extends BaseActivity implements View.OnCl
         } else { //扫描二维码
             int i = qc.indexOf("qc");
             // Takes the text three characters after the start of "qc", for example "a?qc=XY" gives
-            // i = 2 and qcCode "XY"; with no text left, qcCode keeps its previous value.
-            if (qc.length() > i + 3) { //二维码中 qc 之后还正确的字符串
+            // i = 2 and qcCode "XY"; with no marker or no text left, qcCode keeps its previous value.
+            if (i >= 0 && qc.length() > i + 3) { //二维码中 qc 之后还正确的字符串
                 qcCode = qc.substring(i + 3);
             }
             Log.i("main", "f= " + qcCode);
@@ -466,8 +466,7 @@ public class ActiveBindAccountActivity extends BaseActivity implements View.OnCl
         // Numbers of length 7 or less are returned unchanged; for example, "13812345678" takes
         // "1234" from indexes 3 to 6 and gives "138****5678".
         if (phone.length() > 7) {
-            String bb = phone.substring(3, 7);
-            phone = phone.replaceFirst(bb, "****");
+            phone = phone.substring(0, 3) + "****" + phone.substring(7);
         }
         return phone;
     }
@@ -574,7 +573,7 @@ public class ActiveBindAccountActivity extends BaseActivity implements View.OnCl
             String qc = data.getStringExtra("qc");
             if (!TextUtils.isEmpty(qc)) {
                 int i = qc.indexOf("qc");
-                if (qc.length() > i + 3) { //二维码中 qc 之后还正确的字符串
+                if (i >= 0 && qc.length() > i + 3) { //二维码中 qc 之后还正确的字符串
                     qcCode = qc.substring(i + 3);
                     inquiryMxsAccount(qcCode, "", 3, 1);
                 } else {
