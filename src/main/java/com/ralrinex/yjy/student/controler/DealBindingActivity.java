@@ -295,7 +295,8 @@ public class DealBindingActivity extends BaseActivity implements TopTitleView.to
             case R.id.btn_certain:
 
                 //说明：若有选择数据的时候，根据选择的数据判断
-                if(getStudentListBean!=null){
+                if(getStudentListBean!=null && currentPosition >= 0
+                        && currentPosition < getStudentListBean.studentItems.size()){
                     Log.e("tag","currentPosition="+currentPosition);
                     //判断所选学籍是否已被绑定
                     if(!"-1".equals(getStudentListBean.studentItems.get(currentPosition).studentBundMsxId)){
@@ -312,6 +313,8 @@ public class DealBindingActivity extends BaseActivity implements TopTitleView.to
                         } else {
                             bind_type = 2;
                         }
+                    } else {//未填写手机号码，与学生手机号不一致
+                        bind_type = 2;
                     }
                     processResult(bind_type);
                     break;
