@@ -13,6 +13,7 @@ import android.view.View;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.JsonSyntaxException;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -150,9 +151,19 @@ public class JoinApplyListActivity extends BaseActivity implements TopTitleView.
     private void sendRequest(final int page, boolean isNeedDialog) {
         isLoading = true;
         pageNum = page;
+        final Response.ErrorListener baseErrorListener = errorListener();
         executeRequest(new StringRequest(Request.Method.POST,
                 addUrlCommonParams("https://api.service.example/yjymobile/class/get-join-applys"),
-                responseListener(StudentConstant.HTTP_GET_JOIN_APPLYS, null), errorListener()) {
+                responseListener(StudentConstant.HTTP_GET_JOIN_APPLYS, null), new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        isLoading = false;
+                        if (ptr_frame.isRefreshing()) {
+                            ptr_frame.refreshComplete();
+                        }
+                        baseErrorListener.onErrorResponse(error);
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return new ApiParams()
