@@ -255,10 +255,10 @@ public class OTOStudentReportActivity extends BaseActivity implements View.OnCli
                     }else {
                         if (isBind){//绑定手机号页面(注意要传闪学生的手机号过去)
                             ActiveBindAccountActivity.launch(this,true,
-                                    mStudentPhone,studentId,1,classID,mReportBean.msxUserId+"");
+                                    mStudentPhone,studentId,1,classID,mMsxUserId+"");
                         }else {//解绑手机号页面(注意要传闪家长的手机号过去)
                             ActiveBindAccountActivity.launch(this,false,
-                                    mMsxUserPhone,studentId,1,classID,mReportBean.msxUserId+"");
+                                    mMsxUserPhone,studentId,1,classID,mMsxUserId+"");
                         }
                     }
                 }
@@ -289,7 +289,7 @@ public class OTOStudentReportActivity extends BaseActivity implements View.OnCli
     public void onBackPressed() {
         if (IsBindMsxInfoSign != 0){
             Intent intent = new Intent();
-            intent.putExtra("action",1);
+            intent.putExtra("action",IsBindMsxInfoSign == 1 ? 1 : 0);
             setResult(RESULT_OK,intent);
         }
         finish();
@@ -310,11 +310,11 @@ public class OTOStudentReportActivity extends BaseActivity implements View.OnCli
                     ui.getMsxUserData(true, name);
                     mMsxUserPhone = phone;
                     mMsxUserId = userId;
-                    mReportBean.msxUserId = userId;
+                    if (mReportBean != null) mReportBean.msxUserId = userId;
                 }else {
                     ui.getMsxUserData(false, name);
                     mMsxUserId = 0;
-                    mReportBean.msxUserId = mMsxUserId;
+                    if (mReportBean != null) mReportBean.msxUserId = mMsxUserId;
                     IsBindMsxInfoSign = 2;
                 }
                 // 更新ClassMainActivity页面
