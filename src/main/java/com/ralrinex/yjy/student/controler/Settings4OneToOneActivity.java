@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.JsonSyntaxException;
 import com.ralrinex.yjy.R;
@@ -178,6 +179,28 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
     private boolean isFromDialog;
     private int switch_type;
 
+    // Last values the server confirmed, restored when a change request fails.
+    private String confirmedEtime;
+    private int confirmedAllowMatch;
+    private int confirmedAllowSet;
+
+    private void restoreConfirmedSettings() {
+        etime = confirmedEtime;
+        allowMatch = confirmedAllowMatch;
+        allowSet = confirmedAllowSet;
+    }
+
+    private Response.ErrorListener rollbackErrorListener() {
+        final Response.ErrorListener base = errorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                restoreConfirmedSettings();
+                base.onErrorResponse(error);
+            }
+        };
+    }
+
     /**
      * Records which control started the change in isFromDialog and switch_type. The shared
      * response handler reads these fields later, so they hold the values of the most recent call.
@@ -187,7 +210,7 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
         this.isFromDialog = isFromDialog;
         StringRequest sRequest = new StringRequest(Request.Method.POST,
                 addUrlCommonParams("https://api.school-app.example/yjymobile/org-student/modify-solo-setting"), responseListener(3),
-                errorListener()) {
+                rollbackErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 ApiParams params = new ApiParams();
@@ -208,7 +231,7 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
         this.switch_type = type;
         StringRequest sRequest = new StringRequest(Request.Method.POST,
                 addUrlCommonParams("https://api.school-app.example/yjymobile/org-student/modify-class-setting"),
-                responseListener(12), errorListener()) {
+                responseListener(12), rollbackErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 ApiParams params = new ApiParams();
@@ -253,13 +276,17 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
     /**
      * responseCode picks the handling. Code 2 loads the one-to-one settings and 11 loads the class
      * settings. Codes 3 and 12 confirm a change. Responses that fail responseIsTrue are ignored,
-     * and a JSON parse failure leaves the screen as it was.
+     * apart from restoring the confirmed settings after a change, and a JSON parse failure leaves
+     * the screen as it was.
      */
     private Response.Listener<String> responseListener(final int responseCode) {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!responseIsTrue(response)) {
+                    if (responseCode == 3 || responseCode == 12) {
+                        restoreConfirmedSettings();
+                    }
                     return;
                 }
                 switch (responseCode) {
@@ -344,8 +371,12 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
                                 }
                             }
                         }
+                        confirmedEtime = etime;
+                        confirmedAllowMatch = allowMatch;
+                        confirmedAllowSet = allowSet;
                         Log.e(StudentConstant.tag, getText(R.string.login_setpwd_success).toString());
                     } catch (JsonSyntaxException e) {
+                        restoreConfirmedSettings();
                         e.printStackTrace();
                     }
                     break;
@@ -377,6 +408,8 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
 
         allowMatch = mClassBean.allowMatch;
         allowSet = mClassBean.allowSet;
+        confirmedAllowMatch = allowMatch;
+        confirmedAllowSet = allowSet;
         // The server flag is the inverse of the selected state: 1 is unselected and 0 is selected.
         // Any other value leaves the switch as it was.
         if (mClassBean.allowMatch == 1) {
@@ -411,6 +444,8 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
 
         allowMatch = mBean.allowMatch;
         allowSet = mBean.allowSet;
+        confirmedAllowMatch = allowMatch;
+        confirmedAllowSet = allowSet;
         // Same inverse mapping as the class screen: allowMatch or allowSet of 1 means the switch
         // is unselected.
         if (mBean.allowMatch == 1) {
@@ -431,6 +466,7 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
 
     private void setBottomUI(String argEtime) {
         etime = argEtime;
+        confirmedEtime = argEtime;
         // An empty or expired end time is shown as closed
         if (TextUtils.isEmpty(argEtime) || UtilMethod.daysOfTwoDate(argEtime) <= 0) {
             argEtime = "0";
