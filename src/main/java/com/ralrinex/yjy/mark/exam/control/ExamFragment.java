@@ -98,6 +98,7 @@ public class ExamFragment extends BaseFragment implements ExamFgAdapter.ExamMark
                         }
                     }, 1000);
                 }
+                preLoadPage = currentPage;
                 currentPage = 1;
                 requestData(0, 0, true);
             }
