@@ -887,4 +887,15 @@ public class ClassesJobsTest {
         assertEquals("P14102", text(work, R.id.tv_homework_pager_num));
         YueApplication.homeworkSubjectIds = "";
     }
+
+    @Test
+    public void tappingAYearOfAStudentsClassHistoryOpensNoReport() throws Exception {
+        final Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), HistoryClassesActivity.class)
+                .putExtra("studentId", 7202));
+        Screens.waitUntil(() -> Screens.texts(history).contains("初二3班"));
+        ListView list = (ListView) history.findViewById(R.id.lv_school);
+        Screens.tap(list.getChildAt(0)); // 2026年
+        assertEquals(null, Screens.nextIntent(history, 1000));
+    }
+
 }
