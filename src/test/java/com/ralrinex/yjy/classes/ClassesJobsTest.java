@@ -898,4 +898,27 @@ public class ClassesJobsTest {
         assertEquals(null, Screens.nextIntent(history, 1000));
     }
 
+    @Test
+    public void aClassTickedBeforeANewOneIsCreatedIsNotCountedOnceTheListComesAgain() throws Exception {
+        final Activity tab = classTab();
+        Screens.tap(tab.findViewById(R.id.imgBtn_add));
+        final Activity add = Screens.next(tab);
+        Screens.waitUntil(() -> text(add, R.id.tv_subject).equals("语文"));
+        Screens.tap(add.findViewById(R.id.imgBtn_isMaster));
+        Screens.tap(add.findViewById(R.id.rl_next));
+        final Activity choose = Screens.next(add);
+        final ViewGroup usable = (ViewGroup) choose.findViewById(R.id.ll_click_class);
+        Screens.waitUntil(() -> usable.getChildCount() == 1);
+        Screens.tap(usable.getChildAt(0).findViewById(R.id.rl_class_info)); // 2班 ticked
+        Screens.tap(choose.findViewById(R.id.rl_add_class));
+        Intent toCreate = Screens.nextIntent(choose, 1000);
+        final Activity create = Screens.start(toCreate);
+        Screens.waitUntil(() -> text(create, R.id.tv_classNumber).equals("3班"));
+        Screens.tap(create.findViewById(R.id.rl_next));
+        Screens.waitUntil(create::isFinishing);
+        shadowOf(choose).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        Screens.waitUntil(() -> usable.getChildCount() == 2); // 2班 unticked, the new 3班 ticked
+        Screens.tap(usable.getChildAt(1).findViewById(R.id.rl_class_info));
+        assertTrue(!choose.findViewById(R.id.rl_next).isEnabled());
+    }
 }
