@@ -52,6 +52,9 @@ public class StudentReportExamFragment extends StudentReportBaseFragment {
     public String studentId;//学生id
     public String subjectId;//学科id
 
+    public StudentReportExamFragment() {
+    }
+
     public StudentReportExamFragment(String times, String examGrowChartUrl, String questionTypeChartUrl, String knowledgeChartUrl,
                                      String abilityStructChartUrl, String titleDate, String teacherId, String classId, String studentId, String subjectId) {
         this.times = times;
