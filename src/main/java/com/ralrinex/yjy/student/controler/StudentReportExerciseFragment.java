@@ -53,6 +53,9 @@ public class StudentReportExerciseFragment extends StudentReportBaseFragment imp
 
     private RecentExerciseDone mExerciseDone;
 
+    public StudentReportExerciseFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public StudentReportExerciseFragment(StudentReportExerciseData data, String subjectId, ScrollView scrollView, RecentExerciseDone done) {
         this.mHomeworkUrl = data.rightChartUrl;
