@@ -87,6 +87,9 @@ public class StudentReportFragment extends BaseFragment implements View.OnClickL
 	private SpecificScrollView mScrollView;
 	private View mLoadingView;
 
+	public StudentReportFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public StudentReportFragment(int mReportType,String subjectId,SpecificScrollView scrollView) {
 		this.mReportType = mReportType;
