@@ -47,6 +47,9 @@ public class StudentReportHomeWorkFragment extends StudentReportBaseFragment imp
     private String subjectId;
     private OTOStudentReportActivity mReportActivity;
 
+    public StudentReportHomeWorkFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public StudentReportHomeWorkFragment(String homeworkUrl, String subjectId, ScrollView scrollView,
                                          HomeworkData.SectionData sectionData, StudentReportFragment reportFragment) {
