@@ -921,4 +921,29 @@ public class ClassesJobsTest {
         Screens.tap(usable.getChildAt(1).findViewById(R.id.rl_class_info));
         assertTrue(!choose.findViewById(R.id.rl_next).isEnabled());
     }
+
+    @Test
+    public void aClassClosedFromTheStickyHeaderOpensAgainOnItsRow() throws Exception {
+        final Activity tab = homeworkTab();
+        YueApplication.homeworkSubjectIds = "2"; // the me tab keeps them from me/get-info, where the stand-in has none for this teacher
+        Screens.tap(tab.findViewById(R.id.iv_add));
+        final Activity work = Screens.next(tab);
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(3人)"));
+        Screens.tap(work.findViewById(R.id.rl_homework_classstudent));
+        final Activity classes = Screens.next(work);
+        Screens.waitUntil(() -> Screens.texts(classes).contains("七年级(1)班(3人)"));
+        View school = row(classes.findViewById(R.id.ll_classwith_student), "七年级(1)班(3人)");
+        final View name = school.findViewById(R.id.tv_class_name);
+        Screens.tap(name);
+        final ListView students = (ListView) school.findViewById(R.id.lv_student);
+        Screens.waitUntil(() -> students.getChildCount() > 0);
+        View scroll = classes.findViewById(R.id.scroll_classwith_student);
+        Screens.swipe(scroll, scroll.getWidth() / 2f, scroll.getHeight() - 10, 0, -scroll.getHeight() / 2f); // the class's name goes up under the header
+        Screens.tap(classes.findViewById(R.id.tv_top_class_name));
+        assertEquals(View.GONE, students.getVisibility());
+        Screens.scrollTo(name);
+        Screens.tap(name);
+        assertEquals(View.VISIBLE, students.getVisibility());
+        YueApplication.homeworkSubjectIds = "";
+    }
 }
