@@ -830,11 +830,8 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> Screens.texts(again).contains(h.get("name")));
     }
 
-    @Test
-    public void theHeadTeacherAssignsFromTheClassHomeToStudentsPickedInTheSchoolClass() throws Exception {
-        final Activity home = classHome();
-        Screens.tap(home.findViewById(R.id.rl_work_bottom));
-        final Activity work = Screens.next(home);
+    /** The paper button on the homework screen: the maths book's 有理数单元卷, with all three of its questions. */
+    private static void chooseTheRationalNumbersPaper(final Activity work) throws Exception {
         Screens.tap(work.findViewById(R.id.rl_homework_pager_choose));
         final Activity select = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(select).contains("数学同步练习"));
@@ -845,6 +842,14 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选3题"));
         Screens.tap(topics.findViewById(R.id.tv_confirm));
         Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_num).equals("第一章 有理数"));
+    }
+
+    @Test
+    public void theHeadTeacherAssignsFromTheClassHomeToStudentsPickedInTheSchoolClass() throws Exception {
+        final Activity home = classHome();
+        Screens.tap(home.findViewById(R.id.rl_work_bottom));
+        final Activity work = Screens.next(home);
+        chooseTheRationalNumbersPaper(work);
 
         Screens.tap(work.findViewById(R.id.rl_homework_classstudent));
         final Activity classes = Screens.next(work);
@@ -945,5 +950,28 @@ public class ClassesJobsTest {
         Screens.tap(name);
         assertEquals(View.VISIBLE, students.getVisibility());
         YueApplication.homeworkSubjectIds = "";
+    }
+
+    @Test
+    public void aHomeworkNameTypedAndClearedAgainIsPublishedUnderTheDefaultName() throws Exception {
+        final Activity tab = homeworkTab();
+        Screens.tap(tab.findViewById(R.id.iv_add));
+        final Activity work = Screens.next(tab);
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(3人)"));
+        chooseTheRationalNumbersPaper(work);
+        String byDefault = text(work, R.id.tv_homework_name);
+
+        Screens.tap(work.findViewById(R.id.tv_homework_name));
+        EditText name = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit);
+        name.setText("期中复习");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("期中复习", text(work, R.id.tv_homework_name));
+        Screens.tap(work.findViewById(R.id.tv_homework_name));
+        name.setText("");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(byDefault, text(work, R.id.tv_homework_name));
+        Screens.tap(work.findViewById(R.id.btn_title_conform));
+        Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof pubLishSuccessView);
+        assertEquals(byDefault, record("homework", "paperName", "有理数单元卷").get("name"));
     }
 }
