@@ -197,8 +197,7 @@ public class StudentReportJsInteractiveView extends LinearLayout implements JsHa
         mWebView.addJavascriptInterface(this, "msxapp_android");  //js交互
         try {
             // getHtml does blocking network I/O, so it runs off the main thread and hands the
-            // result back through mHandler. If the fetch throws, an empty string is still posted,
-            // and an empty page is loaded.
+            // result back through mHandler. If the fetch throws, the bundled error page is loaded.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -208,6 +207,8 @@ public class StudentReportJsInteractiveView extends LinearLayout implements JsHa
                         html = getHtml(mStringUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mStringUrl = errorUrl;
+                        html = UtilMethod.getFromAssets(context, "get-error.html");
                     }
                     Message msg = Message.obtain();
                     msg.what = MESSAGE_PARAMS_HTML;
@@ -284,9 +285,9 @@ public class StudentReportJsInteractiveView extends LinearLayout implements JsHa
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This also fires for failed sub-resources on API 23 and later, so one broken
-                // image replaces the whole report with the error page.
-                view.loadUrl(errorUrl);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(errorUrl);
+                }
             }
         });
 
@@ -442,13 +443,17 @@ public class StudentReportJsInteractiveView extends LinearLayout implements JsHa
             url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            // Only the connect timeout is set. Reading the body can block this worker thread with
-            // no limit, and the body is always decoded as UTF-8 whatever the server sends.
+            // The body is always decoded as UTF-8 whatever the server sends.
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
 
-            InputStream inStream = conn.getInputStream();
-            byte[] data = readInputStream(inStream);
-            html = new String(data, "UTF-8");
+            try {
+                InputStream inStream = conn.getInputStream();
+                byte[] data = readInputStream(inStream);
+                html = new String(data, "UTF-8");
+            } finally {
+                conn.disconnect();
+            }
         }
         return html;
     }
@@ -457,8 +462,7 @@ public class StudentReportJsInteractiveView extends LinearLayout implements JsHa
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
-        // The whole stream is copied into memory in 1 KB chunks. The stream is not closed if read
-        // throws.
+        // The whole stream is copied into memory in 1 KB chunks.
         while( (len=inStream.read(buffer)) !=-1 ){
             outStream.write(buffer, 0, len);
         }
