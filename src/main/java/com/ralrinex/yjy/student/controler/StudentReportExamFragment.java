@@ -354,10 +354,15 @@ public class StudentReportExamFragment extends BaseFragment implements View.OnCl
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(5 * 1000);
-        InputStream inStream = conn.getInputStream();
-        byte[] data = readInputStream(inStream);
-        String html = new String(data, "UTF-8");
-        return html;
+        conn.setReadTimeout(5 * 1000);
+        try {
+            InputStream inStream = conn.getInputStream();
+            byte[] data = readInputStream(inStream);
+            String html = new String(data, "UTF-8");
+            return html;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     public byte[] readInputStream(InputStream inStream) throws Exception {
