@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.classes.model.bean.ClassInfoBean;
@@ -212,8 +213,18 @@ public class ClassesActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void executeRequest(final int code) {
+        final Response.ErrorListener baseErrorListener = errorListener();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.service.example/yjymobile/class/get-class-list"),
-                responseListener(code), errorListener()) {
+                responseListener(code), new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // A failed request also ends the refresh animation, as a failed reply does.
+                        if (isRefreshHandle) {
+                            xRecyclerView.refreshComplete();
+                        }
+                        baseErrorListener.onErrorResponse(error);
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return new ApiParams().with("teacherId", mTeacherid);
