@@ -29,6 +29,8 @@ import com.ralrinex.yjy.message.custommessage.checkpoint.CheckpointAttachment;
 import com.ralrinex.yjy.message.uikit.contact_selector.activity.ContactSelectActivity;
 import com.ralrinex.yjy.message.util.Preferences;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
@@ -277,5 +279,17 @@ public class MessageJobsTest {
 
         Screens.tap(chat.findViewById(R.id.btn_start));
         assertTrue(Screens.texts(Screens.next(chat)).contains("25"));
+    }
+
+    /** The notices tab, left for a new notice and come back to, still shows the notices, not the chats. */
+    @Test
+    public void noticesTabStillShowsAfterTheNoticeScreen() throws Exception {
+        Activity centre = messageCentre();
+        Activity inform = newNotice(centre);
+        inform.onBackPressed(); // the user goes back
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(centre); // Android resumes the centre under it
+        Screens.waitUntil(() -> true);
+        assertTrue(centre.findViewById(R.id.lv_im_inform).isShown());
+        assertTrue(!Screens.texts(centre).contains("王同学家长"));
     }
 }
