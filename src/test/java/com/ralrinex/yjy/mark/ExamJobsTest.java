@@ -699,4 +699,27 @@ public class ExamJobsTest {
         assertEquals(0, ((Number) mark.get("score")).intValue());
         assertEquals("审题要仔细", server.Server.list("examAnswers").get(0).get("evaluateTxt"));
     }
+
+    /** A paper number that finds no paper, typed after a loaded paper, leaves the loaded paper for the exam. */
+    @Test
+    public void unknownPaperNumberKeepsTheLoadedPaper() throws Exception {
+        final Activity create = creatExam("13800000001");
+        for (String number : Arrays.asList("P8101", "P9999")) {
+            Screens.tap(create.findViewById(R.id.cs_paperId));
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            Screens.tap(menu.getContentView().findViewById(R.id.tv_input));
+            Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof EditTextWindow);
+            EditTextWindow window = (EditTextWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            window.edit.setText(number);
+            window.edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            if (number.equals("P8101")) Screens.waitUntil(shows(create, "七年级数学期中卷"));
+        }
+        Screens.waitUntil(() -> "该试卷不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        Screens.tap(create.findViewById(R.id.btn_next));
+        Intent next = Screens.nextIntent(create, 5000);
+        PublishExamBean exam = (PublishExamBean) next.getSerializableExtra("publishExamBean");
+        assertEquals("8101", exam.paperId);
+    }
+
 }
