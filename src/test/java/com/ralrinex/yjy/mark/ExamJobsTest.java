@@ -722,4 +722,17 @@ public class ExamJobsTest {
         assertEquals("8101", exam.paperId);
     }
 
+    /** One question's students by answer: the group of the right answer carries the right-answer mark. */
+    @Test
+    public void rightAnswerGroupOfOneQuestionIsMarked() throws Exception {
+        final Activity statistics = statisticsOfClass8201();
+        Screens.waitUntil(() -> statistics.getWindow().getDecorView().findViewWithTag(8401) != null);
+        tapInSight(statistics.getWindow().getDecorView().findViewWithTag(8401)); // question 1, right answer A
+        final Activity detail = Screens.next(statistics);
+        ResultStatisticsFragment.isTopicDePagerBack = false;
+        Screens.waitUntil(shows(detail, "做错学生"));
+        ListView groups = (ListView) detail.findViewById(R.id.lv_wrong_ques);
+        assertEquals(View.VISIBLE, row(groups, "A").findViewById(R.id.iv_right_answer).getVisibility());
+        assertEquals(View.GONE, row(groups, "B").findViewById(R.id.iv_right_answer).getVisibility());
+    }
 }
