@@ -23,7 +23,7 @@ public class PyUnionStatisClassBean implements Serializable {
     public List<PyUnionTopicStatisEntity> topicStatis;
     public String circleUrl;
 
-    public static class StudentStatisEntity {
+    public static class StudentStatisEntity implements Serializable {
         public int studentId;
         public String Name;
         public int score;
