@@ -22,7 +22,7 @@ public class PyUnionStatisSchoolBean implements Serializable {
     public double pass_rate;
 
 
-    public static class ClassStatisEntity {
+    public static class ClassStatisEntity implements Serializable {
 
         public double avg_score;
         public int classId;
