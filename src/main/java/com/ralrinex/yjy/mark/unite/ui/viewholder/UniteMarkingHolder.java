@@ -210,7 +210,7 @@ public class UniteMarkingHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        GradientDrawable myGrad = (GradientDrawable) ivTop.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) ivTop.getBackground().mutate();
         if (!TextUtils.isEmpty(color)) {
             myGrad.setColor(Color.parseColor(color));
         } else {
