@@ -784,7 +784,7 @@ public class OTOStudentReportUI {
                 // 有学科名称
                 teacherSection.setText(itemBean.subjectName);
                 String color = SubjectIconDbUtil.getColor(mActivity.dbManager, itemBean.subjectId + "");
-                GradientDrawable myGrad = (GradientDrawable) teacherSection.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) teacherSection.getBackground().mutate();
                 if (!TextUtils.isEmpty(color)) {
                     myGrad.setColor(Color.parseColor(color));
                 } else {
