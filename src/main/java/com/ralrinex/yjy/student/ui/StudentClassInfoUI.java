@@ -715,7 +715,7 @@ public class StudentClassInfoUI {
 		if (mIsManager && !TextUtils.isEmpty(itemBean.subjectName)) {
 			teacherSection.setText(itemBean.subjectName);
 			String color = SubjectIconDbUtil.getColor(mActivity.dbManager, itemBean.subjectId + "");
-			GradientDrawable myGrad = (GradientDrawable) teacherSection.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) teacherSection.getBackground().mutate();
 			if (!TextUtils.isEmpty(color)) {
 				myGrad.setColor(Color.parseColor(color));
 			} else {
