@@ -282,7 +282,7 @@ public class ClassListHolder<T> extends RecyclerView.ViewHolder {
         name.setText(homeworkRecordItems.name);
 
         //作业时间
-        String time = homeworkRecordItems.stime.substring(0,homeworkRecordItems.stime.indexOf(" "));
+        String time = homeworkRecordItems.stime.indexOf(" ") < 0 ? homeworkRecordItems.stime : homeworkRecordItems.stime.substring(0,homeworkRecordItems.stime.indexOf(" "));
         date.setText(time + "提交");
 
         rlWork.setVisibility(View.VISIBLE);
