@@ -805,4 +805,22 @@ public class WorkJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void homeworkTabRowsShowTheirOwnSubjectColours() throws Exception {
+        // The subject colours, as the application's start stores them from the stand-in's subjects.
+        final YueApplication app = (YueApplication) RuntimeEnvironment.getApplication();
+        SubjectIconBean subjects = new Gson().fromJson("{\"subjectList\":" + new Gson().toJson(server.Server.list("subjects")) + "}",
+                SubjectIconBean.class);
+        SubjectIconDbUtil.saveOrUpDate(x.getDb(app.getDaoConfig()), subjects.subjectList);
+        final Activity a = workTab();
+        inSight(a, "英语单词听写");
+        assertEquals(android.graphics.Color.parseColor("#00a0ff"), topColour(row(a, "有理数复习")));
+        assertEquals(android.graphics.Color.parseColor("#4caf50"), topColour(row(a, "英语单词听写")));
+    }
+
+    /** The colour of the subject strip on top of a homework row. */
+    private static int topColour(View row) {
+        return ((android.graphics.drawable.GradientDrawable) row.findViewById(R.id.iv_top).getBackground()).getColor().getDefaultColor();
+    }
 }
