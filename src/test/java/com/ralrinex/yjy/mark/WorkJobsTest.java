@@ -823,4 +823,21 @@ public class WorkJobsTest {
     private static int topColour(View row) {
         return ((android.graphics.drawable.GradientDrawable) row.findViewById(R.id.iv_top).getBackground()).getColor().getDefaultColor();
     }
+
+    @Test
+    public void homeworkTabKeepsTheUnreadListWhenTheNetworkReturns() throws Exception {
+        final Activity a = workTab();
+        Screens.tap(a.findViewById(R.id.tb_check));
+        Screens.waitUntil(() -> Screens.texts(a).contains("一元一次方程练习") && !Screens.texts(a).contains("有理数复习"));
+        // the main screen hears of the connection when it starts listening, and again when the network returns
+        for (int i = 0; i < 2; i++) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            for (int j = 0; j < 10; j++) { // the reload's reply arrives
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(Screens.texts(a).contains("一元一次方程练习"));
+        assertFalse(Screens.texts(a).contains("有理数复习"));
+    }
 }
