@@ -141,7 +141,7 @@ public class ExamMarkingHolder extends RecyclerView.ViewHolder {
 
 
         //科目顶部圆角矩形颜色
-        GradientDrawable myGrad = (GradientDrawable) ivTop.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) ivTop.getBackground().mutate();
         if (!TextUtils.isEmpty(color)) {
             myGrad.setColor(Color.parseColor(color));
         } else {
