@@ -830,11 +830,8 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> Screens.texts(again).contains(h.get("name")));
     }
 
-    @Test
-    public void theHeadTeacherAssignsFromTheClassHomeToStudentsPickedInTheSchoolClass() throws Exception {
-        final Activity home = classHome();
-        Screens.tap(home.findViewById(R.id.rl_work_bottom));
-        final Activity work = Screens.next(home);
+    /** The paper button on the homework screen: the maths book's 有理数单元卷, with all three of its questions. */
+    private static void chooseTheRationalNumbersPaper(final Activity work) throws Exception {
         Screens.tap(work.findViewById(R.id.rl_homework_pager_choose));
         final Activity select = Screens.next(work);
         Screens.waitUntil(() -> Screens.texts(select).contains("数学同步练习"));
@@ -845,6 +842,14 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> text(topics, R.id.tv_selected).equals("已选3题"));
         Screens.tap(topics.findViewById(R.id.tv_confirm));
         Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_num).equals("第一章 有理数"));
+    }
+
+    @Test
+    public void theHeadTeacherAssignsFromTheClassHomeToStudentsPickedInTheSchoolClass() throws Exception {
+        final Activity home = classHome();
+        Screens.tap(home.findViewById(R.id.rl_work_bottom));
+        final Activity work = Screens.next(home);
+        chooseTheRationalNumbersPaper(work);
 
         Screens.tap(work.findViewById(R.id.rl_homework_classstudent));
         final Activity classes = Screens.next(work);
@@ -886,5 +891,87 @@ public class ClassesJobsTest {
         Screens.waitUntil(() -> text(work, R.id.tv_homework_pager_name).equals("整式练习卷"));
         assertEquals("P14102", text(work, R.id.tv_homework_pager_num));
         YueApplication.homeworkSubjectIds = "";
+    }
+
+    @Test
+    public void tappingAYearOfAStudentsClassHistoryOpensNoReport() throws Exception {
+        final Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), HistoryClassesActivity.class)
+                .putExtra("studentId", 7202));
+        Screens.waitUntil(() -> Screens.texts(history).contains("初二3班"));
+        ListView list = (ListView) history.findViewById(R.id.lv_school);
+        Screens.tap(list.getChildAt(0)); // 2026年
+        assertEquals(null, Screens.nextIntent(history, 1000));
+    }
+
+    @Test
+    public void aClassTickedBeforeANewOneIsCreatedIsNotCountedOnceTheListComesAgain() throws Exception {
+        final Activity tab = classTab();
+        Screens.tap(tab.findViewById(R.id.imgBtn_add));
+        final Activity add = Screens.next(tab);
+        Screens.waitUntil(() -> text(add, R.id.tv_subject).equals("语文"));
+        Screens.tap(add.findViewById(R.id.imgBtn_isMaster));
+        Screens.tap(add.findViewById(R.id.rl_next));
+        final Activity choose = Screens.next(add);
+        final ViewGroup usable = (ViewGroup) choose.findViewById(R.id.ll_click_class);
+        Screens.waitUntil(() -> usable.getChildCount() == 1);
+        Screens.tap(usable.getChildAt(0).findViewById(R.id.rl_class_info)); // 2班 ticked
+        Screens.tap(choose.findViewById(R.id.rl_add_class));
+        Intent toCreate = Screens.nextIntent(choose, 1000);
+        final Activity create = Screens.start(toCreate);
+        Screens.waitUntil(() -> text(create, R.id.tv_classNumber).equals("3班"));
+        Screens.tap(create.findViewById(R.id.rl_next));
+        Screens.waitUntil(create::isFinishing);
+        shadowOf(choose).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        Screens.waitUntil(() -> usable.getChildCount() == 2); // 2班 unticked, the new 3班 ticked
+        Screens.tap(usable.getChildAt(1).findViewById(R.id.rl_class_info));
+        assertTrue(!choose.findViewById(R.id.rl_next).isEnabled());
+    }
+
+    @Test
+    public void aClassClosedFromTheStickyHeaderOpensAgainOnItsRow() throws Exception {
+        final Activity tab = homeworkTab();
+        YueApplication.homeworkSubjectIds = "2"; // the me tab keeps them from me/get-info, where the stand-in has none for this teacher
+        Screens.tap(tab.findViewById(R.id.iv_add));
+        final Activity work = Screens.next(tab);
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(3人)"));
+        Screens.tap(work.findViewById(R.id.rl_homework_classstudent));
+        final Activity classes = Screens.next(work);
+        Screens.waitUntil(() -> Screens.texts(classes).contains("七年级(1)班(3人)"));
+        View school = row(classes.findViewById(R.id.ll_classwith_student), "七年级(1)班(3人)");
+        final View name = school.findViewById(R.id.tv_class_name);
+        Screens.tap(name);
+        final ListView students = (ListView) school.findViewById(R.id.lv_student);
+        Screens.waitUntil(() -> students.getChildCount() > 0);
+        View scroll = classes.findViewById(R.id.scroll_classwith_student);
+        Screens.swipe(scroll, scroll.getWidth() / 2f, scroll.getHeight() - 10, 0, -scroll.getHeight() / 2f); // the class's name goes up under the header
+        Screens.tap(classes.findViewById(R.id.tv_top_class_name));
+        assertEquals(View.GONE, students.getVisibility());
+        Screens.scrollTo(name);
+        Screens.tap(name);
+        assertEquals(View.VISIBLE, students.getVisibility());
+        YueApplication.homeworkSubjectIds = "";
+    }
+
+    @Test
+    public void aHomeworkNameTypedAndClearedAgainIsPublishedUnderTheDefaultName() throws Exception {
+        final Activity tab = homeworkTab();
+        Screens.tap(tab.findViewById(R.id.iv_add));
+        final Activity work = Screens.next(tab);
+        Screens.waitUntil(() -> text(work, R.id.tv_homework_classstudent).equals("七年级(1)班(3人)"));
+        chooseTheRationalNumbersPaper(work);
+        String byDefault = text(work, R.id.tv_homework_name);
+
+        Screens.tap(work.findViewById(R.id.tv_homework_name));
+        EditText name = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit);
+        name.setText("期中复习");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("期中复习", text(work, R.id.tv_homework_name));
+        Screens.tap(work.findViewById(R.id.tv_homework_name));
+        name.setText("");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(byDefault, text(work, R.id.tv_homework_name));
+        Screens.tap(work.findViewById(R.id.btn_title_conform));
+        Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof pubLishSuccessView);
+        assertEquals(byDefault, record("homework", "paperName", "有理数单元卷").get("name"));
     }
 }

@@ -699,4 +699,40 @@ public class ExamJobsTest {
         assertEquals(0, ((Number) mark.get("score")).intValue());
         assertEquals("审题要仔细", server.Server.list("examAnswers").get(0).get("evaluateTxt"));
     }
+
+    /** A paper number that finds no paper, typed after a loaded paper, leaves the loaded paper for the exam. */
+    @Test
+    public void unknownPaperNumberKeepsTheLoadedPaper() throws Exception {
+        final Activity create = creatExam("13800000001");
+        for (String number : Arrays.asList("P8101", "P9999")) {
+            Screens.tap(create.findViewById(R.id.cs_paperId));
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            Screens.tap(menu.getContentView().findViewById(R.id.tv_input));
+            Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof EditTextWindow);
+            EditTextWindow window = (EditTextWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            window.edit.setText(number);
+            window.edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            if (number.equals("P8101")) Screens.waitUntil(shows(create, "七年级数学期中卷"));
+        }
+        Screens.waitUntil(() -> "该试卷不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        Screens.tap(create.findViewById(R.id.btn_next));
+        Intent next = Screens.nextIntent(create, 5000);
+        PublishExamBean exam = (PublishExamBean) next.getSerializableExtra("publishExamBean");
+        assertEquals("8101", exam.paperId);
+    }
+
+    /** One question's students by answer: the group of the right answer carries the right-answer mark. */
+    @Test
+    public void rightAnswerGroupOfOneQuestionIsMarked() throws Exception {
+        final Activity statistics = statisticsOfClass8201();
+        Screens.waitUntil(() -> statistics.getWindow().getDecorView().findViewWithTag(8401) != null);
+        tapInSight(statistics.getWindow().getDecorView().findViewWithTag(8401)); // question 1, right answer A
+        final Activity detail = Screens.next(statistics);
+        ResultStatisticsFragment.isTopicDePagerBack = false;
+        Screens.waitUntil(shows(detail, "做错学生"));
+        ListView groups = (ListView) detail.findViewById(R.id.lv_wrong_ques);
+        assertEquals(View.VISIBLE, row(groups, "A").findViewById(R.id.iv_right_answer).getVisibility());
+        assertEquals(View.GONE, row(groups, "B").findViewById(R.id.iv_right_answer).getVisibility());
+    }
 }

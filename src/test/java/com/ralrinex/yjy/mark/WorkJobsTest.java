@@ -805,4 +805,39 @@ public class WorkJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void homeworkTabRowsShowTheirOwnSubjectColours() throws Exception {
+        // The subject colours, as the application's start stores them from the stand-in's subjects.
+        final YueApplication app = (YueApplication) RuntimeEnvironment.getApplication();
+        SubjectIconBean subjects = new Gson().fromJson("{\"subjectList\":" + new Gson().toJson(server.Server.list("subjects")) + "}",
+                SubjectIconBean.class);
+        SubjectIconDbUtil.saveOrUpDate(x.getDb(app.getDaoConfig()), subjects.subjectList);
+        final Activity a = workTab();
+        inSight(a, "英语单词听写");
+        assertEquals(android.graphics.Color.parseColor("#00a0ff"), topColour(row(a, "有理数复习")));
+        assertEquals(android.graphics.Color.parseColor("#4caf50"), topColour(row(a, "英语单词听写")));
+    }
+
+    /** The colour of the subject strip on top of a homework row. */
+    private static int topColour(View row) {
+        return ((android.graphics.drawable.GradientDrawable) row.findViewById(R.id.iv_top).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void homeworkTabKeepsTheUnreadListWhenTheNetworkReturns() throws Exception {
+        final Activity a = workTab();
+        Screens.tap(a.findViewById(R.id.tb_check));
+        Screens.waitUntil(() -> Screens.texts(a).contains("一元一次方程练习") && !Screens.texts(a).contains("有理数复习"));
+        // the main screen hears of the connection when it starts listening, and again when the network returns
+        for (int i = 0; i < 2; i++) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            for (int j = 0; j < 10; j++) { // the reload's reply arrives
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(Screens.texts(a).contains("一元一次方程练习"));
+        assertFalse(Screens.texts(a).contains("有理数复习"));
+    }
 }
