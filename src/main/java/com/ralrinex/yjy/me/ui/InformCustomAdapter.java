@@ -131,24 +131,7 @@ public class InformCustomAdapter extends BaseAdapter implements PinnedSectionLis
                             ArrayList<UeDetailWholeBean> beans = bean.beans;
                             int childNum = bean.beans.size();
                             int hight = childNum * dp48;
-                            for (final UeDetailWholeBean bean1 : beans) {
-                                View inflate = inflater.inflate(R.layout.ue_detail_task_teacher, null);
-                                inflate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dp48));
-                                TextView tv_ue_detail_task_teachername = (TextView) inflate.findViewById(R.id.tv_ue_detail_task_teachername);
-                                TextView tv_ue_detail_task_teacherpro = (TextView) inflate.findViewById(R.id.tv_ue_detail_task_teacherpro);
-                                if (!UtilMethod.isNull(bean1.teacherName)) {
-                                    tv_ue_detail_task_teachername.setText(bean1.teacherName);
-                                }
-                                tv_ue_detail_task_teacherpro.setText(bean1.taskNum + "");
-                                tv_ue_detail_task_teachername.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        Toast.makeText(mContext,bean1.teacherName,Toast.LENGTH_SHORT).show();
-                                    }
-                                });
-                                LinearLayout ll_ue_detail_rask2 = (LinearLayout) v.getTag();
-                                ll_ue_detail_rask2.addView(inflate);
-                            }
+                            addChildRows((LinearLayout) v.getTag(), bean);
                             LinearLayout tag = (LinearLayout) v.getTag();
                             tag.setVisibility(View.VISIBLE);
                             getItem(position).isOpen = true;
