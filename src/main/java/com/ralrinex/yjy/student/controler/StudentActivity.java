@@ -67,7 +67,7 @@ public class StudentActivity extends BaseActivity{
             @Override
             public void onRefresh() {
                 // Set before the request so that whichever callback answers knows to end the
-                // refresh animation; nothing in this class clears it again.
+                // refresh animation; that callback clears it once the completion is scheduled.
                 isRefreshHandle = true;
                 // -1: 无网络
                 if(NetUtil.netIsAble(activity) == -1){
@@ -109,6 +109,7 @@ public class StudentActivity extends BaseActivity{
     private void refreshData(){
         mAdapter.setData(bean);
         if(isRefreshHandle){
+            isRefreshHandle = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -155,6 +156,7 @@ public class StudentActivity extends BaseActivity{
                     }
                 }else{
                     if(isRefreshHandle){
+                        isRefreshHandle = false;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -176,6 +178,7 @@ public class StudentActivity extends BaseActivity{
                 // A failed pull still closes the animation after one second, so the list does not
                 // stay in its loading state.
                 if(isRefreshHandle){
+                    isRefreshHandle = false;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
