@@ -418,7 +418,7 @@ public class Main4OneToOneUI {
 			sortModel.setName(date[i]);
 			
 			//在此添加item
-			if (i < mBean.studyingItems.size()) {
+			if (mBean.studyingItems != null && i < mBean.studyingItems.size()) {
 				sortModel.setName(mBean.studyingItems.get(i).name);
 				sortModel.gender = mBean.studyingItems.get(i).gender;
 				sortModel.status = mBean.studyingItems.get(i).status;
@@ -432,7 +432,7 @@ public class Main4OneToOneUI {
 				sortModel.isBund = mBean.studyingItems.get(i).isBund;
 				sortModel.studentPhone = mBean.studyingItems.get(i).studentPhone;
 			} else {
-				int count = mBean.studyingItems.size();
+				int count = mBean.studyingItems == null ? 0 : mBean.studyingItems.size();
 				sortModel.setName(mBean.stopItems.get(i-count).name);
 				sortModel.gender = mBean.stopItems.get(i-count).gender;
 				sortModel.status = mBean.stopItems.get(i-count).status;
@@ -504,7 +504,7 @@ public class Main4OneToOneUI {
 		for (int i = 0; i < filterDateList.size(); i++) {  
 			String sections = filterDateList.get(i).getSortLetters();  
 			
-			if (!item.contains(sections)) {  
+			if (!item.contains(sections.equals("1") ? "#" : sections)) {  
 				if (sections.equals("1")) {
 					item.add("#");
 				} else {
@@ -637,7 +637,7 @@ public class Main4OneToOneUI {
 				List<String> item = new ArrayList<String>();
 				for (int i = 0; i < SourceDateList.size(); i++) {  
 					String sections = SourceDateList.get(i).getSortLetters();  
-					if (!item.contains(sections)) {
+					if (!item.contains(sections.equals("1") ? "#" : sections)) {
 						if (sections.equals("1")) {
 							item.add("#");
 						} else {
@@ -651,9 +651,9 @@ public class Main4OneToOneUI {
 					hasStop = true;
 				}
 				sideBar.setItem(item, hasStop);
-				if (mBean != null && !UtilsMethods.IsNull(mBean.studyingItems)) {
+				if (mBean != null && (!UtilsMethods.IsNull(mBean.studyingItems) || !UtilsMethods.IsNull(mBean.stopItems))) {
 					adapter = new SortAdapter(mActivity, SourceDateList,
-							mBean.studyingItems.size(), mActivity.getIdentity());
+							mBean.studyingItems == null ? 0 : mBean.studyingItems.size(), mActivity.getIdentity());
 					sortListView.setAdapter(adapter);
 			        rv_header.attachTo(sortListView, true);
 					StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
