@@ -204,7 +204,7 @@ public class OTOStudentReportActivity extends BaseActivity implements View.OnCli
                         mMsxUserPhone = mReportBean.msxPhone;
                         mIsMaster = mReportBean.isMaster == 1 ? true : false;
                         if (!UtilMethod.listIsEmpty(mReportBean.subjectList)){
-                            studentInfo = mReportBean.name+mReportBean.subjectList.get(0).subjectName;
+                            studentInfo = mReportBean.name+ui.firstShownSubject(mReportBean.subjectList).subjectName;
                         }
                         ui.lateInit(mReportBean);
                     } catch (JsonSyntaxException exception) {

@@ -409,9 +409,21 @@ public class OTOStudentReportUI {
                     .blurRadius(radius);
         } else {
             //兼容4.4，换可毛玻璃效果
-            mBlurringView.setBackgroundColor(Color.WHITE);
+            mBottomBlurringView.setBackgroundColor(Color.WHITE);
         }
 
+    }
+
+    /**
+     * 学科栏的第一个学科：公立校的任课老师只显示自己任课的学科
+     */
+    public StudentSubjectListBean firstShownSubject(List<StudentSubjectListBean> subjectList) {
+        for (StudentSubjectListBean bean : subjectList) {
+            if (mReportType != 7 || mActivity.mIsMaster || bean.isSelfSubject == 1) {
+                return bean;
+            }
+        }
+        return subjectList.get(0);
     }
 
     /**
@@ -424,7 +436,7 @@ public class OTOStudentReportUI {
         CurrentIndex = 0;
         if (mReportBean.subjectList != null && mReportBean.subjectList.size() > 0) {
             //判断是否有学科列表
-            StudentReportFragment fragment = new StudentReportFragment(mReportType, "" + mReportBean.subjectList.get(0).subjectId, mScrollView);
+            StudentReportFragment fragment = new StudentReportFragment(mReportType, "" + firstShownSubject(mReportBean.subjectList).subjectId, mScrollView);
             PositionList.add(0);
             //按钮排序加
             fragments.put(0, fragment);
@@ -488,7 +500,7 @@ public class OTOStudentReportUI {
             Student_Report_LL.addView(view);
         } else {
             //公立校
-            List<StudentSubjectListBean> mList = new ArrayList<StudentSubjectListBean>();
+            final List<StudentSubjectListBean> mList = new ArrayList<StudentSubjectListBean>();
 
             if (mReportType == 7 && !mActivity.mIsMaster) {
                 for (StudentSubjectListBean studentSubjectListBean : mReportBean.subjectList) {
@@ -515,14 +527,14 @@ public class OTOStudentReportUI {
                             if (PositionList.contains(position)) {
                                 switchContent(mContent, fragments.get(position));
                             } else {
-                                StudentReportFragment fragment = new StudentReportFragment(mReportType, "" + mReportBean.subjectList.get(position).subjectId, mScrollView);
+                                StudentReportFragment fragment = new StudentReportFragment(mReportType, "" + mList.get(position).subjectId, mScrollView);
                                 //按顺序顺加入所集合
                                 PositionList.add(position);
                                 fragments.put(position, fragment);
                                 switchContent(mContent, fragment);
                             }
                             if(!UtilMethod.listIsEmpty(mReportBean.subjectList)) {
-                                mActivity.studentInfo = mReportBean.name + mReportBean.subjectList.get(position).subjectName;
+                                mActivity.studentInfo = mReportBean.name + mList.get(position).subjectName;
                             }
                             ClickDiscolor(position);
                             CurrentIndex = position;
