@@ -135,7 +135,7 @@ public class StudentClassInfoUI {
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			// 和KeyDown不同的是不会多次  调用Button也能进入的方法 按钮的onclick也有这作用
 			if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
-				if (!v.getText().toString().trim().matches("^1(3|4|5|7|8)\\d{9}$")) {
+				if (!v.getText().toString().trim().matches("^1(3|4|5|6|7|8|9)\\d{9}$")) {
 					Toast.makeText(mActivity, "手机号格式错误", Toast.LENGTH_SHORT).show();
 				} else {
 					ActiveBindAccountActivity.launch(mActivity, true, v.getText().toString().trim(), "" + mModel.SourceDateList.get(mActivity.studentPosition).studentId, 2, mActivity.classID);
@@ -688,6 +688,7 @@ public class StudentClassInfoUI {
 		if (UtilMethod.listIsEmpty(teacherItems)) {
 			mLl_teacherInfo.setVisibility(View.GONE);
 		} else {
+			mLl_teacherInfo.setVisibility(View.VISIBLE);
 			for (int i = 0; i < teacherItems.size(); i++) {
 				TeachersItemsEntity itemBean = teacherItems.get(i);
 				//最后一项隐藏分隔线
