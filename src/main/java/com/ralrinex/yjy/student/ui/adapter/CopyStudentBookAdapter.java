@@ -2,6 +2,7 @@ package com.ralrinex.yjy.student.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,17 +168,14 @@ public class CopyStudentBookAdapter extends RecyclerView.Adapter<CopyStudentBook
     {
         long headId;
         String stageN = mList.get(pos).stageName;
-        if (stageName.equals(stageN))
+        int start = pos;
+        while (start > 0 && TextUtils.equals(stageN, mList.get(start - 1).stageName))
         {
-            headId = currentPosition;
+            start--;
         }
-        else
-        {
-            this.currentPosition = pos;
-            stageName = stageN;
-            Log.e("tag", "pos=" + pos);
-            headId = pos;
-        }
+        this.currentPosition = start;
+        stageName = stageN;
+        headId = start;
         return headId;
     }
 
