@@ -77,10 +77,22 @@ public class JoinApplyListAdapter extends RecyclerView.Adapter<JoinApplyListAdap
                 mList_history == null ? 0 : mList_history.size(), is_organization_teacher);
     }
 
+    private String timeKey(int position)
+    {
+        int count = mList_current.size();
+        if (count == 0) return mList_history.get(position).time;
+        if (position < count) return mList_current.get(position).time;
+        return (position == count ? mHistoryApply.time : mList_history.get(position - count - 1).time) + " ";
+    }
+
     @Override
     public long getHeaderId(int position)
     {
         long headPos;
+        int start = position;
+        while (start > 0 && timeKey(start - 1).equals(timeKey(position))) start--;
+        this.frontGroupPosition = start;
+        time = timeKey(start);
         int count = mList_current.size();
         mList_history.size();
         if (count > 0)
