@@ -178,6 +178,13 @@ public class PullToRefreshHeaderView extends RelativeLayout implements
 				}
 			}
 
+		} else if (!isFirstToViewH && isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE
+				&& ptrIndicator.getCurrentPercent() <= 1.0f) {
+			isFirstToViewH = true;
+			resetPullToRefreshView();
+			if (pullMode == PULL_DOWN) {
+				ivArrow.startAnimation(animDown);
+			}
 		}
 
 	}
@@ -194,7 +201,7 @@ public class PullToRefreshHeaderView extends RelativeLayout implements
 	 */
 	private void resetPullToRefreshView() {
 		ivArrow.clearAnimation();
-		ivArrow.setVisibility(View.VISIBLE);
+		ivArrow.setVisibility(pullMode == PULL_UP ? View.GONE : View.VISIBLE);
 		pbProgress.clearAnimation();
 		pbProgress.setVisibility(View.INVISIBLE);
 		if (pullMode == PULL_DOWN) {
