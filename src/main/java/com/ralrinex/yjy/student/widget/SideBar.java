@@ -108,6 +108,7 @@ public class SideBar extends View {
 		switch (action) {
 			// 如果手指离开mSideBar
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				setBackgroundDrawable(new ColorDrawable(0x00000000));
 				choose = -1;
 				invalidate();
