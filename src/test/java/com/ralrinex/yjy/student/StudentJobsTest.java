@@ -48,6 +48,7 @@ import com.ralrinex.yjy.me.controler.simple.MyActivity;
 import com.ralrinex.yjy.me.controler.simple.PersonInfoActivity;
 import com.ralrinex.yjy.me.controler.simple.ReplacePhoneActivity;
 import com.ralrinex.yjy.me.widget.ClipImageLayout;
+import com.ralrinex.yjy.student.controler.ActiveBindAccountActivity;
 import com.ralrinex.yjy.student.controler.CopyStudentBookActivity;
 import com.ralrinex.yjy.student.controler.JoinApplyListActivity;
 import com.ralrinex.yjy.student.controler.Main4OneToOneActivity;
@@ -162,6 +163,27 @@ public class StudentJobsTest {
         assertTrue(Screens.texts(page).contains("周末辅导 | 1人"));
     }
 
+    /** Binding a parent account from the class student page, by a phone of a newer range (199...): the bind screen opens for it. */
+    @Test
+    public void classStudentBoundByAPhoneOfANewerRange() throws Exception {
+        final Activity page = classPage();
+        final ListView list = (ListView) page.findViewById(R.id.lv_student);
+        final int position = classNames(page).indexOf("陈静") + 1; // after the list's head
+        Screens.waitUntil(() -> {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows are laid out on the next frame
+            return position <= list.getLastVisiblePosition();
+        });
+        Screens.tap(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.iv_state));
+        Screens.tap(popupView(R.id.btn_add)); // by phone
+        EditText phone = (EditText) popupView(R.id.edit);
+        phone.setText("19900099999");
+        phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Intent bind = Screens.nextIntent(page, 1000);
+        assertEquals(ActiveBindAccountActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("19900099999 11102", bind.getStringExtra("phone") + " " + bind.getStringExtra("studentId"));
+    }
+
     /** One-to-one students: studying students by pinyin, then the stopped ones; the search box takes a tap, and the search filters them. */
     @Test
     public void oneToOneStudentsSortedAndSearched() throws Exception {
@@ -178,6 +200,21 @@ public class StudentJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitUntil(() -> names(screen).size() == 1);
         assertEquals(Arrays.asList("周杰"), names(screen));
+    }
+
+    /** One-to-one students, when every one of them has stopped: they are all listed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void oneToOneStudentsListedWhenAllHaveStopped() throws Exception {
+        for (Map<String, Object> s : server.Server.list("students")) {
+            if ("1002 0".equals(s.get("teacherId") + " " + s.get("classId"))) s.put("stopped", 1L);
+        }
+        final Activity tab = Screens.tab(Screens.mainAs("13800000002", "abc123456"), R.id.rl_class);
+        Screens.waitUntil(() -> Screens.texts(tab).containsAll(Arrays.asList("B11001 | 初二数学提高班", "0", "5")));
+        Screens.tap((View) tab.findViewById(R.id.rl_root).getParent());
+        final Activity screen = Screens.next(tab);
+        Screens.waitUntil(() -> names(screen).size() == 5);
+        assertTrue(names(screen).containsAll(Arrays.asList("白雪", "吴昊", "张伟", "周杰", "孙悦")));
     }
 
     /**
