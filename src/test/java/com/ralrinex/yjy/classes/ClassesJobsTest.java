@@ -483,6 +483,52 @@ public class ClassesJobsTest {
         assertEquals("7601", analysis.getStringExtra("resultId"));
     }
 
+    /**
+     * 王老师 teaches 数学 and 英语 in 1班, after 陈老师's 语文, and is not its head teacher: the report of
+     * 李娜, who has done exercises in both, has his two subjects as tabs, and each tab's exercise records
+     * are of its own subject.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSubjectTeachersStudentReportTabsAreOfTheirOwnSubjects() throws Exception {
+        List<Map<String, Object>> teachers = (List<Map<String, Object>>) record("classes", "classId", 7001).get("teachers");
+        Map<String, Object> own = teachers.remove(0);
+        own.put("isMaster", 0L);
+        own.put("subjectIds", "2,3");
+        teachers.add(own);
+        Map<String, Object> english = new java.util.LinkedHashMap<String, Object>(record("exerciseRecords", "exerciseId", 7601));
+        english.put("exerciseId", 7699);
+        english.put("subjectId", 3L);
+        server.Server.list("exerciseRecords").add(english);
+        final Activity report = studentReport("李娜");
+        final ViewGroup tabs = (ViewGroup) report.findViewById(R.id.student_report_ll);
+        Screens.waitUntil(() -> tabs.getChildCount() == 2);
+        assertEquals("李娜数学周练 2", exerciseRecordsShown(report));
+        Screens.scrollTo(tabs.getChildAt(1));
+        Screens.tap(tabs.getChildAt(1));
+        assertEquals("李娜英语周练 3", exerciseRecordsShown(report));
+    }
+
+    /** Taps the exercise records of the report's tab that shows, and returns the title and subject they open with. */
+    private static String exerciseRecordsShown(final Activity report) throws Exception {
+        final View[] link = new View[1];
+        Screens.waitUntil(() -> (link[0] = shown(report.getWindow().getDecorView(), R.id.exercise_Record)) != null);
+        Screens.scrollTo(link[0]);
+        Screens.tap(link[0]);
+        Intent records = Screens.nextIntent(report, 1000);
+        return records.getStringExtra("title") + " " + records.getStringExtra("subjectId");
+    }
+
+    /** The view with this id under root that is shown, or null. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Loading more asks for the next page and adds its rows to the ones shown. */
     @Test
     public void aStudentsFurtherExerciseRecordsAreAddedBelowTheFirstPage() throws Exception {
