@@ -120,7 +120,7 @@ public class ClassMainActivityUI {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE) {
-                if (!v.getText().toString().trim().matches("^1(3|4|5|6|7|8|9)\\d{9}$")) {
+                if (!UtilMethod.isMobile(v.getText().toString().trim())) {
                     Toast.makeText(mActivity, "手机号格式错误", Toast.LENGTH_SHORT).show();
                 } else {
                     ActiveBindAccountActivity.launch(mActivity, true, v.getText().toString().trim(),

@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	};
 
 	private void checkNumber() {// 手机号检测，判断手机号是否为新手机号，如果是新手机号，需要自动校验和绑定
-		if (etAccount.getText().toString().trim().matches("^1(3|4|5|6|7|8|9)\\d{9}$")) {
+		if (UtilMethod.isMobile(etAccount.getText().toString().trim())) {
 			executeRequest(new StringRequest(Request.Method.POST
 					, addUrlCommonParams("https://api.server.example/yjymobile/login/org-check")
 					, checkPhonelistener(), errorListener()) {

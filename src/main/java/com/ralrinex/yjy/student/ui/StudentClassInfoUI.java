@@ -135,7 +135,7 @@ public class StudentClassInfoUI {
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			// 和KeyDown不同的是不会多次  调用Button也能进入的方法 按钮的onclick也有这作用
 			if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
-				if (!v.getText().toString().trim().matches("^1(3|4|5|6|7|8|9)\\d{9}$")) {
+				if (!UtilMethod.isMobile(v.getText().toString().trim())) {
 					Toast.makeText(mActivity, "手机号格式错误", Toast.LENGTH_SHORT).show();
 				} else {
 					ActiveBindAccountActivity.launch(mActivity, true, v.getText().toString().trim(), "" + mModel.SourceDateList.get(mActivity.studentPosition).studentId, 2, mActivity.classID);
