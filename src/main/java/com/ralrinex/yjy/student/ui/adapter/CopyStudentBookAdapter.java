@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.ralrinex.yjy.R;
-import com.ralrinex.yjy.common.util.log.Log;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.student.interfaces.OnChildClickListener;
 import com.ralrinex.yjy.student.model.baseBean.Student;
@@ -35,8 +34,6 @@ public class CopyStudentBookAdapter extends RecyclerView.Adapter<CopyStudentBook
 
     private RecyclerView mRecycleView;
     private boolean is_from_bookManager;
-    private int currentPosition = 0;
-    private String stageName = "";
 
     public CopyStudentBookAdapter(Context context, List<Student> list, boolean is_from_bookManager)
     {
@@ -166,17 +163,13 @@ public class CopyStudentBookAdapter extends RecyclerView.Adapter<CopyStudentBook
     @Override
     public long getHeaderId(int pos)
     {
-        long headId;
         String stageN = mList.get(pos).stageName;
         int start = pos;
         while (start > 0 && TextUtils.equals(stageN, mList.get(start - 1).stageName))
         {
             start--;
         }
-        this.currentPosition = start;
-        stageName = stageN;
-        headId = start;
-        return headId;
+        return start;
     }
 
     @Override

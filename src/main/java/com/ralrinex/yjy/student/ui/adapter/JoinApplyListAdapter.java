@@ -25,8 +25,6 @@ public class JoinApplyListAdapter extends RecyclerView.Adapter<JoinApplyListAdap
     private List<Apply> mList_history;
     private Apply mHistoryApply;
     private boolean is_organization_teacher;
-    private int frontGroupPosition = 0;
-    private String time = "";
 
 
     public JoinApplyListAdapter(Context context, List<Apply> list_current, List<Apply> list_history, Apply apply, boolean is_org_teacher)
@@ -77,6 +75,9 @@ public class JoinApplyListAdapter extends RecyclerView.Adapter<JoinApplyListAdap
                 mList_history == null ? 0 : mList_history.size(), is_organization_teacher);
     }
 
+    /**
+     * 项所在分组的时间；历史申请的时间加空格，与同一时间的当前申请分到不同的分组
+     */
     private String timeKey(int position)
     {
         int count = mList_current.size();
@@ -88,65 +89,10 @@ public class JoinApplyListAdapter extends RecyclerView.Adapter<JoinApplyListAdap
     @Override
     public long getHeaderId(int position)
     {
-        long headPos;
+        // 同一分组的各项都取分组第一项的位置
         int start = position;
         while (start > 0 && timeKey(start - 1).equals(timeKey(position))) start--;
-        this.frontGroupPosition = start;
-        time = timeKey(start);
-        int count = mList_current.size();
-        mList_history.size();
-        if (count > 0)
-        {
-            if (position < count)
-            {
-                Apply apply = mList_current.get(position);
-                String this_time = apply.time;
-                if (time.equals(this_time))
-                {
-                    headPos = frontGroupPosition;
-                } else
-                {
-                    this.frontGroupPosition = position;
-                    time = this_time;
-                    headPos = position;
-                }
-            } else
-            {
-                Apply apply = null;
-                if (position == count)
-                {
-                    apply = mHistoryApply;
-                } else
-                {
-                    apply = mList_history.get(position - count - 1);
-                }
-                // 历史申请的时间加空格，与同一时间的当前申请分到不同的分组
-                String this_time = apply.time + " ";
-                if (time.equals(this_time))
-                {
-                    headPos = frontGroupPosition;
-                } else
-                {
-                    this.frontGroupPosition = position;
-                    time = this_time;
-                    headPos = position;
-                }
-            }
-        } else
-        {
-            Apply apply = mList_history.get(position);
-            String this_time = apply.time;
-            if (time.equals(this_time))
-            {
-                headPos = frontGroupPosition;
-            } else
-            {
-                this.frontGroupPosition = position;
-                time = this_time;
-                headPos = position;
-            }
-        }
-        return headPos;
+        return start;
     }
 
     @Override
