@@ -246,12 +246,17 @@ public final class Screens {
 
     /** Scrolls the list to the row at that position, as a swipe would, and taps the row. */
     public static void tapRow(final ListView list, final int position) throws Exception {
+        tap(rowAt(list, position));
+    }
+
+    /** Scrolls the list to the row at that position, as a swipe would, and returns the row. */
+    public static View rowAt(final ListView list, final int position) throws Exception {
         waitUntil(() -> {
             list.setSelection(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows are laid out on the next frame
             return position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition();
         });
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Scrolls the scroll views that hold the view until it is in sight, as a user's swipe would. */

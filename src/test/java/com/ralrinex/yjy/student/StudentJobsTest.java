@@ -167,14 +167,8 @@ public class StudentJobsTest {
     @Test
     public void classStudentBoundByAPhoneOfANewerRange() throws Exception {
         final Activity page = classPage();
-        final ListView list = (ListView) page.findViewById(R.id.lv_student);
-        final int position = classNames(page).indexOf("陈静") + 1; // after the list's head
-        Screens.waitUntil(() -> {
-            list.setSelection(position);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows are laid out on the next frame
-            return position <= list.getLastVisiblePosition();
-        });
-        Screens.tap(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.iv_state));
+        View row = Screens.rowAt((ListView) page.findViewById(R.id.lv_student), classNames(page).indexOf("陈静") + 1); // after the list's head
+        Screens.tap(row.findViewById(R.id.iv_state));
         Screens.tap(popupView(R.id.btn_add)); // by phone
         EditText phone = (EditText) popupView(R.id.edit);
         phone.setText("19900099999");
