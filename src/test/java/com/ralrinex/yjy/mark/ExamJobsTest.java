@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The exam marking jobs (issue 8), each from the launcher and the login screen against the backend stand-in. */
+/** The exam marking jobs, each from the launcher and the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
 

@@ -92,7 +92,7 @@ public class UniteJobsTest {
         throw new AssertionError("no joint exam " + examId);
     }
 
-    /** Job 1: the joint-exam list in the marking tab; opening one clears its badge and opens its overview. */
+    /** The joint-exam list in the marking tab; opening one clears its badge and opens its overview. */
     @Test
     public void listShowsTheTeachersJointExamsAndOpeningOneClearsItsBadge() throws Exception {
         final Activity mark = jointExams("13800000001");
@@ -114,7 +114,7 @@ public class UniteJobsTest {
         });
     }
 
-    /** Job 2: the overview shows the progress and the teacher's tasks; the basic task opens the marking. */
+    /** The overview shows the progress and the teacher's tasks; the basic task opens the marking. */
     @Test
     public void overviewShowsProgressAndStartsTheBasicTask() throws Exception {
         Activity overview = overview(jointExams("13800000001"), "高三第一次联考");
@@ -131,7 +131,7 @@ public class UniteJobsTest {
         assertEquals(4, marking.getIntExtra("taskNum", 0));
     }
 
-    /** Job 4: my abnormal papers, and one of them in detail. */
+    /** My abnormal papers, and one of them in detail. */
     @Test
     public void myAbnormalPapersListAndOpenTheDetails() throws Exception {
         Activity overview = overview(jointExams("13800000001"), "高三第一次联考");
@@ -156,7 +156,7 @@ public class UniteJobsTest {
         assertTrue(details.isFinishing());
     }
 
-    /** Job 5: the manager sees the marking teachers and starts the marking of a joint exam that starts by hand. */
+    /** The manager sees the marking teachers and starts the marking of a joint exam that starts by hand. */
     @Test
     public void managerStartsTheMarking() throws Exception {
         Activity overview = overview(jointExams("13800000001"), "高二期末联考");
@@ -173,7 +173,7 @@ public class UniteJobsTest {
         assertFalse(Screens.texts(manage).contains("开始阅卷"));
     }
 
-    /** Job 6: the details of a joint exam: paper, groups, and who marks how many when a task is opened. */
+    /** The details of a joint exam: paper, groups, and who marks how many when a task is opened. */
     @Test
     public void detailsShowThePaperTheGroupsAndTheirTeachers() throws Exception {
         Activity overview = overview(jointExams("13800000001"), "高三第一次联考");
@@ -203,7 +203,7 @@ public class UniteJobsTest {
         assertTrue(details.isFinishing());
     }
 
-    /** Job 7: statistics of a finished joint exam, opened from its overview, down to a school and a class. */
+    /** Statistics of a finished joint exam, opened from its overview, down to a school and a class. */
     @Test
     public void statisticsFromTheOverviewShowScoresBySchool() throws Exception {
         Activity overview = overview(jointExams("13800000001"), "高一期中联考");
@@ -332,7 +332,7 @@ public class UniteJobsTest {
         throw new AssertionError("no task " + judgeLogId);
     }
 
-    /** Issue 9 job 3: basic marking opens the group's first unmarked slice; full marks are kept on its task. */
+    /** Basic marking opens the group's first unmarked slice; full marks are kept on its task. */
     @Test
     public void basicMarkingScoresTheNextSlice() throws Exception {
         final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);
@@ -345,7 +345,7 @@ public class UniteJobsTest {
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // its group is done: the screen asks to move on
     }
 
-    /** Issue 9 job 8: a score sent after the manager ended the marking is refused with 11008, which opens the finished notice. */
+    /** A score sent after the manager ended the marking is refused with 11008, which opens the finished notice. */
     @Test
     public void scoreAfterTheEndOpensTheFinishedNotice() throws Exception {
         final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);

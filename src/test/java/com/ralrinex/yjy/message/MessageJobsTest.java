@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The message jobs (issue 12), on the IM stand-in, behind a teacher's login on the backend stand-in. */
+/** The message jobs, on the IM stand-in, behind a teacher's login on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
