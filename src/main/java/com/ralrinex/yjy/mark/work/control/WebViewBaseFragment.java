@@ -68,7 +68,7 @@ public abstract class WebViewBaseFragment extends BaseFragment{
 		mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);//取消webview滑到边后出现的蓝色渐变
 		mWebView.getSettings().setJavaScriptEnabled(true); //支持js
 		mWebView.getSettings().setTextZoom(100); //调节所有的字体比例
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mWebView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -104,7 +104,7 @@ public abstract class WebViewBaseFragment extends BaseFragment{
 		mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);//取消webview滑到边后出现的蓝色渐变
 		mWebView.getSettings().setJavaScriptEnabled(true); //支持js
 		mWebView.getSettings().setTextZoom(100); //调节所有的字体比例
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mWebView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
