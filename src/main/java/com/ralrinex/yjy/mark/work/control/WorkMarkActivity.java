@@ -1270,7 +1270,7 @@ public class WorkMarkActivity extends BaseActivity implements
 		if (isFromWorkList) {
 			Intent intent = new Intent();
 			intent.putExtra("isUpdate", isUpdate);
-			setResult(110, intent);
+			setResult(WorkListActivity.REFRESH_WORKLIST, intent);
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("txtComment", txtComment);
