@@ -146,7 +146,7 @@ public class VolleyHttpPostResult {
 				
 				postResult.responseErrorListener(error);
 				
-				Toast.makeText(context, R.string.str_net_unable, 0).show();
+				Toast.makeText(context, R.string.str_net_unable, Toast.LENGTH_SHORT).show();
 				
 				try {
 					RequestManager.cancelAll(context);
