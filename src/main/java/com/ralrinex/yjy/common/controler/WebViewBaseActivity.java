@@ -67,7 +67,7 @@ public class WebViewBaseActivity extends BaseActivity {
         if (JsObject != null) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBlockNetworkImage(false);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.addJavascriptInterface(JsObject, "msxapp_android");
