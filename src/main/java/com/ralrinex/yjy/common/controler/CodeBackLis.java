@@ -6,5 +6,5 @@ public interface CodeBackLis {
 
     void timeDown();
 
-    void show(String msg, String path);
+    void show(String title, String content);
 }

@@ -32,7 +32,7 @@ public class CodeBackUtil {
         mCallBack.timeDown();
     }
 
-    public static void show(String message, String message1) {
-        mCallBack.show(message, message1);
+    public static void show(String title, String content) {
+        mCallBack.show(title, content);
     }
 }
