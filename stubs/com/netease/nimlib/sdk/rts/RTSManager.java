@@ -35,7 +35,7 @@ public class RTSManager {
      */
     public void receiveSession(final String account) {
         final String sessionId = UUID.randomUUID().toString();
-        NimCore.fire(incomingObservers, (RTSData) new RTSData() {
+        NimCore.fire(incomingObservers, new RTSData() {
             @Override
             public String getAccount() {
                 return account;
