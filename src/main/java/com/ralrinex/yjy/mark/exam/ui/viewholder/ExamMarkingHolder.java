@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -112,9 +113,9 @@ public class ExamMarkingHolder extends RecyclerView.ViewHolder {
 
             //大小计算规则：正常size：44sp,一行显示;4位字符以上，36sp
             if (score.length() > 4) {
-                tvProcess.setTextSize(1, 36);
+                tvProcess.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36);
             } else {
-                tvProcess.setTextSize(1, 44);
+                tvProcess.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 44);
             }
 
             tvPercent.setVisibility(View.GONE);
