@@ -108,7 +108,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         notification.contentIntent = pIntent;
         // bigContentView exists only from API 16, so older releases get only the contentView set
         // below.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = remoteViews;
         }
         //定义下拉通知栏时要展示的内容信息视图

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void setupBlurView() {
         // API 19 falls back to a plain white background instead of the RenderScript blur.
-        if (Build.VERSION.SDK_INT != 19) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
             final float radius = 12f;
             View decorView = this.getWindow().getDecorView();
             ViewGroup rootView = (ViewGroup) decorView.findViewById(android.R.id.content);
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // From API 33 a runtime receiver must declare whether it is exported; these actions are
         // app-internal, so it is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(messageReceiver, filterNetCheckNum, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(messageReceiver, filterNetCheckNum);
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             // Before API 21 the per-type getNetworkInfo is used; from 21 onward every network from
             // getAllNetworks is checked and one connected network is enough.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mMobile = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

@@ -753,7 +753,7 @@ public class ExamUI {
     private int markType;
 
     private void setupBlurView() {
-        if (Build.VERSION.SDK_INT != 19) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
             final float radius = 12;
             final View decorView = activity.getWindow().getDecorView();
             final ViewGroup rootView = (ViewGroup) decorView.findViewById(android.R.id.content);
