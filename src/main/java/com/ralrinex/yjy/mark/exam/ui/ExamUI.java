@@ -230,7 +230,7 @@ public class ExamUI {
         Log.i("====>list_ll:" + list_ll.getChildCount());
 
         for (i = 0; i < list_ll.getChildCount() - 2; i++) {
-            View child = (View) list_ll.getChildAt(i + 2);
+            View child = list_ll.getChildAt(i + 2);
             if (child.getTag() != null && child.getTag() instanceof ExamInfoBean.ClassInfo) {
                 child.findViewById(R.id.iv_arrow).setBackgroundResource(R.drawable.py_exam_ico_arrow_right);
                 Log.i("=====>");
@@ -248,7 +248,7 @@ public class ExamUI {
         Log.i("====>ll_list_first:" + ll_list_first.getChildCount());
 
         for (i = 0; i < ll_list_first.getChildCount() - 2; i++) {
-            View child = (View) ll_list_first.getChildAt(i + 2);
+            View child = ll_list_first.getChildAt(i + 2);
             if (child.getTag() != null && child.getTag() instanceof ExamInfoBean.TopicItem.ClassItem) {
                 child.findViewById(R.id.iv_arrow).setBackgroundResource(R.drawable.py_exam_ico_arrow_right);
             }
@@ -335,7 +335,7 @@ public class ExamUI {
                     Log.i("====>list_ll:" + list_ll.getChildCount());
 
                     for (i = 0; i < list_ll.getChildCount() - 2; i++) {
-                        View child = (View) list_ll.getChildAt(i + 2);
+                        View child = list_ll.getChildAt(i + 2);
                         if (child.getTag() != null && child.getTag() instanceof ExamInfoBean.ClassInfo) {
                             child.findViewById(R.id.iv_arrow).setBackgroundResource(R.drawable.py_exam_ico_arrow_right);
                             Log.i("=====>");
@@ -506,7 +506,7 @@ public class ExamUI {
                     Log.i("====>ll_list_first:" + ll_list_first.getChildCount());
 
                     for (int i = 0; i < ll_list_first.getChildCount() - 2; i++) {
-                        View child = (View) ll_list_first.getChildAt(i + 2);
+                        View child = ll_list_first.getChildAt(i + 2);
                         if (child.getTag() != null && child.getTag() instanceof ExamInfoBean.TopicItem.ClassItem) {
                             child.findViewById(R.id.iv_arrow).setBackgroundResource(R.drawable.py_exam_ico_arrow_right);
                         }
