@@ -68,7 +68,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private TextView.OnEditorActionListener editDoneLis = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {//处理硬件键盘actionId为0
-            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
                 if (!TextUtils.isEmpty(edit.getText())) {
                     getCode();
                 }
