@@ -53,7 +53,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     String phone;
     PerfectEditText editPwd;
     PerfectEditText editRePwd;
-    int isForget;
+    int isNewPhone;
     LoginInfoBean loginInfoBean;
     TextViewForPingFang title;
 
@@ -65,7 +65,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView(){
-        isForget = getIntent().getIntExtra("index",0);
+        isNewPhone = getIntent().getIntExtra("index",0);
         phone = getIntent().getStringExtra("phone");
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -86,7 +86,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         editPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editRePwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         btn_next.setOnClickListener(this);
-        if(isForget == 1){
+        if(isNewPhone == 1){
             btn_next.setBackgroundResource(R.drawable.btn_logo_into);
             title.setText(getResources().getString(R.string.login_set_pwd_title));
         }else {
@@ -152,7 +152,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                 if(responseIsTrue(response)){
-                    if(isForget == 0){
+                    if(isNewPhone == 0){
                         SuccessActivity.launch(activity,getIntent().getStringExtra("phone"),editPwd.getText());
                     }else {
                         checkLogin();
