@@ -74,21 +74,21 @@ public class PerfectEditText extends RelativeLayout {
             for (int i = 0; i < N; i++) {
                 int index = ta.getIndex(i);
                 switch (index) {
-                    case 0:
+                    case R.styleable.PerfectEditText_pet_leftIcon:
                         // 左侧图标
                         Drawable drawable = ta.getDrawable(index);
                         ivLeft.setBackgroundDrawable(drawable);
                         break;
-                    case 1:
+                    case R.styleable.PerfectEditText_pet_hint:
                         // 提示文字
                         edit.setHint(ta.getString(index));
                         break;
-                    case 2:
+                    case R.styleable.PerfectEditText_pet_editable:
                         //设置EditText是否可以获得焦点
                         setFocusableInTouchMode(ta.getBoolean(index, false));
                         setFocusable(ta.getBoolean(index, false));
                         break;
-                    case 3:
+                    case R.styleable.PerfectEditText_pet_clearMode:
                         // 清除按钮的显示方式
                         int visible = ta.getInt(index, 1);
                         if (visible == 0) {
