@@ -1292,7 +1292,7 @@ public class ExamUI {
     }
 
     public void showStaticsProcess() {
-        activity.sendDeclareScore(1, 4);
+        activity.sendDeclareScore(1, ExamActivity.HTTP_SET_PUBLISH_SCORE_EXAM_SEND);
     }
 
     public void clear() {
@@ -1317,7 +1317,7 @@ public class ExamUI {
     }
 
     public void cancelStatics() {
-        activity.sendDeclareScore(2, 5);
+        activity.sendDeclareScore(2, ExamActivity.HTTP_SET_PUBLISH_SCORE_EXAM_CANCEL);
     }
 
     private int time_all=ONE_ROLE;
