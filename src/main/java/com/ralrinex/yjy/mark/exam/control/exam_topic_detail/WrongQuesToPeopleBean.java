@@ -63,13 +63,13 @@ public class WrongQuesToPeopleBean extends BaseBean {
 
             WrongQuesToPeopleBean titleBean1 = new WrongQuesToPeopleBean(true, 1,
                     "\u5b66\u751f\u5bf9\u9519\u7edf\u8ba1", true, 0, null, null, -1);
-            WrongQuesToPeopleBean rightBean = new WrongQuesToPeopleBean(false, 2,
-                    "\u505a\u9519\u5b66\u751f", false, bean.wrongItems.size(), null, bean.wrongItems, -1);
             WrongQuesToPeopleBean wrongBean = new WrongQuesToPeopleBean(false, 2,
+                    "\u505a\u9519\u5b66\u751f", false, bean.wrongItems.size(), null, bean.wrongItems, -1);
+            WrongQuesToPeopleBean rightBean = new WrongQuesToPeopleBean(false, 2,
                     "\u505a\u5bf9\u5b66\u751f", false, bean.rightItems.size(), null, bean.rightItems, -1);
             quesToPeopleBeen.add(titleBean1);
-            quesToPeopleBeen.add(rightBean);
             quesToPeopleBeen.add(wrongBean);
+            quesToPeopleBeen.add(rightBean);
         }
         //答案结果
         if (bean.answerItems != null && bean.answerItems.size() > 0) {
