@@ -440,7 +440,7 @@ final class UnitePaths {
     }
 
     /**
-     * UeFragmen_2 (management, teachers): examId, pageNum, rp, filter (UeManagerFilterBean as JSON:
+     * UeTeacherFragment (management, teachers): examId, pageNum, rp, filter (UeManagerFilterBean as JSON:
      * sortItem 1 name, 2 progress, 3 basic tasks, 4 remaining; sortType 1 descending, 2 ascending;
      * condition.teacherName and condition.groupId); it parses UeMarkTeacherBean.
      */

@@ -19,9 +19,9 @@ import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.common.ui.dialog.ToastDialog;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.mark.unite.controler.UeManageActivity;
-import com.ralrinex.yjy.mark.unite.controler.fragment.UeFragmen_1;
-import com.ralrinex.yjy.mark.unite.controler.fragment.UeFragmen_2;
-import com.ralrinex.yjy.mark.unite.controler.fragment.UeFragmen_3;
+import com.ralrinex.yjy.mark.unite.controler.fragment.UeProgressFragment;
+import com.ralrinex.yjy.mark.unite.controler.fragment.UeTeacherFragment;
+import com.ralrinex.yjy.mark.unite.controler.fragment.UeSpeedFragment;
 import com.ralrinex.yjy.mark.unite.model.StartEndBean;
 import com.ralrinex.yjy.mark.unite.model.UeManageBean;
 import com.ralrinex.yjy.mark.unite.model.UeManagerConditionBean;
@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * 联考管理界面：顶部考试信息与操作（设置时间、开始/结束阅卷、发布成绩），
- * 下面分 阅卷进度（UeFragmen_1）、阅卷老师（UeFragmen_2）、阅卷速度（UeFragmen_3）三页，
+ * 下面分 阅卷进度（UeProgressFragment）、阅卷老师（UeTeacherFragment）、阅卷速度（UeSpeedFragment）三页，
  * 右侧抽屉为老师的排序与筛选，详情用弹出的网页显示
  */
 public class UeManageUi {
@@ -59,9 +59,9 @@ public class UeManageUi {
 	private Button btn_ue_manage_start, btn_ue_manage_end, btn_ue_manage_publish;
 	private View[] containers;
 
-	private UeFragmen_1 fragment1;
-	private UeFragmen_2 fragment2;
-	private UeFragmen_3 fragment3;
+	private UeProgressFragment fragment1;
+	private UeTeacherFragment fragment2;
+	private UeSpeedFragment fragment3;
 	// 碎片的界面在页面启动后才建好，之前到的数据先存着
 	private boolean isFragmentReady;
 	private List<Runnable> pendingList = new ArrayList<>();
@@ -166,11 +166,11 @@ public class UeManageUi {
 		Bundle bundle = new Bundle();
 		bundle.putString("examId", examId);
 		bundle.putInt("headerHeight", headerHeight);
-		fragment1 = new UeFragmen_1();
+		fragment1 = new UeProgressFragment();
 		fragment1.setArguments(bundle);
-		fragment2 = new UeFragmen_2();
+		fragment2 = new UeTeacherFragment();
 		fragment2.setArguments(bundle);
-		fragment3 = new UeFragmen_3();
+		fragment3 = new UeSpeedFragment();
 		fragment3.setArguments(bundle);
 		activity.getSupportFragmentManager().beginTransaction()
 				.add(R.id.fl_ue_fragment1, fragment1)

@@ -27,7 +27,7 @@ import java.util.List;
  * Description:联考总进度详情
  */
 
-public class UeFragmen_1 extends BaseFragment implements View.OnClickListener {
+public class UeProgressFragment extends BaseFragment implements View.OnClickListener {
 
     private View view;
     private RoundProgressBar round_progressBar;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UeFragmen_2 extends BaseFragment implements RefreshListView.RefreshListener,View.OnClickListener,PullLoadingListView.RefreshListener{
+public class UeTeacherFragment extends BaseFragment implements RefreshListView.RefreshListener,View.OnClickListener,PullLoadingListView.RefreshListener{
     private View view;
     private View headerView;
     private PullLoadingListView lv_teacher;

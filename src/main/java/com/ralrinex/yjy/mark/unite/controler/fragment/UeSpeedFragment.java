@@ -23,7 +23,7 @@ import com.ralrinex.yjy.common.util.network.NetUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.mark.unite.controler.UeManageActivity;
 
-public class UeFragmen_3 extends Fragment {
+public class UeSpeedFragment extends Fragment {
     private View view;
     private WebView web;
     private UeManageActivity activity;
