@@ -1287,7 +1287,7 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
             case R.id.pyunite_btn_back://批阅列表
             case R.id.pyunite_btn_back_exam_hide://批阅列表
                 if (!UtilMethod.isFastClick()) {
-                    setResult(-1, new Intent());
+                    setResult(Activity.RESULT_OK, new Intent());
                     finish();
                 }
                 break;
@@ -2616,7 +2616,7 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         if (!UtilMethod.isFastClick()) {
-            setResult(-1, new Intent());
+            setResult(Activity.RESULT_OK, new Intent());
             finish();
         }
     }
