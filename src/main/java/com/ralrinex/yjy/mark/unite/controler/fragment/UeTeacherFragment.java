@@ -32,6 +32,7 @@ import com.ralrinex.yjy.mark.unite.model.UeMarkTeacherItemBean;
 import com.ralrinex.yjy.mark.unite.ui.UeManageUi;
 import com.ralrinex.yjy.mark.unite.widget.PullLoadingListView;
 import com.ralrinex.yjy.mark.unite.widget.RefreshListView;
+import com.ralrinex.yjy.mark.unite.widget.RightDrawerView;
 import com.ralrinex.yjy.mark.unite.widget.UemarkTeacherListItem;
 
 import java.util.ArrayList;
@@ -279,10 +280,10 @@ public class UeTeacherFragment extends BaseFragment implements RefreshListView.R
                 request(1,5,filterBean);
                 break;
             case R.id.iv_paixu:
-                UeManageActivity.getUi().setRightDrawerOpen(0);
+                UeManageActivity.getUi().setRightDrawerOpen(RightDrawerView.SORTFLAG);
                 break;
             case R.id.iv_shaixuan:
-                UeManageActivity.getUi().setRightDrawerOpen(1);
+                UeManageActivity.getUi().setRightDrawerOpen(RightDrawerView.FILTERFLAG);
                 break;
         }
     }
