@@ -91,18 +91,18 @@ public class PyUnionStatisUI {
 				topClickView.setLayoutParams(topClickParams);
 				/**试卷统计提示框效果**/
 				if (y <= topEmpty.getHeight()) {
-					mTopView_paper.setTranslationY((int) dp30);
+					mTopView_paper.setTranslationY(dp30);
 				} else if (y <= topEmpty.getHeight() + dp30) {
-					mTopView_paper.setTranslationY((int) dp30 - (y - topEmpty.getHeight()));
+					mTopView_paper.setTranslationY(dp30 - (y - topEmpty.getHeight()));
 				} else {
 					mTopView_paper.setTranslationY(0);
 				}
 				/**错误率列表提示框**/
 				if (y <= topOfCWTJ.getHeight()) {
-					mTopView_gxgb.setTranslationY((int) dp30);
+					mTopView_gxgb.setTranslationY(dp30);
 					mTopView_paper.setVisibility(View.VISIBLE);
 				} else if (y <= topOfCWTJ.getHeight() + dp30) {
-					mTopView_gxgb.setTranslationY((int) dp30 - (y - topOfCWTJ.getHeight()));
+					mTopView_gxgb.setTranslationY(dp30 - (y - topOfCWTJ.getHeight()));
 					if (y == (topOfCWTJ.getHeight() + dp30)) {
 						mTopView_paper.setVisibility(View.GONE);
 					} else {
@@ -121,8 +121,8 @@ public class PyUnionStatisUI {
 		headerHeight = UtilMethod.dipToPixel(activity, 330);
 		mTopView_paper = (RelativeLayout) activity.findViewById(R.id.topView_paper);
 		mTopView_gxgb = (RelativeLayout) activity.findViewById(R.id.topView_gxgb);
-		mTopView_paper.setTranslationY((int) dp30);
-		mTopView_gxgb.setTranslationY((int) dp30);
+		mTopView_paper.setTranslationY(dp30);
+		mTopView_gxgb.setTranslationY(dp30);
 
 		webview_statis = (WebView) activity.findViewById(R.id.webview_statis);
 		// 启用JavaScript

@@ -444,7 +444,7 @@ public class UeDetailUi {
                 linenum++;
             }
             View tv = labelViews.get(i);
-            TextView labelViewTv = (TextView) labelViews.get(i);
+            TextView labelViewTv = labelViews.get(i);
             String str = labelViewTv.getText().toString();
             Paint pt = labelViewTv.getPaint();
             int w = (int) pt.measureText(str);

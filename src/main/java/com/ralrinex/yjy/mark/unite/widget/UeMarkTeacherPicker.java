@@ -228,7 +228,7 @@ public class UeMarkTeacherPicker extends RelativeLayout implements NumberPicker.
 
 				datas = new ArrayList<String>();
 				int j;
-				for (j = 0; j <= (int) totalNum; j += (int) Math.pow(10,
+				for (j = 0; j <= totalNum; j += (int) Math.pow(10,
 						digit - 2)) {
 					datas.add(j + "");
 				}
