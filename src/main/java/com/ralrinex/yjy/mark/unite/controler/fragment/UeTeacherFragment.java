@@ -207,14 +207,14 @@ public class UeTeacherFragment extends BaseFragment implements RefreshListView.R
     /**
      * 改变adapter
      * @param bean
-     * @param isLoadComplete
+     * @param hasMorePages
      */
-    private void lateInit(UeMarkTeacherBean bean,boolean isLoadComplete) {
+    private void lateInit(UeMarkTeacherBean bean,boolean hasMorePages) {
         if (bean.pageNum == 1) {
             teacherLists.clear();//如果是第一页直接清空
         }
         if (bean != null && bean.teacherList != null && bean.teacherList.size()>0) {
-            lv_teacher.setFootViewShow(isLoadComplete);
+            lv_teacher.setFootViewShow(hasMorePages);
             for (int i = 0;i<bean.teacherList.size();i++) {
                 teacherLists.add(bean.teacherList.get(i));
             }
@@ -226,7 +226,7 @@ public class UeTeacherFragment extends BaseFragment implements RefreshListView.R
             Toast.makeText(getContext(),"无筛选结果，请调整筛选条件",Toast.LENGTH_LONG).show();
             lv_teacher.setFootViewShow(false);
         } else {
-            setListViewHeight(teacherLists, isLoadComplete);
+            setListViewHeight(teacherLists, hasMorePages);
         }
     }
 
@@ -243,14 +243,14 @@ public class UeTeacherFragment extends BaseFragment implements RefreshListView.R
         }
     }
 
-    private void setListViewHeight(ArrayList<UeMarkTeacherItemBean> teacherLists,boolean isLoadComplete){
+    private void setListViewHeight(ArrayList<UeMarkTeacherItemBean> teacherLists,boolean hasMorePages){
         //获取头部高度
         int height = 0;
         if (lv_teacher.getHeaderViewsCount() > 0) {
             height = dp48;
         }
         int footViewHeight = 0;
-        if (isLoadComplete) {
+        if (hasMorePages) {
             footViewHeight = lv_teacher.getFooterHeight();
         }
         height +=footViewHeight;
