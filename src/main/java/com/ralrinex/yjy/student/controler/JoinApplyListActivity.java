@@ -95,7 +95,7 @@ public class JoinApplyListActivity extends BaseActivity implements TopTitleView.
     private void register() {
         mReceiver = new DealBindingReceiver();
         IntentFilter filter = new IntentFilter(StudentConstant.DefaultValue.BROADCAST_CHANGE_APPLY_LIST);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, filter);

@@ -139,7 +139,7 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
         IntentFilter filter = new IntentFilter("YJY.ACTION.NEWNUM");
         // From API 33, a receiver registered at runtime must state whether it is exported. This
         // one is not, so only broadcasts from inside the app reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, filter);

@@ -333,7 +333,7 @@ public class StudentClassInfoUI {
 	private RelativeLayout mRl_work_bottom, rl_apply_head;
 
 	private void setupBlurView() {
-		if (Build.VERSION.SDK_INT != 19) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
 
 			final View decorView = mActivity.getWindow().getDecorView();
 			// Activity's root View. Can also be root View of your layout

@@ -189,7 +189,7 @@ public class StudentReportJsInteractiveView extends LinearLayout implements JsHa
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setBlockNetworkImage(false);
         //	解决打开设置中             mixed content.的问题
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // The page calls back through the name "msxapp_android". Any public method here marked
