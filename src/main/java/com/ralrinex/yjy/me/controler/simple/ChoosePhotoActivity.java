@@ -135,7 +135,7 @@ public class ChoosePhotoActivity extends BaseActivity implements
                 saveSharedPreferencesPath(bitmap, position + "");
                 Intent intent = new Intent();
                 intent.putExtra("bitmap", ClipPhotoActivity.mPath);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
 
                 finish();
 
@@ -385,7 +385,7 @@ public class ChoosePhotoActivity extends BaseActivity implements
                         ClipPhotoActivity.mPath = mList.get(mList.size() - 1);
                         Intent intent = new Intent();
                         intent.putExtra("bitmap", ClipPhotoActivity.mPath);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 });
