@@ -29,6 +29,7 @@ import com.ralrinex.yjy.mark.unite.utils.UtilsMethods;
 import com.ralrinex.yjy.student.interfaces.OnChildClickListener;
 import com.ralrinex.yjy.student.interfaces.OnPopupWindowClickListener;
 import com.ralrinex.yjy.student.model.GetSoloListBean;
+import com.ralrinex.yjy.student.model.StudentConstant;
 import com.ralrinex.yjy.student.model.baseBean.Student;
 import com.ralrinex.yjy.student.ui.adapter.CopyStudentBookAdapter;
 import com.ralrinex.yjy.student.widget.BookCopyPopupWindow;
@@ -81,7 +82,7 @@ public class CopyStudentBookActivity extends BaseActivity implements TopTitleVie
         StringRequest request = new StringRequest(
                 Request.Method.POST,
                 addUrlCommonParams("https://api.app.example/yjymobile/homework/get-student-list"),
-                responseListener(10),
+                responseListener(StudentConstant.HTTP_GET_STUDENT_LIST),
                 errorListener()) {
             @Override
             protected Map<String, String> getParams() {
@@ -284,7 +285,7 @@ public class CopyStudentBookActivity extends BaseActivity implements TopTitleVie
         StringRequest request = new StringRequest(
                 Request.Method.POST,
                 addUrlCommonParams("https://api.app.example/yjymobile/class-book/get-solo-list"),
-                responseListener(8),
+                responseListener(StudentConstant.HTTP_GET_SOLO_LIST),
                 errorListener()) {
             @Override
             protected Map<String, String> getParams() {
@@ -299,7 +300,7 @@ public class CopyStudentBookActivity extends BaseActivity implements TopTitleVie
         StringRequest request = new StringRequest(
                 Request.Method.POST,
                 addUrlCommonParams("https://api.app.example/yjymobile/homework/org-book-clone"),
-                responseListener(9),
+                responseListener(StudentConstant.HTTP_ORG_BOOK_CLONE),
                 errorListener()) {
             @Override
             protected Map<String, String> getParams() {
@@ -324,7 +325,7 @@ public class CopyStudentBookActivity extends BaseActivity implements TopTitleVie
                 if (!responseIsTrue(response))
                     return;
                 switch (httpEventCode) {
-                    case 8 :
+                    case StudentConstant.HTTP_GET_SOLO_LIST :
                         try {
                             mBean = gson.fromJson(response, GetSoloListBean.class);
                             lateInitUI();
@@ -332,13 +333,13 @@ public class CopyStudentBookActivity extends BaseActivity implements TopTitleVie
                             e.printStackTrace();
                         }
                         break;
-                    case 9:
+                    case StudentConstant.HTTP_ORG_BOOK_CLONE:
                         ToastDialog.getInstance(activity.getApplicationContext())
                                 .show(getResources().getString(R.string.str_student_sxxskysygxssjl));
                         finish();
                         break;
 
-                    case 10:
+                    case StudentConstant.HTTP_GET_STUDENT_LIST:
                         try {
                             mBean = gson.fromJson(response, GetSoloListBean.class);
                             lateInitUI();

@@ -23,6 +23,7 @@ import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.common.widget.TopTitleView;
 import com.ralrinex.yjy.student.interfaces.OnEditActionListener;
 import com.ralrinex.yjy.student.model.CreateStudentBean;
+import com.ralrinex.yjy.student.model.StudentConstant;
 import com.ralrinex.yjy.student.widget.HasHeadEditText;
 
 import java.util.Map;
@@ -59,7 +60,7 @@ public class CreateNewStudentActivity extends BaseActivity implements TopTitleVi
     }
 
     private void sendRequest() {
-        executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.schoolapp.example/yjymobile/class/student-create"), responseListener(6), errorListener()) {
+        executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.schoolapp.example/yjymobile/class/student-create"), responseListener(StudentConstant.HTTP_STUDENT_CREATE), errorListener()) {
             @Override
             protected Map<String, String> getParams() {
                 return new ApiParams()
@@ -121,7 +122,7 @@ public class CreateNewStudentActivity extends BaseActivity implements TopTitleVi
                 }
                 if (responseIsTrue(s)) {
                     switch (httpEventCode) {
-                        case 6:
+                        case StudentConstant.HTTP_STUDENT_CREATE:
                             try {
                                 mBean = gson.fromJson(s, CreateStudentBean.class);
                                 lateInitUI();

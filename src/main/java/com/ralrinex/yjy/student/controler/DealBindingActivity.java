@@ -28,6 +28,7 @@ import com.ralrinex.yjy.common.util.sys.UtilMethod;
 import com.ralrinex.yjy.common.widget.TopTitleView;
 import com.ralrinex.yjy.mark.unite.utils.UtilsMethods;
 import com.ralrinex.yjy.student.model.GetStudentListBean;
+import com.ralrinex.yjy.student.model.StudentConstant;
 import com.ralrinex.yjy.student.model.baseBean.Apply;
 import com.ralrinex.yjy.student.model.baseBean.StudentItem;
 import com.ralrinex.yjy.student.widget.BaseDialog;
@@ -332,7 +333,7 @@ public class DealBindingActivity extends BaseActivity implements TopTitleView.to
     private void sendBindRequest(){
         executeRequest(new StringRequest(Request.Method.POST,
                 addUrlCommonParams("https://api.service.example/yjymobile/class/handle-apply"),
-                responseListener(5),errorListener()){
+                responseListener(StudentConstant.HTTP_HANDLE_APPLY),errorListener()){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 ApiParams params = new ApiParams()
@@ -351,7 +352,7 @@ public class DealBindingActivity extends BaseActivity implements TopTitleView.to
     private void getSchoolRollRequest() {
         executeRequest(new StringRequest(Request.Method.POST,
                 addUrlCommonParams("https://api.service.example/yjymobile/class/get-student-list"),
-                responseListener(7), errorListener()){
+                responseListener(StudentConstant.HTTP_CLASS_GET_STUDENT_LIST), errorListener()){
             @Override
             protected Map<String,String> getParams() throws AuthFailureError {
                 ApiParams params = new ApiParams()
@@ -370,12 +371,12 @@ public class DealBindingActivity extends BaseActivity implements TopTitleView.to
                 if(responseIsTrue(response)) {
                     switch (responseCode) {
                         //处理绑定
-                        case 5:
+                        case StudentConstant.HTTP_HANDLE_APPLY:
                             sendBroadcast();
                             finish();
                             break;
                         //获取学籍名单
-                        case 7:
+                        case StudentConstant.HTTP_CLASS_GET_STUDENT_LIST:
                             try {
                                 getStudentListBean = gson.fromJson(response, GetStudentListBean.class);
                                     showDialog(getStudentListBean);

@@ -102,7 +102,7 @@ public class Main4OneToOneActivity extends BaseActivity implements OnSearchTextL
      * 发送网络请求
      */
     public void sendRequest() {
-        StringRequest request = new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.tutor.example/yjymobile/org-student/get-solo-student-info"), responseListener(1),
+        StringRequest request = new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.tutor.example/yjymobile/org-student/get-solo-student-info"), responseListener(StudentConstant.HTTP_GET_SOLO_STUDENT_INFO),
                 errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -120,7 +120,7 @@ public class Main4OneToOneActivity extends BaseActivity implements OnSearchTextL
             public void onResponse(String response) {
                 if (responseIsTrue(response)) {
                     switch (responseCode) {
-                        case 1:
+                        case StudentConstant.HTTP_GET_SOLO_STUDENT_INFO:
                             try {
                                 mBean = gson.fromJson(response,
                                         GetSoloStudentInfoBean.class);

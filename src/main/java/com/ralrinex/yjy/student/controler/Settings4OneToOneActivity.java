@@ -209,7 +209,7 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
         this.switch_type = type;
         this.isFromDialog = isFromDialog;
         StringRequest sRequest = new StringRequest(Request.Method.POST,
-                addUrlCommonParams("https://api.school-app.example/yjymobile/org-student/modify-solo-setting"), responseListener(3),
+                addUrlCommonParams("https://api.school-app.example/yjymobile/org-student/modify-solo-setting"), responseListener(StudentConstant.HTTP_MODIFY_SOLO_SETTING),
                 rollbackErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -231,7 +231,7 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
         this.switch_type = type;
         StringRequest sRequest = new StringRequest(Request.Method.POST,
                 addUrlCommonParams("https://api.school-app.example/yjymobile/org-student/modify-class-setting"),
-                responseListener(12), rollbackErrorListener()) {
+                responseListener(StudentConstant.HTTP_GET_MODIFY_CLASS_SETTING), rollbackErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 ApiParams params = new ApiParams();
@@ -247,7 +247,7 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
 
     public void sendRequest() {
         StringRequest sRequest = new StringRequest(Request.Method.POST,
-                addUrlCommonParams("https://api.school-app.example/yjymobile/org-student/get-solo-setting"), responseListener(2),
+                addUrlCommonParams("https://api.school-app.example/yjymobile/org-student/get-solo-setting"), responseListener(StudentConstant.HTTP_GET_SOLO_SETTING),
                 errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -262,7 +262,7 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
     private void sendClassRequest() {
         StringRequest sRequest = new StringRequest(Request.Method.POST,
                 addUrlCommonParams("https://api.school-app.example/yjymobile/org-student/get-class-setting"),
-                responseListener(11), errorListener()) {
+                responseListener(StudentConstant.HTTP_GET_CLASS_SETTING), errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 ApiParams params = new ApiParams();
@@ -284,13 +284,13 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
             @Override
             public void onResponse(String response) {
                 if (!responseIsTrue(response)) {
-                    if (responseCode == 3 || responseCode == 12) {
+                    if (responseCode == StudentConstant.HTTP_MODIFY_SOLO_SETTING || responseCode == StudentConstant.HTTP_GET_MODIFY_CLASS_SETTING) {
                         restoreConfirmedSettings();
                     }
                     return;
                 }
                 switch (responseCode) {
-                case 2:
+                case StudentConstant.HTTP_GET_SOLO_SETTING:
                     try {
                         mBean = gson.fromJson(response, GetSoloSettingBean.class);
                         lateInitUI();
@@ -298,7 +298,7 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
                         e.printStackTrace();
                     }
                     break;
-                case 11:
+                case StudentConstant.HTTP_GET_CLASS_SETTING:
                     try {
                         mClassBean = gson.fromJson(response, GetClassSettingBean.class);
                         lateInitClassUI();
@@ -306,8 +306,8 @@ public class Settings4OneToOneActivity extends BaseActivity implements TopTitleV
                         e.printStackTrace();
                     }
                     break;
-                case 3:
-                case 12:
+                case StudentConstant.HTTP_MODIFY_SOLO_SETTING:
+                case StudentConstant.HTTP_GET_MODIFY_CLASS_SETTING:
                     try {
                         SetSoloSettingBean bean = gson.fromJson(response, SetSoloSettingBean.class);
                         // A change made in the picker only updates the duration text to the chosen
