@@ -450,7 +450,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     //设置数据列表
     private void setData(List<String> listSex) {
-        GradePicker.mGrade = (String[]) listSex.toArray(new String[listSex.size()]);
+        GradePicker.mGrade = listSex.toArray(new String[listSex.size()]);
     }
 
     //弹出性别选择框
