@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.common.controler.BaseActivity;
+import com.ralrinex.yjy.demo.model.Contanst;
 import com.ralrinex.yjy.demo.model.Module1Bean;
 import com.ralrinex.yjy.demo.model.Module1Model;
 import com.ralrinex.yjy.demo.ui.DemoUI;
@@ -81,7 +82,7 @@ public class DemoActivity extends BaseActivity implements
     private void executeRequest() {
         // 得到默认post方式的响应Listener
         StringRequest request = new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.service-host.example/yjymobile/login/index"),
-                responseListener(1), errorListener()) {
+                responseListener(Contanst.MODULE1_RESPONSE_ID_LOGIN), errorListener()) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -108,7 +109,7 @@ public class DemoActivity extends BaseActivity implements
 
                 // 具体的对请求返回后的处理
                 switch (httpEventCode) {
-                    case 1:
+                    case Contanst.MODULE1_RESPONSE_ID_LOGIN:
 
                         // 这里仅为更新模型Model
                         Module1Bean module1 = new Module1Bean();
