@@ -1,7 +1,7 @@
 /*
- * Sample controller that ties a Module1Model to a DemoUI. onCreate builds the model, then the UI
+ * Sample controller that ties a DemoModel to a DemoUI. onCreate builds the model, then the UI
  * with that model and a layout, runs earlyInit and sends a login POST. For event code 1, the
- * response listener loads a Module1Bean into the model and then calls ui.lateInit followed by the
+ * response listener loads a DemoBean into the model and then calls ui.lateInit followed by the
  * local lateInit, so visual updates happen only after the model holds data. cleanUp releases the
  * model and can run more than once: on pause while finishing, on the back key, and again in
  * onDestroy.
@@ -20,8 +20,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.common.controler.BaseActivity;
 import com.ralrinex.yjy.demo.model.Contanst;
-import com.ralrinex.yjy.demo.model.Module1Bean;
-import com.ralrinex.yjy.demo.model.Module1Model;
+import com.ralrinex.yjy.demo.model.DemoBean;
+import com.ralrinex.yjy.demo.model.DemoModel;
 import com.ralrinex.yjy.demo.ui.DemoUI;
 
 import java.util.HashMap;
@@ -34,14 +34,14 @@ import java.util.Map;
 public class DemoActivity extends BaseActivity implements
         View.OnTouchListener, View.OnClickListener {
     private DemoUI ui;
-    private Module1Model model;
+    private DemoModel model;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The model is created first because DemoUI receives it in its constructor.
-        model = new Module1Model();
+        model = new DemoModel();
         ui = new DemoUI(this, model, R.layout.aitivity_home);
         earlyInit();
 
@@ -82,7 +82,7 @@ public class DemoActivity extends BaseActivity implements
     private void executeRequest() {
         // 得到默认post方式的响应Listener
         StringRequest request = new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.service-host.example/yjymobile/login/index"),
-                responseListener(Contanst.MODULE1_RESPONSE_ID_LOGIN), errorListener()) {
+                responseListener(Contanst.DEMO_RESPONSE_ID_LOGIN), errorListener()) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -109,11 +109,11 @@ public class DemoActivity extends BaseActivity implements
 
                 // 具体的对请求返回后的处理
                 switch (httpEventCode) {
-                    case Contanst.MODULE1_RESPONSE_ID_LOGIN:
+                    case Contanst.DEMO_RESPONSE_ID_LOGIN:
 
                         // 这里仅为更新模型Model
-                        Module1Bean module1 = new Module1Bean();
-                        model.init(module1);
+                        DemoBean demoBean = new DemoBean();
+                        model.init(demoBean);
 
                         // 可视化Model的变更
                         ui.lateInit();

@@ -9,7 +9,7 @@ public class Contanst {
 	
 	
 	/** 响应标识  登录*/
-	public static final int MODULE1_RESPONSE_ID_LOGIN = 1;
+	public static final int DEMO_RESPONSE_ID_LOGIN = 1;
 	
 	/** 响应标识  加载更多 */
 	public static final int MARK_EXAM_LOADMORE = 2;

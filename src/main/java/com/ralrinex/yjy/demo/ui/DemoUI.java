@@ -7,18 +7,18 @@ package com.ralrinex.yjy.demo.ui;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.common.ui.UI;
 import com.ralrinex.yjy.demo.controler.DemoActivity;
-import com.ralrinex.yjy.demo.model.Module1Model;
+import com.ralrinex.yjy.demo.model.DemoModel;
 
 public class DemoUI {
 	private DemoActivity activity;
 	
-	private Module1Model model;
+	private DemoModel model;
 	
 	
 	
 	/****************************************** demo单元 *************************************/
 
-	public DemoUI(DemoActivity activity, Module1Model model, int DemoContentLayoutId) {
+	public DemoUI(DemoActivity activity, DemoModel model, int DemoContentLayoutId) {
 		this.activity = activity;
 		this.model = model;
 		// The layout must be set before earLyInit runs, because setListeners looks up a view by id

@@ -5,6 +5,6 @@ package com.ralrinex.yjy.demo.model;
 
 import com.ralrinex.yjy.common.util.network.volley.BaseBean;
 
-public class Module1Bean extends BaseBean {
+public class DemoBean extends BaseBean {
 	
 }
