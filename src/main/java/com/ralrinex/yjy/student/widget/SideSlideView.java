@@ -277,10 +277,10 @@ public class SideSlideView extends RelativeLayout implements View.OnClickListene
                             ViewGroup.LayoutParams layoutParams1 = sv_item.getLayoutParams();
                             if (rl_match.getVisibility() == View.VISIBLE) {
                                 layoutParams1.height = UtilMethod.dip2pxForAppself(mContext, 148)+text_height;
-                                initHeight((int) (UtilMethod.dip2pxForAppself(mContext, 116)+text_height));
+                                initHeight(UtilMethod.dip2pxForAppself(mContext, 116)+text_height);
                             } else {
                                 layoutParams1.height = UtilMethod.dip2pxForAppself(mContext, 108)+text_height;
-                                initHeight((int) (UtilMethod.dip2pxForAppself(mContext, 76)+text_height));
+                                initHeight(UtilMethod.dip2pxForAppself(mContext, 76)+text_height);
                             }
                             sv_item.setLayoutParams(layoutParams1);
                         }  else {
@@ -292,28 +292,28 @@ public class SideSlideView extends RelativeLayout implements View.OnClickListene
                             if (position == current_count-1 && history_count != 0) {
                                 if (rl_match.getVisibility() == View.VISIBLE) {
                                     layoutParams1.height = UtilMethod.dip2pxForAppself(mContext, 116)+text_height;
-                                    initHeight((int) (UtilMethod.dip2pxForAppself(mContext, 116)+text_height));
+                                    initHeight(UtilMethod.dip2pxForAppself(mContext, 116)+text_height);
                                 } else {
                                     layoutParams1.height = UtilMethod.dip2pxForAppself(mContext, 76)+text_height;
-                                    initHeight((int) (UtilMethod.dip2pxForAppself(mContext, 76)+text_height));
+                                    initHeight(UtilMethod.dip2pxForAppself(mContext, 76)+text_height);
                                 }
                                 rl_history.setVisibility(GONE);
                             } else {
                                 if(mApply.isLast){
                                     if (rl_match.getVisibility() == View.VISIBLE) {
                                         layoutParams1.height = UtilMethod.dip2pxForAppself(mContext, 116)+text_height;
-                                        initHeight((int) (UtilMethod.dip2pxForAppself(mContext, 116)+text_height));
+                                        initHeight(UtilMethod.dip2pxForAppself(mContext, 116)+text_height);
                                     } else {
                                         layoutParams1.height = UtilMethod.dip2pxForAppself(mContext, 76)+text_height;
-                                        initHeight((int) (UtilMethod.dip2pxForAppself(mContext, 76)+text_height));
+                                        initHeight(UtilMethod.dip2pxForAppself(mContext, 76)+text_height);
                                     }
                                 }else {
                                     if (rl_match.getVisibility() == View.VISIBLE) {
                                         layoutParams1.height = UtilMethod.dip2pxForAppself(mContext, 128)+text_height;
-                                        initHeight((int) (UtilMethod.dip2pxForAppself(mContext, 116)+text_height));
+                                        initHeight(UtilMethod.dip2pxForAppself(mContext, 116)+text_height);
                                     } else {
                                         layoutParams1.height = UtilMethod.dip2pxForAppself(mContext, 88)+text_height;
-                                        initHeight((int) (UtilMethod.dip2pxForAppself(mContext, 76)+text_height));
+                                        initHeight(UtilMethod.dip2pxForAppself(mContext, 76)+text_height);
                                     }
                                 }
                                 rl_history.setVisibility(GONE);
