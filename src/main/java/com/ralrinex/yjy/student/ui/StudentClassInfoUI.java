@@ -414,7 +414,7 @@ public class StudentClassInfoUI {
 				}
 				//背景滑动
 				if (-getScroll() / 2 <= logoBgHeight) {
-					((View) mIvTitleBg.getParent()).scrollTo(0, (int) -getScroll() / 2);
+					((View) mIvTitleBg.getParent()).scrollTo(0, -getScroll() / 2);
 				}
 				//修改“班课名字”和“班课号”的动画
 				if (-getScroll() >= dp110 + dp20) {
