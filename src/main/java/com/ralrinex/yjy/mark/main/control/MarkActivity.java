@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -318,9 +319,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,M
             pointText.setVisibility(View.GONE);
         }
         if (number > 9) {
-            pointText.setTextSize(1, 8);
+            pointText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         } else {
-            pointText.setTextSize(1, 10);
+            pointText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         }
     }
 
