@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ralrinex.yjy.R;
+import com.ralrinex.yjy.message.custommessage.CustomAttachmentType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,7 +41,7 @@ public class CheckpointSetActivity extends Activity {
      * 5 equals CustomAttachmentType.Checkpoint, so the attachment's getType agrees with the
      * superclass code.
      */
-    private int type = 5;  // 开始闯关
+    private int type = CustomAttachmentType.Checkpoint;  // 开始闯关
     private String account;
     /**
      * Its own CheckpointAction instance, used here only for sendCustomMessage.
