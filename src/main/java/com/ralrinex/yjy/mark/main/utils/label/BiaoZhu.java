@@ -503,7 +503,7 @@ public class BiaoZhu {
 			path.reset();
 			int type = list_point.get(currentPos).type;
 			switch (type) {
-			case 0://arrow
+			case ARROW://arrow
 				int startX = list_point.get(currentPos).startX;
 				int startY = list_point.get(currentPos).startY;
 				int moveX = list_point.get(currentPos).moveX;
@@ -618,11 +618,11 @@ public class BiaoZhu {
 				path.lineTo(startX, startY);
 				setTempControllerPoint(startX,startY,moveX, moveY);
 				break;
-			case 1://right
-			case 2:
-			case 3:
-			case 4:
-			case 5:
+			case RIGHT://right
+			case WRONG:
+			case HALF_RIGHT:
+			case OVAL:
+			case RECTANGLE:
 				Rect rect = (Rect)list_matrix_OrRect.get(currentPos);
 				path.moveTo(rect.left, rect.top);
 				path.lineTo(rect.right, rect.top);
@@ -1191,7 +1191,7 @@ public class BiaoZhu {
 		if(moveY>bottom){
 			moveY = bottom;
 		}
-		if((penMode ==-1)||(path==null)){
+		if((penMode ==NOTHING)||(path==null)){
 			return;
 		}
 		if(penMode ==ARROW){		
@@ -1934,7 +1934,7 @@ public class BiaoZhu {
 		if(isRead){
 			switch (readType) {
 			case "arrow":
-				type = 0;
+				type = ARROW;
 				break;
 			default:
 				type = 100;
