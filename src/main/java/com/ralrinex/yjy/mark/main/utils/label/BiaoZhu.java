@@ -732,7 +732,7 @@ public class BiaoZhu {
 						&& rect_right > left && rect_right < right
 						&& rect_bottom < bottom && rect_bottom > top)) {
 					
-					if(tag==1){
+					if(tag==ImpPoint.NO_TOP){
 						Log.e("arrow===","NO_TOP==="+offY);
 						if(offY<0){
 							Log.e("arrow===","上移no_bottom！！！"+offY);
@@ -761,7 +761,7 @@ public class BiaoZhu {
 								list_point.get(currentPos).tag = 0;
 							}
 						}
-					}else if(tag==2){
+					}else if(tag==ImpPoint.NO_BOTTOM){
 						Log.e("arrow===","NO_BOTTOM==="+offY);
 						if(offY>0){
 							Log.e("arrow===","no_bottom！！！"+offY);
@@ -1816,18 +1816,18 @@ public class BiaoZhu {
 									+dp12*(i+1));
 							//需要对区域进行判断（外侧还是内侧）
 							if((startY_save<top)||(moveY_save<top)){
-								impPoint.tag = 1;//no_Top
+								impPoint.tag = ImpPoint.NO_TOP;//no_Top
 								Log.e("arrow===","NO_TOP");
 								return;
 							}else if((moveY_save>bottom)||(startY_save>bottom)){
-								impPoint.tag = 2;//no_bottom
+								impPoint.tag = ImpPoint.NO_BOTTOM;//no_bottom
 								Log.e("arrow===","NO_BOTTOM");
 								return;
 							}else if((startX_save<left)||(moveX_save<left)){
-								impPoint.tag = 3;
+								impPoint.tag = ImpPoint.NO_LEFT;
 								return;
 							}else if((moveX_save>right)||(startX_save>right)){
-								impPoint.tag = 4;
+								impPoint.tag = ImpPoint.NO_RIGHT;
 								return;
 							}else{
 								return;
@@ -1844,18 +1844,18 @@ public class BiaoZhu {
 							int bottom = (int) ((pieceBlock.real_y+pieceBlock.real_height)*(bitmap_size[1]*bitmap_size[2]-2*dp12)+dp12);
 							//需要对区域进行判断（外侧还是内侧）
 							if(startY_save<top){
-								impPoint.tag = 1;//no_Top
+								impPoint.tag = ImpPoint.NO_TOP;//no_Top
 								Log.e("arrow===","NO_TOP");
 								return;
 							}else if(moveY_save>bottom){
-								impPoint.tag = 2;//no_bottom
+								impPoint.tag = ImpPoint.NO_BOTTOM;//no_bottom
 								Log.e("arrow===","NO_BOTTOM");
 								return;
 							}else if(startX_save<left){
-								impPoint.tag = 3;
+								impPoint.tag = ImpPoint.NO_LEFT;
 								return;
 							}else if(moveX_save>right){
-								impPoint.tag = 4;
+								impPoint.tag = ImpPoint.NO_RIGHT;
 								return;
 							}else{
 								return;
@@ -2563,7 +2563,7 @@ public class BiaoZhu {
 							&& rect_right > left && rect_right < right
 							&& rect_bottom < bottom && rect_bottom > top)) {
 						
-						if(tag==1){
+						if(tag==ImpPoint.NO_TOP){
 							if(offY<0){
 								rect.offset(-offX,-offY);
 							}else{
@@ -2577,7 +2577,7 @@ public class BiaoZhu {
 									list_point.get(currentPos).tag = 0;
 								}
 							}
-						}else if(tag==2){
+						}else if(tag==ImpPoint.NO_BOTTOM){
 							Log.e("arrow===","NO_BOTTOM==="+offY);
 							if(offY>0){
 								Log.e("arrow===","no_bottom！！！"+offY);
