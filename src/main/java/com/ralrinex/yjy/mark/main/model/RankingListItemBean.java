@@ -60,7 +60,7 @@ public class RankingListItemBean {
     public static List<RankingListItemBean> getRanAllkList(List<RankingAllBean.AllBean> beans) {
         List<RankingListItemBean> mlist = new ArrayList<RankingListItemBean>() ;
         for (int i = 0; i < beans.size() ; i++) {
-            RankingAllBean.AllBean  bean = (RankingAllBean.AllBean) beans.get(i);
+            RankingAllBean.AllBean  bean = beans.get(i);
 
             String fullClassName = (bean.gradeName == null ? "" : bean.gradeName) + (bean.className == null ? "" : bean.className);
             if(!UtilMethod.isNull(bean.name) && !UtilMethod.isNull(fullClassName)){
@@ -78,7 +78,7 @@ public class RankingListItemBean {
     public static List<RankingListItemBean> getUERanClasskList(List<UERankingALLBean.UEAllBean> beans) {
         List<RankingListItemBean> mlist = new ArrayList<RankingListItemBean>() {};
         for (int i = 0; i < beans.size() ; i++) {
-            UERankingALLBean.UEAllBean  bean = (UERankingALLBean.UEAllBean) beans.get(i);
+            UERankingALLBean.UEAllBean  bean = beans.get(i);
             Log.e(""+bean.toString(),"");
             if(!UtilMethod.isNull(bean.name) ){
             }
