@@ -113,7 +113,7 @@ public class BitmapAndSite {
 	 * 获取高度的缩放比例
 	 */
 	private static float getHeightScale(Bitmap bitmap, int height) {
-		float height_scale = (float) ((float) bitmap.getHeight() / height);
+		float height_scale = (float) bitmap.getHeight() / height;
 		return height_scale;
 	}
 
@@ -121,7 +121,7 @@ public class BitmapAndSite {
 	 * 获取宽度的缩放比例
 	 */
 	private static float getWidthScale(Bitmap bitmap, int width) {
-		float width_scale = (float) ((float) (bitmap.getWidth()) / width);
+		float width_scale = (float) (bitmap.getWidth()) / width;
 		return width_scale;
 	}
 
