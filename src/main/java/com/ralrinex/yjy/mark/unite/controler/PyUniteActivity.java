@@ -33,6 +33,7 @@ import com.ralrinex.yjy.common.util.network.volley.RequestManager;
 import com.ralrinex.yjy.common.util.network.volley.VolleyErrorHelper;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
 import com.ralrinex.yjy.common.util.sys.UtilMethod;
+import com.ralrinex.yjy.mark.main.utils.label.BiaoZhu;
 import com.ralrinex.yjy.mark.exam.control.ExamActivity;
 import com.ralrinex.yjy.mark.exam.control.exam_student.StudentPaperDeatilsActivity;
 import com.ralrinex.yjy.mark.exam.model.exam.ExamDataList;
@@ -1272,7 +1273,7 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.btn_right:
-                ui.setBiaoZhuBtn(R.id.btn_right, 1);
+                ui.setBiaoZhuBtn(R.id.btn_right, BiaoZhu.RIGHT);
                 break;
 
             case R.id.ll_voice_top:
@@ -1583,19 +1584,19 @@ public class PyUniteActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.btn_circle:
-                ui.setBiaoZhuBtn(R.id.btn_circle, 4);
+                ui.setBiaoZhuBtn(R.id.btn_circle, BiaoZhu.OVAL);
                 break;
             case R.id.btn_box:
-                ui.setBiaoZhuBtn(R.id.btn_box, 5);
+                ui.setBiaoZhuBtn(R.id.btn_box, BiaoZhu.RECTANGLE);
                 break;
             case R.id.btn_arrow:
-                ui.setBiaoZhuBtn(R.id.btn_arrow, 0);
+                ui.setBiaoZhuBtn(R.id.btn_arrow, BiaoZhu.ARROW);
                 break;
             case R.id.btn_halfRight:
-                ui.setBiaoZhuBtn(R.id.btn_halfRight, 3);
+                ui.setBiaoZhuBtn(R.id.btn_halfRight, BiaoZhu.HALF_RIGHT);
                 break;
             case R.id.btn_wrong:
-                ui.setBiaoZhuBtn(R.id.btn_wrong, 2);
+                ui.setBiaoZhuBtn(R.id.btn_wrong, BiaoZhu.WRONG);
                 break;
             case R.id.btn_delete:
                 if (ui.btn_delete.isSelected()) {
