@@ -65,17 +65,16 @@ public class CommonSetItem extends RelativeLayout{
 
             for (int i = 0; i < N; i++) {
                 int index = ta.getIndex(i);
-                // Cases match styleable positions by number: 0 is the left text, 1 the right text
-                // and 3 the divider visibility, while position 2 and any other attribute fall to
-                // default and are ignored.
+                // The right icon (csi_rightIcon) and any other attribute fall to default and are
+                // ignored.
                 switch (index) {
-                    case 0:// 左侧文字
+                    case R.styleable.CommonSetItem_csi_leftText:// 左侧文字
                         leftText.setText(ta.getString(index));
                         break;
-                    case 1:// 右侧文字
+                    case R.styleable.CommonSetItem_csi_rightText:// 右侧文字
                         rightText.setText(ta.getString(index));
                         break;
-                    case 3:
+                    case R.styleable.CommonSetItem_csi_divider:
                         // A missing value defaults to 1, which makes the divider visible; a value
                         // of 2 reaches the last branch, where the divider becomes INVISIBLE but
                         // still keeps its space.

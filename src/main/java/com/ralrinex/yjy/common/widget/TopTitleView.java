@@ -66,30 +66,27 @@ public class TopTitleView extends RelativeLayout {
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.TopTitleView);
-		// Attributes are read by styleable position rather than by named constants: 0 is the
-		// title, 1 the title size, 2 the title color, 3 to 5 the left color, background and text,
-		// 6 to 8 the same for the right side, and 9 the bottom line drawable.
-		mLeftTextColor = ta.getColor(3, 0);
+		mLeftTextColor = ta.getColor(R.styleable.TopTitleView_ttv_leftTextColor, 0);
 		mLeftBackground = ta
-				.getDrawable(4);
-		mLeftText = ta.getString(5);
+				.getDrawable(R.styleable.TopTitleView_ttv_leftBackground);
+		mLeftText = ta.getString(R.styleable.TopTitleView_ttv_leftText);
 
 		mRightTextColor = ta.getColor(
-				6, 0);
+				R.styleable.TopTitleView_ttv_rightTextColor, 0);
 		mRightBackground = ta
-				.getDrawable(7);
-		mRightText = ta.getString(8);
+				.getDrawable(R.styleable.TopTitleView_ttv_rightBackground);
+		mRightText = ta.getString(R.styleable.TopTitleView_ttv_rightText);
 		
 		// When the size attribute is absent, the fallback is 16 sp converted to pixels, and the
 		// size is passed to setTextSize in pixels.
-		mTitleTextSize= ta.getDimensionPixelSize(1, Math.round(TypedValue.applyDimension(
+		mTitleTextSize= ta.getDimensionPixelSize(R.styleable.TopTitleView_ttv_titleTextSize, Math.round(TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))); //默认16
 		mTitleTextColor = ta.getColor(
-				2, 0);
-		mTitle = ta.getString(0);
+				R.styleable.TopTitleView_ttv_titleTextColor, 0);
+		mTitle = ta.getString(R.styleable.TopTitleView_ttv_title);
 		
 		mBottomBackground = ta
-				.getDrawable(9);
+				.getDrawable(R.styleable.TopTitleView_ttv_bottomBackground);
 		ta.recycle();
 
 		mLeftButton = new ImageButton(context);

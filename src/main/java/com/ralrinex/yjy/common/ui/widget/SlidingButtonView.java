@@ -29,7 +29,7 @@ public class SlidingButtonView extends HorizontalScrollView {
         super(context, attrs, defStyleAttr);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.SwipeMenu);
-        type = mTypedArray.getInteger(0, 0);
+        type = mTypedArray.getInteger(R.styleable.SwipeMenu_swipe_menuType, 0);
         mTypedArray.recycle();
         /**
          * 取消水平方向梯度、去掉阴影效果
