@@ -92,7 +92,7 @@ public class DemoActivity extends BaseActivity implements
             }
         };
         // Hands the request to the BaseActivity overload with its extra flag; the replies come
-        // back through responseListener(1), whose code routes them in the switch below.
+        // back through responseListener(DEMO_RESPONSE_ID_LOGIN), whose code routes them in the switch below.
         executeRequest(request, true);
     }
 

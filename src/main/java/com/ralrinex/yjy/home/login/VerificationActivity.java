@@ -116,8 +116,8 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void show(String mes1, String mes2) {
-        AlertDialogM.getInstance(activity).show(mes1,mes2);
+    public void show(String title, String content) {
+        AlertDialogM.getInstance(activity).show(title,content);
     }
 
     @Override
