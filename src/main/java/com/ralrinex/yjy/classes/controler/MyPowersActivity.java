@@ -236,7 +236,7 @@ public class MyPowersActivity extends BaseActivity implements View.OnClickListen
         mLlShowSubject = (LinearLayout) findViewById(R.id.ll_show_subject);
         mLlClickSubject = (LinearLayout) findViewById(R.id.ll_click_subject);
          if (isNeedToast){
-             MyToast.show(activity,"须添加任课或担任班主任，才可以进入班级",1);
+             MyToast.show(activity,"须添加任课或担任班主任，才可以进入班级",Toast.LENGTH_LONG);
          }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.classes.model.bean.ClassInfoBean;
@@ -40,7 +41,7 @@ public class ClassInfoAdapter extends CommonAdapter<ClassInfoBean.ClassItemsEnti
         holder.setOnClickListener(R.id.rl_class_info, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               MyToast.show(mContext,"我点击的是"+mDatas.get(holder.getPosition()).name,0);
+               MyToast.show(mContext,"我点击的是"+mDatas.get(holder.getPosition()).name,Toast.LENGTH_SHORT);
             }
         });
         if(holder.getPosition()==0){
