@@ -526,7 +526,7 @@ public class SelectDutyActivity extends BaseActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!UtilMethod.isFastClick()) {
             if (position == custom_str.size()) {
-                mInputMethodManager.toggleSoftInput(0, 2);
+                mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 rl_input.setVisibility(View.VISIBLE);
                 fl_empty.setVisibility(View.VISIBLE);
                 et_duty.requestFocus();
