@@ -181,10 +181,10 @@ public class HistoryClassesActivity extends BaseActivity {
                     holder1.setVisable(R.id.tv_grade_name, false); // 隐藏班级编号
                 }
                 holder1.setText(R.id.tv_date, convertDate(getItem(position).sTime));
-                holder1.getConvertView().setLayoutParams(new AbsListView.LayoutParams(-1, UtilMethod.dp2px(activity, 64)));
+                holder1.getConvertView().setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UtilMethod.dp2px(activity, 64)));
             } else {
                 holder2.setText(R.id.tv_time, getItem(position).time + "年");
-                holder2.getConvertView().setLayoutParams(new AbsListView.LayoutParams(-1, UtilMethod.dp2px(activity, 24)));
+                holder2.getConvertView().setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UtilMethod.dp2px(activity, 24)));
             }
             return convertView;
         }

@@ -185,7 +185,7 @@ public class PublicSchoolActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder(PublicSchoolActivity.this, null, R.layout.item_public_school, position);
                 convertView = holder.getConvertView();
-                AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1,
+                AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                         (int) UtilMethod.dp2px(activity, 64.0F));
                 convertView.setLayoutParams(lp);
             } else {
