@@ -186,7 +186,7 @@ public class PublicSchoolActivity extends BaseActivity {
                 holder = new ViewHolder(PublicSchoolActivity.this, null, R.layout.item_public_school, position);
                 convertView = holder.getConvertView();
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                        (int) UtilMethod.dp2px(activity, 64.0F));
+                        UtilMethod.dp2px(activity, 64.0F));
                 convertView.setLayoutParams(lp);
             } else {
                 holder = (ViewHolder) convertView.getTag();
