@@ -362,7 +362,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
                 homework_offset_to = fragment_student_homework_cursor_Width * (position + positionOffset);
                 Animation animation = new TranslateAnimation(homework_offset_from, homework_offset_to, 0, 0);
                 animation.setFillAfter(true);
-                animation.setDuration((long) 100);
+                animation.setDuration(100);
                 fragment_student_homework_cursor.startAnimation(animation);
                 homework_offset_from = homework_offset_to;
             }
@@ -383,7 +383,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
                 examine_offset_to = fragment_student_examine_cursor_Width * (position + positionOffset);
                 Animation animation = new TranslateAnimation(examine_offset_from, examine_offset_to, 0, 0);
                 animation.setFillAfter(true);
-                animation.setDuration((long) 100);
+                animation.setDuration(100);
                 fragment_student_examine_cursor.startAnimation(animation);
                 examine_offset_from = examine_offset_to;
             }
@@ -404,7 +404,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
                 knowledge_offset_to = fragment_student_knowledge_cursor_Width * (position + positionOffset);
                 Animation animation = new TranslateAnimation(knowledge_offset_from, knowledge_offset_to, 0, 0);
                 animation.setFillAfter(true);
-                animation.setDuration((long) 100);
+                animation.setDuration(100);
                 fragment_student_knowledge_cursor.startAnimation(animation);
                 knowledge_offset_from = knowledge_offset_to;
             }
