@@ -268,7 +268,7 @@ public class ExamRankActivity extends BaseActivity implements View.OnClickListen
                             tv_examNumber.setText(bean.paperNo);
                             // 3 equals EXAM_REQUEST_CODE_EXAM_REVERSE, the same sort that pickPos
                             // 2 names in the picker.
-                            updateExamRank(3); // 默认按成绩降序显示
+                            updateExamRank(EXAM_REQUEST_CODE_EXAM_REVERSE); // 默认按成绩降序显示
                         }
                     }
                 } catch (JsonSyntaxException e) {

@@ -675,7 +675,7 @@ public class HomeWorkRankActivity extends BaseActivity implements View.OnClickLi
                         mCurrentSelectOneTimeOrderType = HOMEWORK_REQUEST_CODE_ONETIME_ORDER;
                         // 3 is the descending correct-rate code, the same value as
                         // HOMEWORK_REQUEST_CODE_ONETIME_ORDER.
-                        mCurrentSelectOrderType = 3;
+                        mCurrentSelectOrderType = HOMEWORK_REQUEST_CODE_RIGHTRATE_REVERSE;
                     } else if (strSortOneTime[position].equals("按正确率升序")) {
                         mCurrentSelectOneTimeOrderType = HOMEWORK_REQUEST_CODE_ONEOTHER_ORDER;
                         mCurrentSelectOrderType = HOMEWORK_REQUEST_CODE_ONEOTHER_ORDER;
