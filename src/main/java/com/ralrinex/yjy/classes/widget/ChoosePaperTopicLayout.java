@@ -82,7 +82,7 @@ public class ChoosePaperTopicLayout extends LinearLayout {
       }
         //布局完成后按实际选中数量同步主checkbox状态
         if(checkedIdList.size()!=checkboxList.size()){
-            mContext.setMainCheckBoxState(checkedIdList.size()==0?0:2,checkedIdList.size(),checkedIdList.toString());
+            mContext.setMainCheckBoxState(checkedIdList.size()==0?ChoosePaperTopicsActivity.NULL_SELECTED:ChoosePaperTopicsActivity.SOME_SELECTED,checkedIdList.size(),checkedIdList.toString());
         }
         //底部占位布局
         View emptyView = new View(mContext);
@@ -210,13 +210,13 @@ public class ChoosePaperTopicLayout extends LinearLayout {
             }
             if(checkedIdList.size()==checkboxList.size()){
                 //checkbox全选
-                mContext.setMainCheckBoxState(1, checkedIdList.size(), checkedIdList.toString());
+                mContext.setMainCheckBoxState(ChoosePaperTopicsActivity.ALL_SELECTED, checkedIdList.size(), checkedIdList.toString());
             }else if(checkedIdList.size()==0){
                 //checkbox一个都没选中
-                mContext.setMainCheckBoxState(0,checkedIdList.size(),checkedIdList.toString());
+                mContext.setMainCheckBoxState(ChoosePaperTopicsActivity.NULL_SELECTED,checkedIdList.size(),checkedIdList.toString());
             }else{
                 //选中一部分
-                mContext.setMainCheckBoxState(2,checkedIdList.size(),checkedIdList.toString());
+                mContext.setMainCheckBoxState(ChoosePaperTopicsActivity.SOME_SELECTED,checkedIdList.size(),checkedIdList.toString());
             }
         }
     }
