@@ -525,7 +525,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
         switch (mCurrentListView) {
             case 0:  //一次考试
                 if (sortType[0] != mCurrentSelectSortType) {
-                    if (mCurrentSelectSortType == 0) {
+                    if (mCurrentSelectSortType == HighKnowledgeActivityModel.TYPE_SORT_KNOWLEDGE_MODULE) {
                         mList_OneTimesExam = model.sortGroupKnowledgeModule(mList_OneTimesExam);
                         mOneExamAdapter.setData(mList_OneTimesExam);
                     } else {
@@ -537,7 +537,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                 break;
             case 1:  //最近3次考试
                 if (sortType[1] != mCurrentSelectSortType) {
-                    if (mCurrentSelectSortType == 0) {
+                    if (mCurrentSelectSortType == HighKnowledgeActivityModel.TYPE_SORT_KNOWLEDGE_MODULE) {
                         mList_ThreeTimesExam = model.sortGroupKnowledgeModule(mList_ThreeTimesExam);
                         mThreeExamAdapter.setData(mList_ThreeTimesExam);
                     } else {
@@ -549,7 +549,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                 break;
             case 2:  //最近10次考试
                 if (sortType[2] != mCurrentSelectSortType) {
-                    if (mCurrentSelectSortType == 0) {
+                    if (mCurrentSelectSortType == HighKnowledgeActivityModel.TYPE_SORT_KNOWLEDGE_MODULE) {
                         mList_TenTimesExam = model.sortGroupKnowledgeModule(mList_TenTimesExam);
                         mTenExamAdapter.setData(mList_TenTimesExam);
                     } else {
@@ -561,7 +561,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                 break;
             case 3:  //历史所有考试
                 if (sortType[3] != mCurrentSelectSortType) {
-                    if (mCurrentSelectSortType == 0) {
+                    if (mCurrentSelectSortType == HighKnowledgeActivityModel.TYPE_SORT_KNOWLEDGE_MODULE) {
                         mList_AllTimesExam = model.sortGroupKnowledgeModule(mList_AllTimesExam);
                         mAllExamAdapter.setData(mList_AllTimesExam);
                     } else {
