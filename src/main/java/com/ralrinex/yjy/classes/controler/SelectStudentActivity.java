@@ -231,8 +231,7 @@ public class SelectStudentActivity extends BaseActivity implements View.OnFocusC
 				responseListener(0), errorListener()) {
 			@Override
 			protected Map<String, String> getParams() {
-				ApiParams with = new ApiParams().with("teacherId", teacherId).with("classId", "" + classID);
-				return with;
+				return new ApiParams().with("teacherId", teacherId).with("classId", "" + classID);
 			}
 		};
 		executeRequest(request, true);

@@ -102,8 +102,7 @@ public class SingleTeacherActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				ApiParams with = new ApiParams().with("teacherId", mTeacherId).with("searchTeacherId", mSearchTeacherId);
-				return with;
+				return new ApiParams().with("teacherId", mTeacherId).with("searchTeacherId", mSearchTeacherId);
 			}
 		}, true);
 
