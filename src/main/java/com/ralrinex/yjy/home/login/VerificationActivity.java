@@ -70,7 +70,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     private TextView.OnEditorActionListener editDoneLis = new TextView.OnEditorActionListener(){
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {//处理硬件键盘actionId为0
-            if (actionId == EditorInfo.IME_ACTION_DONE ||actionId==0) {
+            if (actionId == EditorInfo.IME_ACTION_DONE ||actionId==EditorInfo.IME_NULL) {
                 if(!TextUtils.isEmpty(edit.getText())){
                     validation();
                 }
@@ -116,8 +116,8 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void show(String mes1, String mes2) {
-        AlertDialogM.getInstance(activity).show(mes1,mes2);
+    public void show(String title, String content) {
+        AlertDialogM.getInstance(activity).show(title,content);
     }
 
     @Override

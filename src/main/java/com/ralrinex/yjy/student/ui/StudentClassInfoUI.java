@@ -333,7 +333,7 @@ public class StudentClassInfoUI {
 	private RelativeLayout mRl_work_bottom, rl_apply_head;
 
 	private void setupBlurView() {
-		if (Build.VERSION.SDK_INT != 19) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
 
 			final View decorView = mActivity.getWindow().getDecorView();
 			// Activity's root View. Can also be root View of your layout
@@ -414,7 +414,7 @@ public class StudentClassInfoUI {
 				}
 				//背景滑动
 				if (-getScroll() / 2 <= logoBgHeight) {
-					((View) mIvTitleBg.getParent()).scrollTo(0, (int) -getScroll() / 2);
+					((View) mIvTitleBg.getParent()).scrollTo(0, -getScroll() / 2);
 				}
 				//修改“班课名字”和“班课号”的动画
 				if (-getScroll() >= dp110 + dp20) {

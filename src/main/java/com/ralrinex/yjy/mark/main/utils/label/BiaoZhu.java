@@ -503,7 +503,7 @@ public class BiaoZhu {
 			path.reset();
 			int type = list_point.get(currentPos).type;
 			switch (type) {
-			case 0://arrow
+			case ARROW://arrow
 				int startX = list_point.get(currentPos).startX;
 				int startY = list_point.get(currentPos).startY;
 				int moveX = list_point.get(currentPos).moveX;
@@ -618,11 +618,11 @@ public class BiaoZhu {
 				path.lineTo(startX, startY);
 				setTempControllerPoint(startX,startY,moveX, moveY);
 				break;
-			case 1://right
-			case 2:
-			case 3:
-			case 4:
-			case 5:
+			case RIGHT://right
+			case WRONG:
+			case HALF_RIGHT:
+			case OVAL:
+			case RECTANGLE:
 				Rect rect = (Rect)list_matrix_OrRect.get(currentPos);
 				path.moveTo(rect.left, rect.top);
 				path.lineTo(rect.right, rect.top);
@@ -732,7 +732,7 @@ public class BiaoZhu {
 						&& rect_right > left && rect_right < right
 						&& rect_bottom < bottom && rect_bottom > top)) {
 					
-					if(tag==1){
+					if(tag==ImpPoint.NO_TOP){
 						Log.e("arrow===","NO_TOP==="+offY);
 						if(offY<0){
 							Log.e("arrow===","上移no_bottom！！！"+offY);
@@ -761,7 +761,7 @@ public class BiaoZhu {
 								list_point.get(currentPos).tag = 0;
 							}
 						}
-					}else if(tag==2){
+					}else if(tag==ImpPoint.NO_BOTTOM){
 						Log.e("arrow===","NO_BOTTOM==="+offY);
 						if(offY>0){
 							Log.e("arrow===","no_bottom！！！"+offY);
@@ -1191,7 +1191,7 @@ public class BiaoZhu {
 		if(moveY>bottom){
 			moveY = bottom;
 		}
-		if((penMode ==-1)||(path==null)){
+		if((penMode ==NOTHING)||(path==null)){
 			return;
 		}
 		if(penMode ==ARROW){		
@@ -1816,18 +1816,18 @@ public class BiaoZhu {
 									+dp12*(i+1));
 							//需要对区域进行判断（外侧还是内侧）
 							if((startY_save<top)||(moveY_save<top)){
-								impPoint.tag = 1;//no_Top
+								impPoint.tag = ImpPoint.NO_TOP;//no_Top
 								Log.e("arrow===","NO_TOP");
 								return;
 							}else if((moveY_save>bottom)||(startY_save>bottom)){
-								impPoint.tag = 2;//no_bottom
+								impPoint.tag = ImpPoint.NO_BOTTOM;//no_bottom
 								Log.e("arrow===","NO_BOTTOM");
 								return;
 							}else if((startX_save<left)||(moveX_save<left)){
-								impPoint.tag = 3;
+								impPoint.tag = ImpPoint.NO_LEFT;
 								return;
 							}else if((moveX_save>right)||(startX_save>right)){
-								impPoint.tag = 4;
+								impPoint.tag = ImpPoint.NO_RIGHT;
 								return;
 							}else{
 								return;
@@ -1844,18 +1844,18 @@ public class BiaoZhu {
 							int bottom = (int) ((pieceBlock.real_y+pieceBlock.real_height)*(bitmap_size[1]*bitmap_size[2]-2*dp12)+dp12);
 							//需要对区域进行判断（外侧还是内侧）
 							if(startY_save<top){
-								impPoint.tag = 1;//no_Top
+								impPoint.tag = ImpPoint.NO_TOP;//no_Top
 								Log.e("arrow===","NO_TOP");
 								return;
 							}else if(moveY_save>bottom){
-								impPoint.tag = 2;//no_bottom
+								impPoint.tag = ImpPoint.NO_BOTTOM;//no_bottom
 								Log.e("arrow===","NO_BOTTOM");
 								return;
 							}else if(startX_save<left){
-								impPoint.tag = 3;
+								impPoint.tag = ImpPoint.NO_LEFT;
 								return;
 							}else if(moveX_save>right){
-								impPoint.tag = 4;
+								impPoint.tag = ImpPoint.NO_RIGHT;
 								return;
 							}else{
 								return;
@@ -1934,7 +1934,7 @@ public class BiaoZhu {
 		if(isRead){
 			switch (readType) {
 			case "arrow":
-				type = 0;
+				type = ARROW;
 				break;
 			default:
 				type = 100;
@@ -2563,7 +2563,7 @@ public class BiaoZhu {
 							&& rect_right > left && rect_right < right
 							&& rect_bottom < bottom && rect_bottom > top)) {
 						
-						if(tag==1){
+						if(tag==ImpPoint.NO_TOP){
 							if(offY<0){
 								rect.offset(-offX,-offY);
 							}else{
@@ -2577,7 +2577,7 @@ public class BiaoZhu {
 									list_point.get(currentPos).tag = 0;
 								}
 							}
-						}else if(tag==2){
+						}else if(tag==ImpPoint.NO_BOTTOM){
 							Log.e("arrow===","NO_BOTTOM==="+offY);
 							if(offY>0){
 								Log.e("arrow===","no_bottom！！！"+offY);

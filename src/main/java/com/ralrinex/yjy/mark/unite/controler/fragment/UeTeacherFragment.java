@@ -32,13 +32,14 @@ import com.ralrinex.yjy.mark.unite.model.UeMarkTeacherItemBean;
 import com.ralrinex.yjy.mark.unite.ui.UeManageUi;
 import com.ralrinex.yjy.mark.unite.widget.PullLoadingListView;
 import com.ralrinex.yjy.mark.unite.widget.RefreshListView;
+import com.ralrinex.yjy.mark.unite.widget.RightDrawerView;
 import com.ralrinex.yjy.mark.unite.widget.UemarkTeacherListItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UeFragmen_2 extends BaseFragment implements RefreshListView.RefreshListener,View.OnClickListener,PullLoadingListView.RefreshListener{
+public class UeTeacherFragment extends BaseFragment implements RefreshListView.RefreshListener,View.OnClickListener,PullLoadingListView.RefreshListener{
     private View view;
     private View headerView;
     private PullLoadingListView lv_teacher;
@@ -206,14 +207,14 @@ public class UeFragmen_2 extends BaseFragment implements RefreshListView.Refresh
     /**
      * 改变adapter
      * @param bean
-     * @param isLoadComplete
+     * @param hasMorePages
      */
-    private void lateInit(UeMarkTeacherBean bean,boolean isLoadComplete) {
+    private void lateInit(UeMarkTeacherBean bean,boolean hasMorePages) {
         if (bean.pageNum == 1) {
             teacherLists.clear();//如果是第一页直接清空
         }
         if (bean != null && bean.teacherList != null && bean.teacherList.size()>0) {
-            lv_teacher.setFootViewShow(isLoadComplete);
+            lv_teacher.setFootViewShow(hasMorePages);
             for (int i = 0;i<bean.teacherList.size();i++) {
                 teacherLists.add(bean.teacherList.get(i));
             }
@@ -225,7 +226,7 @@ public class UeFragmen_2 extends BaseFragment implements RefreshListView.Refresh
             Toast.makeText(getContext(),"无筛选结果，请调整筛选条件",Toast.LENGTH_LONG).show();
             lv_teacher.setFootViewShow(false);
         } else {
-            setListViewHeight(teacherLists, isLoadComplete);
+            setListViewHeight(teacherLists, hasMorePages);
         }
     }
 
@@ -242,14 +243,14 @@ public class UeFragmen_2 extends BaseFragment implements RefreshListView.Refresh
         }
     }
 
-    private void setListViewHeight(ArrayList<UeMarkTeacherItemBean> teacherLists,boolean isLoadComplete){
+    private void setListViewHeight(ArrayList<UeMarkTeacherItemBean> teacherLists,boolean hasMorePages){
         //获取头部高度
         int height = 0;
         if (lv_teacher.getHeaderViewsCount() > 0) {
             height = dp48;
         }
         int footViewHeight = 0;
-        if (isLoadComplete) {
+        if (hasMorePages) {
             footViewHeight = lv_teacher.getFooterHeight();
         }
         height +=footViewHeight;
@@ -279,10 +280,10 @@ public class UeFragmen_2 extends BaseFragment implements RefreshListView.Refresh
                 request(1,5,filterBean);
                 break;
             case R.id.iv_paixu:
-                UeManageActivity.getUi().setRightDrawerOpen(0);
+                UeManageActivity.getUi().setRightDrawerOpen(RightDrawerView.SORTFLAG);
                 break;
             case R.id.iv_shaixuan:
-                UeManageActivity.getUi().setRightDrawerOpen(1);
+                UeManageActivity.getUi().setRightDrawerOpen(RightDrawerView.FILTERFLAG);
                 break;
         }
     }
