@@ -66,6 +66,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -246,6 +248,10 @@ public class StartTest {
         Screens.tap(ad.findViewById(R.id.iv_close));
 
         assertEquals(MainActivity.class, Screens.next(ad).getClass());
+        assertTrue(ad.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(ad); // as Android destroys the closed page
+        assertFalse(shadowOf((Application) app).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.intentFilter.hasAction("YJY_ACTION_WEBVIEW_SET_FONTSIZE")));
     }
 
     // ---- login screen

@@ -575,6 +575,11 @@ public class StudentJobsTest {
         assertEquals("", SharedPreferencesUtil.getSetting(me, "s_user_id"));
         assertTrue(me.isFinishing());
         Screens.waitUntil(() -> !server.Server.teacher("13800000001").containsKey("auth_key"));
+        // on Android the tab's finish ends the main screen too, which is then destroyed with its tabs:
+        // the marking tab's receiver goes with them
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(me.getParent());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.intentFilter.hasAction("YJY.ACTION.EXAM.PROCESS")));
     }
 
     /** The main screen's me tab, from the start, as a tap on it shows it; its parent is the main screen. */

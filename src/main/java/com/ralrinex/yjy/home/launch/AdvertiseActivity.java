@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -36,6 +37,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.ralrinex.yjy.Manifest;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.common.controler.BaseActivity;
@@ -207,8 +209,20 @@ public class AdvertiseActivity extends BaseActivity implements View.OnClickListe
         IntentFilter filterMessage = new IntentFilter();
         filterMessage.addAction("YJY_ACTION_WEBVIEW_SET_FONTSIZE");
         // Uses the same action string that adjustFontSize passes to SeekBarIncActivity, so the
-        // chosen size arrives here.
-        registerReceiver(receiver, filterMessage);
+        // chosen size arrives here. The action is app-internal: from API 33 the receiver is
+        // registered as not exported, and before that only senders holding the app's signature
+        // permission reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filterMessage, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filterMessage, Manifest.permission.RECEIVE_MSG, null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
+import com.ralrinex.yjy.Manifest;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.application.model.UmengMsgBean;
@@ -162,12 +163,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         filterNetCheckNum.addAction("YJY.ACTION.UPDATE_INFO");
         filterNetCheckNum.addAction("YJY.ACTION.UPDATE.STUDENT.MSGNUM");
 
-        // From API 33 a runtime receiver must declare whether it is exported; these actions are
-        // app-internal, so it is registered as not exported.
+        // These actions are app-internal: from API 33 the receiver is registered as not exported,
+        // and before that only senders holding the app's signature permission reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(messageReceiver, filterNetCheckNum, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(messageReceiver, filterNetCheckNum);
+            this.registerReceiver(messageReceiver, filterNetCheckNum, Manifest.permission.RECEIVE_MSG, null);
         }
     }
 
@@ -496,6 +497,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         // Both receivers are unregistered and nulled so a later call cannot unregister them twice.
         super.onDestroy();
+        // The tabs' activities are destroyed with this one, as an ActivityGroup destroys its own.
+        mactivityManager.dispatchDestroy(isFinishing());
         if (messageReceiver != null) {
             this.unregisterReceiver(messageReceiver);
             messageReceiver = null;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.InputFilter;
@@ -27,6 +28,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.ralrinex.yjy.Manifest;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.classes.model.bean.BindClassItem;
@@ -230,7 +232,13 @@ public class LayoutWorkActivity extends BaseActivity implements View.OnClickList
 
         m_layoutWorkReceiver = new LayoutWorkReceiver();
         IntentFilter intentFilter = new IntentFilter(LAYOUT_WORK_RECEIVER);
-        registerReceiver(m_layoutWorkReceiver, intentFilter);
+        // The action is app-internal: from API 33 the receiver is registered as not exported, and
+        // before that only senders holding the app's signature permission reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(m_layoutWorkReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(m_layoutWorkReceiver, intentFilter, Manifest.permission.RECEIVE_MSG, null);
+        }
         initUploadParams();
         m_teacherId = getIntent().getIntExtra("teacherId", -1);
         m_publish_task.teacherId = m_teacherId;

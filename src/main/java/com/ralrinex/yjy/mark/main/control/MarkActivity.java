@@ -92,6 +92,12 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,M
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(progressReceiver);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         //防止重复添加fragment
