@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.netease.LSMediaCapture.util.NimUIKit;
@@ -113,9 +115,14 @@ public class InstallUtil {
         // 从非Activity类里面启动一个Activity，需要加上这个属性
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File file = new File(filepath);
-        // A file: URI built straight from the path, paired with the APK MIME type so the system
-        // package installer handles the view action.
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        // The file's URI, paired with the APK MIME type so the system package installer handles the
+        // view action. From Android 7 a file: URI may not leave the app, so there it is a content:
+        // URI from the app's FileProvider, with permission to read it.
+        Context context = NimUIKit.getContext();
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 }

@@ -20,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RemoteViews;
@@ -242,7 +243,12 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         //开始安装
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //设置Intent的类型信息
-        intent.setDataAndType(Uri.fromFile(result), "application/vnd.android.package-archive");
+        // From Android 7 a file: URI may not leave the app, so the installer is handed a content: URI
+        // from the app's FileProvider and permission to read it.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", result) : Uri.fromFile(result);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         startActivity(intent);
     }
