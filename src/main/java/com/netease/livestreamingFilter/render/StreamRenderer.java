@@ -3,7 +3,9 @@
  * the program's texture receives frames; onDrawFrame latches each one, applies any newly selected
  * filter, draws it, requests the next frame, and while recording hands the same texture and matrix
  * to VideoRecorder. Caller threads only set pendingFilter and the recording flag, and the GL
- * thread turns these into filter changes and recorder start or stop through a two-state machine.
+ * thread turns these into filter changes and recorder start or stop through a two-state machine;
+ * stopRecording alone stops the recorder itself, under the same lock as that machine, so never
+ * while a frame is being fed or the recorder started.
  * As a SurfaceHolder callback it also restarts the camera preview when the view's surface is
  * created. onSurfaceCreated must run before onDrawFrame, because it creates the texture,
  * SurfaceTexture and filter program that drawing uses.
@@ -183,10 +185,10 @@ public class StreamRenderer implements GLSurfaceView.Renderer, SurfaceHolder.Cal
         recording = true;
     }
 
-    public void stopRecording() {
-        // Repeated calls do nothing. The recorder is stopped here on the caller thread and the
-        // state is reset to idle, so renderRecording's idle branch then finds nothing left to
-        // stop.
+    public synchronized void stopRecording() {
+        // Repeated calls do nothing. The recorder is stopped here on the caller thread, once the GL
+        // thread has left renderRecording, and the state is reset to idle, so renderRecording's
+        // idle branch then finds nothing left to stop.
         if (recording) {
             recording = false;
             recorder.stopRecording();
@@ -316,7 +318,7 @@ public class StreamRenderer implements GLSurfaceView.Renderer, SurfaceHolder.Cal
     /**
      * Video recording state machine
      */
-    private void renderRecording(int textureId, float[] texMatrix, long timestamp) {
+    private synchronized void renderRecording(int textureId, float[] texMatrix, long timestamp) {
         // Recording needs both the caller's flag and a configuration; without a configuration, a
         // running recording is stopped just as if the flag were off.
         if (recording && encoderConfig != null) {
