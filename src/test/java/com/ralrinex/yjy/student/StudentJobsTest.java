@@ -163,7 +163,10 @@ public class StudentJobsTest {
         assertTrue(Screens.texts(page).contains("周末辅导 | 1人"));
     }
 
-    /** Binding a parent account from the class student page, by a phone of a newer range (199...): the bind screen opens for it. */
+    /**
+     * Binding a parent account from the class student page, by a phone of a newer range (199...): the bind
+     * screen opens for it, and the page, dimmed while the phone window was open, is bright again.
+     */
     @Test
     public void classStudentBoundByAPhoneOfANewerRange() throws Exception {
         final Activity page = classPage();
@@ -176,6 +179,8 @@ public class StudentJobsTest {
         Intent bind = Screens.nextIntent(page, 1000);
         assertEquals(ActiveBindAccountActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("19900099999 11102", bind.getStringExtra("phone") + " " + bind.getStringExtra("studentId"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fade runs out
+        assertEquals(1f, page.getWindow().getAttributes().alpha, 0f);
     }
 
     /** One-to-one students: studying students by pinyin, then the stopped ones; the search box takes a tap, and the search filters them. */

@@ -140,7 +140,6 @@ public class StudentClassInfoUI {
 				} else {
 					ActiveBindAccountActivity.launch(mActivity, true, v.getText().toString().trim(), "" + mModel.SourceDateList.get(mActivity.studentPosition).studentId, 2, mActivity.classID);
 					editTextWindow.dismiss();
-					mAnimUtil.toggleBright(mActivity);
 				}
 			}
 			return true;
