@@ -77,8 +77,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -821,6 +823,17 @@ public class StudentJobsTest {
         assertEquals("一元一次方程", text(report, R.id.item_knowledge_listview_knowledgeName));
         assertEquals("40", text(report, R.id.item_knowledge_listview_wrongRate));
     }
+    /** A student's report, recreated by the system (as on a rotation) once it shows: it shows again. */
+    @Test
+    public void studentReportShownAgainWhenRecreated() throws Exception {
+        ActivityController<OTOStudentReportActivity> controller = Robolectric.buildActivity(OTOStudentReportActivity.class, classStudentReportIntent()).setup();
+        Screens.waitUntil(() -> controller.get().findViewById(R.id.tv_bestRank) != null && text(controller.get(), R.id.tv_bestRank).length() > 0);
+        controller.recreate();
+        final Activity report = controller.get();
+        Screens.waitUntil(() -> report.findViewById(R.id.tv_bestRank) != null && text(report, R.id.tv_bestRank).length() > 0);
+        assertEquals("一次函数练习", text(report, R.id.item_Papers_name));
+    }
+
     /** A student's report shows its exam growth chart page, the student's totals and places from the scores. */
     @Test
     public void studentReportChartPageFromTheStudentsScores() throws Exception {
@@ -906,13 +919,18 @@ public class StudentJobsTest {
      * the students tab that lists it is started as the main screen would start it.
      */
     private static Activity classStudentReport() throws Exception {
+        return Screens.start(classStudentReportIntent());
+    }
+
+    /** The intent that a tap on 刘一's row of the class page starts. */
+    private static Intent classStudentReportIntent() throws Exception {
         final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
         Screens.waitUntil(() -> withText(tab.findViewById(R.id.list), "七年级(1)班") != null);
         Screens.tap((View) withText(tab.findViewById(R.id.list), "七年级(1)班").getParent().getParent());
         final Activity page = Screens.next(tab);
         Screens.waitUntil(() -> classNames(page).contains("刘一"));
         tapStudent(page, "刘一");
-        return Screens.next(page);
+        return Screens.nextIntent(page, 15000);
     }
 
     /** Taps the view of the screen and returns the intent it starts. */

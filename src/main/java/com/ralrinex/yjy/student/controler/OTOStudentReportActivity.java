@@ -88,7 +88,7 @@ public class OTOStudentReportActivity extends BaseActivity implements View.OnCli
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);// 报告的Fragment只在构造时拿到数据，系统重建时不恢复它们，按接口数据重新创建
         getArgument();
         setReportType();
         ui = new OTOStudentReportUI(this, R.layout.activity_student_oto_report);
