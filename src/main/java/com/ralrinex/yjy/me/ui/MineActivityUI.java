@@ -13,6 +13,9 @@ import com.ralrinex.yjy.me.controler.MineActivityClickListener;
 import com.ralrinex.yjy.me.model.MineActivityModel;
 import com.ralrinex.yjy.me.util.TimeTools;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class MineActivityUI {
     private Activity activity;
     private MineActivityModel model;
@@ -87,7 +90,12 @@ public class MineActivityUI {
         switch (week) {
             case 1: //周日
                 initTodayBtn(activity, activity.findViewById(R.id.btn_sun));
-                initWeekBtn();
+                // 每个周日只在第一次打开时清除上周的签到，再打开时保留今天的签到
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                if (!today.equals(SharedPreferencesUtil.getSetting(activity.getApplication(), "WEEK_CLEAR_DATE"))) {
+                    initWeekBtn();
+                    SharedPreferencesUtil.setSetting(activity.getApplication(), "WEEK_CLEAR_DATE", today);
+                }
                 break;
             case 2:
                 initTodayBtn(activity, activity.findViewById(R.id.btn_mon));
