@@ -293,6 +293,7 @@ public class WorkJobsTest {
                         && Screens.texts(a).containsAll(Arrays.asList("赵一", "钱二", "一、解答题", "二、应用题"));
             }
         });
+        final int entries = a.ui.markInfos.size();
         Screens.tap(a.findViewById(R.id.rotate));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -360,6 +361,12 @@ public class WorkJobsTest {
                 return "10001".equals(a.studentId);
             }
         });
+        // the paper loaded again: its questions are looked up among its own entries only
+        Screens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.ui.isGetData;
+        });
+        assertEquals(entries, a.ui.markInfos.size());
 
         Screens.tap(a.findViewById(R.id.iv_back));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
