@@ -303,9 +303,13 @@ public class WorkJobsTest {
             }
         });
 
-        // a voice comment on the first question: held down on the comment button, spoken, let go
+        // a voice comment on the student, held down on the student's head, then one on the first
+        // question: held down on the comment button, spoken, let go
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        press(((ViewGroup) a.findViewById(R.id.ll_heade)).getChildAt(0).findViewById(R.id.top), 1200);
+        Screens.waitUntil(() -> !"".equals(submissionOf(17001, 10001).get("evaluateAudioUrl")));
+        Object studentsVoice = submissionOf(17001, 10001).get("evaluateAudioUrl");
         press(a.findViewById(R.id.iv_more), 1200);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -314,6 +318,7 @@ public class WorkJobsTest {
             }
         });
         assertTrue(((String) markOf(17001, 10001, 17011).get("evaluateAudioUrl")).endsWith(".mp3"));
+        assertEquals(studentsVoice, submissionOf(17001, 10001).get("evaluateAudioUrl"));
 
         // a text comment and a drag icon on it, from the comment button's menu
         Screens.tap(a.findViewById(R.id.iv_more));

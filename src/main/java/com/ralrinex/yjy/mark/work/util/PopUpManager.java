@@ -928,6 +928,7 @@ public class PopUpManager implements View.OnClickListener {
         this.subtopicItem = subtopicItem;
         this.clickIndex = index;
         this.isHorizonList = _isHorizonList;
+        this.isHeadPop = false;
     }
 
     public void upDate() {
