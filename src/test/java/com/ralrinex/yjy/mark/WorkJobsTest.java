@@ -594,6 +594,11 @@ public class WorkJobsTest {
         assertEquals(3, ((RatingBar) item.findViewById(R.id.difficulty_ratingBar)).getRating(), 0);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/exercise-item-17012.html?smallItemId=17012&fontSize=0"));
 
+        // a link in the page, tapped: the page it names loads in the same web view
+        String link = shadowOf(web).getLastLoadedUrl().replace("17012", "17011");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+
         Screens.tap(a.findViewById(R.id.btn_txt));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, SharedPreferencesUtil.getIntSetting(a, "set_text_size"));

@@ -143,9 +143,11 @@ public abstract class WebViewBaseFragment extends BaseFragment{
 					}
 				} else {
 					// Outside the online reload case, a link with the "file" scheme leads to
-					// the local error page.
+					// the local error page, and any other link but "app_reload" is loaded.
 					if ("file".equals(uri.getScheme())) {
 						view.loadUrl(errorUrl);
+					} else if (!uri.toString().contains("app_reload")) {
+						view.loadUrl(url);
 					}
 					if (mCoverView != null) {
 						// An "app_reload" tap while offline hides the cover so the error page
