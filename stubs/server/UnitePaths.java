@@ -189,7 +189,8 @@ final class UnitePaths {
     /**
      * PyUniteActivity, basic marking: teacherId, examId; it parses PyUniteGroupListInfo, the groups
      * (questions) in which the teacher has basic tasks: how many, how many done (scored or sent on
-     * as abnormal), one sub-question each with its full score.
+     * as abnormal), one sub-question each with its full score, and the group's slices a part (1 unless
+     * the group gives its own smallsPerPart).
      */
     static Map<String, Object> baseGroupList(Call c) {
         Map<String, Object> e = Store.find("unionExams", "examId", c.param("examId"));
@@ -209,7 +210,7 @@ final class UnitePaths {
             item.put("groupId", g.get("groupId"));
             item.put("smallNum", mine.size());
             item.put("judgedNum", mine.size() - undone(mine).size());
-            item.put("smallsPerPart", 1);
+            item.put("smallsPerPart", number(g.get("smallsPerPart"), 1));
             item.put("smallItems", Arrays.asList(small));
             groups.add(item);
         }

@@ -541,4 +541,15 @@ public class UniteJobsTest {
         Screens.waitUntil(() -> task(15302).get("score") != null);
         assertEquals(null, task(15301).get("score"));
     }
+
+    /** A group that gives no slices a part is counted in parts of the list's page (SizeController.MAX_SIZE). */
+    @Test
+    public void groupWithoutSlicesAPartCountsItsPapers() throws Exception {
+        for (Map<String, Object> g : server.Server.list("unionGroups")) {
+            if (((Number) g.get("groupId")).longValue() == 9201) g.put("smallsPerPart", 0L);
+        }
+        final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);
+        Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("ID 9503"));
+        assertTrue(Screens.texts(marking).contains("1/1份")); // four slices, one part
+    }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class SizeController {
     private List<Integer> list;
-    private static final int MAX_SIZE = 20;
+    public static final int MAX_SIZE = 20;
 
     public SizeController(List<Integer> list) {
         this.list = list;
