@@ -542,7 +542,7 @@ public class UniteJobsTest {
         assertEquals(null, task(15301).get("score"));
     }
 
-    /** A group that gives no slices a part is counted in parts of the list's page (SizeController.MAX_SIZE). */
+    /** A group that gives no slices a part is counted in parts of the list's page (SizeController.MAX_SIZE), on opening and from its list of papers. */
     @Test
     public void groupWithoutSlicesAPartCountsItsPapers() throws Exception {
         for (Map<String, Object> g : server.Server.list("unionGroups")) {
@@ -551,5 +551,19 @@ public class UniteJobsTest {
         final Activity marking = marking("13800000001", "高三第一次联考", R.id.imBtn_basicTask);
         Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable() && Screens.texts(marking).contains("ID 9503"));
         assertTrue(Screens.texts(marking).contains("1/1份")); // four slices, one part
+        Thread.sleep(600); // a second tap within half a second counts as one
+        Screens.tap(marking.findViewById(R.id.pyunite_rl_title_character)); // the list of the group's papers slides in
+        settle(marking.findViewById(R.id.pyunite_drawLayout));
+        Screens.waitUntil(shows(marking, "第1份/1题")); // the first marked paper, the first slice of the first part
+        ListView papers = marking.findViewById(R.id.pyunite_left_lv);
+        View row = textView(papers, "第1份/1题");
+        while (row.getParent() != papers) {
+            row = (View) row.getParent();
+        }
+        Thread.sleep(600);
+        Screens.tap(row);
+        Screens.waitUntil(shows(marking, "ID 9501"));
+        assertTrue(Screens.texts(marking).contains("1/1份"));
+        assertTrue(Screens.texts(marking).contains("继续批阅|第1份/4题")); // the next unmarked slice
     }
 }

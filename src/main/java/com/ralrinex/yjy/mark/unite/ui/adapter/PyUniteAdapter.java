@@ -14,6 +14,7 @@ import com.ralrinex.yjy.mark.unite.model.liankao.PyUniteGroupListInfo;
 import com.ralrinex.yjy.mark.unite.model.liankao.PyUniteUnbaseTaskListInfo;
 import com.ralrinex.yjy.mark.unite.model.liankao.SmallItem;
 import com.ralrinex.yjy.mark.unite.ui.PyUniteUI;
+import com.ralrinex.yjy.mark.unite.ui.SizeController;
 
 import java.util.List;
 
@@ -85,6 +86,9 @@ public class PyUniteAdapter extends BaseAdapter{
 			if(!context.isFilterState){
 				judgeSmallNum = PyUniteUI.base_totalNum;
 				int smallsPerPart = list_group.get(context.getGroupPosition()).smallsPerPart;
+				if(smallsPerPart==0){
+					smallsPerPart = SizeController.MAX_SIZE;//每份小题数为0时与SizeController一样按MAX_SIZE分份
+				}
 				int pos = judgeSmallNum-position;
 				int tiMu;
 				int part;
@@ -149,6 +153,9 @@ public class PyUniteAdapter extends BaseAdapter{
 	public void setGoOnItem() {
 		judgeSmallNum = PyUniteUI.base_totalNum;
 		int smallsPerPart = list_group.get(context.getGroupPosition()).smallsPerPart;
+		if(smallsPerPart==0){
+			smallsPerPart = SizeController.MAX_SIZE;//每份小题数为0时与SizeController一样按MAX_SIZE分份
+		}
 		int pos = judgeSmallNum+1;
 		int tiMu;
 		int part;
