@@ -1,10 +1,12 @@
 package com.ralrinex.yjy.mark.exam.model.exam_student;
 
+import java.io.Serializable;
+
 /**
  * description: 大分类
  */
 
-public class PaperSectionHeader {
+public class PaperSectionHeader implements Serializable {
     public int sectionHeaderLevel;//大分类等级level
     public int sectionHeaderId;//大分类id
     public String sectionHeaderTitle;//大分类的名字
