@@ -400,6 +400,7 @@ public class MyGestureSurfaceView extends SurfaceView implements
                     tagDown = false;
                 }
                 recognizer.recognizer_deInit();
+                recognizer.recognizer_init();
             }
 
         } catch (Exception e) {
