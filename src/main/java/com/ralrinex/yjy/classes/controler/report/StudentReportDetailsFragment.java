@@ -547,10 +547,14 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
                 StudentPaperDeatilsActivity.launch(getActivity(), "" + studentId, "" + examId, 0, false);
                 break;
             case R.id.fragment_student_rl_class_paiming:
-                ResultStatisticActivity.launch(getActivity(), examId, classIds,studentReportDetailInfoBean.recentExamDone.attendClassNum);
+                if (studentReportDetailInfoBean != null) {
+                    ResultStatisticActivity.launch(getActivity(), examId, classIds,studentReportDetailInfoBean.recentExamDone.attendClassNum);
+                }
                 break;
             case R.id.fragment_student_rl_biandong:
-                ResultStatisticActivity.launch(getActivity(), examId, classIds,studentReportDetailInfoBean.recentExamDone.attendClassNum);
+                if (studentReportDetailInfoBean != null) {
+                    ResultStatisticActivity.launch(getActivity(), examId, classIds,studentReportDetailInfoBean.recentExamDone.attendClassNum);
+                }
                 break;
             case R.id.fragment_student_btn_homeworkjilu:
                 StudentListPageActivity.launch(getActivity(), studentId, subjectId,false, false,studentInfo + "作业");
