@@ -483,6 +483,16 @@ public class ClassesJobsTest {
         assertEquals("7601", analysis.getStringExtra("resultId"));
     }
 
+    /** Exercise ids run to sixteen digits on the server: her report and the records still load, and a record opens its own. */
+    @Test
+    public void aStudentsExercisesWithSixteenDigitIdsAreListedAndOpened() throws Exception {
+        record("exerciseRecords", "exerciseId", 7601).put("exerciseId", 1512635252236942L);
+        record("exerciseRecords", "exerciseId", 7602).put("exerciseId", 1512635252236943L);
+        final Activity records = exerciseRecords();
+        Screens.tap(row(records.findViewById(R.id.list), "第一周练习").findViewById(R.id.rl_content));
+        assertEquals("1512635252236942", Screens.nextIntent(records, 1000).getStringExtra("resultId"));
+    }
+
     /**
      * 王老师 teaches 数学 and 英语 in 1班, after 陈老师's 语文, and is not its head teacher: the report of
      * 李娜, who has done exercises in both, has his two subjects as tabs, and each tab's exercise records

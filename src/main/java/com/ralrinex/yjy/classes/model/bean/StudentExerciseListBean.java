@@ -28,7 +28,7 @@ public class StudentExerciseListBean extends BaseBean {
          * exerciseTime : 2017-12-07 14:14:12
          * answerDuration : 0
          */
-        public int exerciseId;
+        public long exerciseId;
         public String exerciseName;
         public int exerciseState; //0-新建考试,1-考试进行中,2-考试结束
         public float rightRate;

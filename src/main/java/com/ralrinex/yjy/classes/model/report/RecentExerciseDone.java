@@ -2,7 +2,7 @@ package com.ralrinex.yjy.classes.model.report;
 
 public class RecentExerciseDone {
 
-    public int exerciseId;
+    public long exerciseId;
 
     public String name;
 
