@@ -180,6 +180,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
 
     public void getHomeWorkData() {
         if (studentReportDetailInfoBean != null && studentReportDetailInfoBean.homeworkData != null) {
+            homeworkViews.clear();
             if (studentReportDetailInfoBean.homeworkData.sectionData.once > 0) {
                 StudentReportHomeWorkFragment exam_student_report_fragment = new StudentReportHomeWorkFragment("最近1次", subjectId, studentId, classId, teacherId, 1);
                 homeworkViews.add(exam_student_report_fragment);
@@ -234,6 +235,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
 
     public void getExamData() {
         if (studentReportDetailInfoBean != null && studentReportDetailInfoBean.examData != null) {
+            examViews.clear();
             if (studentReportDetailInfoBean.examData.examCount > 3) {
                 String examGrowChartUrl = ProcessExamUrl(studentReportDetailInfoBean.examData.examGrowChartUrl, 2);
                 String questionTypeChartUrl = ProcessExamUrl(studentReportDetailInfoBean.examData.questionTypeChartUrl, 2);
