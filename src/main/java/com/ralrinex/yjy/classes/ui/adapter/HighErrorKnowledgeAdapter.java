@@ -33,8 +33,8 @@ public class HighErrorKnowledgeAdapter extends BaseAdapter {
         showContentLists.clear();
         if (!UtilsMethods.IsNull(templist)) {
             showContentLists.addAll(templist);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
