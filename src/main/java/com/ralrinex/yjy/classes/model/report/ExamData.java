@@ -1,8 +1,9 @@
 package com.ralrinex.yjy.classes.model.report;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ExamData {
+public class ExamData implements Serializable {
 
     public List<ExcellentStudent> excellentStudents;
 
@@ -22,14 +23,14 @@ public class ExamData {
     public int examCount;
 
 
-    public class ExcellentStudent {
+    public class ExcellentStudent implements Serializable {
         public String name;
         public String avatar;
         public float score;
         public int studentId;
     }
 
-    public class AdvanceStudent {
+    public class AdvanceStudent implements Serializable {
         public String name;
         public String avatar;
         public int rankChange;

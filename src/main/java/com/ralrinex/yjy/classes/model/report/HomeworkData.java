@@ -2,7 +2,7 @@ package com.ralrinex.yjy.classes.model.report;
 
 import java.io.Serializable;
 
-public class HomeworkData {
+public class HomeworkData implements Serializable {
 
     public SectionData sectionData;
 

@@ -1,6 +1,8 @@
 package com.ralrinex.yjy.classes.model.report;
 
-public class RecentExamDone {
+import java.io.Serializable;
+
+public class RecentExamDone implements Serializable {
 
     public int examId;
 

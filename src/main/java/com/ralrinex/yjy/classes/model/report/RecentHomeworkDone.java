@@ -1,6 +1,8 @@
 package com.ralrinex.yjy.classes.model.report;
 
-public class RecentHomeworkDone {
+import java.io.Serializable;
+
+public class RecentHomeworkDone implements Serializable {
 
     public int homeworkId;
 
