@@ -823,6 +823,7 @@ public class StudentJobsTest {
         assertEquals("一元一次方程", text(report, R.id.item_knowledge_listview_knowledgeName));
         assertEquals("40", text(report, R.id.item_knowledge_listview_wrongRate));
     }
+
     /** A student's report, recreated by the system (as on a rotation) once it shows: it shows again. */
     @Test
     public void studentReportShownAgainWhenRecreated() throws Exception {
