@@ -293,6 +293,7 @@ public class WorkJobsTest {
                         && Screens.texts(a).containsAll(Arrays.asList("赵一", "钱二", "一、解答题", "二、应用题"));
             }
         });
+        final int entries = a.ui.markInfos.size();
         Screens.tap(a.findViewById(R.id.rotate));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -302,9 +303,13 @@ public class WorkJobsTest {
             }
         });
 
-        // a voice comment on the first question: held down on the comment button, spoken, let go
+        // a voice comment on the student, held down on the student's head, then one on the first
+        // question: held down on the comment button, spoken, let go
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        press(((ViewGroup) a.findViewById(R.id.ll_heade)).getChildAt(0).findViewById(R.id.top), 1200);
+        Screens.waitUntil(() -> !"".equals(submissionOf(17001, 10001).get("evaluateAudioUrl")));
+        Object studentsVoice = submissionOf(17001, 10001).get("evaluateAudioUrl");
         press(a.findViewById(R.id.iv_more), 1200);
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
@@ -313,6 +318,7 @@ public class WorkJobsTest {
             }
         });
         assertTrue(((String) markOf(17001, 10001, 17011).get("evaluateAudioUrl")).endsWith(".mp3"));
+        assertEquals(studentsVoice, submissionOf(17001, 10001).get("evaluateAudioUrl"));
 
         // a text comment and a drag icon on it, from the comment button's menu
         Screens.tap(a.findViewById(R.id.iv_more));
@@ -360,6 +366,12 @@ public class WorkJobsTest {
                 return "10001".equals(a.studentId);
             }
         });
+        // the paper loaded again: its questions are looked up among its own entries only
+        Screens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.ui.isGetData;
+        });
+        assertEquals(entries, a.ui.markInfos.size());
 
         Screens.tap(a.findViewById(R.id.iv_back));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -581,6 +593,11 @@ public class WorkJobsTest {
         assertEquals("5", ((TextView) item.findViewById(R.id.numb_collection_tv)).getText().toString());
         assertEquals(3, ((RatingBar) item.findViewById(R.id.difficulty_ratingBar)).getRating(), 0);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/exercise-item-17012.html?smallItemId=17012&fontSize=0"));
+
+        // a link in the page, tapped: the page it names loads in the same web view
+        String link = shadowOf(web).getLastLoadedUrl().replace("17012", "17011");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
 
         Screens.tap(a.findViewById(R.id.btn_txt));
         shadowOf(Looper.getMainLooper()).idle();

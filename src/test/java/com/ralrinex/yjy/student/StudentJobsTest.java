@@ -77,8 +77,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,7 +165,10 @@ public class StudentJobsTest {
         assertTrue(Screens.texts(page).contains("周末辅导 | 1人"));
     }
 
-    /** Binding a parent account from the class student page, by a phone of a newer range (199...): the bind screen opens for it. */
+    /**
+     * Binding a parent account from the class student page, by a phone of a newer range (199...): the bind
+     * screen opens for it, and the page, dimmed while the phone window was open, is bright again.
+     */
     @Test
     public void classStudentBoundByAPhoneOfANewerRange() throws Exception {
         final Activity page = classPage();
@@ -176,6 +181,8 @@ public class StudentJobsTest {
         Intent bind = Screens.nextIntent(page, 1000);
         assertEquals(ActiveBindAccountActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("19900099999 11102", bind.getStringExtra("phone") + " " + bind.getStringExtra("studentId"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fade runs out
+        assertEquals(1f, page.getWindow().getAttributes().alpha, 0f);
     }
 
     /** One-to-one students: studying students by pinyin, then the stopped ones; the search box takes a tap, and the search filters them. */
@@ -575,6 +582,11 @@ public class StudentJobsTest {
         assertEquals("", SharedPreferencesUtil.getSetting(me, "s_user_id"));
         assertTrue(me.isFinishing());
         Screens.waitUntil(() -> !server.Server.teacher("13800000001").containsKey("auth_key"));
+        // on Android the tab's finish ends the main screen too, which is then destroyed with its tabs:
+        // the marking tab's receiver goes with them
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(me.getParent());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.intentFilter.hasAction("YJY.ACTION.EXAM.PROCESS")));
     }
 
     /** The main screen's me tab, from the start, as a tap on it shows it; its parent is the main screen. */
@@ -811,6 +823,18 @@ public class StudentJobsTest {
         assertEquals("一元一次方程", text(report, R.id.item_knowledge_listview_knowledgeName));
         assertEquals("40", text(report, R.id.item_knowledge_listview_wrongRate));
     }
+
+    /** A student's report, recreated by the system (as on a rotation) once it shows: it shows again. */
+    @Test
+    public void studentReportShownAgainWhenRecreated() throws Exception {
+        ActivityController<OTOStudentReportActivity> controller = Robolectric.buildActivity(OTOStudentReportActivity.class, classStudentReportIntent()).setup();
+        Screens.waitUntil(() -> controller.get().findViewById(R.id.tv_bestRank) != null && text(controller.get(), R.id.tv_bestRank).length() > 0);
+        controller.recreate();
+        final Activity report = controller.get();
+        Screens.waitUntil(() -> report.findViewById(R.id.tv_bestRank) != null && text(report, R.id.tv_bestRank).length() > 0);
+        assertEquals("一次函数练习", text(report, R.id.item_Papers_name));
+    }
+
     /** A student's report shows its exam growth chart page, the student's totals and places from the scores. */
     @Test
     public void studentReportChartPageFromTheStudentsScores() throws Exception {
@@ -896,13 +920,18 @@ public class StudentJobsTest {
      * the students tab that lists it is started as the main screen would start it.
      */
     private static Activity classStudentReport() throws Exception {
+        return Screens.start(classStudentReportIntent());
+    }
+
+    /** The intent that a tap on 刘一's row of the class page starts. */
+    private static Intent classStudentReportIntent() throws Exception {
         final Activity tab = Screens.start(new Intent(RuntimeEnvironment.getApplication(), StudentActivity.class));
         Screens.waitUntil(() -> withText(tab.findViewById(R.id.list), "七年级(1)班") != null);
         Screens.tap((View) withText(tab.findViewById(R.id.list), "七年级(1)班").getParent().getParent());
         final Activity page = Screens.next(tab);
         Screens.waitUntil(() -> classNames(page).contains("刘一"));
         tapStudent(page, "刘一");
-        return Screens.next(page);
+        return Screens.nextIntent(page, 15000);
     }
 
     /** Taps the view of the screen and returns the intent it starts. */
