@@ -769,7 +769,7 @@ public class ClassesJobsTest {
     private static Activity studentReport(String name) throws Exception {
         final Activity home = classHome();
         final ListView students = (ListView) home.findViewById(R.id.lv_student);
-        students.setSelection(3); // below the class's header
+        Screens.rowAt(students, 3); // below the class's header, once the rows are laid out there
         Screens.waitUntil(() -> Screens.texts(home).contains(name));
         Screens.tap(row(students, name));
         return Screens.next(home);
