@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.ralrinex.yjy.application.YueApplication;
 import com.ralrinex.yjy.classes.controler.ClassMainActivity;
 import com.ralrinex.yjy.classes.controler.ClassesActivity;
+import com.ralrinex.yjy.classes.model.bookmanager.BookInfoConstant;
 import com.ralrinex.yjy.common.util.network.volley.RequestManager;
 import com.ralrinex.yjy.common.util.sys.Encrypter;
 import com.ralrinex.yjy.common.util.sys.SharedPreferencesUtil;
@@ -69,6 +70,7 @@ public final class Screens {
         ClassMainActivity.isNeedUpdate = false;
         ClassesActivity.isNeedUpdate = false;
         MyActivity.isNeedUpdate = false;
+        BookInfoConstant.UPDATE_BOOK_LIST = false;
     }
 
     /** Volley's queue outlives the test: what this test's screens still await must not answer the next test. */
