@@ -21,6 +21,13 @@ public class SizeController {
         }
     }
 
+    /**
+     * 每份小题数，为0时按MAX_SIZE分份
+     */
+    public static int partSize(int smallsPerPart) {
+        return smallsPerPart == 0 ? MAX_SIZE : smallsPerPart;
+    }
+
     public int getSize(int pos) {
         int smallNum = getCurrentGroupSmallNum(pos);
         if (smallNum == 0) {

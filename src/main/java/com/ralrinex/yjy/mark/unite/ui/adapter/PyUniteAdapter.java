@@ -85,10 +85,7 @@ public class PyUniteAdapter extends BaseAdapter{
 			SmallItem bean = list_pyUniteJudgeSmallListBean.get(position);
 			if(!context.isFilterState){
 				judgeSmallNum = PyUniteUI.base_totalNum;
-				int smallsPerPart = list_group.get(context.getGroupPosition()).smallsPerPart;
-				if(smallsPerPart==0){
-					smallsPerPart = SizeController.MAX_SIZE;//每份小题数为0时与SizeController一样按MAX_SIZE分份
-				}
+				int smallsPerPart = SizeController.partSize(list_group.get(context.getGroupPosition()).smallsPerPart);
 				int pos = judgeSmallNum-position;
 				int tiMu;
 				int part;
@@ -152,10 +149,7 @@ public class PyUniteAdapter extends BaseAdapter{
 	//设置继续上次评阅记录对应的文本
 	public void setGoOnItem() {
 		judgeSmallNum = PyUniteUI.base_totalNum;
-		int smallsPerPart = list_group.get(context.getGroupPosition()).smallsPerPart;
-		if(smallsPerPart==0){
-			smallsPerPart = SizeController.MAX_SIZE;//每份小题数为0时与SizeController一样按MAX_SIZE分份
-		}
+		int smallsPerPart = SizeController.partSize(list_group.get(context.getGroupPosition()).smallsPerPart);
 		int pos = judgeSmallNum+1;
 		int tiMu;
 		int part;
