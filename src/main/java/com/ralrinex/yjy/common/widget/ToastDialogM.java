@@ -1,6 +1,7 @@
 /*
- * Dialog wrapper around one shared static instance: getInstance creates it on the first call with
- * that Activity and returns the same object afterwards. init inflates base_dialog, keeps its
+ * Dialog wrapper around one shared instance: getInstance returns it again for the Activity that it
+ * was made and initialised with, and makes a new one for any other Activity. The static field holds
+ * it weakly, so a finished Activity is not kept alive by it. init inflates base_dialog, keeps its
  * title, content and confirm views, and hands the layout to an AlertDialog.Builder. show writes
  * both texts and displays the dialog that the builder created. init must run before show, because show uses
  * the views and the dialog that init sets.
@@ -17,8 +18,10 @@ import android.view.View;
 import com.ralrinex.yjy.R;
 import com.ralrinex.yjy.common.ui.typeface.TextViewForLanTingHei;
 
+import java.lang.ref.WeakReference;
+
 public class ToastDialogM extends Dialog {
-	private static ToastDialogM instance;
+	private static WeakReference<ToastDialogM> instance;
 	
 	Context context;
 	View dialogView;
@@ -51,11 +54,13 @@ public class ToastDialogM extends Dialog {
      * @return 窗口对象 
      */  
 	public static ToastDialogM getInstance (Activity context) { 
-    	if (null == instance) { 
-    		instance = new ToastDialogM(context); 
+    	ToastDialogM dialog = null == instance ? null : instance.get();
+    	if (null == dialog || dialog.context != context) { 
+    		dialog = new ToastDialogM(context); 
+    		instance = new WeakReference<>(dialog);
          }  
     	
-        return instance; 
+        return dialog; 
     }
 	
 	public void show(String _title, String _context) {
