@@ -129,7 +129,7 @@ public class StudentReportActivity extends BaseActivity implements SpecificScrol
     public String studentName;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);// 科目的Fragment只在构造时拿到各ID，系统重建时不恢复它们，按接口数据重新创建
         setContentView(R.layout.activity_class_student_report);
 
         // Order matters: views and header params must exist before the response arrives, and
