@@ -136,9 +136,10 @@ public class DemoActivity extends BaseActivity implements
         // 安排不同键的触发事件
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // The back key is consumed here after cleanUp, returning true without reaching
-                // super.onKeyDown.
+                // The back key is consumed here: cleanUp, then the screen finishes itself,
+                // returning true without reaching super.onKeyDown.
                 cleanUp();
+                finish();
                 retValue = true;
                 break;
             default:
