@@ -1,6 +1,7 @@
 package com.ralrinex.yjy.mark.work.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -143,6 +144,8 @@ public class CommonNoticeView extends RelativeLayout {
     private void setImageViewWH() {
         int[] WH = new int[2];
         mType.ordinal();
+        Drawable info = mIvInfo.getDrawable();// 按所显示图片自身的宽高等比缩放
+        if (info.getIntrinsicWidth() > 0) WH = new int[]{info.getIntrinsicWidth(), info.getIntrinsicHeight()};
 
         float scaleX = mWidth / WH[0];
         float scaleY = (float) WH[1] * scaleX;
