@@ -938,7 +938,7 @@ final class ExamPaths {
         return a;
     }
 
-    /** One student's answer to a question as ExamPyInfoBean.Smallitem / SingleExamPyInfoBean.ItemInfo: its scanned slice, score (-1 not marked) and notes. */
+    /** One student's answer to a question as ExamPyInfoBean.Smallitem / SingleExamPyInfoBean.ItemInfo: its scanned slices, score (-1 not marked) and notes. */
     private static Map<String, Object> answer(Map<String, Object> e, Map<String, Object> s, Map<String, Object> q) {
         List<Map<String, Object>> questions = questions(Store.find("papers", "paperId", e.get("paperId")));
         Map<String, Object> k = Store.find("classes", "classId", s.get("classId"));
@@ -962,15 +962,21 @@ final class ExamPaths {
         m.put("audioDuration", a.get("evaluateAudioDuration") == null ? 0 : a.get("evaluateAudioDuration"));
         m.put("isCollect", a.get("isCollect") == null ? 0 : a.get("isCollect"));
         m.put("marks", a.get("marks") == null ? new ArrayList<Object>() : a.get("marks"));
-        m.put("scanImages", java.util.Arrays.asList(Sheet.url()));
-        Map<String, Object> piece = new LinkedHashMap<String, Object>();
-        piece.put("cutPieceId", q.get("smallitemId"));
-        piece.put("start_x", 0);
-        piece.put("start_y", 0);
-        piece.put("width", Sheet.WIDTH);
-        piece.put("height", Sheet.HEIGHT);
-        piece.put("pageNum", 1);
-        m.put("cutPieceList", java.util.Arrays.asList(piece));
+        List<Object> scans = new ArrayList<Object>();
+        List<Object> pieces = new ArrayList<Object>();
+        for (int p = 1; p <= Math.max(1, (int) num(q.get("pages"))); p++) { // a question answered over several pages: one slice of each
+            scans.add(Sheet.url());
+            Map<String, Object> piece = new LinkedHashMap<String, Object>();
+            piece.put("cutPieceId", p == 1 ? q.get("smallitemId") : (int) num(q.get("smallitemId")) * 10 + p);
+            piece.put("start_x", 0);
+            piece.put("start_y", 0);
+            piece.put("width", Sheet.WIDTH);
+            piece.put("height", Sheet.HEIGHT);
+            piece.put("pageNum", p);
+            pieces.add(piece);
+        }
+        m.put("scanImages", scans);
+        m.put("cutPieceList", pieces);
         m.put("questionList", new ArrayList<Object>());
         m.put("questionPieceListG", new ArrayList<Object>());
         m.put("audioItemList", new ArrayList<Object>());
