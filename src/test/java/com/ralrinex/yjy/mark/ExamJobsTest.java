@@ -493,14 +493,19 @@ public class ExamJobsTest {
         Thread.sleep(600); // a second tap within half a second counts as one
         clickTurned(marking, R.id.btn_pagesign);
         click(marking, R.id.btn_circle);
-        View root = marking.ui.currentPhotoView.getRootView(); // a circle drawn by a finger on the answer, through the window
+        View root = marking.ui.currentPhotoView.getRootView(); // a circle drawn by a finger a quarter down the answer's second page, through the window
+        int[] at = new int[2];
+        marking.ui.currentPhotoView.getLocationInWindow(at);
+        float y = at[1] + (2 * UtilMethod.dip2pxForAppself(marking, 12) + 160 + 40) * marking.ui.currentPhotoView.biaoZhu.bitmap_size[2]; // 160 high pages, 12dp apart
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 120, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 140, 140, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, y + 20, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 140, y + 40, 0));
         click(marking, R.id.btn_more_or_close);
         Screens.waitUntil(() -> note(notes, "marks") != null);
-        assertEquals("circle", ((Map<?, ?>) ((List<?>) notes.get(0).get("marks")).get(0)).get("type"));
+        Map<?, ?> circle = (Map<?, ?>) ((List<?>) notes.get(0).get("marks")).get(0);
+        assertEquals("[circle, 84022]", Arrays.asList(circle.get("type"), ((Number) circle.get("cutPieceId")).intValue()).toString());
+        assertEquals(0.25, ((Number) circle.get("y")).doubleValue(), 0.03); // as far down its page as the finger put it
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1369,7 +1369,7 @@ public class BiaoZhu {
 				}
 			}
 			//累计
-			cut_top = (int) (list_pieceBlock.get(i).real_height*(bitmap_size[1]*bitmap_size[2])-count*dp12+cut_top);
+			cut_top = (int) (list_pieceBlock.get(i).real_height*(bitmap_size[1]*bitmap_size[2]-count*dp12)+cut_top);
 			cut_top +=dp12;
 		}
 		for(int i=0;i<saveList.size();i++){
@@ -1588,7 +1588,7 @@ public class BiaoZhu {
 					}
 				}
 				//被切块的小切块高度累计
-				cut_top = (int) (list_pieceBlock.get(i).real_height*(bitmap_size[1]*bitmap_size[2])-count*dp12+cut_top);
+				cut_top = (int) (list_pieceBlock.get(i).real_height*(bitmap_size[1]*bitmap_size[2]-count*dp12)+cut_top);
 				cut_top +=dp12;
 			}
 		}
