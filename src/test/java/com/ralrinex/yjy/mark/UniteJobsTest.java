@@ -370,6 +370,8 @@ public class UniteJobsTest {
             final Activity marking = marking("13800000001", "高三第一次联考", buttons[type - 2]);
             Screens.waitUntil(() -> marking.findViewById(R.id.pyunite_btn_score_all).isClickable()
                     && Screens.texts(marking).contains("还有1道"));
+            assertFalse(marking.findViewById(R.id.btn_filter).isShown()); // the filter and the next paper are the basic task's: their taps read its groups
+            assertFalse(marking.findViewById(R.id.btn_next).isShown());
             Screens.tap(marking.findViewById(R.id.pyunite_btn_score_all));
             final long judgeLogId = tasks[type - 2];
             Screens.waitUntil(() -> task(judgeLogId).get("score") != null);
