@@ -200,7 +200,8 @@ final class WorkPaths {
     /**
      * WorkMarkActivity.requestData(flag): homeworkId, studentId; it parses WorkStudentInfoBean.
      * One paper page per topic, drawn here with each question's box and turned as the teacher
-     * turned it; a question's cut piece is its box on that page (ratios of the page).
+     * turned it; a question's cut piece is its box on that page (ratios of the page). A submission's
+     * pages, when given, is how many of them the student handed in.
      */
     static Map<String, Object> homeworkData(Call c) throws Exception {
         Map<String, Object> h = own(c);
@@ -246,7 +247,9 @@ final class WorkPaths {
             topic.put("sectionHeaderList", new ArrayList<Object>());
             topic.put("subtopicItems", subItems);
             topicItems.add(topic);
-            pages.add(page(c, h, s, t + 1, subs.size()));
+            if (s.get("pages") == null || t < ((Number) s.get("pages")).intValue()) {
+                pages.add(page(c, h, s, t + 1, subs.size()));
+            }
         }
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("status", s.get("status"));

@@ -424,6 +424,16 @@ public class WorkJobsTest {
         return null;
     }
 
+    @Test
+    public void markingOpensAPaperWithoutPagesAndMarksIt() throws Exception {
+        submissionOf(17001, 10001).put("pages", 0L); // 赵一 handed in none of his pages
+        final WorkMarkActivity a = markingPaper();
+        Screens.waitUntil(() -> a.ui.pagerAdapter != null && Screens.texts(a).contains("一、解答题"));
+        assertEquals(0, a.ui.pagerAdapter.getCount());
+        mark(a, R.id.iv_allRight, 17011);
+        assertEquals(10.0, ((Number) markOf(17001, 10001, 17011).get("score")).doubleValue(), 0);
+    }
+
     // ---- J5 a question's stem
 
     private Activity stem(WorkStudentInfoBean.SubtopicItems item) throws Exception {
