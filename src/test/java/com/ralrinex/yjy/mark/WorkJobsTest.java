@@ -61,6 +61,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -432,6 +433,55 @@ public class WorkJobsTest {
         assertEquals(0, a.ui.pagerAdapter.getCount());
         mark(a, R.id.iv_allRight, 17011);
         assertEquals(10.0, ((Number) markOf(17001, 10001, 17011).get("score")).doubleValue(), 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void markingRedrawsTheMarksOfTheQuestionPickedOnTheLastOfFourPages() throws Exception {
+        // two topics more, of one question and of two: a paper of four pages, its last question with a tick on the last
+        List<Map<String, Object>> topics = (List<Map<String, Object>>) homework(17001).get("topics");
+        for (long t = 3; t <= 4; t++) {
+            List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
+            for (long k = 1; k <= t - 2; k++) {
+                Map<String, Object> sub = new HashMap<String, Object>();
+                sub.put("subtopicId", 17000 + 10 * t + k);
+                sub.put("subtopicName", String.valueOf(t + k));
+                sub.put("score", 6L);
+                subs.add(sub);
+            }
+            Map<String, Object> topic = new HashMap<String, Object>();
+            topic.put("topicId", 17000 + t);
+            topic.put("topicName", t == 3 ? "三、计算题" : "四、证明题");
+            topic.put("subtopics", subs);
+            topics.add(topic);
+        }
+        Map<String, Object> tick = new Gson().fromJson("{\"markList\":[{\"pageNum\":4,\"marks\":[{\"type\":\"right\","
+                + "\"x\":0.5,\"y\":0.2,\"width\":0.1,\"height\":0.1}]}]}", Map.class);
+        tick.put("subtopicId", 17042L);
+        ((List<Map<String, Object>>) submissionOf(17001, 10001).get("marks")).add(tick);
+        final WorkMarkActivity a = markingPaper();
+        Screens.waitUntil(() -> a.ui.markSubItems != null && Screens.texts(a).contains("四、证明题"));
+        View root = a.getWindow().getDecorView();
+        frames(root);
+        // the fifth question picked in the strip under the paper: the paper turns to its last page, loaded without marks
+        ViewGroup strip = (ViewGroup) a.findViewById(R.id.ll_list_port);
+        Screens.scrollTo(strip.getChildAt(7));
+        Screens.tap(strip.getChildAt(7).findViewById(R.id.obj_root));
+        Screens.waitUntil(() -> {
+            frames(root);
+            return a.ui.getPhotoView(3) != null && a.ui.pagerAdapter.bitmapList.get(3) != null;
+        });
+        assertEquals(3, a.ui.viewPager.getCurrentItem());
+        assertTrue(a.ui.getPhotoView(3).biaoZhu.save().isEmpty());
+        // the sixth, on the same page: its tick is drawn there
+        Thread.sleep(600); // a second tap within half a second counts as a double tap
+        Screens.scrollTo(strip.getChildAt(8));
+        Screens.tap(strip.getChildAt(8).findViewById(R.id.obj_root));
+        frames(root);
+        assertEquals("17042", a.ui.markSubItems.subtopicId);
+        assertEquals(3, a.ui.viewPager.getCurrentItem());
+        String drawn = a.ui.getPhotoView(3).biaoZhu.save().toString();
+        assertTrue(drawn, drawn.contains("type='right'"));
     }
 
     // ---- J5 a question's stem
