@@ -431,6 +431,7 @@ public class WorkJobsTest {
         final WorkMarkActivity a = markingPaper();
         Screens.waitUntil(() -> a.ui.pagerAdapter != null && Screens.texts(a).contains("一、解答题"));
         assertEquals(0, a.ui.pagerAdapter.getCount());
+        Screens.tap(a.findViewById(R.id.rotate)); // no page to turn
         mark(a, R.id.iv_allRight, 17011);
         assertEquals(10.0, ((Number) markOf(17001, 10001, 17011).get("score")).doubleValue(), 0);
     }
