@@ -126,6 +126,20 @@ public final class Screens {
         return tabs.getActivity("TAB_" + (char) ('A' + page));
     }
 
+    /**
+     * Waits until every request that the screens sent through Volley's queue is answered, as a user
+     * waits for a page to finish loading before scrolling it: a part that loads late grows the page.
+     */
+    public static void loaded() throws Exception {
+        RequestQueue queue = ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue");
+        final java.util.Set<?> inFlight = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        waitUntil(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
+    }
+
     /** Runs the main looper until the condition holds (responses arrive from other threads). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

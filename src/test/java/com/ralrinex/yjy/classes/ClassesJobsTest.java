@@ -523,6 +523,7 @@ public class ClassesJobsTest {
     private static String exerciseRecordsShown(final Activity report) throws Exception {
         final View[] link = new View[1];
         Screens.waitUntil(() -> (link[0] = shown(report.getWindow().getDecorView(), R.id.exercise_Record)) != null);
+        Screens.loaded();
         Screens.scrollTo(link[0]);
         Screens.tap(link[0]);
         Intent records = Screens.nextIntent(report, 1000);
@@ -779,6 +780,7 @@ public class ClassesJobsTest {
     private static Activity exerciseRecords() throws Exception {
         final Activity report = studentReport("李娜");
         Screens.waitUntil(() -> report.findViewById(R.id.exercise_Record) != null && report.findViewById(R.id.exercise_Record).isShown());
+        Screens.loaded();
         Screens.scrollTo(report.findViewById(R.id.exercise_Record));
         Screens.tap(report.findViewById(R.id.exercise_Record));
         final Activity records = Screens.next(report);
