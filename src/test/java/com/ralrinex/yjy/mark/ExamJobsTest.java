@@ -545,7 +545,10 @@ public class ExamJobsTest {
         return Screens.next(exam);
     }
 
-    /** A marked student's paper, from the exam's detail: the class, then the student. */
+    /**
+     * A marked student's paper, from the exam's detail: the class, then the student; once its loads
+     * are answered (after a marking it loads twice, and a tap met by the second load is dropped).
+     */
     private static Activity paper(Activity exam, String student) throws Exception {
         Screens.waitUntil(shows(exam, "七年级(1)班"));
         View row = clickable(find(exam, "七年级(1)班"));
@@ -555,7 +558,9 @@ public class ExamJobsTest {
         row = clickable(find(exam, student));
         Screens.scrollTo(row);
         Screens.tap(row);
-        return Screens.next(exam);
+        Activity paper = Screens.next(exam);
+        Screens.loaded();
+        return paper;
     }
 
     private static Object note(List<Map<String, Object>> notes, String field) {
