@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -132,7 +133,7 @@ public final class Screens {
      */
     public static void loaded() throws Exception {
         RequestQueue queue = ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue");
-        final java.util.Set<?> inFlight = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        final Set<?> inFlight = ReflectionHelpers.getField(queue, "mCurrentRequests");
         waitUntil(() -> {
             synchronized (inFlight) {
                 return inFlight.isEmpty();
